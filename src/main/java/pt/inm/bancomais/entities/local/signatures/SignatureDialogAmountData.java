@@ -1,0 +1,26 @@
+package pt.inm.bancomais.entities.local.signatures;
+
+import java.util.ArrayList;
+
+/**
+ * Has no setters. The list passed in is stored as the same instance, so later changes to it show
+ * here.
+ */
+public class SignatureDialogAmountData {
+
+    private String title;
+    private ArrayList<SignatureDialogCurrencyData> currencyDataList;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public ArrayList<SignatureDialogCurrencyData> getCurrencyDataList() {
+        return currencyDataList;
+    }
+
+    public SignatureDialogAmountData(String title, ArrayList<SignatureDialogCurrencyData> currencyDataList) {
+        this.title = title;
+        this.currencyDataList = currencyDataList;
+    }
+}

@@ -1,0 +1,9 @@
+package pt.inm.banka.webrequests.common.enums;
+
+/**
+ * The account type code is a plain string equal to its constant name.
+ */
+public interface AccountType {
+
+    String DO = "DO";
+}

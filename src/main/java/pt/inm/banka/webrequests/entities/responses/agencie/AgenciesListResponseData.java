@@ -1,0 +1,49 @@
+package pt.inm.banka.webrequests.entities.responses.agencie;
+
+import java.util.ArrayList;
+
+import unnamed.JsonKey;
+
+/**
+ * Holds the agency list along with the moreAgencies flag. totalNumberOfAgencies is kept as a
+ * String, so callers must parse it themselves.
+ */
+public class AgenciesListResponseData {
+
+
+    @JsonKey(name = "agencies")
+    private ArrayList<AgencyResponseData> agencies;
+
+    @JsonKey(name = "moreAgencies")
+    private boolean moreAgencies;
+
+    @JsonKey(name = "totalNumberOfAgencies")
+    private String totalNumberOfAgencies;
+
+    /**
+     * Its name differs from getAgencies, but it sets the same agencies field.
+     */
+    public void setAgencieResponseDatas(ArrayList<AgencyResponseData> agencies) {
+        this.agencies = agencies;
+    }
+
+    public String getTotalNumberOfAgencies() {
+        return totalNumberOfAgencies;
+    }
+
+    public void setTotalNumberOfAgencies(String totalNumberOfAgencies) {
+        this.totalNumberOfAgencies = totalNumberOfAgencies;
+    }
+
+    public boolean isMoreAgencies() {
+        return moreAgencies;
+    }
+
+    public void setMoreAgencies(boolean moreAgencies) {
+        this.moreAgencies = moreAgencies;
+    }
+
+    public ArrayList<AgencyResponseData> getAgencies() {
+        return agencies;
+    }
+}

@@ -1,0 +1,26 @@
+package pt.inm.banka.webrequests.entities.responses.payments.historic;
+
+import java.util.ArrayList;
+
+import unnamed.hb;
+
+public class ListHistoricPaymentResponseData {
+    @hb(a = "payments")
+    private ArrayList<HistoricPaymentResponseData> payments;
+    @hb(a = "hasMore")
+    private boolean hasMore;
+
+    /**
+     * Returns the stored list itself, not a copy. It is null until populated.
+     */
+    public ArrayList<HistoricPaymentResponseData> getPayments() {
+        return payments;
+    }
+
+    /**
+     * Defaults to false when never set.
+     */
+    public boolean hasMore() {
+        return hasMore;
+    }
+}

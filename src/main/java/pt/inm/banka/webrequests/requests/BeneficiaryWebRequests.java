@@ -1,0 +1,69 @@
+package pt.inm.banka.webrequests.requests;
+
+import android.content.Context;
+
+import pt.inm.banka.webrequests.entities.requests.beneficiary.BeneficiariesQueryStringArgs;
+import pt.inm.banka.webrequests.entities.requests.beneficiary.CreateBeneficiaryRequestData;
+import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeQueryStringArgs;
+import pt.inm.banka.webrequests.entities.responses.beneficiary.BeneficiaryResponseData;
+
+import unnamed.WebRequest;
+import unnamed.WebRequests2;
+
+/**
+ * Beneficiary calls build their tasks directly. The method codes are passed unchanged, so fixture
+ * mode does not force 0 here.
+ */
+public class BeneficiaryWebRequests extends BaseWebRequests
+{
+	public BeneficiaryWebRequests(String endpoint)
+	{
+		super(endpoint);
+	}
+	
+	public WebRequest getBeneficiaryList(Context context, WebRequest serviceRequest,  BeneficiariesQueryStringArgs args, WebRequests2.EntityHandler<BeneficiaryResponseData[]> handler)
+	{
+		StringBuilder url = initUrl();
+		if(args != null){
+			addQueryParams(url, args);
+		}
+		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 0).setEntityHandler(handler, BeneficiaryResponseData[].class).execute();
+	}
+	
+	public WebRequest getBeneficiary(Context context, WebRequest serviceRequest, long handle, WebRequests2.EntityHandler<BeneficiaryResponseData> handler)
+	{
+		// The numeric handle becomes one path segment, e.g. 42 gives endpoint/42.
+		return WebRequests2.createRequestTask(context, serviceRequest, initUrl(String.valueOf(handle)).toString(), 0).setEntityHandler(handler, BeneficiaryResponseData.class).execute();
+	}
+	
+	public WebRequest createBeneficiary(Context context, WebRequest serviceRequest, CreateBeneficiaryRequestData data, ChallengeQueryStringArgs args, WebRequests2.EntityHandler<BeneficiaryResponseData> handler, WebRequests2.EntityValidator entityValidator)
+	{
+		StringBuilder url = initUrl();
+		if(args != null){
+			addQueryParams(url, args);
+		}
+		// args may be null. The validator is attached before executeValidated.
+		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 1).setEntityHandler(handler, BeneficiaryResponseData.class).setRequestData(data, CreateBeneficiaryRequestData.class).setEntityValidator(entityValidator).executeValidated();
+	}
+	
+	public WebRequest updateBeneficiary(Context context, WebRequest serviceRequest, long handle, CreateBeneficiaryRequestData data, ChallengeQueryStringArgs args, WebRequests2.EntityHandler<BeneficiaryResponseData> handler, WebRequests2.EntityValidator entityValidator)
+	{
+		StringBuilder url = initUrl(String.valueOf(handle));
+		if(args != null){
+			addQueryParams(url, args);
+		}
+		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 2).setEntityHandler(handler, BeneficiaryResponseData.class).setRequestData(data, CreateBeneficiaryRequestData.class).setEntityValidator(entityValidator).executeValidated();
+	}
+	
+	public WebRequest deleteBeneficiary(Context context, WebRequest serviceRequest, long handle, WebRequests2.EntityHandler<Void> handler)
+	{
+		// Deleting one and deleting all both use method code 3. Only the path differs: endpoint/42
+		// versus the endpoint itself.
+		return WebRequests2.createRequestTask(context, serviceRequest, initUrl(String.valueOf(handle)).toString(), 3).setEntityHandler(handler, Void.class).execute();
+	}
+	
+	public WebRequest deleteAllBeneficiaries(Context context, WebRequest serviceRequest, WebRequests2.EntityHandler<Void> handler)
+	{
+		return WebRequests2.createRequestTask(context, serviceRequest, initUrl().toString(), 3).setEntityHandler(handler, Void.class).execute();
+	}
+}

@@ -1,0 +1,40 @@
+package pt.inm.banka.webrequests.requests;
+
+import android.content.Context;
+
+import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeRequestData;
+import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
+
+import unnamed.WebRequest;
+import unnamed.WebRequests;
+
+public class ChallengesWebRequests extends BaseWebRequests {
+    private final String RESEND_PATH_PART = "reSend";
+
+    public ChallengesWebRequests(String uri) {
+        super(uri);
+    }
+
+    /**
+     * T lets each caller choose the response type that follows the challenge;
+     * postResponseEntItemClazz must be T's class. This call ends in build(), while resendChallenge
+     * ends in dispatch().
+     */
+    public <T extends AfterChallengeResponseData> WebRequest challenge(Context context, WebRequest request, ChallengeRequestData requestData, WebRequests.EntityHandler<T> postResponseEntItemHandler, Class<T> postResponseEntItemClazz, WebRequests.EntityValidator<?> entityValidator) {
+        return WebRequests.createRequestTask(context, request, initUrl().toString(), getMethodType(1))
+                .withEntityHandler(postResponseEntItemHandler, postResponseEntItemClazz)
+                .withBody(requestData, ChallengeRequestData.class)
+                .withValidator(entityValidator)
+                .build();
+    }
+
+    /**
+     * Posts the same ChallengeRequestData to the reSend segment and expects no response body.
+     */
+    public WebRequest resendChallenge(Context context, WebRequest request, ChallengeRequestData requestData, WebRequests.EntityHandler<Void> entityHandler) {
+        return WebRequests.createRequestTask(context, request, initUrl(RESEND_PATH_PART).toString(), getMethodType(1))
+                .withEntityHandler(entityHandler, Void.class)
+                .withBody(requestData, ChallengeRequestData.class)
+                .dispatch();
+    }
+}

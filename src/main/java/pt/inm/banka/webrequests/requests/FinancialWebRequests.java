@@ -1,0 +1,34 @@
+package pt.inm.banka.webrequests.requests;
+
+import android.content.Context;
+
+import pt.inm.banka.webrequests.entities.requests.financial.FinancialPlanQueryStringArgs;
+import pt.inm.banka.webrequests.entities.responses.financial.ListFinancialPlanResponseData;
+
+import unnamed.RequestCallbacks.WebRequestCallback;
+import unnamed.ServiceRequest;
+
+public class FinancialWebRequests extends BaseWebRequests{
+
+    private static String PLAN_PATH_PART = "plan";
+
+    public FinancialWebRequests(String baseUrl) {
+        super(baseUrl);
+    }
+
+    public ServiceRequest getFinancialPlan(Context context,
+                                           ServiceRequest requestTag,
+                                           FinancialPlanQueryStringArgs financialPlanQueryStringArgs,
+                                           WebRequestCallback<ListFinancialPlanResponseData> callback){
+
+        // The path is the "plan" segment under the base URL.
+        StringBuilder builder = initUrl(PLAN_PATH_PART);
+
+        // With null arguments the URL is sent without query parameters, so callers may pass null.
+        if(financialPlanQueryStringArgs != null){
+            addQueryParams(builder, financialPlanQueryStringArgs);
+        }
+
+        return startRequest(context, requestTag, builder.toString(), 0, callback, ListFinancialPlanResponseData.class);
+    }
+}

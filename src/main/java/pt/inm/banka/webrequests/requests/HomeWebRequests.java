@@ -1,0 +1,35 @@
+package pt.inm.banka.webrequests.requests;
+
+import android.content.Context;
+
+import pt.inm.banka.webrequests.entities.responses.home.HomeResponseData;
+
+import unnamed.RequestCallbacks.WebRequestCallback;
+import unnamed.ServiceRequest;
+
+/**
+ * Home web requests.
+ */
+public class HomeWebRequests extends BaseWebRequests {
+
+    public HomeWebRequests(String baseUrl) {
+        super(baseUrl);
+    }
+
+    /**
+     * Get the HomeResponse.
+     * @param context
+     * @param requestTag
+     * @param homeResponseDataWebRequestCallback
+     */
+    public ServiceRequest getHome(Context context, ServiceRequest requestTag,
+                                  WebRequestCallback<HomeResponseData> homeResponseDataWebRequestCallback){
+
+        // Home data comes from the base URL with no path segments or query parameters. Method code
+        // 0 matches the other fetch methods here that send no body.
+        StringBuilder builder = initUrl();
+        return (startRequest(context, requestTag, builder.toString(), 0, homeResponseDataWebRequestCallback, HomeResponseData.class));
+
+    }
+
+}

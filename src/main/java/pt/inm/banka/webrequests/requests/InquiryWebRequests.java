@@ -1,0 +1,39 @@
+package pt.inm.banka.webrequests.requests;
+
+import android.content.Context;
+
+import pt.inm.banka.webrequests.entities.requests.agencie.AgencyRequestData;
+import pt.inm.banka.webrequests.entities.responses.agencie.AgenciesListResponseData;
+
+import unnamed.RequestCallbacks.WebRequestCallback;
+import unnamed.ServiceRequest;
+
+/**
+ * Inquiry web requests.
+ */
+public class InquiryWebRequests extends BaseWebRequests {
+
+    private static String AGENCIES_PATH_PART = "getAgencies";
+
+    public InquiryWebRequests(String baseUrl) {
+        super(baseUrl);
+    }
+
+    /**
+     * Get the list of agencies.
+     * @param context
+     * @param agencyRequestData
+     * @param requestTag
+     * @param callback
+     */
+    public ServiceRequest getAgencies(Context context,
+                                      AgencyRequestData agencyRequestData,
+                                      ServiceRequest requestTag,
+                                      WebRequestCallback<AgenciesListResponseData> callback){
+        // The agencies segment goes first and the query parameters from agencyRequestData are
+        // appended after it. The path must be complete before addQueryParams runs.
+        StringBuilder builder = initUrl(AGENCIES_PATH_PART);
+        addQueryParams(builder, agencyRequestData);
+        return (startRequest(context, requestTag, builder.toString(), 0, callback, AgenciesListResponseData.class));
+    }
+}

@@ -1,0 +1,40 @@
+package pt.inm.banka.webrequests.requests;
+
+import android.content.Context;
+
+import unnamed.MultipartRequest;
+import unnamed.Request;
+import unnamed.RequestQueues;
+import unnamed.ResponseHandlers.ErrorListener;
+import unnamed.ResponseHandlers.SuccessListener;
+
+public class MobileImageWebRequests extends BaseWebRequests {
+
+    private static final String IMAGE_KEY = "image";
+
+    public MobileImageWebRequests(String baseUrl) {
+        super(baseUrl);
+    }
+
+    public Request<?> uploadPicture(Context context,
+                                    String imageFilePath,
+                                    SuccessListener<String> successListener,
+                                    ErrorListener errorListener) {
+
+        // The picture is uploaded to the base URL, with the file path under the "image" form
+        // field.
+        StringBuilder builder = initUrl();
+
+        MultipartRequest multipartRequest = new MultipartRequest(1, builder.toString(),
+                successListener,errorListener);
+
+        multipartRequest.addFormField(IMAGE_KEY, imageFilePath);
+
+        // The request is added through RequestQueues.getInstance(context) rather than an
+        // ImageFetcher, and no headers are set on it here.
+        RequestQueues.getInstance(context).add(multipartRequest);
+
+        return multipartRequest;
+
+    }
+}

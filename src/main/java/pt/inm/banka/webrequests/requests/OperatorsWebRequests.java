@@ -1,0 +1,23 @@
+package pt.inm.banka.webrequests.requests;
+
+import android.content.Context;
+
+import pt.inm.banka.webrequests.entities.responses.operators.ListoperatorsResponseData;
+
+import unnamed.RequestCallbacks.WebRequestCallback;
+import unnamed.ServiceRequest;
+
+public class OperatorsWebRequests extends BaseWebRequests {
+
+    public OperatorsWebRequests(String baseUrl) {
+        super(baseUrl);
+    }
+
+    public ServiceRequest getOperators(Context context, ServiceRequest requestTag, WebRequestCallback<ListoperatorsResponseData> callback) {
+
+        // Only the base URL is used, with no path segments or query parameters. The response is a
+        // single ListoperatorsResponseData object.
+        StringBuilder builder = initUrl();
+        return startRequest(context, requestTag, builder.toString(), 0, callback, ListoperatorsResponseData.class);
+    }
+}

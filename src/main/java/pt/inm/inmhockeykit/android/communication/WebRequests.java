@@ -1,0 +1,27 @@
+package pt.inm.inmhockeykit.android.communication;
+
+import java.util.HashMap;
+
+import pt.inm.inmhockeykit.android.HockeyKit;
+
+import unnamed.UpdateCallbacks;
+import unnamed.UpdateRequest;
+
+public class WebRequests {
+
+    public static void checkForUpdate(String hockeyId, UpdateCallbacks.Success<String> sucessListener,UpdateCallbacks.Error errorListener) {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", "Hockey/Android");
+        // Asks the server to close the connection after the response instead of keeping it alive.
+        headers.put("connection", "close");
+
+        // method 0 is GET
+        UpdateRequest request =  new UpdateRequest(0, hockeyId, sucessListener,errorListener);
+
+        // Headers must be set before the request is started so they go out with it.
+        request.setHeaders(headers);
+
+        HockeyKit.startRequest(request);
+
+    }
+}

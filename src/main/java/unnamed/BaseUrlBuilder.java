@@ -1,0 +1,53 @@
+package unnamed;
+
+import pt.inm.bancomais.applications.BancoMaisApplication;
+
+public class BaseUrlBuilder {
+
+    protected BancoMaisApplication application;
+    protected String ID_PARAM;
+    protected final String clientAppValue;
+    protected final String clientAppKey;
+    protected final String tokenValue;
+    protected final RequestRetryPolicy NO_RETRY_POLICY;
+
+    public BaseUrlBuilder() {
+        application = BancoMaisApplication.getInstance();
+        ID_PARAM = "/%s";
+        clientAppValue = "Android";
+        clientAppKey = "clientApp";
+        tokenValue = "token";
+        // The retry policy uses the application's request timeout and zeros for the other two
+        // arguments, so the application must be available when a builder is constructed.
+        NO_RETRY_POLICY = new BasicRetryPolicy(application.getRequestTimeout(), 0, 0);
+    }
+
+    /**
+     * Order matters: clientApp goes first so it opens the query with '?', and the token follows
+     * with '&'. A null, empty or "null" title key leaves the token out.
+     */
+    protected StringBuilder concatWithBaseUrlWithToken(BaseActivity activity, String s) {
+        StringBuilder stringbuilder = new StringBuilder(activity.getString(0x7f0a0256));
+        stringbuilder.append(s);
+        UrlParams.appendParam(stringbuilder, clientAppKey, clientAppValue);
+        UrlParams.appendParam(stringbuilder, tokenValue, activity.getTitleKey());
+        return stringbuilder;
+    }
+
+    /**
+     * No query parameters are added here, so callers append their own.
+     */
+    protected StringBuilder concatWithBaseUrl(BaseActivity activity, String s) {
+        return new StringBuilder(activity.getString(0x7f0a0256)).append(s);
+    }
+
+    /**
+     * The same string resource starts all three builders.
+     */
+    protected StringBuilder concatWithBaseUrlWithoutToken(BaseActivity activity, String s) {
+        StringBuilder stringbuilder = new StringBuilder(activity.getString(0x7f0a0256));
+        stringbuilder.append(s);
+        UrlParams.appendParam(stringbuilder, clientAppKey, clientAppValue);
+        return stringbuilder;
+    }
+}

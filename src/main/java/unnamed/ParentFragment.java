@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+
+import pt.inm.bancomais.views.CustomTextView;
+
+/**
+ * Container holding one active child RequestFragment. It forwards activity results and actions to
+ * the child and animates text cells between a small and a large width.
+ */
+public abstract class ParentFragment extends RequestFragment
+{
+	private final int backgroundRes = 2130837875;
+	private final int highlightBackground = 2131689731;
+	private final int animationDuration = 300;
+	protected final int fourItemCount = 4;
+	protected final int threeItemCount = 3;
+	private int columnCount;
+	private int availableWidth;
+	private int largeWidth;
+	private int smallWidth;
+	private RequestFragment activeChild;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// host is already set by onAttach at this point.
+		availableWidth = ScreenUtils.getAvailableWidth(host);
+		columnCount = getColumnCount();
+
+		switch(columnCount)
+		{
+			case 3: // 3 column grids
+				// For availableWidth 900: 3 columns give large 600 and small 150, and 4 columns
+				// give large 450 and small 150 (450 / 3). Other column counts leave both widths at
+				// 0.
+				largeWidth = availableWidth * 2 / 3;
+				smallWidth = (availableWidth - largeWidth) / 2;
+				break;
+			case 4: // 4 column grids
+				largeWidth = availableWidth / 2;
+				smallWidth = largeWidth / (columnCount - 1);
+		}
+
+		if(savedInstanceState != null)
+			activeChild = (RequestFragment) getChildFragmentManager().getFragment(savedInstanceState, null);
+
+	}
+
+	protected abstract int getColumnCount();
+
+	public void setActiveChild(RequestFragment requestFragment)
+	{
+		activeChild = requestFragment;
+	}
+
+	@Override
+	public boolean shouldRetain()
+	{
+		if(activeChild != null)
+				activeChild.shouldRetain();
+
+		return true;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// The active child sees the result before this fragment's own handling.
+		if(activeChild != null)
+			activeChild.onActivityResult(requestCode, resultCode, data);
+
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void handleAction(String data, Bundle metaData)
+	{
+		onMessage("ParentFrag OnDataRec");
+
+		if(activeChild != null)
+			activeChild.handleAction(data, metaData);
+	}
+
+	protected void animateTextChange(final CustomTextView view, final String text)
+	{
+		// Only cells not already at the large width animate. The new text appears when the
+		// widening ends, so the old text shows during the animation.
+		if(view.getLayoutParams().width != largeWidth)
+		{
+			view.setBackgroundResource(backgroundRes);
+			view.setTextColor(ContextCompat.getColor(host, 2131689742));
+			ViewResizer.animateWidth(view, animationDuration, smallWidth, largeWidth, new AnimationObject.AnimationEndListener()
+			{
+				@Override
+				public void onAnimationStart(AnimationObject animation)
+				{
+
+				}
+
+				@Override
+				public void onAnimationEnd(AnimationObject animation)
+				{
+					view.setText(text);
+				}
+
+				@Override
+				public void onAnimationCancel(AnimationObject animation)
+				{
+
+				}
+			});
+		}
+	}
+
+	protected void showTextWithResize(final CustomTextView view, String text)
+	{
+		// The text is set immediately; the cell then shrinks from its current width to the small
+		// width.
+		if(view.getLayoutParams().width != smallWidth)
+		{
+			view.setBackgroundResource(highlightBackground);
+			view.setTextColor(ContextCompat.getColor(host, 2131689727));
+			view.setText(text);
+			ViewResizer.animateWidth(view, animationDuration, view.getLayoutParams().width, smallWidth, null);
+		}
+	}
+
+	protected void replaceChild(RequestFragment childFragment)
+	{
+		android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		// The child is tagged with its log tag. commit() only schedules the transaction, but
+		// activeChild is updated at once.
+		transaction.replace(2131821368, childFragment, childFragment.computeLogTag()).commit();
+		activeChild = childFragment;
+		onMessage(childFragment.computeLogTag() + " replace Child Fragment:" + childFragment.computeLogTag());
+	}
+
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Base for PIN dialogs. digitCount is the index of the last entered digit, with -1 meaning none
+ * yet. Any request success or error closes the dialog.
+ */
+public abstract class PinDialogFragment extends RequestDialogFragment {
+
+    protected int digitCount=-1;
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        applyBackgroundColor(getActivity().getResources().getColor(R.color.com_background_darker));
+    }
+
+    @Override
+    public void onRequestError(WebRequests2.RequestError requestError, WebRequest request) {
+        super.onRequestError(requestError, request);
+        dismiss();
+    }
+
+    @Override
+    public void onRequestSuccess(WebRequest request) {
+        super.onRequestSuccess(request);
+        dismiss();
+    }
+
+    public abstract void onDigitEntered(int digit) ;
+    public abstract void onDigitRemoved();
+    public abstract void reset();
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The context must be a LoadingActivity; otherwise the cast fails and the exception is only
+ * logged.
+ */
+public class RequestProgressListener implements WebRequestManager.RequestCallbacks {
+
+    @Override public void onSuccess(Context context, WebRequest request) {
+        try {
+            LoadingActivity screen = (LoadingActivity) context;
+            screen.onRequestStarted(request);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.logError("onRequestStart", "Screen must extends ExecuteRequestScreen");
+        }
+    }
+
+    @Override public void onFailure(Context context, WebRequest request) {
+        try {
+            LoadingActivity screen = (LoadingActivity) context;
+            screen.onRequestFinished(request);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.logError("onRequestFinish", "Screen must extends ExecuteRequestScreen");
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * The stage without a body. Body type, body and extractor are passed to createRequest as null.
+ */
+public class TypedRequest<T> {
+    private RequestBuilder config;
+    private Class<T> type;
+    private WebRequests2.EntityHandler<T> fetcher;
+
+    TypedRequest(RequestBuilder config, WebRequests2.EntityHandler<T> fetcher, Class<T> type) {
+        this.config = config;
+        this.type = type;
+        this.fetcher = fetcher;
+    }
+
+    RequestBuilder getConfig() {
+        return config;
+    }
+
+    Class<T> getType() {
+        return type;
+    }
+
+    WebRequests2.EntityHandler<T> getFetcher() {
+        return fetcher;
+    }
+
+    public <S> BodyRequest<T, S> withBody(S body, Class<S> clazz) {
+        return new BodyRequest<T, S>(this, body, clazz);
+    }
+
+    /**
+     * Expects a JSONObject response. The parser is passed as null.
+     */
+    public WebRequest asJson() {
+        return asType(JSONObject.class);
+    }
+
+    public <R> WebRequest asType(Class<R> responseClazz) {
+        return buildRequest(responseClazz, null);
+    }
+
+    /**
+     * All settings come from config at this moment, not from when build() was called.
+     */
+    public <R> WebRequest buildRequest(Class<R> clazz, JsonParser<R> parser) {
+        return WebRequests2.createRequest(config.getRequest(), config.getRetryCount(), type, config.getContext(), config.getPath(), config.getHeaders(),
+                config.getInterceptor(), null, null, config.getSerializer(), fetcher, null, config.getCallback(), config.getErrorListener(), config.getUrl(), config.getParams(),
+                clazz, parser);
+    }
+}
