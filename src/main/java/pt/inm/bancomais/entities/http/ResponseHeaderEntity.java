@@ -1,6 +1,6 @@
 package pt.inm.bancomais.entities.http;
 
-import unnamed.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Header block of a response. The seconds field is bound under the FieldName key, not under its
@@ -13,7 +13,7 @@ public class ResponseHeaderEntity {
     /**
      * This key differs from the field name. toString prints this key, not the Java name.
      */
-    @FieldName(name = "remainingSecondsForSessionExpire")
+    @SerializedName("remainingSecondsForSessionExpire")
     private int sessionSuspensionSeconds;
 
     public String getMessage() {

@@ -1,6 +1,6 @@
 package pt.inm.bancomais.entities.http.login;
 
-import unnamed.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the values for a PIN login. The constructor stores them as given, without null or format
@@ -11,13 +11,13 @@ public class LoginWithPinRequest {
     /**
      * Each FieldName repeats its field's name, so renaming a field does not change these values.
      */
-    @FieldName(name = "deviceToken")
+    @SerializedName("deviceToken")
     private String deviceToken;
-    @FieldName(name = "deviceIdentifier")
+    @SerializedName("deviceIdentifier")
     private String deviceIdentifier;
-    @FieldName(name = "pin")
+    @SerializedName("pin")
     private String pin;
-    @FieldName(name = "nonce")
+    @SerializedName("nonce")
     private String nonce;
 
     public LoginWithPinRequest(String deviceToken, String deviceIdentifier,

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import pt.inm.banka.webrequests.entities.responses.challenge.ChallengeResponseData;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response header carried between components as a Parcelable. The write order in writeToParcel and
@@ -14,28 +14,28 @@ import unnamed.JsonName;
  */
 public class HeaderResponseData implements Parcelable {
 
-    @JsonName(value = "message")
+    @SerializedName("message")
     protected String message;
 
-    @JsonName(value = "sessionSuspensionDate")
+    @SerializedName("sessionSuspensionDate")
     protected String sessionSuspensionDate;
 
     /**
      * This is a primitive, so it holds 0 when never set, not null.
      */
-    @JsonName(value = "remainingSecondsForSessionExpire")
+    @SerializedName("remainingSecondsForSessionExpire")
     protected int remainingSecondsForSessionExpire;
 
-    @JsonName(value = "challenge")
+    @SerializedName("challenge")
     protected ChallengeResponseData challenge;
 
-    @JsonName(value = "code")
+    @SerializedName("code")
     protected String code;
 
-    @JsonName(value = "errorLevel")
+    @SerializedName("errorLevel")
     protected String errorLevel;
 
-    @JsonName(value = "inDegradedMode")
+    @SerializedName("inDegradedMode")
     protected boolean inDegradedMode;
 
     public String getMessage() {

@@ -1,6 +1,6 @@
 package pt.inm.banka.webrequests.entities.requests.customers;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 public class ScheduleContactRequestData {
 
@@ -8,11 +8,11 @@ public class ScheduleContactRequestData {
 	 * Each annotation value repeats its field name exactly. If a field is renamed, its annotation
 	 * string does not change with it.
 	 */
-	@hb(a = "requestedDate")
+	@SerializedName("requestedDate")
 	private String requestedDate;
-	@hb(a = "notes")
+	@SerializedName("notes")
 	private String notes;
-	@hb(a = "requesterEmail")
+	@SerializedName("requesterEmail")
 	private String requesterEmail;
 
 	/**

@@ -5,20 +5,20 @@ import android.os.Parcelable;
 
 import java.math.BigDecimal;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entidade possível com todos os campos necessarios para efectuar um pagamento
  */
 public class PaymentRequestData implements Parcelable {
 
-	@JsonField(value = "amount")
+	@SerializedName("amount")
 	private BigDecimal amount;
-	@JsonField(value = "originAccount")
+	@SerializedName("originAccount")
 	private long originAccount;
-	@JsonField(value = "operatorId")
+	@SerializedName("operatorId")
 	private long operatorId;
-	@JsonField(value = "reference")
+	@SerializedName("reference")
 	private String reference;
 
 	public BigDecimal getAmount() {

@@ -2,17 +2,17 @@ package pt.inm.banka.webrequests.entities.requests.terms;
 
 import pt.inm.banka.webrequests.entities.requests.QueryStringArgs;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 public class ManageDepositsQueryStringArgs extends QueryStringArgs {
 
     /**
      * Boxed Boolean so either flag can stay null, which is distinct from an explicit false.
      */
-    @hb(a = "allowsMobilization")
+    @SerializedName("allowsMobilization")
     private Boolean allowsMobilization;
 
-    @hb(a = "allowsIncrease")
+    @SerializedName("allowsIncrease")
     private Boolean allowsIncrease;
 
     /**

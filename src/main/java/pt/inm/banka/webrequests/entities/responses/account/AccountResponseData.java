@@ -9,7 +9,7 @@ import java.util.Date;
 import pt.inm.banka.webrequests.entities.responses.branch.BranchResponseData;
 import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account record read from JSON and passed around as a Parcelable. Only the fields declared here
@@ -48,7 +48,7 @@ public class AccountResponseData extends AfterChallengeResponseData implements P
      * A Java field cannot be named default, so the JSON key is mapped here explicitly. isDefault()
      * returns the boxed value, which can be null.
      */
-    @JsonName(value = "default")
+    @SerializedName("default")
     private Boolean isDefault;
 
     private String nib;

@@ -3,7 +3,7 @@ package pt.inm.banka.webrequests.entities.responses.account;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account list response. The JSON keys differ from the field names, so a field can be renamed
@@ -11,10 +11,10 @@ import unnamed.JsonName;
  */
 public class ListAccountsResponseData implements Serializable {
 
-    @JsonName(value = "bankAccountTypeView")
+    @SerializedName("bankAccountTypeView")
     private ArrayList<AccountTypeResponseData> accountTypes;
 
-    @JsonName(value = "bankAccountView")
+    @SerializedName("bankAccountView")
     private ArrayList<AccountResponseData> bankAccountView;
 
     /**

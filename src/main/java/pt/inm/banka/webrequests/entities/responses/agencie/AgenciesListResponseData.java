@@ -2,7 +2,7 @@ package pt.inm.banka.webrequests.entities.responses.agencie;
 
 import java.util.ArrayList;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the agency list along with the moreAgencies flag. totalNumberOfAgencies is kept as a
@@ -11,13 +11,13 @@ import unnamed.JsonKey;
 public class AgenciesListResponseData {
 
 
-    @JsonKey(name = "agencies")
+    @SerializedName("agencies")
     private ArrayList<AgencyResponseData> agencies;
 
-    @JsonKey(name = "moreAgencies")
+    @SerializedName("moreAgencies")
     private boolean moreAgencies;
 
-    @JsonKey(name = "totalNumberOfAgencies")
+    @SerializedName("totalNumberOfAgencies")
     private String totalNumberOfAgencies;
 
     /**

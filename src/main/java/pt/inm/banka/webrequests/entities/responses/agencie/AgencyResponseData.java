@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An agency with its address, coordinates, schedules and distance. It is Parcelable so it can be
@@ -24,31 +24,31 @@ public class AgencyResponseData implements Parcelable {
             return new AgencyResponseData[size];
         }
     };
-    @JsonKey(name = "name")
+    @SerializedName("name")
     private String name;
 
-    @JsonKey(name = "address")
+    @SerializedName("address")
     private AddressResponseData address;
 
-    @JsonKey(name = "id")
+    @SerializedName("id")
     private int id;
 
-    @JsonKey(name = "phone")
+    @SerializedName("phone")
     private String phone;
 
-    @JsonKey(name = "fax")
+    @SerializedName("fax")
     private String fax;
 
-    @JsonKey(name = "coordinates")
+    @SerializedName("coordinates")
     private CoordinatesResponseData coordinates;
 
-    @JsonKey(name = "distance")
+    @SerializedName("distance")
     private int distance;
 
-    @JsonKey(name = "province")
+    @SerializedName("province")
     private String province;
 
-    @JsonKey(name = "schedules")
+    @SerializedName("schedules")
     private ArrayList<ScheduleResponseData> schedules;
 
     public ArrayList<ScheduleResponseData> getSchedules() {

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the alert list. The list is the only state this class carries through a parcel.
  */
 public class AlertResponseData implements Parcelable {
 
-    @hb(a = "alerts")
+    @SerializedName("alerts")
     private ArrayList<AlertDescriptionResponseData> alerts;
 
     public ArrayList<AlertDescriptionResponseData> getAlerts() {

@@ -3,7 +3,7 @@ package pt.inm.banka.webrequests.entities.responses.authentication;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An account group with three strings and a default flag. The strings may be null through a
@@ -13,7 +13,7 @@ public class AccountGroups implements Parcelable {
     private String id;
     private String name;
     private String type;
-    @hb(a = "default")
+    @SerializedName("default")
     private boolean defaultAccountGroup;
 
     public String getName() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.math.BigDecimal;
 import java.util.Date;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Second form of a card movement. It has no id or cardId, but adds logCentralId, logCentralNumber
@@ -17,31 +17,31 @@ public class CardMovementV2ResponseData implements Parcelable {
 
     // region Properties
 
-    @hb(a = "orderNumber")
+    @SerializedName("orderNumber")
     private String orderNumber;
 
-    @hb(a = "description")
+    @SerializedName("description")
     private String description;
 
-    @hb(a = "amount")
+    @SerializedName("amount")
     private BigDecimal amount;
 
-    @hb(a = "currency")
+    @SerializedName("currency")
     private String currency;
 
-    @hb(a = "transactionDate")
+    @SerializedName("transactionDate")
     private Date transactionDate;
 
-    @hb(a = "requestDateTime")
+    @SerializedName("requestDateTime")
     private Date requestDateTime;
 
-    @hb(a = "logCentralId")
+    @SerializedName("logCentralId")
     private String logCentralId;
 
-    @hb(a = "logCentralNumber")
+    @SerializedName("logCentralNumber")
     private String logCentralNumber;
 
-    @hb(a = "ppdaplication")
+    @SerializedName("ppdaplication")
     private String ppdaplication;
 
     // endregion

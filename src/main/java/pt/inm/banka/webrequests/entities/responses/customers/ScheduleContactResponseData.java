@@ -2,17 +2,17 @@ package pt.inm.banka.webrequests.entities.responses.customers;
 
 import java.util.Date;
 
-import unnamed.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each FieldName value repeats its field name, so renaming a field does not change its annotation
  * value.
  */
 public class ScheduleContactResponseData {
-    @FieldName(value = "requesterNotes")
+    @SerializedName("requesterNotes")
     private String requesterNotes;
 
-    @FieldName(value = "requestedDate")
+    @SerializedName("requestedDate")
     private Date requestedDate;
 
     public String getRequesterNotes() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.math.BigDecimal;
 import java.util.Date;
 
-import unnamed.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One row of a financial plan, parcelled field by field. Each FieldName value repeats its Java
@@ -17,95 +17,95 @@ public class FinancialPlanResponseData implements Parcelable {
     /**
      * Held as a String, so the value is kept exactly as received, including any leading zeros.
      */
-    @FieldName(value = "numbAmortization")
+    @SerializedName("numbAmortization")
     private String numbAmortization;
 
-    @FieldName(value = "initPeriod")
+    @SerializedName("initPeriod")
     private Date initPeriod;
 
-    @FieldName(value = "endPeriod")
+    @SerializedName("endPeriod")
     private Date endPeriod;
 
-    @FieldName(value = "maturityExpiration")
+    @SerializedName("maturityExpiration")
     private Date maturityExpiration;
 
     /**
      * Amounts are BigDecimal, so a value such as 0.1 is held exactly rather than as a binary
      * fraction.
      */
-    @FieldName(value = "valueAmortizationRent")
+    @SerializedName("valueAmortizationRent")
     private BigDecimal valueAmortizationRent;
 
-    @FieldName(value = "situation")
+    @SerializedName("situation")
     private String situation;
 
-    @FieldName(value = "situationDate")
+    @SerializedName("situationDate")
     private Date situationDate;
 
-    @FieldName(value = "balance")
+    @SerializedName("balance")
     private BigDecimal balance;
 
-    @FieldName(value = "capitalValue")
+    @SerializedName("capitalValue")
     private BigDecimal capitalValue;
 
-    @FieldName(value = "interestValue")
+    @SerializedName("interestValue")
     private BigDecimal interestValue;
 
-    @FieldName(value = "capitalDebt")
+    @SerializedName("capitalDebt")
     private BigDecimal capitalDebt;
 
-    @FieldName(value = "description")
+    @SerializedName("description")
     private String description;
 
-    @FieldName(value = "recordType")
+    @SerializedName("recordType")
     private String recordType;
 
-    @FieldName(value = "taxWithoutInterest")
+    @SerializedName("taxWithoutInterest")
     private BigDecimal taxWithoutInterest;
 
-    @FieldName(value = "nominalTax")
+    @SerializedName("nominalTax")
     private BigDecimal nominalTax;
 
-    @FieldName(value = "taxStampWithoutInterest")
+    @SerializedName("taxStampWithoutInterest")
     private BigDecimal taxStampWithoutInterest;
 
-    @FieldName(value = "bonusValue")
+    @SerializedName("bonusValue")
     private BigDecimal bonusValue;
 
-    @FieldName(value = "liquidInterest")
+    @SerializedName("liquidInterest")
     private BigDecimal liquidInterest;
 
-    @FieldName(value = "liquidRent")
+    @SerializedName("liquidRent")
     private BigDecimal liquidRent;
 
-    @FieldName(value = "interestStatus")
+    @SerializedName("interestStatus")
     private String interestStatus;
 
-    @FieldName(value = "description2")
+    @SerializedName("description2")
     private String description2;
 
-    @FieldName(value = "expirationInterest")
+    @SerializedName("expirationInterest")
     private Date expirationInterest;
 
-    @FieldName(value = "numbStandardizationOperation")
+    @SerializedName("numbStandardizationOperation")
     private String numbStandardizationOperation;
 
-    @FieldName(value = "standardizationSegment")
+    @SerializedName("standardizationSegment")
     private String standardizationSegment;
 
-    @FieldName(value = "totalTax")
+    @SerializedName("totalTax")
     private BigDecimal totalTax;
 
-    @FieldName(value = "totalCommissions")
+    @SerializedName("totalCommissions")
     private BigDecimal totalCommissions;
 
-    @FieldName(value = "totalExpenses")
+    @SerializedName("totalExpenses")
     private BigDecimal totalExpenses;
 
-    @FieldName(value = "totalDebits")
+    @SerializedName("totalDebits")
     private BigDecimal totalDebits;
 
-    @FieldName(value = "valueOfInterest")
+    @SerializedName("valueOfInterest")
     private BigDecimal valueOfInterest;
 
     public String getNumbAmortization() {

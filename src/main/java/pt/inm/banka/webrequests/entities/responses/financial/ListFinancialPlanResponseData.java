@@ -2,13 +2,13 @@ package pt.inm.banka.webrequests.entities.responses.financial;
 
 import java.util.ArrayList;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 public class ListFinancialPlanResponseData {
-    @hb(a = "financialPlan")
+    @SerializedName("financialPlan")
     private ArrayList<FinancialPlanResponseData> financialPlan;
 
-    @hb(a = "creditAccountExtraInfo")
+    @SerializedName("creditAccountExtraInfo")
     private CreditAccountExtraInfoResponseData creditAccountExtraInfo;
 
     public ListFinancialPlanResponseData() {

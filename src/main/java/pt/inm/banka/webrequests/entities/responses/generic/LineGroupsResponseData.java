@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 public class LineGroupsResponseData implements Parcelable {
 
-    @hb(a = "lineGroups")
+    @SerializedName("lineGroups")
     private ArrayList<LineAggregatorResponseData> _lineAggregators;
 
     public ArrayList<LineAggregatorResponseData> getLineAggregators() {

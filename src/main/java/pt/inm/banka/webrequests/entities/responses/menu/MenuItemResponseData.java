@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Menu node whose children are the same type, so a whole menu tree is parcelled recursively.
@@ -17,7 +17,7 @@ public class MenuItemResponseData implements Parcelable {
     private String link;
     private boolean terminal;
     private List<MenuItemResponseData> children;
-    @hb(a = "additionalData")
+    @SerializedName("additionalData")
     private AdditionalDataResponseData additionalDataResponseData;
 
     /**

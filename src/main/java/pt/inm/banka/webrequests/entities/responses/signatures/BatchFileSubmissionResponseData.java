@@ -9,7 +9,7 @@ import java.util.Date;
 
 import pt.inm.banka.webrequests.entities.responses.operations.CustomerOperationResponseData;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable copy of a batch file submission. Header and trailer values are kept as the strings

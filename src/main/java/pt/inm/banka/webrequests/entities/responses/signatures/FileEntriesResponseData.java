@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.math.BigDecimal;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flat record of one file entry. Its string fields and amount travel through a Parcel in a fixed
@@ -13,40 +13,40 @@ import unnamed.hb;
  */
 public class FileEntriesResponseData implements Parcelable {
 
-    @hb(a = "operationTypeCode")
+    @SerializedName("operationTypeCode")
     private String operationTypeCode;
 
-    @hb(a = "accountStatus")
+    @SerializedName("accountStatus")
     private String accountStatus;
 
-    @hb(a = "registryStatus")
+    @SerializedName("registryStatus")
     private String registryStatus;
 
-    @hb(a = "nibBankCode")
+    @SerializedName("nibBankCode")
     private String nibBankCode;
 
-    @hb(a = "nibBranchCode")
+    @SerializedName("nibBranchCode")
     private String nibBranchCode;
 
-    @hb(a = "nibAccountNumber")
+    @SerializedName("nibAccountNumber")
     private String nibAccountNumber;
 
-    @hb(a = "nibCheckDigit")
+    @SerializedName("nibCheckDigit")
     private String nibCheckDigit;
 
-    @hb(a = "amount")
+    @SerializedName("amount")
     private BigDecimal amount;
 
-    @hb(a = "companyReference")
+    @SerializedName("companyReference")
     private String companyReference;
 
-    @hb(a = "transferReference")
+    @SerializedName("transferReference")
     private String transferReference;
 
-    @hb(a = "operationType")
+    @SerializedName("operationType")
     private String operationType;
 
-    @hb(a = "internalAccountNumber")
+    @SerializedName("internalAccountNumber")
     private String internalAccountNumber;
 
     public String getOperationTypeCode() {

@@ -5,23 +5,23 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One signer entry holding a name, an integer weight, a signing date and the me flag.
  */
 public class SignatureWeightResponseData implements Parcelable {
 
-  @hb(a = "name")
+  @SerializedName("name")
   private String name;
 
-  @hb(a = "weight")
+  @SerializedName("weight")
   private int weight;
 
-  @hb(a = "signDate")
+  @SerializedName("signDate")
   private Date signDate;
 
-  @hb(a = "me")
+  @SerializedName("me")
   private boolean me;
 
   public String getName() {

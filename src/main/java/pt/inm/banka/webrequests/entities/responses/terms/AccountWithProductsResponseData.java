@@ -9,7 +9,7 @@ import java.util.Date;
 import pt.inm.banka.webrequests.entities.responses.branch.BranchResponseData;
 import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable entry for one account and its term product. writeToParcel and the Parcel constructor
@@ -18,51 +18,51 @@ import unnamed.hb;
  */
 public class AccountWithProductsResponseData extends AfterChallengeResponseData implements Parcelable{
 
-    @hb(a = "id")
+    @SerializedName("id")
     private long id;
-    @hb(a = "accountNumber")
+    @SerializedName("accountNumber")
     private String accountNumber;
-    @hb(a = "description")
+    @SerializedName("description")
     private String description;
-    @hb(a = "accountType")
+    @SerializedName("accountType")
     private String accountType;
-    @hb(a = "balance")
+    @SerializedName("balance")
     private BigDecimal balance;
-    @hb(a = "currency")
+    @SerializedName("currency")
     private String currency;
-    @hb(a = "overdrawnLimit")
+    @SerializedName("overdrawnLimit")
     private int overdrawnLimit;
-    @hb(a = "creationDate")
+    @SerializedName("creationDate")
     private String creationDate;
-    @hb(a = "swift")
+    @SerializedName("swift")
     private String swift;
-    @hb(a = "productId")
+    @SerializedName("productId")
     private String productId;
-    @hb(a = "subProductId")
+    @SerializedName("subProductId")
     private String subProductId;
-    @hb(a = "productDescription")
+    @SerializedName("productDescription")
     private String productDescription;
-    @hb(a = "firstHolderName")
+    @SerializedName("firstHolderName")
     private String firstHolderName;
-    @hb(a = "maturityDate")
+    @SerializedName("maturityDate")
     private Date maturityDate;
-    @hb(a = "beginningDate")
+    @SerializedName("beginningDate")
     private String beginningDate;
-    @hb(a = "interestRate")
+    @SerializedName("interestRate")
     private String interestRate;
-    @hb(a = "accountFamily")
+    @SerializedName("accountFamily")
     private String accountFamily;
-    @hb(a = "visible")
+    @SerializedName("visible")
     private boolean visible;
-    @hb(a = "age")
+    @SerializedName("age")
     private int age;
-    @hb(a = "branch")
+    @SerializedName("branch")
     private BranchResponseData branch;
-    @hb(a = "termAccountProduct")
+    @SerializedName("termAccountProduct")
     private DepositProductResponseData termAccountProduct;
-    @hb(a = "numberOfDays")
+    @SerializedName("numberOfDays")
     private int numberOfDays;
-    @hb(a = "maximumAmount ")
+    @SerializedName("maximumAmount ")
     private BigDecimal maximumAmount;
 
     //region Getters and Setters

@@ -7,18 +7,18 @@ import java.util.Date;
 
 import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of creating a deposit: the new account, plus the operation id and date.
  */
 public class CreateDepositResponseData extends AfterChallengeResponseData implements Parcelable {
 
-    @hb(a = "newAccount")
+    @SerializedName("newAccount")
     private NewAccountResponseData newAccount;
-    @hb(a = "operationId")
+    @SerializedName("operationId")
     private long operationId;
-    @hb(a = "operationDate")
+    @SerializedName("operationDate")
     private Date operationDate;
 
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.math.BigDecimal;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A deposit product with amount and duration limits and flags for the allowed actions. It is
@@ -14,43 +14,43 @@ import unnamed.hb;
  */
 public class DepositProductResponseData implements Parcelable {
 
-    @hb(a = "id")
+    @SerializedName("id")
     private long id;
-    @hb(a = "description")
+    @SerializedName("description")
     private String description;
-    @hb(a = "infoSheetUrl")
+    @SerializedName("infoSheetUrl")
     private String infoSheetUrl;
-    @hb(a = "shortDescription")
+    @SerializedName("shortDescription")
     private String shortDescription;
-    @hb(a = "name")
+    @SerializedName("name")
     private String name;
-    @hb(a = "currency")
+    @SerializedName("currency")
     private DepositCurrencyResponseData currency;
-    @hb(a = "available")
+    @SerializedName("available")
     private boolean available;
-    @hb(a = "product")
+    @SerializedName("product")
     private DepositInnerProductResponseData product;
-    @hb(a = "subProduct")
+    @SerializedName("subProduct")
     private DepositInnerProductResponseData subProduct;
-    @hb(a = "minimumAmount")
+    @SerializedName("minimumAmount")
     private BigDecimal minimumAmount;
-    @hb(a = "maximumAmount")
+    @SerializedName("maximumAmount")
     private BigDecimal maximumAmount;
-    @hb(a = "interestRateDescription")
+    @SerializedName("interestRateDescription")
     private String interestRateDescription;
     /**
      * Durations are strings here, unlike the int durations in InterestRateResponseData.
      */
-    @hb(a = "minimumDuration")
+    @SerializedName("minimumDuration")
     private String minimumDuration;
-    @hb(a = "maximumDuration")
+    @SerializedName("maximumDuration")
     private String maximumDuration;
 
-    @hb(a = "canBeCreated")
+    @SerializedName("canBeCreated")
     private boolean canBeCreated;
-    @hb(a = "canBeMobilized")
+    @SerializedName("canBeMobilized")
     private boolean canBeMobilized;
-    @hb(a = "canBeIncreased")
+    @SerializedName("canBeIncreased")
     private boolean canBeIncreased;
 
     //region Getters and Setters

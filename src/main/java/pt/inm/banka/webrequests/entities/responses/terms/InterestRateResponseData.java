@@ -5,27 +5,27 @@ import android.os.Parcelable;
 
 import java.math.BigDecimal;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One interest rate entry with a duration range, an amount range and a rate.
  */
 public class InterestRateResponseData implements Parcelable {
 
-    @hb(a = "beginDate")
+    @SerializedName("beginDate")
     private String beginDate;
     /**
      * The int durations stay 0 when not set, while the BigDecimal values stay null.
      */
-    @hb(a = "minDuration")
+    @SerializedName("minDuration")
     private int minDuration;
-    @hb(a = "maxDuration")
+    @SerializedName("maxDuration")
     private int maxDuration;
-    @hb(a = "minValue")
+    @SerializedName("minValue")
     private BigDecimal minValue;
-    @hb(a = "maxValue")
+    @SerializedName("maxValue")
     private BigDecimal maxValue;
-    @hb(a = "interessRate")
+    @SerializedName("interessRate")
     private BigDecimal interessRate;
 
     //region Getters and Setters

@@ -2,7 +2,7 @@ package pt.inm.banka.webrequests.entities.responses.terms;
 
 import java.util.ArrayList;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the interest rate list. The field is null until set, and the getter returns the list
@@ -10,7 +10,7 @@ import unnamed.hb;
  */
 public class ListInterestRateResponseData {
 
-    @hb(a = "interestRates")
+    @SerializedName("interestRates")
     private ArrayList<InterestRateResponseData> interestRates;
 
     public ArrayList<InterestRateResponseData> getInterestRates() {

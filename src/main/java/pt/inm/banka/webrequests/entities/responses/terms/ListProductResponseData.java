@@ -2,7 +2,7 @@ package pt.inm.banka.webrequests.entities.responses.terms;
 
 import java.util.ArrayList;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the product list. It is null until set, and the getter hands out the same list rather than
@@ -10,7 +10,7 @@ import unnamed.hb;
  */
 public class ListProductResponseData {
 
-    @hb(a = "products")
+    @SerializedName("products")
     private ArrayList<DepositProductResponseData> products;
 
     public ArrayList<DepositProductResponseData> getProducts() {

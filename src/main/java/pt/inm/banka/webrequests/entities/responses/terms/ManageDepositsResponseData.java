@@ -2,7 +2,7 @@ package pt.inm.banka.webrequests.entities.responses.terms;
 
 import java.util.ArrayList;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the accounts with their products. The field is null until set, and the getter returns the
@@ -10,7 +10,7 @@ import unnamed.hb;
  */
 public class ManageDepositsResponseData {
 
-    @hb(a = "accountWithProducts")
+    @SerializedName("accountWithProducts")
     private ArrayList<AccountWithProductsResponseData> accountWithProducts;
 
     public ArrayList<AccountWithProductsResponseData> getAccountWithProducts() {

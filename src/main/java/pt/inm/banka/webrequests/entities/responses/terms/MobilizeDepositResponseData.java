@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import pt.inm.banka.webrequests.entities.responses.account.AccountResponseData;
 import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of mobilizing a deposit. It only has getters and nothing here assigns the fields, so they
@@ -14,13 +14,13 @@ import unnamed.hb;
  */
 public class MobilizeDepositResponseData extends AfterChallengeResponseData {
 
-    @hb(a = "account")
+    @SerializedName("account")
     private AccountResponseData account;
-    @hb(a = "netInterestAmount")
+    @SerializedName("netInterestAmount")
     private BigDecimal netInterestAmount;
-    @hb(a = "penaltyDays")
+    @SerializedName("penaltyDays")
     private int penaltyDays;
-    @hb(a = "penaltyRate")
+    @SerializedName("penaltyRate")
     private BigDecimal penaltyRate;
 
     public AccountResponseData getAccount() {

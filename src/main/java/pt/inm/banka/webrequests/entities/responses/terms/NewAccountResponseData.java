@@ -3,41 +3,41 @@ package pt.inm.banka.webrequests.entities.responses.terms;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class NewAccountResponseData implements Parcelable{
 
-    @FieldName(value = "id")
+    @SerializedName("id")
     private long id;
 
-    @FieldName(value = "accountNumber")
+    @SerializedName("accountNumber")
     private String accountNumber;
 
-    @FieldName(value = "description")
+    @SerializedName("description")
     private String description;
 
-    @FieldName(value = "accountType")
+    @SerializedName("accountType")
     private String accountType;
 
-    @FieldName(value = "name")
+    @SerializedName("name")
     private String name;
 
-    @FieldName(value = "creationDate")
+    @SerializedName("creationDate")
     private String creationDate;
 
-    @FieldName(value = "iban")
+    @SerializedName("iban")
     private String iban;
 
-    @FieldName(value = "product")
+    @SerializedName("product")
     private DepositInnerProductResponseData product;
 
-    @FieldName(value = "holderType")
+    @SerializedName("holderType")
     private String holderType;
 
-    @FieldName(value = "extractPeriod")
+    @SerializedName("extractPeriod")
     private String extractPeriod;
 
-    @FieldName(value = "visible")
+    @SerializedName("visible")
     private boolean visible;
 
     public long getId() {

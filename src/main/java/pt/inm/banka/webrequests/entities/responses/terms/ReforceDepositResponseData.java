@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
 
-import unnamed.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account data returned after a reinforce-deposit request that passed a challenge. Its parcelled
@@ -12,31 +12,31 @@ import unnamed.FieldName;
  */
 public class ReforceDepositResponseData extends AfterChallengeResponseData {
 
-    @FieldName(value = "id")
+    @SerializedName("id")
     private long id;
 
-    @FieldName(value = "accountNumber")
+    @SerializedName("accountNumber")
     private String accountNumber;
 
-    @FieldName(value = "accountType")
+    @SerializedName("accountType")
     private String accountType;
 
-    @FieldName(value = "nib")
+    @SerializedName("nib")
     private String nib;
 
-    @FieldName(value = "iban")
+    @SerializedName("iban")
     private String iban;
 
-    @FieldName(value = "holderType")
+    @SerializedName("holderType")
     private String holderType;
 
-    @FieldName(value = "extractPeriod")
+    @SerializedName("extractPeriod")
     private String extractPeriod;
 
-    @FieldName(value = "visible")
+    @SerializedName("visible")
     private boolean visible;
 
-    @FieldName(value = "operationId")
+    @SerializedName("operationId")
     private long operationId;
 
     public long getId() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.math.BigDecimal;
 import java.util.Date;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single account's balances, passed between Android components as a Parcelable. All balance
@@ -52,7 +52,7 @@ public class BalancesResponseData implements Parcelable {
      * The JSON key is "default", which is a Java keyword. The annotation maps that key onto this
      * field.
      */
-    @JsonKey(name = "default")
+    @SerializedName("default")
     private boolean isDefault; //conta default
 
     private BigDecimal interestRate; //taxa de juros

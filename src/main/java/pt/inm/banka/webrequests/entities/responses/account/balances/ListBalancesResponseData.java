@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import pt.inm.banka.webrequests.entities.responses.account.AccountTypeResponseData;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the balance list and the account type list from one response. The getters return the
@@ -15,10 +15,10 @@ public class ListBalancesResponseData {
     /**
      * The JSON key "balanceViews" differs from the field name.
      */
-    @JsonKey(name = "balanceViews")
+    @SerializedName("balanceViews")
     private ArrayList<BalancesResponseData> mBalanceList;
 
-    @JsonKey(name = "bankAccountTypeView")
+    @SerializedName("bankAccountTypeView")
     private ArrayList<AccountTypeResponseData> mBankAccountTypeList;
 
     public ArrayList<BalancesResponseData> getBalanceList() {

@@ -3,14 +3,14 @@ package pt.inm.banka.webrequests.entities.responses.operations.kamba;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.FieldMapping;
+import com.google.gson.annotations.SerializedName;
 
 public class KambaFileItem implements Parcelable {
     /**
      * Bound to the name kambaFileTypeView rather than the Java field name, so renaming the field
      * does not change the mapped name.
      */
-    @FieldMapping(name = "kambaFileTypeView")
+    @SerializedName("kambaFileTypeView")
     private KambaFile kambaFile;
     private boolean obligatory;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.math.BigDecimal;
 import java.util.List;
 
-import unnamed.FieldMapping;
+import com.google.gson.annotations.SerializedName;
 
 public class KambaRequestReasonItem implements Parcelable {
     private String name;
@@ -14,7 +14,7 @@ public class KambaRequestReasonItem implements Parcelable {
     /**
      * Mapped under kambaRequestReasonNecessaryFileViews, not filesList.
      */
-    @FieldMapping(name = "kambaRequestReasonNecessaryFileViews")
+    @SerializedName("kambaRequestReasonNecessaryFileViews")
     private List<KambaFileItem> filesList;
     private BigDecimal amountLimit;
 

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.FieldMapping;
+import com.google.gson.annotations.SerializedName;
 
 public class KambaRequestReasonList implements Parcelable {
     /**
      * Mapped under kambaRequestReasonViews. The leading underscore belongs only to the Java name.
      */
-    @FieldMapping(name = "kambaRequestReasonViews")
+    @SerializedName("kambaRequestReasonViews")
     private List<KambaRequestReasonItem> _reasonItemList;
 
     public List<KambaRequestReasonItem> getReasonItemList() {

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
 
-import unnamed.FieldMapping;
+import com.google.gson.annotations.SerializedName;
 
 public class KambaTopUpRequestResponse extends AfterChallengeResponseData implements Parcelable {
     /**
      * Mapped under kambaRequestView. It is protected, so subclasses can set it directly.
      */
-    @FieldMapping(name = "kambaRequestView")
+    @SerializedName("kambaRequestView")
     protected KambaTopUpResponse _kambaTopUpResponseData;
 
     public KambaTopUpResponse getKambaTopUpResponseData() {

@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 
 import pt.inm.banka.webrequests.entities.responses.card.CardResponseData;
 
-import unnamed.FieldMapping;
+import com.google.gson.annotations.SerializedName;
 
 public class KambaTopUpResponse implements Parcelable {
     /**
@@ -19,7 +19,7 @@ public class KambaTopUpResponse implements Parcelable {
     /**
      * Mapped under cardView.
      */
-    @FieldMapping(name = "cardView")
+    @SerializedName("cardView")
     protected CardResponseData cardResponseData;
     protected BigDecimal amount;
 

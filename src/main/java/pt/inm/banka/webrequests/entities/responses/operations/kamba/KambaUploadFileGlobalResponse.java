@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import pt.inm.banka.webrequests.entities.responses.HeaderResponseData;
 
-import unnamed.FieldMapping;
+import com.google.gson.annotations.SerializedName;
 
 public class KambaUploadFileGlobalResponse extends HeaderResponseData {
 
     /**
      * Mapped under data.
      */
-    @FieldMapping(name = "data")
+    @SerializedName("data")
     protected KambaUploadFileResponseWrapper _kambaUploadFileResponseWrapper;
 
     public KambaUploadFileResponseWrapper getKambaUploadFileResponseWrapper() {

@@ -3,7 +3,7 @@ package pt.inm.banka.webrequests.entities.responses.operations.kamba;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.FieldMapping;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sits between KambaUploadFileGlobalResponse and the uploaded file's response data.
@@ -12,7 +12,7 @@ public class KambaUploadFileResponseWrapper implements Parcelable {
     /**
      * Mapped under kambaFileView rather than the Java field name.
      */
-    @FieldMapping(name = "kambaFileView")
+    @SerializedName("kambaFileView")
     private KambaUploadFileResponse _kambaUploadFileResponse;
 
     public KambaUploadFileResponse getKambaUploadFileResponse() {

@@ -13,12 +13,12 @@ import pt.inm.banka.webrequests.entities.responses.payments.ao_services.emis.vou
 import pt.inm.banka.webrequests.entities.responses.payments.ao_services.minfin.DliResponseData;
 import pt.inm.banka.webrequests.entities.responses.payments.operators.PaymentOperatorResponseData;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 public class HistoricGenericDetailResponseData extends AfterChallengeResponseData implements Parcelable {
-    @hb(a = "stateDescription")
+    @SerializedName("stateDescription")
     private String stateDescription;
-    @hb(a = "amount")
+    @SerializedName("amount")
     private BigDecimal amount;
 
     /**
@@ -26,50 +26,50 @@ public class HistoricGenericDetailResponseData extends AfterChallengeResponseDat
      */
     private Long paymentId;
 
-    @hb(a = "paymentsOperator")
+    @SerializedName("paymentsOperator")
     private PaymentOperatorResponseData paymentsOperator;
 
-    @hb(a = "refill")
+    @SerializedName("refill")
     private EmiRefillResponseData refill;
-    @hb(a = "voucher")
+    @SerializedName("voucher")
     private EmiVoucherResponseData voucher;
-    @hb(a = "product")
+    @SerializedName("product")
     private EmiPaymentProductResponseData product;
-    @hb(a = "productDetail")
+    @SerializedName("productDetail")
     private EmiPaymentAmountResponseData productDetail;
 
-    @hb(a = "message")
+    @SerializedName("message")
     private String message;
-    @hb(a = "uniqueReference")
+    @SerializedName("uniqueReference")
     private String uniqueReference;
 
-    @hb(a = "reference")
+    @SerializedName("reference")
     private String reference;
-    @hb(a = "receiptText")
+    @SerializedName("receiptText")
     private String receiptText;
-    @hb(a = "dliInformation")
+    @SerializedName("dliInformation")
     private DliResponseData dliInformation;
-    @hb(a = "receipt")
+    @SerializedName("receipt")
     private String receipt;
-    @hb(a = "entityCode")
+    @SerializedName("entityCode")
     private String entityCode;
 
     /**
      * state is a primitive int, so it reads as 0 when never set.
      */
-    @hb(a = "state")
+    @SerializedName("state")
     private int state;
-    @hb(a = "creationDate")
+    @SerializedName("creationDate")
     private String creationDate;
-    @hb(a = "stateDate")
+    @SerializedName("stateDate")
     private String stateDate;
-    @hb(a = "originAccountNumber")
+    @SerializedName("originAccountNumber")
     private String originAccountNumber;
     /**
      * operationId is a boxed Long and may be null, which is why it is parcelled with writeValue
      * and not writeLong.
      */
-    @hb(a = "operationId")
+    @SerializedName("operationId")
     private Long operationId;
 
 

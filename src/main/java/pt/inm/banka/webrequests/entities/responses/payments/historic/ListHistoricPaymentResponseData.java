@@ -2,12 +2,12 @@ package pt.inm.banka.webrequests.entities.responses.payments.historic;
 
 import java.util.ArrayList;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 public class ListHistoricPaymentResponseData {
-    @hb(a = "payments")
+    @SerializedName("payments")
     private ArrayList<HistoricPaymentResponseData> payments;
-    @hb(a = "hasMore")
+    @SerializedName("hasMore")
     private boolean hasMore;
 
     /**

@@ -2,10 +2,10 @@ package pt.inm.banka.webrequests.entities.responses.payments.historic;
 
 import java.util.ArrayList;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 public class ListPaymentStatusResponseData {
-    @hb(a = "paymentStatusViewList")
+    @SerializedName("paymentStatusViewList")
     private ArrayList<PaymentStatusResponseData> status;
 
     /**

@@ -9,8 +9,8 @@ import java.util.Map;
 
 import pt.inm.banka.webrequests.entities.responses.payments.operators.PaymentOperatorResponseData;
 
-import unnamed.FieldName;
-import unnamed.MapValue;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * Parcelable model of a services payment response. Each field is bound to the key named in its
@@ -213,51 +213,51 @@ public class PaymentResponseData implements Parcelable {
     private static final String CURRENCY_FIELD = "currency";
 
     // Fields
-    @FieldName(value = "paymentId")
+    @SerializedName("paymentId")
     private long paymentId;
-    @FieldName(value = "transactionId")
+    @SerializedName("transactionId")
     private String transactionId;
-    @FieldName(value = "operationId")
+    @SerializedName("operationId")
     private long operationId;
-    @FieldName(value = "receipt")
+    @SerializedName("receipt")
     private String receipt;
-    @FieldName(value = "entityCode")
+    @SerializedName("entityCode")
     private String entityCode;
-    @FieldName(value = "reference")
+    @SerializedName("reference")
     private String reference;
-    @FieldName(value = "clearingPeriod")
+    @SerializedName("clearingPeriod")
     private String clearingPeriod;
-    @FieldName(value = "transferId")
+    @SerializedName("transferId")
     private long transferId;
-    @FieldName(value = "state")
+    @SerializedName("state")
     private int state;
-    @FieldName(value = "creationDate")
+    @SerializedName("creationDate")
     private Date creationDate;
-    @FieldName(value = "stateDate")
+    @SerializedName("stateDate")
     private Date stateDate;
-    @FieldName(value = "originAccountNumber")
+    @SerializedName("originAccountNumber")
     private String originAccountNumber;
     /**
      * Holds either a number or a Map. Callers should read it through getAmount and getCurrency,
      * never directly.
      */
-    @FieldName(value = "amount")
+    @SerializedName("amount")
     private Object amount;
-    @FieldName(value = "currency")
+    @SerializedName("currency")
     private String currency;
-    @FieldName(value = "paymentsOperator")
+    @SerializedName("paymentsOperator")
     private PaymentOperatorResponseData paymentsOperator;
-    @FieldName(value = "clientAccountNumber")
+    @SerializedName("clientAccountNumber")
     private String clientAccountNumber;
-    @FieldName(value = "servicesPaymentEntityCode")
+    @SerializedName("servicesPaymentEntityCode")
     private String servicesPaymentEntityCode;
-    @FieldName(value = "loadAmountReference")
+    @SerializedName("loadAmountReference")
     private String loadAmountReference;
-    @FieldName(value = "transactionAmount")
+    @SerializedName("transactionAmount")
     private BigDecimal transactionAmount;
-    @FieldName(value = "accountDescription")
+    @SerializedName("accountDescription")
     private String accountDescription;
-    @FieldName(value = "servicesPaymentReference")
+    @SerializedName("servicesPaymentReference")
     private String servicesPaymentReference;
 
 
@@ -315,8 +315,8 @@ public class PaymentResponseData implements Parcelable {
         this.accountDescription = in.readString();
         boolean isMappedData = in.readByte() != 0;
         if(isMappedData) {
-            // Map contents are read with MapValue's class loader.
-            this.amount = in.readValue(MapValue.class.getClassLoader());
+            // Map contents are read with LinkedTreeMap's class loader.
+            this.amount = in.readValue(LinkedTreeMap.class.getClassLoader());
         } else {
             this.amount = in.readValue(BigDecimal.class.getClassLoader());
         }

@@ -3,7 +3,7 @@ package pt.inm.banka.webrequests.entities.responses.payments.operators;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settings attached to one payment operator. The Booleans and Integers are boxed so an absent

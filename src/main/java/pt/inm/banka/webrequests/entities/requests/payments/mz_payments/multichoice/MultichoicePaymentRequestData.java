@@ -2,7 +2,7 @@ package pt.inm.banka.webrequests.entities.requests.payments.mz_payments.multicho
 
 import java.math.BigDecimal;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entidade possível com todos os campos necessarios para efectuar um pagamento
@@ -13,17 +13,17 @@ public class MultichoicePaymentRequestData {
 	 * Each JsonField name equals its field name. Unlike PaymentRequestData, this class is not
 	 * Parcelable.
 	 */
-	@JsonField(value = "amount")
+	@SerializedName("amount")
 	private BigDecimal amount;
-	@JsonField(value = "originAccount")
+	@SerializedName("originAccount")
 	private long originAccount;
-	@JsonField(value = "operatorId")
+	@SerializedName("operatorId")
 	private long operatorId;
-	@JsonField(value = "multichoiceCustomerNumber")
+	@SerializedName("multichoiceCustomerNumber")
 	private String multichoiceCustomerNumber;
-	@JsonField(value = "multichoiceBusinessUnit")
+	@SerializedName("multichoiceBusinessUnit")
 	private String multichoiceBusinessUnit;
-	@JsonField(value = "customerReferenceNumber")
+	@SerializedName("customerReferenceNumber")
 	private String customerReferenceNumber;
 
 	/**

@@ -7,20 +7,20 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class KambaRequestResponseData  implements Parcelable {
 
-    @JsonKey(name = "id")
+    @SerializedName("id")
     private String id;
 
-    @JsonKey(name = "externalId")
+    @SerializedName("externalId")
     private String externalId;
 
-    @JsonKey(name = "status")
+    @SerializedName("status")
     private String status;
 
-    @JsonKey(name = "type")
+    @SerializedName("type")
     private String type;
 
     public String getId() {
@@ -95,10 +95,10 @@ public class KambaRequestResponseData  implements Parcelable {
         this.motiveName = motiveName;
     }
 
-    @JsonKey(name = "observations")
+    @SerializedName("observations")
     private String observations;
 
-    @JsonKey(name = "originAccount")
+    @SerializedName("originAccount")
     private String originAccount;
 
     public Date getCreationDate() {
@@ -117,16 +117,16 @@ public class KambaRequestResponseData  implements Parcelable {
         this.amount = amount;
     }
 
-    @JsonKey(name = "amount")
+    @SerializedName("amount")
     private BigDecimal amount;
 
-    @JsonKey(name = "destinationCard")
+    @SerializedName("destinationCard")
     private String destinationCard;
 
-    @JsonKey(name = "motive")
+    @SerializedName("motive")
     private String motive;
 
-    @JsonKey(name = "motiveName")
+    @SerializedName("motiveName")
     private String motiveName;
 
     public List<KambaRequestFileResponseData> getFiles() {
@@ -153,16 +153,16 @@ public class KambaRequestResponseData  implements Parcelable {
         this.cardNumber = cardNumber;
     }
 
-    @JsonKey(name = "files")
+    @SerializedName("files")
     private List<KambaRequestFileResponseData> files;
 
-    @JsonKey(name = "creationDate")
+    @SerializedName("creationDate")
     private Date creationDate;
 
-    @JsonKey(name = "comment")
+    @SerializedName("comment")
     private String comment;
 
-    @JsonKey(name = "cardNumber")
+    @SerializedName("cardNumber")
     private String cardNumber;
 
     public KambaRequestResponseData() {

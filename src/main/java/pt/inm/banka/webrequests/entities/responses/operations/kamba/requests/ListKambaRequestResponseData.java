@@ -2,14 +2,14 @@ package pt.inm.banka.webrequests.entities.responses.operations.kamba.requests;
 
 import java.util.ArrayList;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for a response whose "requests" key holds an array of Kamba requests.
  */
 public class ListKambaRequestResponseData {
 
-    @JsonKey(name = "requests")
+    @SerializedName("requests")
     private ArrayList<KambaRequestResponseData> requests;
 
     public ArrayList<KambaRequestResponseData> getRequests() {

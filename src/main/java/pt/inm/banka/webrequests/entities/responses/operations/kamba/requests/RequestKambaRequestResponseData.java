@@ -1,13 +1,13 @@
 package pt.inm.banka.webrequests.entities.responses.operations.kamba.requests;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for a response whose "request" key holds one Kamba request.
  */
 public class RequestKambaRequestResponseData {
 
-    @JsonKey(name = "request")
+    @SerializedName("request")
     private KambaRequestResponseData request;
 
     public KambaRequestResponseData getRequest() {

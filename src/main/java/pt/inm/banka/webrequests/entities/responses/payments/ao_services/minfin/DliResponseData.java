@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.math.BigDecimal;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Minfin Dli details data
@@ -13,16 +13,16 @@ import unnamed.hb;
 
 public class DliResponseData implements Parcelable {
 
-    @hb(a = "fiscalNumber")
+    @SerializedName("fiscalNumber")
     private String fiscalNumber;
     /**
      * dliNumber is a primitive long, so when it is never set it reads as 0 rather than null.
      */
-    @hb(a = "dliNumber")
+    @SerializedName("dliNumber")
     private long dliNumber;
-    @hb(a = "amount")
+    @SerializedName("amount")
     private BigDecimal amount;
-    @hb(a = "name")
+    @SerializedName("name")
     private String name;
 
     public String getFiscalNumber() {

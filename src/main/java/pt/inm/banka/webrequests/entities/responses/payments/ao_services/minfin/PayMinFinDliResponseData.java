@@ -3,20 +3,20 @@ package pt.inm.banka.webrequests.entities.responses.payments.ao_services.minfin;
 import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
 import pt.inm.banka.webrequests.entities.responses.payments.operators.PaymentOperatorResponseData;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Minfin payment response Data
  */
 
 public class PayMinFinDliResponseData extends AfterChallengeResponseData {
-    @hb(a = "paymentsOperator")
+    @SerializedName("paymentsOperator")
     private PaymentOperatorResponseData paymentsOperator;
-    @hb(a = "dli")
+    @SerializedName("dli")
     private DliResponseData dli;
-    @hb(a = "message")
+    @SerializedName("message")
     private String message;
-    @hb(a = "paymentId")
+    @SerializedName("paymentId")
     private String paymentId;
 
     public PaymentOperatorResponseData getPaymentsOperator() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.math.BigDecimal;
 
-import unnamed.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model of one multichoice package. Fields are bound to the keys in their FieldName
@@ -74,19 +74,19 @@ public class InterbancosMultichoicePackageResponseData implements Parcelable {
     }
 
     // Fields
-    @FieldName(value = "serviceName")
+    @SerializedName("serviceName")
     private String serviceName;
-    @FieldName(value = "packageName")
+    @SerializedName("packageName")
     private String packageName;
-    @FieldName(value = "loadAmount")
+    @SerializedName("loadAmount")
     private BigDecimal loadAmount;
-    @FieldName(value = "loadAmountReference")
+    @SerializedName("loadAmountReference")
     private String loadAmountReference;
-    @FieldName(value = "nrMonth")
+    @SerializedName("nrMonth")
     private String nrMonth;
-    @FieldName(value = "servicesPaymentEntity")
+    @SerializedName("servicesPaymentEntity")
     private String servicesPaymentEntity;
-    @FieldName(value = "specialServ")
+    @SerializedName("specialServ")
     private String specialServ;
 
 

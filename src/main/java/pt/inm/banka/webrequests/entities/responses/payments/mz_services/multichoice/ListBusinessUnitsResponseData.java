@@ -2,7 +2,7 @@ package pt.inm.banka.webrequests.entities.responses.payments.mz_services.multich
 
 import java.util.ArrayList;
 
-import unnamed.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no setter. The list is assigned only through its FieldName key and stays null until then.
@@ -15,6 +15,6 @@ public class ListBusinessUnitsResponseData {
     }
 
     // Fields
-    @FieldName(value = "servicesList")
+    @SerializedName("servicesList")
     private ArrayList<String> servicesList;
 }

@@ -3,7 +3,7 @@ package pt.inm.banka.webrequests.entities.responses.payments.mz_services.multich
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model of the validation response when validating a multichoice client.
@@ -19,7 +19,7 @@ public class MultichoiceValidationResponseData implements Parcelable {
     }
 
     // Fields
-    @FieldName(value = "validClient")
+    @SerializedName("validClient")
     private boolean validClient;
 
     @Override

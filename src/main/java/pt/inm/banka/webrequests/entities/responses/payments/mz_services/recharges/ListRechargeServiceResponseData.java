@@ -2,7 +2,7 @@ package pt.inm.banka.webrequests.entities.responses.payments.mz_services.recharg
 
 import java.util.ArrayList;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class ListRechargeServiceResponseData {
@@ -10,7 +10,7 @@ public class ListRechargeServiceResponseData {
     /**
      * The field name differs from the key given here.
      */
-    @hb(a = "vouchersList")
+    @SerializedName("vouchersList")
     private ArrayList<RechargeServiceResponseData> rechargeList;
 
     /**

@@ -7,8 +7,8 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Map;
 
-import unnamed.hb;
-import unnamed.hk;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.LinkedTreeMap;
 
 /**
  * Response fields shared by the service payment types. Subclasses write their own fields to the
@@ -20,38 +20,38 @@ public class SysappCommonResponseData implements Parcelable{
     private static final String AMOUNT_FIELD = "amount";
     private static final String CURRENCY_FIELD = "currency";
 
-    @hb(a = "creationDate")
+    @SerializedName("creationDate")
     private Date creationDate;
 
-    @hb(a = "stateDate")
+    @SerializedName("stateDate")
     private Date stateDate;
 
     /**
      * Held as Object because the amount can be a plain value or a map with "amount" and "currency"
      * entries. Read it through getAmount rather than directly.
      */
-    @hb(a = AMOUNT_FIELD)
+    @SerializedName(AMOUNT_FIELD)
     private Object amount;
 
-    @hb(a = "operationId")
+    @SerializedName("operationId")
     private long operationId;
 
-    @hb(a = "paymentsOperator")
+    @SerializedName("paymentsOperator")
     private PaymentsOperatorResponseData paymentsOperator;
 
-    @hb(a = "accountDescription")
+    @SerializedName("accountDescription")
     private String accountDescription;
 
-    @hb(a = "clientAccountNumber")
+    @SerializedName("clientAccountNumber")
     private String clientAccountNumber;
 
-    @hb(a = CURRENCY_FIELD)
+    @SerializedName(CURRENCY_FIELD)
     private String currency;
 
-    @hb(a = "reference")
+    @SerializedName("reference")
     private String reference;
 
-    @hb(a = "numeroOperacaoBM")
+    @SerializedName("numeroOperacaoBM")
     private String bMOperationNumber;
 
 
@@ -205,7 +205,7 @@ public class SysappCommonResponseData implements Parcelable{
         // is used to read the value back.
         boolean isAmountMap = in.readByte() != 0;
         if (isAmountMap) {
-            amount = in.readValue(hk.class.getClassLoader());
+            amount = in.readValue(LinkedTreeMap.class.getClassLoader());
         }
         else {
             amount = in.readValue(BigDecimal.class.getClassLoader());

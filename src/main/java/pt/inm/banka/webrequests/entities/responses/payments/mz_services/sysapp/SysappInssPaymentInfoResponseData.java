@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.math.BigDecimal;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contribution payment details. writeToParcel and the reading constructor must keep the same field
@@ -14,55 +14,55 @@ import unnamed.hb;
 @SuppressWarnings("unused")
 public class SysappInssPaymentInfoResponseData implements Parcelable{
 
-    @hb(a = "codigoResposta")
+    @SerializedName("codigoResposta")
     private String codeResponse;
 
-    @hb(a = "nomeContribuinte")
+    @SerializedName("nomeContribuinte")
     private String clientName;
 
-    @hb(a = "numeroContribuinte")
+    @SerializedName("numeroContribuinte")
     private Long fiscalNumber;
 
-    @hb(a = "nuitContribuinte")
+    @SerializedName("nuitContribuinte")
     private Long nuitContribuinte;
 
-    @hb(a = "anoMesContribuicao")
+    @SerializedName("anoMesContribuicao")
     private Integer anoMesContribuicao;
 
-    @hb(a = "instrucoesGpc")
+    @SerializedName("instrucoesGpc")
     private String instructionsGpc;
 
-    @hb(a = "dataVencimentoGpc")
+    @SerializedName("dataVencimentoGpc")
     private String dataVencimentoGpc;
 
-    @hb(a = "valorContribuicaoGpc")
+    @SerializedName("valorContribuicaoGpc")
     private BigDecimal contributionValueGpc;
 
-    @hb(a = "multaGpc")
+    @SerializedName("multaGpc")
     private BigDecimal multaGpc;
 
-    @hb(a = "valorTotalPagarGpc")
+    @SerializedName("valorTotalPagarGpc")
     private BigDecimal totalPayvalueGpc;
 
-    @hb(a = "idTpContribuicao")
+    @SerializedName("idTpContribuicao")
     private Long idTpContribuicao;
 
-    @hb(a = "dsTpContribuicao")
+    @SerializedName("dsTpContribuicao")
     private String dsTpContribuicao;
 
-    @hb(a = "inPermiteReceberAposVencto")
+    @SerializedName("inPermiteReceberAposVencto")
     private String inPermiteReceberAposVencto;
 
-    @hb(a = "inPermiteRecebimentoMenor")
+    @SerializedName("inPermiteRecebimentoMenor")
     private String inPermiteRecebimentoMenor;
 
-    @hb(a = "localPagamento")
+    @SerializedName("localPagamento")
     private String paymentLocalization;
 
-    @hb(a = "instrucoes")
+    @SerializedName("instrucoes")
     private String instructions;
 
-    @hb(a = "cdControle")
+    @SerializedName("cdControle")
     private String cdControl;
 
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common payment data plus a list of messages. The messages are written to the parcel after every
@@ -14,7 +14,7 @@ import unnamed.hb;
 @SuppressWarnings("unused")
 public class SysappInssPaymentResponseData extends SysappCommonResponseData implements Parcelable{
 
-    @hb(a = "inssMessages")
+    @SerializedName("inssMessages")
     private ArrayList<SysappMessageResponseData> inssMessages;
 
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.math.BigDecimal;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment details for a declaration. writeToParcel and the reading constructor must keep the same
@@ -14,31 +14,31 @@ import unnamed.hb;
 @SuppressWarnings("unused")
 public class SysappJuePaymentInfoResponseData implements Parcelable{
 
-    @hb(a = "codigoRespostaJUE")
+    @SerializedName("codigoRespostaJUE")
     private String codeResponse;
 
-    @hb(a = "descricaoRespostaJUE")
+    @SerializedName("descricaoRespostaJUE")
     private String descriptionResponseJUE;
 
-    @hb(a = "entidadeReferencia")
+    @SerializedName("entidadeReferencia")
     private String entityReference;
 
-    @hb(a = "moedaReferencia")
+    @SerializedName("moedaReferencia")
     private String currencyReference;
 
-    @hb(a = "numeroDeclaracao")
+    @SerializedName("numeroDeclaracao")
     private String declarationNumber;
 
-    @hb(a = "statusPagamento")
+    @SerializedName("statusPagamento")
     private String paymentStatus;
 
-    @hb(a = "tipoPagamento")
+    @SerializedName("tipoPagamento")
     private String paymentType;
 
-    @hb(a = "tipoTaxa")
+    @SerializedName("tipoTaxa")
     private String taxType;
 
-    @hb(a = "valorReferencia")
+    @SerializedName("valorReferencia")
     private BigDecimal referenceValue;
 
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import unnamed.hb;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common payment data followed by declaration fields and messages. In the parcel, the base fields
@@ -15,25 +15,25 @@ import unnamed.hb;
 @SuppressWarnings("unused")
 public class SysappJuePaymentResponseData extends SysappCommonResponseData implements Parcelable{
 
-    @hb(a = "entidadeReferencia")
+    @SerializedName("entidadeReferencia")
     private String entityReference;
 
-    @hb(a = "numeroDeclaracao")
+    @SerializedName("numeroDeclaracao")
     private String declarationNumber;
 
-    @hb(a = "statusPagamento")
+    @SerializedName("statusPagamento")
     private String paymentStatus;
 
-    @hb(a = "tipoPagamento")
+    @SerializedName("tipoPagamento")
     private String paymentType;
 
-    @hb(a = "tipoTaxa")
+    @SerializedName("tipoTaxa")
     private String taxType;
 
-    @hb(a = "valorReferencia")
+    @SerializedName("valorReferencia")
     private BigDecimal referenceValue;
 
-    @hb(a = "mensagemJue")
+    @SerializedName("mensagemJue")
     private ArrayList<SysappMessageResponseData> jueMessages;
 
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
 import pt.inm.banka.webrequests.entities.responses.payments.operators.PaymentOperatorResponseData;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of an EMIS refill payment, extending the post-challenge response. Parent fields occupy
@@ -38,16 +38,16 @@ public class PayEmiRefillResponseData extends AfterChallengeResponseData {
         this.stateDate = stateDate;
     }
 
-    @JsonKey(name = "state")
+    @SerializedName("state")
     private int state;
 
-    @JsonKey(name = "creationDate")
+    @SerializedName("creationDate")
     private String creationDate;
 
-    @JsonKey(name = "stateDate")
+    @SerializedName("stateDate")
     private String stateDate;
 
-    @JsonKey(name = "originAccountNumber")
+    @SerializedName("originAccountNumber")
     private String originAccountNumber;
 
     public String getOriginAccountNumber() {
@@ -126,31 +126,31 @@ public class PayEmiRefillResponseData extends AfterChallengeResponseData {
         return paymentId;
     }
 
-    @JsonKey(name = "amount")
+    @SerializedName("amount")
     private int amount;
 
-    @JsonKey(name = "operationId")
+    @SerializedName("operationId")
     private Long operationId;
 
-    @JsonKey(name = "paymentsOperator")
+    @SerializedName("paymentsOperator")
     private PaymentOperatorResponseData paymentsOperator;
 
-    @JsonKey(name = "refill")
+    @SerializedName("refill")
     private EmiRefillResponseData refill;
 
-    @JsonKey(name = "message")
+    @SerializedName("message")
     private String message;
 
-    @JsonKey(name = "uniqueReference")
+    @SerializedName("uniqueReference")
     private String uniqueReference;
 
-    @JsonKey(name = "reference")
+    @SerializedName("reference")
     private String reference;
 
-    @JsonKey(name = "receiptText")
+    @SerializedName("receiptText")
     private String receiptText;
 
-    @JsonKey(name = "paymentId")
+    @SerializedName("paymentId")
     private String paymentId;
 
     public PayEmiRefillResponseData() {

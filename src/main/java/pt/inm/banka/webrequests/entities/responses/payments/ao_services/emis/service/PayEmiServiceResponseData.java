@@ -3,45 +3,45 @@ package pt.inm.banka.webrequests.entities.responses.payments.ao_services.emis.se
 import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
 import pt.inm.banka.webrequests.entities.responses.payments.operators.PaymentOperatorResponseData;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class PayEmiServiceResponseData extends AfterChallengeResponseData {
 
-    @JsonName(name = "state")
+    @SerializedName("state")
     private int state;
 
-    @JsonName(name = "creationDate")
+    @SerializedName("creationDate")
     private String creationDate;
 
-    @JsonName(name = "stateDate")
+    @SerializedName("stateDate")
     private String stateDate;
 
-    @JsonName(name = "originAccountNumber")
+    @SerializedName("originAccountNumber")
     private String originAccountNumber;
 
     /**
      * Primitive int, so an amount missing from the response reads as 0, not null.
      */
-    @JsonName(name = "amount")
+    @SerializedName("amount")
     private int amount;
 
     /**
      * Boxed Long, so it stays null when no operation id is present. The int fields default to 0
      * instead.
      */
-    @JsonName(name = "operationId")
+    @SerializedName("operationId")
     private Long operationId;
 
-    @JsonName(name = "paymentsOperator")
+    @SerializedName("paymentsOperator")
     private PaymentOperatorResponseData paymentsOperator;
 
-    @JsonName(name = "message")
+    @SerializedName("message")
     private String message;
 
-    @JsonName(name = "uniqueReference")
+    @SerializedName("uniqueReference")
     private String uniqueReference;
 
-    @JsonName(name = "paymentId")
+    @SerializedName("paymentId")
     private String paymentId;
 
     public int getState() {

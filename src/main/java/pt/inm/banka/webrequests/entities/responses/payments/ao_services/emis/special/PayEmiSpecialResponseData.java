@@ -8,7 +8,7 @@ import pt.inm.banka.webrequests.entities.responses.payments.ao_services.emis.spe
 import pt.inm.banka.webrequests.entities.responses.payments.ao_services.emis.special.products.EmiPaymentProductResponseData;
 import pt.inm.banka.webrequests.entities.responses.payments.operators.PaymentOperatorResponseData;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a special payment. It carries the chosen product and its amount detail alongside the
@@ -16,43 +16,43 @@ import unnamed.JsonName;
  * Parcel constructor must keep one field order.
  */
 public class PayEmiSpecialResponseData extends AfterChallengeResponseData {
-    @JsonName(name = "state")
+    @SerializedName("state")
     private int state;
 
-    @JsonName(name = "creationDate")
+    @SerializedName("creationDate")
     private String creationDate;
 
-    @JsonName(name = "stateDate")
+    @SerializedName("stateDate")
     private String stateDate;
 
-    @JsonName(name = "originAccountNumber")
+    @SerializedName("originAccountNumber")
     private String originAccountNumber;
 
-    @JsonName(name = "amount")
+    @SerializedName("amount")
     private int amount;
 
-    @JsonName(name = "operationId")
+    @SerializedName("operationId")
     private Long operationId;
 
-    @JsonName(name = "product")
+    @SerializedName("product")
     private EmiPaymentProductResponseData product;
 
-    @JsonName(name = "productDetail")
+    @SerializedName("productDetail")
     private EmiPaymentAmountResponseData productDetail;
 
-    @JsonName(name = "paymentsOperator")
+    @SerializedName("paymentsOperator")
     private PaymentOperatorResponseData paymentsOperator;
 
-    @JsonName(name = "message")
+    @SerializedName("message")
     private String message;
 
-    @JsonName(name = "uniqueReference")
+    @SerializedName("uniqueReference")
     private String uniqueReference;
 
-    @JsonName(name = "receiptText")
+    @SerializedName("receiptText")
     private String receiptText;
 
-    @JsonName(name = "paymentId")
+    @SerializedName("paymentId")
     private String paymentId;
 
     public String getPaymentId() {

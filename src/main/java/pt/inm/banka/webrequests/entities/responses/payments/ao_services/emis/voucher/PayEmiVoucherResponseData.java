@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
 import pt.inm.banka.webrequests.entities.responses.payments.operators.PaymentOperatorResponseData;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a voucher payment. It adds the issued voucher and the receipt text to the common
@@ -14,43 +14,43 @@ import unnamed.JsonName;
  */
 public class PayEmiVoucherResponseData extends AfterChallengeResponseData {
 
-    @JsonName(name = "state")
+    @SerializedName("state")
     private int state;
 
-    @JsonName(name = "creationDate")
+    @SerializedName("creationDate")
     private String creationDate;
 
-    @JsonName(name = "stateDate")
+    @SerializedName("stateDate")
     private String stateDate;
 
-    @JsonName(name = "originAccountNumber")
+    @SerializedName("originAccountNumber")
     private String originAccountNumber;
 
     /**
      * Primitive int, so an amount missing from the response stays 0.
      */
-    @JsonName(name = "amount")
+    @SerializedName("amount")
     private int amount;
 
-    @JsonName(name = "operationId")
+    @SerializedName("operationId")
     private Long operationId;
 
-    @JsonName(name = "paymentsOperator")
+    @SerializedName("paymentsOperator")
     private PaymentOperatorResponseData paymentsOperator;
 
-    @JsonName(name = "voucher")
+    @SerializedName("voucher")
     private EmiVoucherResponseData voucher;
 
-    @JsonName(name = "message")
+    @SerializedName("message")
     private String message;
 
-    @JsonName(name = "uniqueReference")
+    @SerializedName("uniqueReference")
     private String uniqueReference;
 
-    @JsonName(name = "receiptText")
+    @SerializedName("receiptText")
     private String receiptText;
 
-    @JsonName(name = "paymentId")
+    @SerializedName("paymentId")
     private String paymentId;
 
     public int getState() {
