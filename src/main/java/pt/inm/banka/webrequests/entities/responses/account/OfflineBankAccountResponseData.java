@@ -1,0 +1,4 @@
+package pt.inm.banka.webrequests.entities.responses.account;
+
+public class OfflineBankAccountResponseData {
+}

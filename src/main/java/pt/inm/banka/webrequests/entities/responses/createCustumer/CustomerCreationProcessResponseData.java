@@ -1,0 +1,4 @@
+package pt.inm.banka.webrequests.entities.responses.createCustumer;
+
+public class CustomerCreationProcessResponseData {
+}

@@ -1,0 +1,7 @@
+package pt.inm.banka.webrequests.entities.responses.transfers;
+
+/**
+ * No caller reads a member of this response yet, so it declares none.
+ */
+public class CategoriesMotivesResponseData {
+}
