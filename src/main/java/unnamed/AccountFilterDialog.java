@@ -210,14 +210,14 @@ public class AccountFilterDialog extends BaseDialogFragment2 {
             @Override
             public void onClick(View view) {
                 // The position that comes back indexes this same list, placeholder included.
-                AccountPickerDialog.showAccountsWithCallbackKey((BaseActivity) getActivity(), accounts, "ACCOUNT_ARG");
+                AccountPickerDialog.showAccountsWithCallbackKey((BaseScreen) getActivity(), accounts, "ACCOUNT_ARG");
             }
         });
 
         transferTypeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OptionPickerDialog.showOptions((BaseActivity) getActivity(), transferTypes, "TRANSFER_TYPE_ARG");
+                OptionPickerDialog.showOptions((BaseScreen) getActivity(), transferTypes, "TRANSFER_TYPE_ARG");
             }
         });
 
@@ -240,8 +240,8 @@ public class AccountFilterDialog extends BaseDialogFragment2 {
             public void onClick(View view) {
                 // If the activity does not implement ActionListener, nothing is sent and the
                 // dialog still closes.
-                if (getActivity() instanceof ActionListener) {
-                    ActionListener listener = (ActionListener) getActivity();
+                if (getActivity() instanceof ChallengeListener) {
+                    ChallengeListener listener = (ChallengeListener) getActivity();
 
                     Bundle messageData = new Bundle();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-public abstract class AccountListBaseFragment extends BaseFragment {
+public abstract class AccountListBaseFragment extends RequestFragment {
 
     protected ScheduleWizardFragment getListFragment() {
         // Returns null if the wizard fragment is not added under its simple class name tag.

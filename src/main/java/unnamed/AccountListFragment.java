@@ -43,7 +43,7 @@ public class AccountListFragment extends AccountListBaseFragment {
 
     @Override
     public void startRequest() {
-        accountRequest = new BancoMaisWebRequest(getWebRequestOwner(), 1, false, true);
+        accountRequest = new BancoMaisWebRequest(getRequestKey(), 1, false, true);
     }
 
     @Override

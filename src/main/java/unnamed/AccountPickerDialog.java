@@ -33,7 +33,7 @@ public class AccountPickerDialog
 
     private String accountFormat = "%s (%s)";
 
-    public static void showAccounts(final BaseActivity activity, final ArrayList<AccountResponseData> data)
+    public static void showAccounts(final BaseScreen activity, final ArrayList<AccountResponseData> data)
     {
         Bundle params = new Bundle();
 
@@ -45,13 +45,13 @@ public class AccountPickerDialog
 
         // Only shown while the activity is resumed. Otherwise the call does nothing and the caller
         // is not told.
-        if (activity.isResumed())
+        if (activity.isScreenResumed())
         {
             picker.show(activity.getSupportFragmentManager(), TAG);
         }
     }
 
-    public static void showAccountsWithCallbackKey(final BaseActivity activity, final ArrayList<AccountResponseData> data, final String key)
+    public static void showAccountsWithCallbackKey(final BaseScreen activity, final ArrayList<AccountResponseData> data, final String key)
     {
         Bundle params = new Bundle();
 
@@ -63,7 +63,7 @@ public class AccountPickerDialog
 
         picker.setArguments(params);
 
-        if (activity.isResumed())
+        if (activity.isScreenResumed())
         {
             picker.show(activity.getSupportFragmentManager(), TAG);
         }
@@ -125,9 +125,9 @@ public class AccountPickerDialog
                 {
                     listener.onPositiveClick(0);
 
-                    if (getActivity() instanceof ActionListener)
+                    if (getActivity() instanceof ChallengeListener)
                     {
-                        ActionListener actionListener = (ActionListener) getActivity();
+                        ChallengeListener actionListener = (ChallengeListener) getActivity();
 
                         Bundle bundle = new Bundle();
 

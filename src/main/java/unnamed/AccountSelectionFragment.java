@@ -169,7 +169,7 @@ public class AccountSelectionFragment extends ChildFragment<PaymentTabsFragment>
         };
 
         WebRequestsContainer.getInstance().getAccountWebRequests().getAccountList(
-                (BaseActivity) getActivity(),
+                (BaseScreen) getActivity(),
                 accountWebRequest,
                 args,
                 handler

@@ -124,7 +124,7 @@ public class AccountTypeSelectorFragment extends BaseDialogFragment2 {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mainScreen.dispatchDialogResult("ACCOUNT_TYPE_DIALOG", bundle);
+                            mainScreen.handleAction("ACCOUNT_TYPE_DIALOG", bundle);
                             AccountTypeSelectorFragment.this.dismiss();
                         }
                     }, 300);

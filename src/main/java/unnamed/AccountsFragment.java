@@ -30,11 +30,11 @@ import pt.inm.banka.webrequests.entities.responses.account.ListAccountsResponseD
  * Shows the user's default account as a pager of detail pages, plus a send-proof section run by
  * SendProofController, or an empty state when there is no default account.
  */
-public class AccountsFragment extends BaseRequestFragment {
+public class AccountsFragment extends RequestFragment {
 
     private final static String TAG = AccountsFragment.class.getSimpleName();
   
-    private SendProofController sendProofController;
+    private ScreenPresenter sendProofController;
     private MainScreen mainScreen;
     private PagerAdapter pagerAdapter;
     private CirclePageIndicator pageIndicator;
@@ -61,7 +61,7 @@ public class AccountsFragment extends BaseRequestFragment {
      * Loader callbacks from SendProofController: scroll to the bottom when the loader appears and
      * show a status text while it is loading.
      */
-    private LoaderListener accountsListener = new LoaderListener() {
+    private ProgressCallback accountsListener = new ProgressCallback() {
 
         @Override
         public void onLoaderShow() {
@@ -138,7 +138,7 @@ public class AccountsFragment extends BaseRequestFragment {
         mainScreen = (MainScreen) getActivity();
         // Created in onCreate because bindViews, onSaveInstanceState and onResume all use it;
         // restoring here keeps the saved state ready for applySavedState in onResume.
-        sendProofController = new SendProofController(mainScreen, accountsListener, this);
+        sendProofController = new ScreenPresenter(mainScreen, accountsListener, this);
         sendProofController.restoreState(savedInstanceState);
 	}
 

@@ -27,7 +27,7 @@ import pt.inm.banka.webrequests.entities.responses.alerts.AlertResponseData;
  * Shows the alert descriptions as a list above a pager with a page indicator. The alert data comes
  * from the fragment arguments. When there is none, the screen falls back to an empty list.
  */
-public class AlertsFragment extends BaseFragment {
+public class AlertsFragment extends RequestFragment {
 
     // Properties
     private static final String TAG = AlertsFragment.class.getSimpleName();

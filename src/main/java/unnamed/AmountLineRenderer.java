@@ -17,7 +17,7 @@ public class AmountLineRenderer implements LineViewFactory {
 	private static final String TAG = AmountLineRenderer.class.getSimpleName();
 
 	@Override
-	public View createLineView(BaseActivity baseActivity, LineResponseData lineResponseData) {
+	public View createLineView(BaseScreen baseActivity, LineResponseData lineResponseData) {
 		View v = null;
 		BigDecimal amount = lineResponseData.getLineDecimal();
 

@@ -23,11 +23,11 @@ import pt.inm.banka.webrequests.R;
  * button, two options, input field), a loading layout and a retry layout. The dialog registers
  * itself as a pop-up on the MainScreen.
  */
-public abstract class BaseDialogFragment2 extends DialogFragment implements ActionListener
+public abstract class BaseDialogFragment2 extends DialogFragment implements ChallengeListener
 {
 	private static final String TAG = BaseDialogFragment2.class.getSimpleName();
 	private String logTag;
-	protected BaseActivity host;
+	protected BaseScreen host;
 	protected ViewGroup contentView;
 	protected CustomTextView retryMessage;
 	protected View retryLayout;
@@ -73,7 +73,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment implements Acti
 	{
 		super.onAttach(activity);
 		logTag = computeLogTag();
-		this.host = (BaseActivity) activity;
+		this.host = (BaseScreen) activity;
 		Log.d(logTag, "onAttach");
 	}
 
@@ -157,7 +157,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment implements Acti
 
 		Log.d(logTag, "onActivityCreated");
 
-		host = (BaseActivity) getActivity();
+		host = (BaseScreen) getActivity();
 
 		bindViews(contentView);
 		initViews();

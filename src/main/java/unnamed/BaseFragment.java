@@ -14,11 +14,11 @@ import android.view.ViewGroup;
  * Base fragment that logs every lifecycle step under a subclass-supplied tag and reports itself to
  * the host activity. Subclasses supply the content view, then bind and initialise it.
  */
-public abstract class BaseFragment extends Fragment implements ActionListener
+public abstract class BaseFragment extends Fragment implements ChallengeListener
 {
 	private final String simpleName = BaseFragment.class.getSimpleName();
 	private String logTag;
-	protected BaseActivity host;
+	protected BaseScreen host;
 	protected ViewGroup contentView;
 
 	public String getLogTag()
@@ -35,7 +35,7 @@ public abstract class BaseFragment extends Fragment implements ActionListener
 		logTag = computeLogTag();
 		// The host activity must be a BaseActivity; any other activity throws ClassCastException
 		// here.
-		this.host = (BaseActivity) activity;
+		this.host = (BaseScreen) activity;
 		Log.d(logTag, "onAttach");
 	}
 
@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment implements ActionListener
 		super.onActivityCreated(savedInstanceState);
 		Log.d(logTag, "onActivityCreated");
 
-		host = (BaseActivity) getActivity();
+		host = (BaseScreen) getActivity();
 		// bindViews runs before initViews, so initViews can rely on the fields bound here.
 		bindViews(contentView);
 		initViews();

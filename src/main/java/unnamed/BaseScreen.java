@@ -129,7 +129,7 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
 
@@ -168,7 +168,7 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
     }
 
     @Override
-    public void onPause()
+    protected void onPause()
     {
         super.onPause();
 
@@ -186,7 +186,7 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         super.onDestroy();
 
@@ -194,7 +194,7 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
     }
 
     @Override
-    public void onSaveInstanceState( Bundle outState )
+    protected void onSaveInstanceState( Bundle outState )
     {
         super.onSaveInstanceState( outState );
 
@@ -206,7 +206,7 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
     }
 
     @Override
-    public void onRestoreInstanceState( Bundle savedInstanceState )
+    protected void onRestoreInstanceState( Bundle savedInstanceState )
     {
         super.onRestoreInstanceState( savedInstanceState );
 
@@ -216,17 +216,22 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
     /* **** Toolkit **** */
     public abstract void onFragmentReady( final BaseFragment fragment );
 
-    public abstract void initViews();
+    protected abstract void initViews();
 
-    public abstract void initListeners();
+    protected abstract void initListeners();
 
-    public abstract void onRestoreState( Bundle savedInstanceState );
+    protected abstract void onRestoreState( Bundle savedInstanceState );
 
-    public abstract int getLayoutResource();
+    protected abstract int getLayoutResource();
 
-    public abstract String getLogTag();
+    protected abstract String getLogTag();
 
-    public abstract String getTitleKey();
+    public abstract String getToken();
+
+    public String getTitleKey()
+    {
+        return getToken();
+    }
 
     public void onAlertShown( String alertName )
     {
@@ -236,6 +241,24 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
     public void onAlertDismissed( String alertName )
     {
 
+    }
+
+    /**
+     * Receives the result code of a picker or option dialog; subclasses pass it to their fragments.
+     */
+    public void onCodeReceived( String dialogTag, int code )
+    {
+
+    }
+
+    public void log( String message )
+    {
+        Log.d( logTag, message );
+    }
+
+    public void logInfo( String message )
+    {
+        log( message );
     }
 
     /**
@@ -311,8 +334,13 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
         ErrorDialogs.show( this, message );
     }
 
+    public void showErrorMessage( String message )
+    {
+        showMessage( message );
+    }
+
     /* **** Dialog relays **** */
-    public boolean isResumed()
+    public boolean isScreenResumed()
     {
         return resumed;
     }

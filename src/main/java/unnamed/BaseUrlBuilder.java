@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
+
 import pt.inm.bancomais.applications.BancoMaisApplication;
 
 public class BaseUrlBuilder {
@@ -9,7 +12,7 @@ public class BaseUrlBuilder {
     protected final String clientAppValue;
     protected final String clientAppKey;
     protected final String tokenValue;
-    protected final RequestRetryPolicy NO_RETRY_POLICY;
+    protected final RetryPolicy NO_RETRY_POLICY;
 
     public BaseUrlBuilder() {
         application = BancoMaisApplication.getInstance();
@@ -19,14 +22,14 @@ public class BaseUrlBuilder {
         tokenValue = "token";
         // The retry policy uses the application's request timeout and zeros for the other two
         // arguments, so the application must be available when a builder is constructed.
-        NO_RETRY_POLICY = new BasicRetryPolicy(application.getRequestTimeout(), 0, 0);
+        NO_RETRY_POLICY = new DefaultRetryPolicy(application.getRequestTimeout(), 0, 0);
     }
 
     /**
      * Order matters: clientApp goes first so it opens the query with '?', and the token follows
      * with '&'. A null, empty or "null" title key leaves the token out.
      */
-    protected StringBuilder concatWithBaseUrlWithToken(BaseActivity activity, String s) {
+    protected StringBuilder concatWithBaseUrlWithToken(BaseScreen activity, String s) {
         StringBuilder stringbuilder = new StringBuilder(activity.getString(0x7f0a0256));
         stringbuilder.append(s);
         UrlParams.appendParam(stringbuilder, clientAppKey, clientAppValue);
@@ -37,14 +40,14 @@ public class BaseUrlBuilder {
     /**
      * No query parameters are added here, so callers append their own.
      */
-    protected StringBuilder concatWithBaseUrl(BaseActivity activity, String s) {
+    protected StringBuilder concatWithBaseUrl(BaseScreen activity, String s) {
         return new StringBuilder(activity.getString(0x7f0a0256)).append(s);
     }
 
     /**
      * The same string resource starts all three builders.
      */
-    protected StringBuilder concatWithBaseUrlWithoutToken(BaseActivity activity, String s) {
+    protected StringBuilder concatWithBaseUrlWithoutToken(BaseScreen activity, String s) {
         StringBuilder stringbuilder = new StringBuilder(activity.getString(0x7f0a0256));
         stringbuilder.append(s);
         UrlParams.appendParam(stringbuilder, clientAppKey, clientAppValue);

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import pt.inm.bancomais.entities.http.BancoMaisWebRequest;
 import pt.inm.bancomais.screens.MainScreen;
@@ -95,7 +97,7 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
                     params.putString("CONSTANT_OPERATION_ID", "UPDATE_BENEFICIARY");
                 }
                 // Route challenge
-                ChallengeRouter.routeChallenge(mainScreen, params);
+                ChallengeLauncher.routeChallenge(mainScreen, params);
 
             }else{
                 if (entity != null){
@@ -124,9 +126,9 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
     @Override
     public void initRequest() {
         // Each operation keeps its own request object.
-        createRequest = new BancoMaisWebRequest(getRequestContext(), 1, false);
-        updateRequest = new BancoMaisWebRequest(getRequestContext(), 2, false);
-        deleteRequest = new BancoMaisWebRequest(getRequestContext(), 3, false);
+        createRequest = new BancoMaisWebRequest(getRequestKey(), 1, false);
+        updateRequest = new BancoMaisWebRequest(getRequestKey(), 2, false);
+        deleteRequest = new BancoMaisWebRequest(getRequestKey(), 3, false);
     }
 
     @Override

@@ -184,7 +184,7 @@ public class BeneficiaryListFragment2 extends RequestDialogFragment
             {
                 // Only an ActionListener screen gets the selection, but the dialog is always
                 // dismissed and the keyboard hidden.
-                if ((mainScreen instanceof ActionListener))
+                if ((mainScreen instanceof ChallengeListener))
                 {
                     Bundle bundle = new Bundle();
                     // The item comes from the adapter in use, so after filtering it is taken from

@@ -159,7 +159,7 @@ public class CardCancelFragment extends RequestFragment
             @Override
             public void onClick(View v)
             {
-                OptionPickerDialog.show((BaseActivity) getActivity(), reasonOptions, REASON_ARG);
+                OptionPickerDialog.show((BaseScreen) getActivity(), reasonOptions, REASON_ARG);
             }
         });
         confirmText.setOnClickListener(new View.OnClickListener()
@@ -167,7 +167,7 @@ public class CardCancelFragment extends RequestFragment
             @Override
             public void onClick(View v)
             {
-                DialogHelper.show((BaseActivity) getActivity(),
+                DialogHelper.show((BaseScreen) getActivity(),
                         "CONFIRM_KEY",
                         getString(R.string.caption_confirmation),
                         getString(R.string.message_confirm_card_cancellation),
@@ -180,7 +180,7 @@ public class CardCancelFragment extends RequestFragment
             @Override
             public void onClick(View v)
             {
-                CardPickerDialog.show((BaseActivity) getActivity(), SELECTED_CARD_ARG, cards);
+                CardPickerDialog.show((BaseScreen) getActivity(), SELECTED_CARD_ARG, cards);
             }
         });
     }
@@ -229,7 +229,7 @@ public class CardCancelFragment extends RequestFragment
                 cancelFragment.dismiss();
                 // Shows the header message again only when the main screen holds one.
                 if (mainScreen.getHeaderMessage() != null)
-                    mainScreen.showHeaderMessage(mainScreen.getHeaderMessage());
+                    mainScreen.showMessage(mainScreen.getHeaderMessage());
             }
         };
 

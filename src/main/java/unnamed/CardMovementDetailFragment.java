@@ -28,7 +28,7 @@ public class CardMovementDetailFragment extends BaseDialogFragment2 {
      * These callbacks use messageView and scrollView, so they must not fire before bindViews has
      * run.
      */
-    private LoaderListener callback = new LoaderListener() {
+    private ProgressCallback callback = new ProgressCallback() {
         @Override
         public void onLoaderToggle(boolean displayed) {
             // While the loader is shown, the message view displays the loading text. Otherwise the
@@ -153,8 +153,8 @@ public class CardMovementDetailFragment extends BaseDialogFragment2 {
         });
 
         descriptionView.setText(movement.getDescription());
-        requestDateView.setText(DateFormatter.formatDate(movement.getRequestDateTime()));
-        transactionDateView.setText(DateFormatter.formatDate(movement.getTransactionDate()));
+        requestDateView.setText(DateFormatUtils.formatDate(movement.getRequestDateTime()));
+        transactionDateView.setText(DateFormatUtils.formatDate(movement.getTransactionDate()));
 
         // The sign checks below call signum on this value, so it must not be null.
         BigDecimal amountBigDecimal = AmountFormatter.orZero(movement.getAmount());

@@ -187,7 +187,7 @@ public class CardMovementsScreen
             public void onClick(final View view)
             {
                 // The picker reports back through handleAction with this same tag.
-                CardPickerDialog.showWithCallbackKey((BaseActivity) getActivity(), "SELECT_CARD_KEY", cards);
+                CardPickerDialog.showWithCallbackKey((BaseScreen) getActivity(), "SELECT_CARD_KEY", cards);
             }
         });
 

@@ -103,8 +103,8 @@ public class ChallengePinDialog extends PinDialogFragment {
     private void submitChallengeResponse() {
         // Sent only when the activity implements ActionListener. Otherwise nothing is delivered
         // and the dialog stays open.
-        if (getActivity() instanceof ActionListener) {
-            ActionListener listener = (ActionListener) getActivity();
+        if (getActivity() instanceof ChallengeListener) {
+            ChallengeListener listener = (ChallengeListener) getActivity();
             Bundle data = new Bundle();
             data.putString("CHALLENGE_RESPONSE_KEY",formatPin());
             data.putString("CONSTANT_OPERATION_ID",operationId);

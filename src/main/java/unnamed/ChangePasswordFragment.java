@@ -10,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
 import pt.inm.bancomais.entities.http.BancoMaisWebRequest;
 import pt.inm.bancomais.screens.LoginScreen;
 import pt.inm.bancomais.views.CustomEditText;
@@ -21,7 +24,7 @@ import pt.inm.banka.webrequests.entities.responses.authentication.ModifyPassword
  * Collects the new password twice, compares the two entries and sends the new password together
  * with the old one. The submit button appears only once both fields hold text.
  */
-public class ChangePasswordFragment extends BaseFragment {
+public class ChangePasswordFragment extends RequestFragment {
 
     private final static String LOG_TAG = ChangePasswordFragment.class.getSimpleName();
 
@@ -71,7 +74,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
     @Override
     public void startRequest() {
-        webRequest = new BancoMaisWebRequest(getWebRequestHandler(), requestType);
+        webRequest = new BancoMaisWebRequest(getRequestKey(), requestType);
     }
 
     @Override

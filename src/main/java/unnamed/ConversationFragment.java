@@ -23,6 +23,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
@@ -365,37 +372,37 @@ public class ConversationFragment extends RequestFragment {
         if (!isAnimating) {
             isAnimating = true;
 
-            AnimatorBuilder.of(AnimationType.FadeOut).duration(200).apply(titleLabel);
-            AnimatorBuilder.of(AnimationType.FadeOut).duration(200).apply(senderLabel);
-            AnimatorBuilder.of(AnimationType.FadeOut).duration(200).apply(dateLabel);
-            AnimatorBuilder.of(AnimationType.FadeOut).duration(200).apply(subjectLabel);
-            AnimatorBuilder.of(AnimationType.FadeOut).duration(200).apply(statusLabel);
-            AnimatorBuilder.of(AnimationType.FadeOut).duration(200).apply(typeLabel);
-            AnimatorBuilder.of(AnimationType.FadeOut).duration(200).apply(detailsLayout);
+            YoYo.with(Techniques.FadeOut).duration(200).playOn(titleLabel);
+            YoYo.with(Techniques.FadeOut).duration(200).playOn(senderLabel);
+            YoYo.with(Techniques.FadeOut).duration(200).playOn(dateLabel);
+            YoYo.with(Techniques.FadeOut).duration(200).playOn(subjectLabel);
+            YoYo.with(Techniques.FadeOut).duration(200).playOn(statusLabel);
+            YoYo.with(Techniques.FadeOut).duration(200).playOn(typeLabel);
+            YoYo.with(Techniques.FadeOut).duration(200).playOn(detailsLayout);
 
-            PropertyAnimator animator = PropertyAnimator.ofFloat(avatarImage, "x", collapsedAvatarX);
-            AnimatorSet2 animatorSet = new AnimatorSet2();
-            animatorSet.add(animator);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(avatarImage, "x", collapsedAvatarX);
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(animator);
             animatorSet.setDuration(500);
             animatorSet.start();
 
             ViewResizer.animateSize(avatarImage, 500, avatarSizeLarge, avatarSizeSmall, null);
             // Always starts from expandedHeight, whatever the current height is.
-            ViewResizer.animateHeight(headerLayout, 500, expandedHeight, collapsedHeight, new AnimationObject.AnimationEndListener() {
+            ViewResizer.animateHeight(headerLayout, 500, expandedHeight, collapsedHeight, new AnimatorListenerAdapter() {
                 @Override
-                public void onAnimationStart(AnimationObject animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(AnimationObject animation) {
+                public void onAnimationEnd(Animator animation) {
                     // Cleared only here, so a height animation that never ends keeps both toggles
                     // blocked.
                     isAnimating = false;
                 }
 
                 @Override
-                public void onAnimationRepeat(AnimationObject animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });
@@ -412,33 +419,33 @@ public class ConversationFragment extends RequestFragment {
         if (!isAnimating) {
             isAnimating = true;
 
-            PropertyAnimator animator = PropertyAnimator.ofFloat(avatarImage, "x", expandedAvatarX);
-            AnimatorSet2 animatorSet = new AnimatorSet2();
-            animatorSet.add(animator);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(avatarImage, "x", expandedAvatarX);
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(animator);
             animatorSet.setDuration(500);
             animatorSet.start();
 
             ViewResizer.animateSize(avatarImage, 500, avatarSizeSmall, avatarSizeLarge, null);
-            ViewResizer.animateHeight(headerLayout, 500, collapsedHeight, expandedHeight, new AnimationObject.AnimationEndListener() {
+            ViewResizer.animateHeight(headerLayout, 500, collapsedHeight, expandedHeight, new AnimatorListenerAdapter() {
                 @Override
-                public void onAnimationStart(AnimationObject animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(AnimationObject animation) {
-                    AnimatorBuilder.of(AnimationType.FadeIn).duration(200).apply(titleLabel);
-                    AnimatorBuilder.of(AnimationType.FadeIn).duration(200).apply(senderLabel);
-                    AnimatorBuilder.of(AnimationType.FadeIn).duration(200).apply(dateLabel);
-                    AnimatorBuilder.of(AnimationType.FadeIn).duration(200).apply(subjectLabel);
-                    AnimatorBuilder.of(AnimationType.FadeIn).duration(200).apply(statusLabel);
-                    AnimatorBuilder.of(AnimationType.FadeIn).duration(200).apply(typeLabel);
-                    AnimatorBuilder.of(AnimationType.FadeIn).duration(200).apply(detailsLayout);
+                public void onAnimationEnd(Animator animation) {
+                    YoYo.with(Techniques.FadeIn).duration(200).playOn(titleLabel);
+                    YoYo.with(Techniques.FadeIn).duration(200).playOn(senderLabel);
+                    YoYo.with(Techniques.FadeIn).duration(200).playOn(dateLabel);
+                    YoYo.with(Techniques.FadeIn).duration(200).playOn(subjectLabel);
+                    YoYo.with(Techniques.FadeIn).duration(200).playOn(statusLabel);
+                    YoYo.with(Techniques.FadeIn).duration(200).playOn(typeLabel);
+                    YoYo.with(Techniques.FadeIn).duration(200).playOn(detailsLayout);
                     isAnimating = false;
                 }
 
                 @Override
-                public void onAnimationRepeat(AnimationObject animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
             });

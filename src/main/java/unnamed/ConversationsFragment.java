@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +35,7 @@ import pt.inm.banka.webrequests.entities.responses.conversation.ConversationResp
  * Lists the user's conversations in two tabs, active and archived, with swipe actions per row and
  * a search over subject and type. filterState 0 is the active tab and 1 the archived tab.
  */
-public class ConversationsFragment extends BaseFragment {
+public class ConversationsFragment extends RequestFragment {
 
     private static final String TAG = ConversationsFragment.class.getSimpleName();
     private static final String FORM_MENU_ARG = "FORM_MENU_ARG";
@@ -206,7 +207,7 @@ public class ConversationsFragment extends BaseFragment {
                 // Tapping a row whose swipe actions are open stays on that row and does not open
                 // the conversation.
                 if (adapter.isOpen(i)) {
-                    ((SwipeLayout) view.findViewById(R.id.swipe_layout)).b(true);
+                    ((SwipeLayout) view.findViewById(R.id.swipe_layout)).close(true);
                 } else {
                     ConversationResponseData conversation;
                     if (filterState == 1) {
@@ -226,7 +227,7 @@ public class ConversationsFragment extends BaseFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!adapter.isOpen(position)) {
-                    ((SwipeLayout) view.findViewById(R.id.swipe_layout)).a(true);
+                    ((SwipeLayout) view.findViewById(R.id.swipe_layout)).open(true);
                 }
                 return false;
             }
@@ -526,7 +527,7 @@ public class ConversationsFragment extends BaseFragment {
         }
     }
 
-    class ConversationsAdapter extends BaseListAdapter {
+    class ConversationsAdapter extends BaseSwipeAdapter {
         private ArrayList<ConversationResponseData> items;
 
         public ConversationsAdapter(ArrayList<ConversationResponseData> list) {
@@ -539,12 +540,12 @@ public class ConversationsFragment extends BaseFragment {
         }
 
         @Override
-        public int getSwipeLayoutId(int position) {
+        public int getSwipeLayoutResourceId(int position) {
             return R.id.swipe_layout;
         }
 
         @Override
-        public View newView(int i, ViewGroup viewGroup) {
+        public View generateView(int i, ViewGroup viewGroup) {
             View view = viewGroup.getChildAt(i);
             if (view == null) {
                 LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
@@ -569,7 +570,7 @@ public class ConversationsFragment extends BaseFragment {
         }
 
         @Override
-        public void bindView(int i, View view) {
+        public void fillValues(int i, View view) {
             // The holder is set as the tag in newView, so views passed here must come from
             // newView.
             final ViewHolder holder = (ViewHolder) view.getTag();
@@ -632,7 +633,7 @@ public class ConversationsFragment extends BaseFragment {
                         // The loader is shown after the request is started. refreshCallback hides
                         // it and reloads the list on success.
                         screen.showLoader();
-                        holder.swipeLayout.b(true);
+                        holder.swipeLayout.close(true);
                     }
                 }
             });
@@ -652,7 +653,7 @@ public class ConversationsFragment extends BaseFragment {
                     };
                     WebRequestsContainer.getInstance().getConversationsWebRequests().deleteConversationById(screen, String.valueOf(conversation.getId()), deleteRequest, callback);
 
-                    holder.swipeLayout.b(true);
+                    holder.swipeLayout.close(true);
                 }
             });
         }

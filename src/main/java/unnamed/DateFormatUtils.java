@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.Date;
 
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+
 /**
  * Date formatting helpers; the default pattern is two-digit day, month and year joined by dashes.
  */
@@ -19,12 +23,12 @@ public class DateFormatUtils {
      * order when adding overloads.
      */
     public static String formatDate(int day, int month, int year, String format) {
-        pz calendarTd = new pz(year, month, day, 0, 0, 0);
+        DateTime calendarTd = new DateTime(year, month, day, 0, 0, 0);
         return formatWithPattern(calendarTd, format);
     }
 
     public static String formatDate(int day, int month, int year, int hour, int minutes, int seconds, int millis, String format) {
-        pz calendarTd = new pz(year, month, day, hour, minutes, seconds, millis);
+        DateTime calendarTd = new DateTime(year, month, day, hour, minutes, seconds, millis);
         return formatWithPattern(calendarTd, format);
     }
 
@@ -36,7 +40,7 @@ public class DateFormatUtils {
         if (value == null) {
             return null;
         } else {
-            pz calendarTd = pz.a(value);
+            DateTime calendarTd = DateTime.parse(value);
             return formatWithPattern(calendarTd, DEFAULT_FORMAT);
         }
     }
@@ -45,59 +49,59 @@ public class DateFormatUtils {
         if (date == null) {
             return null;
         } else {
-            pz calendarTd = new pz(date);
+            DateTime calendarTd = new DateTime(date);
             return formatWithPattern(calendarTd, DEFAULT_FORMAT);
         }
     }
 
     public static String formatDate(String value, String format) {
-        return formatWithPattern(pz.a(value), format);
+        return formatWithPattern(DateTime.parse(value), format);
     }
 
     public static String formatDate(Date date, String format) {
-        return formatWithPattern(new pz(date), format);
+        return formatWithPattern(new DateTime(date), format);
     }
 
     public static String formatDate(String value, String inputFormat, String outputFormat) {
-        return formatWithPattern(pz.a(value, tl.a(inputFormat)), outputFormat);
+        return formatWithPattern(DateTime.parse(value, DateTimeFormat.forPattern(inputFormat)), outputFormat);
     }
 
-    public static pz parseDate(String value) {
-        return pz.a(value);
+    public static DateTime parseDate(String value) {
+        return DateTime.parse(value);
     }
 
-    public static pz parseDate(String value, String format) {
-        return pz.a(value, tl.a(format));
+    public static DateTime parseDate(String value, String format) {
+        return DateTime.parse(value, DateTimeFormat.forPattern(format));
     }
 
     public static String formatTime(Date date) {
-        return formatWithPattern(new pz(date), HOUR_FORMAT);
+        return formatWithPattern(new DateTime(date), HOUR_FORMAT);
     }
 
     public static String formatTime(String value) {
-        return formatWithPattern(pz.a(value), HOUR_FORMAT);
+        return formatWithPattern(DateTime.parse(value), HOUR_FORMAT);
     }
 
-    private static String formatWithPattern(pz calendarDate, String format) {
-        return tl.a(format).a(calendarDate);
+    private static String formatWithPattern(DateTime calendarDate, String format) {
+        return DateTimeFormat.forPattern(format).print(calendarDate);
     }
 
     public static String formatToday() {
-        return formatWithPattern(pz.a(), DEFAULT_FORMAT);
+        return formatWithPattern(DateTime.now(), DEFAULT_FORMAT);
     }
 
     public static boolean isBeforeToday(Date date) {
-        pz d = new pz(date);
-        return d.d_().c(qi.a());
+        DateTime d = new DateTime(date);
+        return d.toLocalDate().isBefore(LocalDate.now());
     }
 
     public static boolean isBeforeTomorrow(Date to) {
-        pz d = new pz(to);
-        return d.d_().c(qi.a().b(1));
+        DateTime d = new DateTime(to);
+        return d.toLocalDate().isBefore(LocalDate.now().plusDays(1));
     }
 
     public static boolean isAfterYesterday(Date f) {
-        pz d = new pz(f);
-        return d.d_().b(qi.a().b(1));
+        DateTime d = new DateTime(f);
+        return d.toLocalDate().isAfter(LocalDate.now().minusDays(1));
     }
 }

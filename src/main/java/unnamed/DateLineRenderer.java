@@ -20,7 +20,7 @@ public class DateLineRenderer implements LineViewFactory {
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd MMMM yyyy", new Locale("pt", "AO"));
 
 	@Override
-	public View createLineView(BaseActivity baseActivity, LineResponseData lineResponseData) {
+	public View createLineView(BaseScreen baseActivity, LineResponseData lineResponseData) {
 		// Stays null, after logging, when the line has no date.
 		View v = null;
 		Date date = lineResponseData.getLineDate();

@@ -232,7 +232,7 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
 
                 // The picker returns a position. It is only valid because movementTypeNames was
                 // built from movementTypes in the same order.
-                OptionPickerDialog.show((BaseActivity) getActivity(), DateRangeFilterFragment.this.movementTypeNames, "MOVEMENT_TRANSFER_TYPE_ARG");
+                OptionPickerDialog.show((BaseScreen) getActivity(), DateRangeFilterFragment.this.movementTypeNames, "MOVEMENT_TRANSFER_TYPE_ARG");
             }
         });
 
@@ -283,9 +283,9 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
 
         // The filter only reaches the activity if it implements ActionListener. Otherwise applying
         // does nothing but dismiss.
-        if (getActivity() instanceof ActionListener) {
+        if (getActivity() instanceof ChallengeListener) {
 
-            final ActionListener actionListener = (ActionListener) getActivity();
+            final ChallengeListener actionListener = (ChallengeListener) getActivity();
 
             final Bundle arguments = new Bundle();
 

@@ -16,9 +16,9 @@ public class DetailsPopulator {
 
     private GenericDetailsView detailsView;
     private List<LineResponseData> lines;
-    private BaseActivity context;
+    private BaseScreen context;
 
-    public DetailsPopulator(BaseActivity context, GenericDetailsView detailsView, List<LineResponseData> lines) {
+    public DetailsPopulator(BaseScreen context, GenericDetailsView detailsView, List<LineResponseData> lines) {
         this.detailsView = detailsView;
         this.lines = lines;
         this.context = context;

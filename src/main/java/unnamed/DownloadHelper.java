@@ -74,7 +74,7 @@ public class DownloadHelper
         screen.registerReceiver( downloadReceiver, new IntentFilter( DownloadManager.ACTION_DOWNLOAD_COMPLETE ) );
     }
 
-    public void enqueueDownload( String fileUrl, String title, String pdfFileName )
+    public void downloadFile( String fileUrl, String title, String pdfFileName )
     {
         DownloadManager.Request request = new DownloadManager.Request( Uri.parse( fileUrl ) );
 

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import eu.inmite.android.lib.dialogs.BaseDialogFragment;
+
 import pt.inm.bancomais.views.CustomTextView;
 
 public class ErrorDialogFragment extends BaseDialogFragment
@@ -14,11 +16,11 @@ public class ErrorDialogFragment extends BaseDialogFragment
      * Shows the dialog only while activity.isResumed() returns true; otherwise the call does
      * nothing and no dialog appears.
      */
-    public static void showDialog(BaseActivity activity)
+    public static void showDialog(BaseScreen activity)
     {
         Bundle bundle = new Bundle();
         ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
-        if (activity.isResumed())
+        if (activity.isScreenResumed())
         {
             errorDialogFragment.show(activity.getSupportFragmentManager(), TAG);
         }
@@ -31,7 +33,7 @@ public class ErrorDialogFragment extends BaseDialogFragment
     }
 
     @Override
-    public lk.a buildContent(lk.a builder)
+    public BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder)
     {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.default_dialog_content, null);
 
@@ -40,7 +42,7 @@ public class ErrorDialogFragment extends BaseDialogFragment
 
         contentView.setMinimumWidth(ScreenUtils.getDialogWidth(getActivity()));
 
-        builder.a(contentView);
+        builder.setView(contentView);
 
         acceptbtn.setOnClickListener(new View.OnClickListener()
         {
@@ -49,9 +51,9 @@ public class ErrorDialogFragment extends BaseDialogFragment
             {
                 // The result reaches the activity only if it implements ActionListener, but the
                 // dialog is dismissed either way.
-                if (getActivity() instanceof ActionListener)
+                if (getActivity() instanceof ChallengeListener)
                 {
-                    ActionListener actionListener = (ActionListener) getActivity();
+                    ChallengeListener actionListener = (ChallengeListener) getActivity();
                     Bundle bundle = new Bundle();
                     // Both buttons report under "ERROR_DIALOG_KEY"; the value stored under
                     // "ERROR_DIALOG_RESPONSE_KEY" tells positive from negative.
@@ -67,9 +69,9 @@ public class ErrorDialogFragment extends BaseDialogFragment
             @Override
             public void onClick(View v)
             {
-                if (getActivity() instanceof ActionListener)
+                if (getActivity() instanceof ChallengeListener)
                 {
-                    ActionListener actionListener = (ActionListener) getActivity();
+                    ChallengeListener actionListener = (ChallengeListener) getActivity();
                     Bundle bundle = new Bundle();
                     bundle.putString("ERROR_DIALOG_RESPONSE_KEY", "ERROR_DIALOG_NEGATIVE_KEY");
                     actionListener.handleAction("ERROR_DIALOG_KEY", bundle);

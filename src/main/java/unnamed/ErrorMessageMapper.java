@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
@@ -17,18 +18,18 @@ public class ErrorMessageMapper {
      * Never returns null. If the body can't be decoded or parsed, an empty entity without an error
      * code is returned. The error code is copied only onto a parsed entity.
      */
-    public static ErrorMessageEntity parseErrorResponse(WebRequestHandler.ErrorResponse errorResponse) {
+    public static ErrorMessageEntity parseErrorResponse(WebRequests2.RequestError errorResponse) {
         ErrorMessageEntity errorResponseObject=null;
         String errorMessage = null;
         try {
-            errorMessage = new String(errorResponse.getData(), "UTF-8");
+            if (errorResponse.getData() != null) errorMessage = new String(errorResponse.getData(), "UTF-8");
         }catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
         if(errorMessage != null) {
             try {
-                errorResponseObject = new JsonParser().fromJson(errorMessage,ErrorMessageEntity.class);
+                errorResponseObject = new Gson().fromJson(errorMessage,ErrorMessageEntity.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }

@@ -76,8 +76,8 @@ public class ExchangeFormFragment extends RequestFragment {
      */
     @Override
     public void startRequest() {
-        exchangeRequest = new BancoMaisWebRequest(getRequestOwner(), 1);
-        validationRequest = new BancoMaisWebRequest(getRequestOwner(), 2);
+        exchangeRequest = new BancoMaisWebRequest(getRequestKey(), 1);
+        validationRequest = new BancoMaisWebRequest(getRequestKey(), 2);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class ExchangeFormFragment extends RequestFragment {
         boolean isValidInput = errorMessage.length() <= 0;
 
         if (!isValidInput) {
-            activity.showError(errorMessage.toString());
+            activity.showMessage(errorMessage.toString());
         }
         return isValidInput;
     }
@@ -322,7 +322,7 @@ public class ExchangeFormFragment extends RequestFragment {
         } else {
             StringBuilder errorMessage = new StringBuilder();
             StringUtils.appendLineWithContext(host, errorMessage, getString(2131361847));
-            activity.showError(errorMessage.toString());
+            activity.showMessage(errorMessage.toString());
         }
     }
 

@@ -75,8 +75,8 @@ public class ExchangeTableFragment extends RequestFragment {
      */
     @Override
     public void startRequest() {
-        tableRequest = new BancoMaisWebRequest(getRequestOwner(), 1, true, true);
-        branchRequest = new BancoMaisWebRequest(getRequestOwner(), 2, true, true);
+        tableRequest = new BancoMaisWebRequest(getRequestKey(), 1, true, true);
+        branchRequest = new BancoMaisWebRequest(getRequestKey(), 2, true, true);
     }
 
     @Override

@@ -68,7 +68,7 @@ public abstract class ExecuteRequestScreen extends BaseScreen
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         super.onDestroy();
 

@@ -8,7 +8,7 @@ import pt.inm.bancomais.applications.BancoMaisApplication;
 import pt.inm.bancomais.screens.MainScreen;
 import pt.inm.banka.webrequests.entities.responses.HeaderResponseData;
 
-public class HeaderResponseHandler implements WebRequestManager.EntityValidator<HeaderResponseData> {
+public class HeaderResponseHandler implements WebRequests2.EntityValidator<HeaderResponseData> {
     private static final String nullKey = null;
     private static final BancoMaisApplication application = BancoMaisApplication.getInstance();
 
@@ -18,7 +18,7 @@ public class HeaderResponseHandler implements WebRequestManager.EntityValidator<
     @Override public boolean validate(Context context, HeaderResponseData data, WebRequest request) {
         // A context that is not a BaseActivity throws ClassCastException, which is not caught
         // here.
-        BaseActivity activity = (BaseActivity) context;
+        BaseScreen activity = (BaseScreen) context;
         activity.onAlertShown(data.toString());
 
         if (!(activity instanceof MainScreen))

@@ -8,7 +8,7 @@ import pt.inm.banka.webrequests.entities.responses.generic.LineResponseData;
 public class HeaderValueLineRenderer implements LineViewFactory {
 
 	@Override
-	public View createLineView(BaseActivity baseActivity, LineResponseData lineResponseData) {
+	public View createLineView(BaseScreen baseActivity, LineResponseData lineResponseData) {
 		// Always returns a view. There is no null check and no text-size override; header and
 		// value are set as given.
 		View v = baseActivity.getLayoutInflater().inflate(2130968697, null);

@@ -2,13 +2,16 @@ package unnamed;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+
 public class HeightAnimations {
     // Animates the view's layout height from "from" to "to" over "duration" milliseconds
-    public static void animateHeight(final View view, int duration, int from, int to, AnimationObject.AnimationEndListener listener) {
+    public static void animateHeight(final View view, int duration, int from, int to, Animator.AnimatorListener listener) {
 
-        PropertyAnimator2.UpdateListener heightUpdate = new PropertyAnimator2.UpdateListener() {
+        ValueAnimator.AnimatorUpdateListener heightUpdate = new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(PropertyAnimator2 animator) {
+            public void onAnimationUpdate(ValueAnimator animator) {
                 Integer animatedValue = (Integer) animator.getAnimatedValue();
                 // Writes into the view's existing layout params, so the view must already have
                 // them. requestLayout makes each new height take effect.
@@ -17,7 +20,7 @@ public class HeightAnimations {
             }
         };
 
-        PropertyAnimator2 propertyAnimator = PropertyAnimator2.ofInt(new int[]{from, to});
+        ValueAnimator propertyAnimator = ValueAnimator.ofInt(new int[]{from, to});
         propertyAnimator.setDuration(duration);
         propertyAnimator.addUpdateListener(heightUpdate);
 

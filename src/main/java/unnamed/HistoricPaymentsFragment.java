@@ -32,7 +32,7 @@ import pt.inm.banka.webrequests.entities.responses.payments.historic.PaymentStat
  * filter dialog can offer them. The query and the paging flag are kept across recreation; the
  * loaded payments are not.
  */
-public class HistoricPaymentsFragment extends BaseFragment {
+public class HistoricPaymentsFragment extends RequestFragment {
 
     private static final String logTag = HistoricPaymentsFragment.class.getSimpleName();
 
@@ -384,8 +384,8 @@ public class HistoricPaymentsFragment extends BaseFragment {
             final HistoricPaymentResponseData currentPayment = payments.get(index);
 
             // setup time
-            holder.timeText.setText(DateFormatter.formatTime(currentPayment.getCreationDate()));
-            holder.dateText.setText(DateFormatter.formatDate(currentPayment.getCreationDate()));
+            holder.timeText.setText(DateFormatUtils.formatTime(currentPayment.getCreationDate()));
+            holder.dateText.setText(DateFormatUtils.formatDate(currentPayment.getCreationDate()));
 
             holder.statusText.setText(currentPayment.getStatusDescription());
 

@@ -35,7 +35,7 @@ import pt.inm.banka.webrequests.entities.responses.movement.MovementResponseData
  * Home screen with a greeting, assets and debt per currency, the latest movements, and badges for
  * alerts and messages. Data comes from two web requests.
  */
-public class HomeFragment extends BaseFragment {
+public class HomeFragment extends RequestFragment {
 
     // Properties
     private static final String TAG = HomeFragment.class.getSimpleName();
@@ -291,16 +291,16 @@ public class HomeFragment extends BaseFragment {
         // and leave the earlier text in place.
         if (messagesCounter > 0) {
             messagesBadge.setText(Integer.toString(messagesCounter));
-            messagesBadge.a();
+            messagesBadge.show();
         } else {
-            messagesBadge.b();
+            messagesBadge.hide();
         }
 
         if (alertCounter > 0) {
             alertsBadge.setText(Integer.toString(alertCounter));
-            alertsBadge.a();
+            alertsBadge.show();
         } else {
-            alertsBadge.b();
+            alertsBadge.hide();
         }
     }
 
@@ -334,12 +334,12 @@ public class HomeFragment extends BaseFragment {
         StringBuilder sb = new StringBuilder();
         // The checks run in order and the first match wins. A date that matches none of them
         // yields an empty string.
-        if (DateFormatter.isBeforeToday(date)) {
+        if (DateFormatUtils.isBeforeToday(date)) {
             sb.append(getString(R.string.today));
-        } else if (DateFormatter.isBeforeTomorrow(date)) {
+        } else if (DateFormatUtils.isBeforeTomorrow(date)) {
             sb.append(getString(R.string.yesterday));
-        } else if (DateFormatter.isAfterYesterday(date)) {
-            sb.append(DateFormatter.formatDate(date));
+        } else if (DateFormatUtils.isAfterYesterday(date)) {
+            sb.append(DateFormatUtils.formatDate(date));
         }
 
         return sb.toString();

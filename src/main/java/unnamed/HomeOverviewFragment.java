@@ -10,9 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.interfaces.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Highlight;
 import com.github.premnirmal.textcounter.CounterView;
+import com.github.premnirmal.textcounter.Formatter;
 
 import inm.pt.slidingtabs.SlidingTabLayout;
+import inm.pt.slidingtabs.TagProvider;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -29,7 +36,7 @@ import pt.inm.banka.webrequests.entities.responses.integratedposition.Integrated
 /**
  * Displays the integrated position of the user's asset and debt accounts in a pie chart.
  */
-public class HomeOverviewFragment extends BaseFragment implements TagProvider {
+public class HomeOverviewFragment extends RequestFragment implements TagProvider {
 
     /* constants */
     private static final String LOG_TAG = HomeOverviewFragment.class.getSimpleName();
@@ -99,7 +106,7 @@ public class HomeOverviewFragment extends BaseFragment implements TagProvider {
     @Override
     public void startRequest() {
         // Built here and reused by every integrated position request sent from onRetryClicked.
-        positionRequest = new BancoMaisWebRequest(getWebRequestHandler(), 2, true, true);
+        positionRequest = new BancoMaisWebRequest(getRequestKey(), 2, true, true);
     }
 
     @Override
@@ -375,27 +382,27 @@ public class HomeOverviewFragment extends BaseFragment implements TagProvider {
 
 
         dataSet = new PieDataSet(chartEntries, " ");
-        dataSet.a(2f);
-        dataSet.b(5f);
+        dataSet.setSliceSpace(2f);
+        dataSet.setSelectionShift(5f);
 
         PieData data = new PieData(chartLabels, dataSet);
 
 
         chart.setData(data);
 
-        if(dataSet.g() == 1){
-            dataSet.a(0f);
-            dataSet.b(0f);
+        if(dataSet.getEntryCount() == 1){
+            dataSet.setSliceSpace(0f);
+            dataSet.setSelectionShift(0f);
         }
 
-        if(dataSet.g() > 0)
-            chart.a(0,0);
-        dataSet.a(chartColors, this.getActivity());
-        dataSet.d(getResources().getColor(R.color.blue_chart_3));
+        if(dataSet.getEntryCount() > 0)
+            chart.highlightValue(0,0);
+        dataSet.setColors(chartColors, this.getActivity());
+        dataSet.setHighLightColor(getResources().getColor(R.color.blue_chart_3));
         chart.invalidate();
 
 
-        chart.b(1000, 1000);
+        chart.animateXY(1000, 1000);
 
         logRadius();
 
@@ -410,7 +417,7 @@ public class HomeOverviewFragment extends BaseFragment implements TagProvider {
         totalCounter.setIncrement(increment);
         totalCounter.setTimeInterval(counterInterval);
 
-        totalCounter.b();
+        totalCounter.start();
 
     }
 
@@ -432,29 +439,29 @@ public class HomeOverviewFragment extends BaseFragment implements TagProvider {
 
 
         dataSet = new PieDataSet(chartEntries, " ");
-        dataSet.a(2f);
-        dataSet.b(5f);
+        dataSet.setSliceSpace(2f);
+        dataSet.setSelectionShift(5f);
 
         PieData data = new PieData(xVals, dataSet);
 
         chart.setData(data);
 
-        if(dataSet.g() == 1){
-            dataSet.a(0f);
-            dataSet.b(0f);
+        if(dataSet.getEntryCount() == 1){
+            dataSet.setSliceSpace(0f);
+            dataSet.setSelectionShift(0f);
         }
 
 
-        if(dataSet.g() > 0)
-            chart.a(0,0);
+        if(dataSet.getEntryCount() > 0)
+            chart.highlightValue(0,0);
 
-        dataSet.a(chartColors, this.getActivity());
+        dataSet.setColors(chartColors, this.getActivity());
 
-        dataSet.d(ContextCompat.getColor(host, R.color.red_chart_4));
+        dataSet.setHighLightColor(ContextCompat.getColor(host, R.color.red_chart_4));
         chart.invalidate();
 
 
-        chart.b(1000, 1000);
+        chart.animateXY(1000, 1000);
 
         logRadius();
 
@@ -467,7 +474,7 @@ public class HomeOverviewFragment extends BaseFragment implements TagProvider {
         totalCounter.setIncrement(increment);
         totalCounter.setTimeInterval(counterInterval);
 
-        totalCounter.b();
+        totalCounter.start();
 
 
         valueLabel.setText(getString(R.string.total_debt));
@@ -509,7 +516,7 @@ public class HomeOverviewFragment extends BaseFragment implements TagProvider {
         chart.setValueTextSize(12);
 
         chart.setDrawUnitsInChart(false);
-        chart.a((Highlight[]) null);
+        chart.highlightValues((Highlight[]) null);
 
         chart.setDrawValuesOutsideChart(true);
         chart.setValuesOutsideSpacingDp(8.0f);
@@ -606,7 +613,7 @@ public class HomeOverviewFragment extends BaseFragment implements TagProvider {
         // Tab changes animate the account counter at interval 40, and slice taps use 20. The value
         // stays set for later counters, including those started by selectTab.
         counterInterval = 40;
-        chart.a(position, 0);
+        chart.highlightValue(position, 0);
         updateCounter(position);
         tabLayout.scrollToTab(position, 0);
     }
@@ -637,7 +644,7 @@ public class HomeOverviewFragment extends BaseFragment implements TagProvider {
             String increment = formatIncrement(value);
             tabCounter.setIncrement(increment);
             tabCounter.setTimeInterval(counterInterval);
-            tabCounter.b();
+            tabCounter.start();
         }
 
         else if(tabState == 1){
@@ -654,7 +661,7 @@ public class HomeOverviewFragment extends BaseFragment implements TagProvider {
             String increment = formatIncrement(value);
             tabCounter.setIncrement(increment);
             tabCounter.setTimeInterval(counterInterval);
-            tabCounter.b();
+            tabCounter.start();
         }
 
     }
@@ -725,16 +732,16 @@ public class HomeOverviewFragment extends BaseFragment implements TagProvider {
      */
     private OnChartValueSelectedListener chartSelectionListener = new OnChartValueSelectedListener() {
         @Override
-        public void a(Entry pieEntry, int index) {
+        public void onValueSelected(Entry pieEntry, int index) {
             // The same entry value drives both the tab strip and the list index in updateCounter,
             // so it must fall within the current account list.
-            tabLayout.setSelectedTab(pieEntry.f());
+            tabLayout.setSelectedTab(pieEntry.getXIndex());
             counterInterval = 20;
-            updateCounter(pieEntry.f());
+            updateCounter(pieEntry.getXIndex());
         }
 
         @Override
-        public void a() {
+        public void onNothingSelected() {
         }
     };
 
@@ -743,7 +750,7 @@ public class HomeOverviewFragment extends BaseFragment implements TagProvider {
      */
     private Formatter counterFormatter = new Formatter() {
         @Override
-        public String a(String prefix, String suffix, String raw) {
+        public String format(String prefix, String suffix, String raw) {
 
             // raw must parse as a BigDecimal. The formatted amount replaces it between the prefix
             // and suffix.

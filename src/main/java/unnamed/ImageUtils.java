@@ -13,6 +13,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,16 +62,16 @@ public final class ImageUtils {
      * Hands the path to the image loader as a file URI; a null or empty path is only logged, and
      * the listener is never called.
      */
-    public static void loadImageFromFile(String filePath, lb listener) {
+    public static void loadImageFromFile(String filePath, SimpleImageLoadingListener listener) {
         if (filePath != null && !filePath.isEmpty()) {
 
-            jv displayOptions = new jv.a()
-                    .a(kf.IN_SAMPLE_POWER_OF_2)
-                    .a(Bitmap.Config.ARGB_8888)
-                    .a(false)
-                    .a();
+            DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .cacheInMemory(false)
+                    .build();
 
-            jw.a().a(new StringBuilder().append("file://").append(filePath).toString(), displayOptions, listener);
+            ImageLoader.getInstance().loadImage(new StringBuilder().append("file://").append(filePath).toString(), displayOptions, listener);
         }
         else {
             Log.e(TAG, "loadImageFromFile filePath is null or empty!");

@@ -11,7 +11,7 @@ public class IntegerLineRenderer implements LineViewFactory {
 	private static final String TAG = IntegerLineRenderer.class.getSimpleName();
 
 	@Override
-	public View createLineView(BaseActivity baseActivity, LineResponseData lineResponseData) {
+	public View createLineView(BaseScreen baseActivity, LineResponseData lineResponseData) {
 		// Returns null, after logging, when the line has no integer. Otherwise the number is shown
 		// with Java's default integer formatting.
 		View v = null;

@@ -9,7 +9,7 @@ import pt.inm.banka.webrequests.entities.responses.generic.LineResponseData;
 public class LabelValueLineRenderer implements LineViewFactory {
 
 	@Override
-	public View createLineView(BaseActivity baseActivity, LineResponseData lineResponseData) {
+	public View createLineView(BaseScreen baseActivity, LineResponseData lineResponseData) {
 		// Always returns a view. Only the value text follows the size from LineTextSizes.
 		View v = baseActivity.getLayoutInflater().inflate(2130968698, null);
 		TextView labelView = (TextView)v.findViewById(R.id.ui_lines_labelValue_labelView);

@@ -31,7 +31,7 @@ public class LineViewFactory2
 	 * Returns null when the line data or its line type is null. Any other line type is handed to a
 	 * registered renderer.
 	 */
-	public static View createView(BaseActivity activity, LineResponseData lineResponseData)
+	public static View createView(BaseScreen activity, LineResponseData lineResponseData)
 	{
 		View view = null;
 

@@ -21,9 +21,9 @@ public class LoadingAnimator {
     private ValueAnimator sizeAnimator;
     private ObjectAnimator rotationAnimator;
     private AnimatorSet animatorSet;
-    private BaseActivity context;
+    private BaseScreen context;
 
-    public LoadingAnimator(BaseActivity context, View rootView) {
+    public LoadingAnimator(BaseScreen context, View rootView) {
         this.context = context;
         this.rootView = rootView;
 

@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
 import pt.inm.bancomais.screens.LoginScreen;
 import pt.inm.bancomais.views.CustomEditText;
 import pt.inm.bancomais.views.CustomTextView;
@@ -22,7 +25,7 @@ import pt.inm.bancomais.views.CustomTextView;
  * Fragment com a animação da invocação de LoginScreen
  *
  */
-public class LoginAnimationFragment extends BaseFragment {
+public class LoginAnimationFragment extends RequestFragment {
 
     private static final String TAG = LoginAnimationFragment.class.getSimpleName();
     private static final String RUN_ANIM_KEY = TAG + "run_anim";
@@ -230,10 +233,10 @@ public class LoginAnimationFragment extends BaseFragment {
         loginButton.setVisibility(View.VISIBLE);
 
         if (animateOnCreate) {
-            AnimatorBuilder.forType(AnimationType.FadeIn).setDuration(fadeDuration).animate(loginForm);
-            AnimatorBuilder.forType(AnimationType.FadeIn).setDuration(fadeDuration).animate(optionsLayout);
-            AnimatorBuilder.forType(AnimationType.FadeIn).setDuration(fadeDuration).animate(helpButton);
-            AnimatorBuilder.forType(AnimationType.FadeIn).setDuration(fadeDuration).animate(loginButton);
+            YoYo.with(Techniques.FadeIn).duration(fadeDuration).playOn(loginForm);
+            YoYo.with(Techniques.FadeIn).duration(fadeDuration).playOn(optionsLayout);
+            YoYo.with(Techniques.FadeIn).duration(fadeDuration).playOn(helpButton);
+            YoYo.with(Techniques.FadeIn).duration(fadeDuration).playOn(loginButton);
         }
     }
 

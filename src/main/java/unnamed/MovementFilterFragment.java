@@ -120,8 +120,8 @@ public class MovementFilterFragment extends BaseDialogFragment2 {
     protected void initViews() {
 
         // A day of 0 leaves the date text empty.
-        minDateView.setText(minDay != 0 ? DateFormatter.formatDate(minDay, minMonth, minYear) : null);
-        maxDateView.setText(maxDay != 0 ? DateFormatter.formatDate(maxDay, maxMonth, maxYear) : null);
+        minDateView.setText(minDay != 0 ? DateFormatUtils.formatDate(minDay, minMonth, minYear) : null);
+        maxDateView.setText(maxDay != 0 ? DateFormatUtils.formatDate(maxDay, maxMonth, maxYear) : null);
         minValueEdit.setText(minValue);
         maxValueEdit.setText(maxValue);
         transferTypeView.setText(transferType);
@@ -160,7 +160,7 @@ public class MovementFilterFragment extends BaseDialogFragment2 {
                 // applyFilter sends the view's text, so these labels are the exact values passed
                 // on as the transfer type.
                 String[] options = new String[] {"Ambos", "Débito", "Crédito"};
-                OptionPickerDialog.showOptions((BaseActivity) getActivity(), options, "MOVEMENT_TRANSFER_TYPE_ARG");
+                OptionPickerDialog.showOptions((BaseScreen) getActivity(), options, "MOVEMENT_TRANSFER_TYPE_ARG");
             }
         });
 
@@ -200,18 +200,18 @@ public class MovementFilterFragment extends BaseDialogFragment2 {
      * dismisses the dialog.
      */
     private void applyFilter() {
-        if(getActivity() instanceof ActionListener) {
-            ActionListener listener = (ActionListener) getActivity();
+        if(getActivity() instanceof ChallengeListener) {
+            ChallengeListener listener = (ChallengeListener) getActivity();
             Bundle bundle = new Bundle();
 
             // A date key is present only when that bound was chosen. The pattern writes a literal
             // 'Z' after the milliseconds.
             if(minDay != 0) {
-                bundle.putString("DATE_KEY_ARG", DateFormatter.formatDate(minDay, minMonth, minYear, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+                bundle.putString("DATE_KEY_ARG", DateFormatUtils.formatDate(minDay, minMonth, minYear, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
             }
 
             if(maxDay != 0) {
-                bundle.putString("MAX_DATE_KEY_ARG", DateFormatter.formatDate(maxDay, maxMonth, maxYear, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+                bundle.putString("MAX_DATE_KEY_ARG", DateFormatUtils.formatDate(maxDay, maxMonth, maxYear, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
             }
 
             // Values are read from the edit fields at apply time and converted by parseCents. An
@@ -253,12 +253,12 @@ public class MovementFilterFragment extends BaseDialogFragment2 {
             minDay = data.getInt("DAY_ARG");
             minMonth = data.getInt("MONTH_ARG");
             minYear = data.getInt("YEAR_ARG");
-            minDateView.setText(DateFormatter.formatDate(minDay, minMonth, minYear));
+            minDateView.setText(DateFormatUtils.formatDate(minDay, minMonth, minYear));
         } else if(command.equals("MAX_DATE_KEY_ARG")) {
             maxDay = data.getInt("DAY_ARG");
             maxMonth = data.getInt("MONTH_ARG");
             maxYear = data.getInt("YEAR_ARG");
-            maxDateView.setText(DateFormatter.formatDate(maxDay, maxMonth, maxYear));
+            maxDateView.setText(DateFormatUtils.formatDate(maxDay, maxMonth, maxYear));
             transferType = data.getString("SELECTED_OPTION");
             transferTypeView.setText(transferType);
         }

@@ -247,7 +247,7 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
 
     private void validateClient()
     {
-        activity.hideKeyboard();
+        activity.hideKeyboardFromFocus();
 
         RequestCallbacks.WebRequestCallback<MultichoiceValidationResponseData> callback = new RequestCallbacks.WebRequestCallback<MultichoiceValidationResponseData>() {
             @Override
@@ -513,7 +513,7 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
         ValidationInfoEntity referenceValidation = new ValidationInfoEntity(getString(R.string.reference_label),
                 paymentResponse.getLoadAmountReference());
         ValidationInfoEntity dateValidation = new ValidationInfoEntity(getString(R.string.date_label),
-                DateFormatter.formatDate(paymentResponse.getCreationDate()));
+                DateFormatUtils.formatDate(paymentResponse.getCreationDate()));
         String amount = AmountFormatter.formatWithCurrency(paymentResponse.getAmount(), operationId);
         ValidationInfoEntity amountValidation = new ValidationInfoEntity(getString(R.string.amount_label),
                 amount);

@@ -158,7 +158,7 @@ public class NewConversationFragment extends RequestFragment {
             @Override
             public void onClick(View view) {
                 OptionPickerDialog.show(
-                        (BaseActivity) getActivity(),
+                        (BaseScreen) getActivity(),
                         typeOptions,
                         "TYPE_ARG"
                 );

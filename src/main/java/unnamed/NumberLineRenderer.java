@@ -13,7 +13,7 @@ public class NumberLineRenderer implements LineViewFactory {
 	private static final String TAG = NumberLineRenderer.class.getSimpleName();
 
 	@Override
-	public View createLineView(BaseActivity baseActivity, LineResponseData lineResponseData) {
+	public View createLineView(BaseScreen baseActivity, LineResponseData lineResponseData) {
 		// Returns null, after logging, when the line has no decimal value.
 		View v = null;
 		BigDecimal number = lineResponseData.getLineDecimal();

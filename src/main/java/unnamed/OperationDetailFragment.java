@@ -40,7 +40,7 @@ public class OperationDetailFragment extends BaseDetailFragment {
     /**
      * Callback that toggles the loading label and scrolls to the bottom when the loader is shown
      */
-    private LoaderListener loadingCallback = new LoaderListener() {
+    private ProgressCallback loadingCallback = new ProgressCallback() {
         @Override
         public void onLoaderToggle(boolean isVisible) {
             // Shows the "please wait" label while the receipt handler's loader is visible and

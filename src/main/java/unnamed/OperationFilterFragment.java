@@ -350,8 +350,8 @@ public class OperationFilterFragment extends BaseDialogFragment2 {
      * dates, but only the one for the current mode goes into the bundle.
      */
     private void applyFilter() {
-        if (getActivity() instanceof ActionListener) {
-            ActionListener listener = (ActionListener) getActivity();
+        if (getActivity() instanceof ChallengeListener) {
+            ChallengeListener listener = (ChallengeListener) getActivity();
 
             Bundle bundle = new Bundle();
             OperationQueryStringArgs operationArgs = new OperationQueryStringArgs();

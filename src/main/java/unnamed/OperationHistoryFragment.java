@@ -34,7 +34,7 @@ import unnamed.WebRequestHandler.WebRequestCallback;
  * Paged list of the customer's operations with a filter screen. Pages are appended as the list
  * scrolls, and a new filter restarts from an empty list.
  */
-public class OperationHistoryFragment extends BaseFragment {
+public class OperationHistoryFragment extends RequestFragment {
 
     private static final String TAG = OperationHistoryFragment.class.getSimpleName();
 
@@ -325,8 +325,8 @@ public class OperationHistoryFragment extends BaseFragment {
             final OperationResponseData operation = customerOperation.getOperation();
             final ChannelResponseData channel = customerOperation.getChannel();
 
-            holder.timeText.setText(DateFormatter.formatTime(customerOperation.getStartDate()));
-            holder.dateText.setText(DateFormatter.formatDate(customerOperation.getStartDate()));
+            holder.timeText.setText(DateFormatUtils.formatTime(customerOperation.getStartDate()));
+            holder.dateText.setText(DateFormatUtils.formatDate(customerOperation.getStartDate()));
             holder.operationNameText.setText(operation.getName());
             holder.channelText.setText(channel.getDescription());
 

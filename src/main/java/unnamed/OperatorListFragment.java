@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -179,7 +181,7 @@ public class OperatorListFragment extends RequestFragment {
             PaymentOperatorResponseData operator = operators.get(position);
             holder.label.setText(operator.getName());
 
-            ImageLoader.getInstance().display(operator.getImageURL(), holder.logo);
+            ImageLoader.getInstance().displayImage(operator.getImageURL(), holder.logo);
         }
     }
 

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 
 import pt.inm.bancomais.entities.local.payments.OperatorServiceExpandedItemData;
@@ -163,7 +165,7 @@ public class OperatorsExpandableFragment extends BaseFragment {
 
             holder.title.setText(item.getName());
 
-            ImageLoader.getInstance().display(item.getImageURL(), holder.icon);
+            ImageLoader.getInstance().displayImage(item.getImageURL(), holder.icon);
 
             if (OperatorsExpandableFragment.this.isLeaf(item)) {
                 holder.arrow.setImageResource(R.drawable.ic_arrow_right_gray_blue);

@@ -30,7 +30,7 @@ public class PagerDetailsPopulator {
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private BaseActivity screen;
+    private BaseScreen screen;
     private LineGroupsResponseData groupsData;
 
     public PagerDetailsPopulator(MainScreen screen, GenericPagerDetailsView pagerDetailsView, LineGroupsResponseData groupsData) {

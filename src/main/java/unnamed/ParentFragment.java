@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 import pt.inm.bancomais.views.CustomTextView;
 
 /**
@@ -93,22 +96,22 @@ public abstract class ParentFragment extends RequestFragment
 		{
 			view.setBackgroundResource(backgroundRes);
 			view.setTextColor(ContextCompat.getColor(host, 2131689742));
-			ViewResizer.animateWidth(view, animationDuration, smallWidth, largeWidth, new AnimationObject.AnimationEndListener()
+			ViewResizer.animateWidth(view, animationDuration, smallWidth, largeWidth, new AnimatorListenerAdapter()
 			{
 				@Override
-				public void onAnimationStart(AnimationObject animation)
+				public void onAnimationStart(Animator animation)
 				{
 
 				}
 
 				@Override
-				public void onAnimationEnd(AnimationObject animation)
+				public void onAnimationEnd(Animator animation)
 				{
 					view.setText(text);
 				}
 
 				@Override
-				public void onAnimationCancel(AnimationObject animation)
+				public void onAnimationCancel(Animator animation)
 				{
 
 				}

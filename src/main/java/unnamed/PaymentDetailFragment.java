@@ -316,7 +316,7 @@ public class PaymentDetailFragment extends BaseDialogFragment {
 
             // The creation date is parsed with the given UTC timestamp pattern and shown as day,
             // short month and year. A null result omits the row.
-            String creationDate = DateFormatter.formatDate(historicDetail.getCreationDate(),"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","d MMM yyyy");
+            String creationDate = DateFormatUtils.formatDate(historicDetail.getCreationDate(),"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","d MMM yyyy");
             if (creationDate != null) {
                 LineResponseData creationDateResponse = new LineResponseData();
                 creationDateResponse.setLineLabel(host.getString(R.string.common_request_date));

@@ -374,7 +374,7 @@ public class PaymentResultFragment extends ChildFragment<PaymentTabsFragment> {
     /* CONTROLLER LISTENER
     /* ==================================================================== */
     
-    private LoaderListener challengeListener = new LoaderListener() {
+    private ProgressCallback challengeListener = new ProgressCallback() {
 
         @Override
         public void onLoaderToggle(boolean visible) {

@@ -213,7 +213,7 @@ public abstract class PaymentTabsFragment extends ParentFragment {
 			data.putParcelable("CHALLENGE_DATA_ARG_KEY", activity.getChallenge());
 			data.putString("CONSTANT_OPERATION_ID", "PAYMENT");
 
-			ChallengeRouter.routeChallenge(activity, data);
+			ChallengeLauncher.routeChallenge(activity, data);
 
 			hasChallenge = true;
 		}

@@ -9,7 +9,7 @@ import pt.inm.banka.webrequests.entities.responses.generic.LineResponseData;
 public class PhoneLineRenderer implements LineViewFactory {
 
 	@Override
-	public View createLineView(BaseActivity baseActivity, LineResponseData lineResponseData) {
+	public View createLineView(BaseScreen baseActivity, LineResponseData lineResponseData) {
 		// Always returns a view. The phone value is shown as given, with its size taken from
 		// LineTextSizes.
 		View v = baseActivity.getLayoutInflater().inflate(2130968700, null);

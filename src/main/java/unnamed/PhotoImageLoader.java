@@ -10,17 +10,28 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.net.http.AndroidHttpClient;
 import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.cache.DiskLruBasedCache;
+import com.android.volley.cache.plus.BitmapImageCache;
+import com.android.volley.cache.plus.ImageLoader;
+import com.android.volley.misc.NetUtils;
+import com.android.volley.misc.Utils;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.ui.PhotoView;
+
+import org.apache.http.impl.client.HttpClientBuilder;
 
 /**
  * Image loader that puts downloaded bitmaps into image views, optionally with a fade-in.
  */
-public class PhotoImageLoader extends BaseImageLoader {
+public class PhotoImageLoader extends ImageLoader {
     private boolean fadeEnabled = true;
     private int placeholderResId = 0;
     private int errorResId = 0;
@@ -37,7 +48,7 @@ public class PhotoImageLoader extends BaseImageLoader {
     public PhotoImageLoader(Context context) {
         // A null cache config means the default "images" disk cache directory is used.
         super(newImageLoader(context, null),
-                ImageCacheProvider.getInstance((FragmentManager) null),
+                BitmapImageCache.getInstance((FragmentManager) null),
                 context.getResources());
     }
 
@@ -160,22 +171,22 @@ public class PhotoImageLoader extends BaseImageLoader {
      *                    the default configuration will be used.
      * @return The image loader
      */
-    private static ImageFetcher newImageLoader(Context context, DiskCache.CacheConfig cacheConfig) {
+    private static RequestQueue newImageLoader(Context context, DiskLruBasedCache.ImageCacheParams cacheConfig) {
 
         HttpStack stack;
         // HurlStack is used when the device supports it. Otherwise an HttpClient stack is used
         // with the app's user agent.
-        if (DeviceUtils.supportsHurlStack())
+        if (Utils.hasHoneycomb())
             stack = new HurlStack();
         else
-            stack = new HttpClientStack(AndroidHttpClient.newInstance(UserAgent.getUserAgent(context)));
+            stack = new HttpClientStack(HttpClientBuilder.create().setUserAgent(NetUtils.getUserAgent(context)).build());
 
-        NetworkWrapper network = new NetworkWrapper(stack);
-        DiskCache cache = cacheConfig != null
-                ? new DiskCache(cacheConfig)
-                : new DiskCache(DeviceUtils.getDiskCacheDir(context, "images"));
+        BasicNetwork network = new BasicNetwork(stack);
+        DiskLruBasedCache cache = cacheConfig != null
+                ? new DiskLruBasedCache(cacheConfig)
+                : new DiskLruBasedCache(Utils.getDiskCacheDir(context, "images"));
 
-        ImageFetcher loader = new ImageFetcher(cache, network);
+        RequestQueue loader = new RequestQueue(cache, network);
         // The fetcher is started here, so callers get one that is already running.
         loader.start();
 
@@ -186,7 +197,7 @@ public class PhotoImageLoader extends BaseImageLoader {
     private static void setBitmapAnimated(final PhotoView photoView, final BitmapDrawable bitmap, final Resources resources, boolean animate) {
         // Shrinks and fades out, swaps the bitmap at the end, then scales back in. The fade-out
         // takes 0 ms when there is no current drawable.
-        if (animate && DeviceUtils.supportsViewPropertyAnimator()) {
+        if (animate && Utils.hasHoneycombMR1()) {
             photoView.animate()
                     .scaleY(0.95f)
                     .scaleX(0.95f)
@@ -195,7 +206,7 @@ public class PhotoImageLoader extends BaseImageLoader {
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            photoView.a(bitmap);
+                            photoView.bindDrawable(bitmap);
                             // setListener(null) is required because the animator keeps its
                             // listener. Without it, the fade-in's end would run the swap again.
                             photoView.animate()
@@ -211,10 +222,10 @@ public class PhotoImageLoader extends BaseImageLoader {
             // from transparent when the view is empty.
             Drawable source = photoView.getDrawable() != null ? photoView.getDrawable() : transparentDrawable;
             TransitionDrawable newDrawable = new TransitionDrawable(new Drawable[]{source, bitmap});
-            photoView.a(newDrawable);
+            photoView.bindDrawable(newDrawable);
             newDrawable.startTransition(200);
         } else {
-            photoView.a(bitmap);
+            photoView.bindDrawable(bitmap);
         }
     }
 
@@ -229,7 +240,7 @@ public class PhotoImageLoader extends BaseImageLoader {
     @TargetApi(12)
     private static void setBitmapAnimated(final ImageView imageView, final BitmapDrawable bitmap, final Resources resources, boolean animate) {
         // Same steps as the PhotoView overload, but the image is set through setImageDrawable.
-        if (animate && DeviceUtils.supportsViewPropertyAnimator()) {
+        if (animate && Utils.hasHoneycombMR1()) {
             imageView.animate()
                     .scaleY(0.95f)
                     .scaleX(0.95f)

@@ -63,13 +63,13 @@ public class PreferencesHelper
         editor.commit();
     }
 
-    public String getUserToken()
+    public String getRememberMeToken()
     {
         // Null when no token is stored or after clearUserToken().
         return prefs.getString( "::USER_TOKEN_KEY_ID::", null );
     }
 
-    public void setUserToken( String userToken )
+    public void setRememberMeToken( String userToken )
     {
         editor = prefs.edit();
         editor.putString( "::USER_TOKEN_KEY_ID::", userToken );

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -42,7 +43,7 @@ import pt.inm.banka.webrequests.entities.responses.account.customer.CustomerResp
 /**
  * A simple {@link Fragment} subclass.
  */
-public class ProfileFragment extends BaseFragment {
+public class ProfileFragment extends RequestFragment {
 
     private static final String TAG = ProfileFragment.class.getSimpleName();
     /**
@@ -106,7 +107,7 @@ public class ProfileFragment extends BaseFragment {
 
     @Override
     public void startRequest() {
-        profileWebRequest = new BancoMaisWebRequest(getWebRequestOwner(), 1);
+        profileWebRequest = new BancoMaisWebRequest(getRequestKey(), 1);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class ProfileFragment extends BaseFragment {
         populateFields();
         // A null path means no photo has been saved yet; loadPhoto then only removes the image
         // border.
-        photoUri = mainScreen.getPreferences().getPhotoPath();
+        photoUri = mainScreen.getPreferences().getUserImagePath();
         loadPhoto(photoUri);
         mainScreen.showActionButton(1);
         // languageDescriptions must be built before the language picker can open. Its indexes
@@ -404,7 +405,7 @@ public class ProfileFragment extends BaseFragment {
      * after the upload has succeeded.
      */
     private void loadUploadedPhoto() {
-        ImageUtils.loadImageFromFile(tempPhotoPath, new ImageLoadingListenerAdapter() {
+        ImageUtils.loadImageFromFile(tempPhotoPath, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
@@ -419,7 +420,7 @@ public class ProfileFragment extends BaseFragment {
                 }
 
                 //save uri to preference
-                mainScreen.getPreferences().setPhotoPath(photoUri);
+                mainScreen.getPreferences().setUserImagePath(photoUri);
                 //update UI
                 showPhoto(loadedImage);
                 //save to main screen
@@ -465,7 +466,7 @@ public class ProfileFragment extends BaseFragment {
                 //populate the fields from the entity
                 populateFields();
                 //update the alias
-                mainScreen.updateAlias(alias);
+                mainScreen.setAlias(alias);
                 //inform user
                 Toast.makeText(mainScreen, getString(R.string.update_profile_dialog_success), Toast.LENGTH_SHORT).show();
                 //update language
@@ -652,7 +653,7 @@ public class ProfileFragment extends BaseFragment {
     private void loadPhoto(final String photoPath) {
         // A null path shows no photo and only removes the border.
         if (photoPath != null) {
-            ImageUtils.loadImageFromFile(photoPath, new ImageLoadingListenerAdapter() {
+            ImageUtils.loadImageFromFile(photoPath, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import pt.inm.bancomais.entities.http.BancoMaisWebRequest;
@@ -15,7 +17,7 @@ import pt.inm.banka.webrequests.WebRequestsContainer;
 import pt.inm.banka.webrequests.entities.requests.authentication.RememberMeRequestDada;
 import pt.inm.banka.webrequests.entities.responses.authentication.LoginResponseData;
 
-public class RememberMeFragment extends BaseFragment {
+public class RememberMeFragment extends RequestFragment {
 
     private static final String TAG = RememberMeFragment.class.getSimpleName();
 
@@ -99,13 +101,13 @@ public class RememberMeFragment extends BaseFragment {
 
         // The avatar is loaded only when a path is stored. Otherwise the layout's default image
         // stays.
-        final String filePathAvatar = host.getUserPreferences().getAvatarPath();
+        final String filePathAvatar = host.getPreferences().getUserImagePath();
         if (filePathAvatar != null) {
-            ImageUtils.loadImageFromFile(filePathAvatar, new ImageLoadCallback() {
+            ImageUtils.loadImageFromFile(filePathAvatar, new SimpleImageLoadingListener() {
 
                 @Override
-                public void onImageLoaded(String imageUri, View view, Bitmap loadedImage) {
-                    super.onImageLoaded(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     avatarImage.setImageBitmap(loadedImage);
                 }
             });
@@ -132,7 +134,7 @@ public class RememberMeFragment extends BaseFragment {
 
         final RememberMeRequestDada data = new RememberMeRequestDada();
         data.setPassword(pin);
-        data.setToken(host.getUserPreferences().getRememberMeToken());
+        data.setToken(host.getPreferences().getRememberMeToken());
 
         final WebRequestHelper.WebRequestCallback<LoginResponseData> callback = new WebRequestHelper.WebRequestCallback<LoginResponseData>() {
 
@@ -172,7 +174,7 @@ public class RememberMeFragment extends BaseFragment {
         return TAG;
     }
 
-    private void addChildFragment(final TaggedFragment fragment) {
+    private void addChildFragment(final BaseFragment fragment) {
         getChildFragmentManager().beginTransaction().add(R.id.fragment_remember_me_status_fragment, fragment, fragment.computeLogTag()).commit();
         onMessage(TAG + " add child Fragment:" + fragment.computeLogTag());
     }

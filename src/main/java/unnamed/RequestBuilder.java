@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.RetryPolicy;
+
 import java.util.Map;
 
 /**
@@ -58,14 +60,14 @@ public class RequestBuilder {
         return serializer;
     }
 
-    Interceptor getInterceptor() {
+    RetryPolicy getInterceptor() {
         return interceptor;
     }
 
     private Map<String, String> headers;
     private WebRequests2.ResponseValidator errorListener;
     private WebRequests2.RequestCallbacks serializer;
-    private Interceptor interceptor;
+    private RetryPolicy interceptor;
 
     public RequestBuilder(Context context, WebRequest request, String path, int retryCount) {
         this.context = context;
@@ -83,6 +85,11 @@ public class RequestBuilder {
      */
     public RequestBuilder setParams(Map<String, String> params) {
         this.params = params;
+        return this;
+    }
+
+    public RequestBuilder setHeaders(Map<String, String> headers) {
+        this.headers = headers;
         return this;
     }
 

@@ -70,7 +70,7 @@ public abstract class RequestDialogFragment extends BaseDialogFragment2
 	public void onRequestError(WebRequests2.RequestError requestError, WebRequest webRequest)
 	{
 		super.onRequestError(requestError, webRequest);
-		String errorMessage = ErrorParser.parseErrorResponse(requestError).getMessage();
+		String errorMessage = ErrorMessageMapper.parseErrorResponse(requestError).getMessage();
 		showRetryLayout(webRequest, errorMessage);
 	}
 

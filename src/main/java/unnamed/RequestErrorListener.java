@@ -9,13 +9,13 @@ import pt.inm.bancomais.entities.http.ErrorMessageEntity;
  * Every handler expects a LoadingActivity context; a failed cast or a throwing screen call is only
  * logged.
  */
-public class RequestErrorListener implements WebRequestManager.ErrorHandler {
+public class RequestErrorListener implements WebRequests2.ErrorHandler {
 
-    @Override public void onRequestError(Context context, WebRequestManager.RequestError error, WebRequest request) {
+    @Override public void onError(Context context, WebRequests2.RequestError error, WebRequest request) {
         try {
-            LoadingActivity screen = (LoadingActivity) context;
+            ExecuteRequestScreen screen = (ExecuteRequestScreen) context;
 
-            ErrorMessageEntity errorMessage = ErrorParser.parseErrorResponse(error);
+            ErrorMessageEntity errorMessage = ErrorMessageMapper.parseErrorResponse(error);
             String errorCode = errorMessage.getCode();
             // Shown for every parsed error, before choosing between the dialog and the failure
             // callback.
@@ -37,7 +37,7 @@ public class RequestErrorListener implements WebRequestManager.ErrorHandler {
 
     @Override public void onNoConnection(Context context, WebRequest request) {
         try {
-            LoadingActivity screen = (LoadingActivity) context;
+            ExecuteRequestScreen screen = (ExecuteRequestScreen) context;
             screen.showRequestError(request);
 
             // The request must be a BancoMaisWebRequest, or the cast throws and is caught. The
@@ -54,7 +54,7 @@ public class RequestErrorListener implements WebRequestManager.ErrorHandler {
 
     @Override public void onTimeout(Context context, WebRequest request) {
         try {
-            LoadingActivity screen = (LoadingActivity) context;
+            ExecuteRequestScreen screen = (ExecuteRequestScreen) context;
             screen.showRequestError(request);
 
             if (shouldShowLoader(request)) {

@@ -91,6 +91,16 @@ public abstract class RequestFragment extends BaseFragment
 		return toString();
 	}
 
+	public String getRequestContext()
+	{
+		return getRequestKey();
+	}
+
+	public String getWebRequestListener()
+	{
+		return getRequestKey();
+	}
+
 	@Override
 	public void onPause()
 	{
@@ -101,7 +111,7 @@ public abstract class RequestFragment extends BaseFragment
 	public void onRequestError(WebRequests2.RequestError requestError, WebRequest webRequest)
 	{
 		super.onRequestError(requestError, webRequest);
-		String errorMessage = ErrorParser.parseErrorResponse(requestError).getMessage();
+		String errorMessage = ErrorMessageMapper.parseErrorResponse(requestError).getMessage();
 		showRetryLayout(webRequest, errorMessage);
 
 	}

@@ -6,11 +6,11 @@ import android.content.Context;
  * The context must be a LoadingActivity; otherwise the cast fails and the exception is only
  * logged.
  */
-public class RequestProgressListener implements WebRequestManager.RequestCallbacks {
+public class RequestProgressListener implements WebRequests2.RequestCallbacks {
 
     @Override public void onSuccess(Context context, WebRequest request) {
         try {
-            LoadingActivity screen = (LoadingActivity) context;
+            ExecuteRequestScreen screen = (ExecuteRequestScreen) context;
             screen.onRequestStarted(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -20,7 +20,7 @@ public class RequestProgressListener implements WebRequestManager.RequestCallbac
 
     @Override public void onFailure(Context context, WebRequest request) {
         try {
-            LoadingActivity screen = (LoadingActivity) context;
+            ExecuteRequestScreen screen = (ExecuteRequestScreen) context;
             screen.onRequestFinished(request);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import pt.inm.bancomais.entities.http.BancoMaisWebRequest;
 import pt.inm.bancomais.entities.requests.CreateScheduleRequest;
@@ -37,7 +38,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
 
 
     private AccountResponseData account;
-    private SendProofController presenter;
+    private ScreenPresenter presenter;
     private BeneficiaryResponseData beneficiary;
     private Bundle itemBundle;
     private Bundle argumentsBundle;
@@ -79,7 +80,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
      * The presenter drives this. While loading, the confirm label shows the wait text, and it goes
      * back to the confirm text afterwards.
      */
-    private LoaderListener callback = new LoaderListener() {
+    private ProgressCallback callback = new ProgressCallback() {
         @Override
         public void onLoaderToggle(boolean isLoading) {
             if (isLoading==true) {
@@ -126,7 +127,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
         // The host activity must be a MainScreen, otherwise this cast throws ClassCastException.
         // The presenter exists before super.onCreate and restores from a bundle that may be null.
         mainScreen = (MainScreen) getActivity();
-        presenter = new SendProofController(mainScreen,callback,this);
+        presenter = new ScreenPresenter(mainScreen,callback,this);
         presenter.restoreState(savedInstanceState);
 
         if (getArguments()!=null) {
@@ -217,7 +218,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
             beneficiaryView.setText(beneficiary.getName());
             // A null image URL falls back to the default avatar.
             if (beneficiary.getImageURL()!=null) {
-                RemoteImageLoader.getInstance().displayImage(UrlParams.buildUrl(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
+                ImageLoader.getInstance().displayImage(UrlParams.buildUrl(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
             } else {
                 beneficiaryImage.setImageResource(R.drawable.common_beneficiary_avatar);
             }
@@ -300,7 +301,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
                                 Bundle args = new Bundle();
                                 args.putString("CONSTANT_OPERATION_ID","SCHEDULE_CREATE");
                                 args.putParcelable("CHALLENGE_DATA_ARG_KEY",channelResponseData);
-                                ChallengeRouter.routeChallenge(mainScreen,args);
+                                ChallengeLauncher.routeChallenge(mainScreen,args);
                             } else {
                                 logError("Server Error - schedule without challenge!");
                             }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -178,7 +179,7 @@ public class ScheduleDetailsFragment extends RequestFragment {
     }
 
     private void setUpToolbar() {
-        mainScreen.setToolbarTitle(getString(R.string.schedule__details));
+        mainScreen.setTitle(getString(R.string.schedule__details));
         mainScreen.resetActionButtons();
         mainScreen.showActionButtonWithIcon(1, R.drawable.menu_dots_icon);
         mainScreen.showBackIcon();
@@ -363,7 +364,7 @@ public class ScheduleDetailsFragment extends RequestFragment {
             beneficiaryNameView.setText(beneficiary.getName());
             if (beneficiary.getImageURL() != null) {
                 // The token is appended to the image URL before it is passed on.
-                jw.a().a(UrlParams.appendToken(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
+                ImageLoader.getInstance().displayImage(UrlParams.appendToken(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
                 beneficiaryImage.setBorderWidth(ScreenUtils.dpToPx(mainScreen, 1.5f));
             } else {
                 beneficiaryImage.setImageResource(R.drawable.default_avatar);

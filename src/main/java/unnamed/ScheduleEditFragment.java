@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ import pt.inm.banka.webrequests.entities.responses.channel.ChannelResponseData;
  * arguments, user edits live in fields that survive recreation, and the form stays hidden until
  * accounts are available.
  */
-public class ScheduleEditFragment extends BaseFragment {
+public class ScheduleEditFragment extends RequestFragment {
     private static final String TAG = ScheduleEditFragment.class.getSimpleName();
 
 
@@ -400,7 +401,7 @@ public class ScheduleEditFragment extends BaseFragment {
             }
         });
 
-        CalendarDate scheduleDate = DateFormatter.parseDate(schedule.getBeginDate());
+        CalendarDate scheduleDate = DateFormatUtils.parseDate(schedule.getBeginDate());
         CalendarDate nowDate = CalendarDate.today();
 
         if (scheduleDate.toCalendar().isBefore(nowDate.toCalendar())) {
@@ -432,7 +433,7 @@ public class ScheduleEditFragment extends BaseFragment {
         clearBeneficiaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                beneficiarySwipeLayout.e();
+                beneficiarySwipeLayout.close();
                 resetBeneficiary();
             }
         });
@@ -615,9 +616,9 @@ public class ScheduleEditFragment extends BaseFragment {
         if (date == null) {
             // "dd-MM-yy" is the display format, and buildScheduleRequest parses that same pattern
             // back, so every writer of date and endDate must produce it.
-            date = DateFormatter.formatDate(schedule.getBeginDate(), "dd-MM-yy");
+            date = DateFormatUtils.formatDate(schedule.getBeginDate(), "dd-MM-yy");
         }
-        CalendarDate scheduleDate = DateFormatter.parseDate(date, "dd-MM-yy");
+        CalendarDate scheduleDate = DateFormatUtils.parseDate(date, "dd-MM-yy");
         startDay = scheduleDate.getDay();
         startMonth = scheduleDate.getMonth();
         startYear = scheduleDate.getYear();
@@ -625,16 +626,16 @@ public class ScheduleEditFragment extends BaseFragment {
 
         if (endDate == null) {
             if (schedule.getEndDate() != null) {
-                endDate = DateFormatter.formatDate(schedule.getEndDate(), "dd-MM-yy");
+                endDate = DateFormatUtils.formatDate(schedule.getEndDate(), "dd-MM-yy");
             } else {
                 // formatToday's result is parsed with "dd-MM-yy" just below, so it has to use that
                 // pattern. It gives the end date picker a starting value.
-                endDate = DateFormatter.formatToday();
+                endDate = DateFormatUtils.formatToday();
             }
         }
 
         if (endDate != null) {
-            CalendarDate endDateDefault = DateFormatter.parseDate(endDate, "dd-MM-yy");
+            CalendarDate endDateDefault = DateFormatUtils.parseDate(endDate, "dd-MM-yy");
             endDay = endDateDefault.getDay();
             endMonth = endDateDefault.getMonth();
             endYear = endDateDefault.getYear();
@@ -702,7 +703,7 @@ public class ScheduleEditFragment extends BaseFragment {
         beneficiary = null;
         beneficiaryDisabled = true;
         // Shrinks the panel from the beneficiary item height back to the plain input height.
-        AnimationHelper.animateHeight(beneficiaryPanel, 300, (int) getResources().getDimension(R.dimen.beneficiary_item_height), (int) getResources().getDimension(R.dimen.myfragment_height), null);
+        ViewResizer.animateHeight(beneficiaryPanel, 300, (int) getResources().getDimension(R.dimen.beneficiary_item_height), (int) getResources().getDimension(R.dimen.myfragment_height), null);
 
     }
 
@@ -822,7 +823,7 @@ public class ScheduleEditFragment extends BaseFragment {
             startYear = data.getInt("YEAR_ARG");
             // This must produce "dd-MM-yy", because buildScheduleRequest and populateForm parse
             // date with that pattern.
-            date = DateFormatter.formatDate(startDay, startMonth, startYear);
+            date = DateFormatUtils.formatDate(startDay, startMonth, startYear);
             dateText.setText(date);
         } else if (key.equals(AccountPickerDialog.DEFAULT_CALLBACK_KEY)) {
             int selectedPosition = data.getInt("SELECTED_POSITION");
@@ -857,7 +858,7 @@ public class ScheduleEditFragment extends BaseFragment {
             endDay = data.getInt("DAY_ARG");
             endMonth = data.getInt("MONTH_ARG");
             endYear = data.getInt("YEAR_ARG");
-            endDate = DateFormatter.formatDate(endDay, endMonth, endYear);
+            endDate = DateFormatUtils.formatDate(endDay, endMonth, endYear);
             endDateText.setText(endDate);
         } else if (key.equals("TRANSFER_TYPE_ARG")) {
             int pos = data.getInt("SELECTED_POS");
@@ -906,7 +907,7 @@ public class ScheduleEditFragment extends BaseFragment {
             beneficiaryPanel.getLayoutParams().height = (int) getResources().getDimension(R.dimen.beneficiary_item_height);
             beneficiaryNameText.setText(beneficiary.getName());
             if (beneficiary.getImageURL() != null) {
-                jw.a().a(ImageUrlFactory.buildImageUrl(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
+                ImageLoader.getInstance().displayImage(ImageUrlFactory.buildImageUrl(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
                 beneficiaryImage.setBorderWidth(DisplayUtils.convertDpToPixels(mainScreen, 1.5f));
             } else {
                 beneficiaryImage.setImageResource(R.drawable.ic_beneficiario_placeholder);
@@ -949,7 +950,7 @@ public class ScheduleEditFragment extends BaseFragment {
                 request.setScheduleMold(2);
                 break;
             case 4:
-                String finalEndDate = DateFormatter
+                String finalEndDate = DateFormatUtils
                         .formatDate(endDate, "dd-MM-yy",
                                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 request.setEndDate(finalEndDate);
@@ -965,7 +966,7 @@ public class ScheduleEditFragment extends BaseFragment {
         }
         // Reformats the "dd-MM-yy" display text into the request pattern, which ends in a literal
         // 'Z'.
-        String finalBeginDate = DateFormatter.formatDate(date, "dd-MM-yy",
+        String finalBeginDate = DateFormatUtils.formatDate(date, "dd-MM-yy",
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         request.setBeginDate(finalBeginDate);
         return request;

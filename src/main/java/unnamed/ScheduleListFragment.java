@@ -26,7 +26,7 @@ import pt.inm.banka.webrequests.entities.responses.account.ListAccountsResponseD
  * a row opens its details, and the toolbar buttons open the filter (1) and the creation wizard
  * (2).
  */
-public class ScheduleListFragment extends BaseFragment
+public class ScheduleListFragment extends RequestFragment
 {
     private static final String TAG = ScheduleListFragment.class.getSimpleName();
 

@@ -55,7 +55,7 @@ public class ScheduleWizardFragment extends BaseDialogFragment
     private int currentChild = -1;
     private int currentStep = -1;
 
-    private BaseScreenFragment childFragment;
+    private AccountListBaseFragment childFragment;
     private boolean scheduleCreated;
 
     private Bundle dataState;
@@ -106,7 +106,7 @@ public class ScheduleWizardFragment extends BaseDialogFragment
             validationState = savedInstanceState.getBundle("VALIDATION_STATE_ARG");
             currentStep = savedInstanceState.getInt("ACCOUNT_LAST_STATE_ARG");
             scheduleCreated = savedInstanceState.getBoolean("SCHEDULE_CREATED_ARG");
-            childFragment = (BaseScreenFragment) getChildFragmentManager().getFragment(savedInstanceState, null);
+            childFragment = (AccountListBaseFragment) getChildFragmentManager().getFragment(savedInstanceState, null);
         }
 
         getArguments();
@@ -131,7 +131,7 @@ public class ScheduleWizardFragment extends BaseDialogFragment
                 onMessage("BACK");
                 if (childFragment != null)
                 {
-                    childFragment.onBackPressed();
+                    childFragment.shouldRetain();
                 }
             }
         };
@@ -143,7 +143,7 @@ public class ScheduleWizardFragment extends BaseDialogFragment
         super.onResume();
     }
 
-    protected void setChildFragment(BaseScreenFragment fragment)
+    protected void setChildFragment(AccountListBaseFragment fragment)
     {
         this.childFragment = fragment;
     }
@@ -375,7 +375,7 @@ public class ScheduleWizardFragment extends BaseDialogFragment
             tab.getLayoutParams().width = selectedWidth;
             tab.setTextColor(getResources().getColor(R.color.white_pure));
             tab.setText(text);
-            AnimationHelper.animateWidth(tab, animationDuration, unselectedWidth, selectedWidth, null);
+            ViewResizer.animateWidth(tab, animationDuration, unselectedWidth, selectedWidth, null);
         }
     }
 
@@ -387,7 +387,7 @@ public class ScheduleWizardFragment extends BaseDialogFragment
             tab.getLayoutParams().width = unselectedWidth;
             tab.setTextColor(getResources().getColor(R.color.schedule_tab_unselected_text));
             tab.setText(text);
-            AnimationHelper.animateWidth(tab, animationDuration, tab.getLayoutParams().width, unselectedWidth, null);
+            ViewResizer.animateWidth(tab, animationDuration, tab.getLayoutParams().width, unselectedWidth, null);
         }
     }
 
@@ -464,7 +464,7 @@ public class ScheduleWizardFragment extends BaseDialogFragment
         }
     }
 
-    private void replaceChildFragment(BaseScreenFragment fragment)
+    private void replaceChildFragment(AccountListBaseFragment fragment)
     {
         // commit is asynchronous, but childFragment is updated at once, so back presses, results
         // and actions go to the new step straight away.

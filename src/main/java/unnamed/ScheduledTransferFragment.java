@@ -347,7 +347,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		swipeLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				swipeLayout.d();
+				swipeLayout.open();
 				return false;
 			}
 		});
@@ -358,7 +358,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		{
 			if(startDate != null)
 			{
-				CalendarDate d = DateFormatter.parseDate(startDate, "dd-MM-yy");
+				CalendarDate d = DateFormatUtils.parseDate(startDate, "dd-MM-yy");
 				startDay = d.getDay();
 				startMonth = d.getMonth();
 				startYear = d.getYear();
@@ -370,7 +370,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		}
 		// The label is rebuilt from the three fields, so it always shows DateFormatter's format,
 		// whatever format the text was saved in.
-		startDate = DateFormatter.formatDate(startDay, startMonth, startYear);
+		startDate = DateFormatUtils.formatDate(startDay, startMonth, startYear);
 		startDateLabel.setText(startDate);
 
 		// The end date follows the same rule, but its fallback is setDefaultEndDate, not today.
@@ -378,7 +378,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		{
 			if(endDate != null)
 			{
-				CalendarDate d = DateFormatter.parseDate(endDate, "dd-MM-yy");
+				CalendarDate d = DateFormatUtils.parseDate(endDate, "dd-MM-yy");
 				endDay = d.getDay();
 				endMonth = d.getMonth();
 				endYear = d.getYear();
@@ -388,7 +388,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 				setDefaultEndDate();
 			}
 		}
-		endDate = DateFormatter.formatDate(endDay, endMonth, endYear);
+		endDate = DateFormatUtils.formatDate(endDay, endMonth, endYear);
 		endDateLabel.setText(endDate);
 
 		regularityLabel.setText((regularity == null)? regularityOptions[0] : regularity );
@@ -461,7 +461,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		clearBeneficiaryIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				swipeLayout.e();
+				swipeLayout.close();
 				resetBeneficiary();
 			}
 		});
@@ -548,7 +548,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 
 		beneficiary = null;
 		beneficiaryNameInput.setText("");
-		AnimationHelper.animateHeight(beneficiaryFieldsLayout, 300, (int)getResources().getDimension(R.dimen.small_entry_button_height), (int)getResources().getDimension(R.dimen.big_entry_button_height), null);
+		ViewResizer.animateHeight(beneficiaryFieldsLayout, 300, (int)getResources().getDimension(R.dimen.small_entry_button_height), (int)getResources().getDimension(R.dimen.big_entry_button_height), null);
 	}
 
 	private void loadRegularityOptions()
@@ -674,7 +674,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 			startDay =  data.getInt("DAY_ARG");
 			startMonth = data.getInt("MONTH_ARG");
 			startYear = data.getInt("YEAR_ARG");
-			startDateLabel.setText(DateFormatter.formatDate(startDay, startMonth, startYear));
+			startDateLabel.setText(DateFormatUtils.formatDate(startDay, startMonth, startYear));
 		}
 		else if(action.equals(AccountPickerDialog.DEFAULT_CALLBACK_KEY))
 		{
@@ -726,7 +726,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 			endDay =  data.getInt("DAY_ARG");
 			endMonth = data.getInt("MONTH_ARG");
 			endYear = data.getInt("YEAR_ARG");
-			endDateLabel.setText(DateFormatter.formatDate(endDay, endMonth, endYear));
+			endDateLabel.setText(DateFormatUtils.formatDate(endDay, endMonth, endYear));
 		}
 		else if(action.equals("FROM_BENEFICIARY_KEY"))
 		{
@@ -862,7 +862,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		// reported at once.
 		if ( !isValid )
 		{
-			host3.showError(builder.toString());
+			host3.showMessage(builder.toString());
 		}
 
 		return isValid;

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import pt.inm.bancomais.entities.http.BancoMaisWebRequest;
 import pt.inm.bancomais.entities.http.accounts.AccountResponseDataSelectable;
 import pt.inm.bancomais.screens.MainScreen;
@@ -249,7 +251,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
                 BeneficiaryResponseData beneficiary = new BeneficiaryResponseData();
                 beneficiary.setName(beneficiaryName);
                 beneficiary.setGenericDestination(destinationNumber);
-                mainScreen.replaceFragment(NavigationRequest.newInstance(beneficiary, 1));
+                mainScreen.replaceFragment(BeneficiaryEditFragment.newInstance(beneficiary, 1));
             }
         });
 
@@ -481,12 +483,12 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
         }
 
         //Periodic data
-        requestData.setBeginDate(DateFormatter.formatDate(dataState.getString("DATE_ARG"), "dd-MM-yy", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+        requestData.setBeginDate(DateFormatUtils.formatDate(dataState.getString("DATE_ARG"), "dd-MM-yy", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
         requestData.setScheduleStatus(1);
         requestData.setSchedulePeriod(dataState.getInt("PERIOD_ID_ARG"));
         switch (operationEndState) {
             case 4:
-                requestData.setEndDate(DateFormatter.formatDate(dataState.getString("END_DATE_ARG"), "dd-MM-yy", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+                requestData.setEndDate(DateFormatUtils.formatDate(dataState.getString("END_DATE_ARG"), "dd-MM-yy", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
                 requestData.setScheduleMold(1);
                 break;
 
@@ -528,12 +530,12 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean shouldRetain() {
         boolean isBackHandled;
         // Before success, back goes one wizard step back and is consumed. After success, the
         // default handling applies.
         if (operationSucceeded) {
-            isBackHandled = super.handleBackPressed();
+            isBackHandled = super.shouldRetain();
         } else {
             // setupListeners here steps the wizard back one page.
             setupListeners();
@@ -605,7 +607,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
             }
 
             if (result.getStateDate() != null) {
-                dataState.putString("DATE_ARG", DateFormatter.formatDate(result.getStateDate()));
+                dataState.putString("DATE_ARG", DateFormatUtils.formatDate(result.getStateDate()));
             }
 
         }

@@ -19,7 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -76,9 +79,9 @@ public class ScreenPresenter {
 
 	//Logic
 	private MainScreen screen;
-	private LoaderListener callback;
+	private ProgressCallback callback;
 
-	public ScreenPresenter(MainScreen mainScreen, LoaderListener loaderListener, Fragment fragment){
+	public ScreenPresenter(MainScreen mainScreen, ProgressCallback loaderListener, Fragment fragment){
 		this.screen = mainScreen;
 		this.callback = loaderListener;
 		this.fragment = fragment;
@@ -190,17 +193,17 @@ public class ScreenPresenter {
 
 				} else {
 
-					ViewResizer.animateHeight(emailListContainer, 500, 0, emailListHeight, new AnimationObject.AnimationEndListener() {
+					ViewResizer.animateHeight(emailListContainer, 500, 0, emailListHeight, new AnimatorListenerAdapter() {
 						@Override
-						public void onAnimationCancel(AnimationObject animationObject) {
+						public void onAnimationCancel(Animator animationObject) {
 						}
 
 						@Override
-						public void onAnimationEnd(AnimationObject animationObject) {
+						public void onAnimationEnd(Animator animationObject) {
 						}
 
 						@Override
-						public void onAnimationStart(AnimationObject animationObject) {
+						public void onAnimationStart(Animator animationObject) {
 						}
 					});
 
@@ -271,17 +274,17 @@ public class ScreenPresenter {
 
 				} else {
 
-					ViewResizer.animateHeight(phoneSectionContainer, 500, 0, phoneSectionHeight, new AnimationObject.AnimationEndListener() {
+					ViewResizer.animateHeight(phoneSectionContainer, 500, 0, phoneSectionHeight, new AnimatorListenerAdapter() {
 						@Override
-						public void onAnimationCancel(AnimationObject animationObject) {
+						public void onAnimationCancel(Animator animationObject) {
 						}
 
 						@Override
-						public void onAnimationEnd(AnimationObject animationObject) {
+						public void onAnimationEnd(Animator animationObject) {
 						}
 
 						@Override
-						public void onAnimationStart(AnimationObject animationObject) {
+						public void onAnimationStart(Animator animationObject) {
 						}
 					});
 
@@ -313,7 +316,7 @@ public class ScreenPresenter {
 			public void onClick(View v) {
 				// Resets to manual phone entry: drops the picked contact, and shows the input and
 				// pick button again.
-				phoneSwipeLayout.b(true);
+				phoneSwipeLayout.close(true);
 				// Clearing the text fires the phone TextWatcher, which updates the type icon and
 				// the hint.
 				phoneInputField.setText("");
@@ -431,7 +434,7 @@ public class ScreenPresenter {
 					
 					contactName = cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME));
 					
-					screen.logMessage("Contact Name:" + contactName);
+					screen.logInfo("Contact Name:" + contactName);
 					
 					contactInfoContainer.setVisibility(View.VISIBLE);
 					
@@ -552,7 +555,7 @@ public class ScreenPresenter {
 	/**
 	 * Adapter over emailList. Positions are indices into that list.
 	 */
-	class EmailListAdapter extends BaseListAdapter {
+	class EmailListAdapter extends BaseSwipeAdapter {
 		private EmailListAdapter() {
 		}
 

@@ -19,7 +19,7 @@ public class SessionUtils {
      * Sends the stored remember-me token for invalidation; the local session is cleared whether
      * the call succeeds or reports a request error.
      */
-    public static void invalidateRememberMe(final BaseActivity activity) {
+    public static void invalidateRememberMe(final BaseScreen activity) {
         BancoMaisWebRequest webRequest = new BancoMaisWebRequest(activity.getScreenId(), 1);
         InvalidateRememberRequestData invalidateRememberRequestData = new InvalidateRememberRequestData();
         invalidateRememberRequestData.setToken(activity.getPreferences().getRememberMeToken());
@@ -71,7 +71,7 @@ public class SessionUtils {
      * Sends the logout request and moves to the login screen at once, without waiting for the
      * reply; a failed reply only shows an alert.
      */
-    public static void logout2(final BaseActivity activity) {
+    public static void logout2(final BaseScreen activity) {
         BancoMaisWebRequest webRequest = new BancoMaisWebRequest(activity.getScreenId(), 2, false);
         WebRequests2.EntityHandler<Void> handler = new WebRequests2.EntityHandler<Void>() {
             @Override
@@ -92,8 +92,8 @@ public class SessionUtils {
     /**
      * Wipes all stored preferences and the user image, then leaves for the login screen.
      */
-    public static void clearSession(final BaseActivity activity) {
-        activity.getPreferences().clear();
+    public static void clearSession(final BaseScreen activity) {
+        activity.getPreferences().clearUserToken();
         deleteUserImage(activity);
         goToLoginScreen(activity);
     }
@@ -101,7 +101,7 @@ public class SessionUtils {
     /**
      * The stored path is dropped even when deletion fails; the alert shows the boolean result.
      */
-    public static void deleteUserImage(final BaseActivity activity) {
+    public static void deleteUserImage(final BaseScreen activity) {
         String fileName = activity.getPreferences().getUserImagePath();
         if (fileName != null) {
             boolean deleteResult = (new File(fileName)).delete();
@@ -113,7 +113,7 @@ public class SessionUtils {
     /**
      * finish() removes the current activity so Back does not return to it.
      */
-    public static void goToLoginScreen(final BaseActivity activity) {
+    public static void goToLoginScreen(final BaseScreen activity) {
         Intent intent = new Intent(activity, LoginScreen.class);
         activity.startActivity(intent);
         activity.finish();

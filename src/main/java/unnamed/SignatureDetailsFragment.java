@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.utils.Highlight;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,12 +204,12 @@ public class SignatureDetailsFragment extends BaseDetailFragment
     private void setChartData(List<Integer> integers)
     {
         updatePercentTexts(integers);
-        ArrayList<eu> entries = new ArrayList<>(integers.size());
+        ArrayList<Entry> entries = new ArrayList<>(integers.size());
         ArrayList<String> xVals = new ArrayList<>(integers.size());
 
         for (int i = 0; i < integers.size(); i++)
         {
-            entries.add((new eu(integers.get(i), i)));
+            entries.add((new Entry(integers.get(i), i)));
             xVals.add("");
         }
 
@@ -213,14 +217,14 @@ public class SignatureDetailsFragment extends BaseDetailFragment
                 R.color.default_progress_done_color, R.color.default_progress_pending_color
         };
 
-        ez pieDataSet = new ez(entries, "");
-        pieDataSet.b(5f);
-        pieDataSet.a(colors, host);
-        pieDataSet.a(3f);
+        PieDataSet pieDataSet = new PieDataSet(entries, "");
+        pieDataSet.setSelectionShift(5f);
+        pieDataSet.setColors(colors, host);
+        pieDataSet.setSliceSpace(3f);
 
-        chart.a((fm[]) null);
+        chart.highlightValues((Highlight[]) null);
 
-        ey pieData = new ey(xVals, pieDataSet);
+        PieData pieData = new PieData(xVals, pieDataSet);
         chart.setData(pieData);
     }
 

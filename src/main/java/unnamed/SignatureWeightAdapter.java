@@ -21,11 +21,11 @@ import pt.inm.banka.webrequests.entities.responses.signatures.SignatureWeightRes
  * rows; the type comes from each item.
  */
 public class SignatureWeightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
-    private BaseActivity context ;
+    private BaseScreen context ;
     private List<SignatureDetailsFragment.SignatureListItem> items= new ArrayList<>();
 
 
-    public SignatureWeightAdapter(BaseActivity context,ArrayList<SignatureDetailsFragment.SignatureListItem> items){
+    public SignatureWeightAdapter(BaseScreen context,ArrayList<SignatureDetailsFragment.SignatureListItem> items){
         this.items = items ;
         this.context=context ;
     }

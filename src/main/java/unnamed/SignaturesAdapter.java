@@ -32,7 +32,7 @@ import pt.inm.banka.webrequests.entities.responses.signatures.SignatureWeightRes
  */
 public class SignaturesAdapter extends RecyclerView.Adapter {
     private ArrayList<SignaturesListEntityWrapper> wrappers;
-    private BaseActivity context;
+    private BaseScreen context;
     private final int maxPercent = 80;
     private final String fractionFormat="%s/%s",dateFormat="dd/MM/yyyy";
     /**
@@ -49,7 +49,7 @@ public class SignaturesAdapter extends RecyclerView.Adapter {
     private int mode;
     private boolean snackSuppressed ;
 
-    public SignaturesAdapter(BaseActivity context, ArrayList<SignaturesListEntityWrapper> wrappers, View snackAnchor,int mode) {
+    public SignaturesAdapter(BaseScreen context, ArrayList<SignaturesListEntityWrapper> wrappers, View snackAnchor,int mode) {
         this.wrappers = wrappers;
         this.context = context;
         this.snackAnchor = snackAnchor ;
@@ -124,7 +124,7 @@ public class SignaturesAdapter extends RecyclerView.Adapter {
                 } else {
                     // 300 ms grow from 0 to the cached height, with the arrow turned to -180
                     // degrees.
-                    AnimationHelper.animateHeight(holder.expandableBody, 300, 0, expandedHeights[position], null);
+                    ViewResizer.animateHeight(holder.expandableBody, 300, 0, expandedHeights[position], null);
                     if (!wrapper.isWasExpanded()) {
                         holder.arrowIcon.animate().setDuration(300).rotation(-180).start();
                         holder.accountNumber.setSelected(true);
@@ -138,7 +138,7 @@ public class SignaturesAdapter extends RecyclerView.Adapter {
 
 
             } else if (wrapper.isWasExpanded()) {
-                AnimationHelper.animateHeight(holder.expandableBody, 300, expandedHeights[position], 0, null);
+                ViewResizer.animateHeight(holder.expandableBody, 300, expandedHeights[position], 0, null);
                 // Snap the arrow to -180 first so the 300 ms turn back to 0 starts from the open
                 // angle, even on a holder last used by a closed card.
                 holder.arrowIcon.animate().setDuration(0).rotation(-180).start();

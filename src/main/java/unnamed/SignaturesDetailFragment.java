@@ -203,7 +203,7 @@ public class SignaturesDetailFragment extends BaseFragment {
 
             holder.amountText.setText(AmountFormatter
                     .formatWithCurrency(wrapper.getAmount(), wrapper.getCurrency()));
-            holder.dateText.setText(DateFormatter.formatDate(wrapper.getDate(), "dd/MM/yyyy"));
+            holder.dateText.setText(DateFormatUtils.formatDate(wrapper.getDate(), "dd/MM/yyyy"));
             // Uses the list adapter's formatter, so both screens show the same signer text.
             holder.signatureListText.setText(SignaturesAdapter.formatSignCount(wrapper.getSignatureList()));
 

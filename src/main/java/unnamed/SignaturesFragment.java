@@ -97,9 +97,9 @@ public class SignaturesFragment extends ChildFragment<SignaturesFlowFragment> {
 
     @Override
     public void startRequest() {
-        listRequest = new BancoMaisWebRequest(getRequestListener(), LIST_REQUEST_CODE, false, true);
-        secondaryRequest = new BancoMaisWebRequest(getRequestListener(), SEC_REQUEST_CODE);
-        cancelRequest = new BancoMaisWebRequest(getRequestListener(), CANCEL_REQUEST_CODE, false);
+        listRequest = new BancoMaisWebRequest(getRequestKey(), LIST_REQUEST_CODE, false, true);
+        secondaryRequest = new BancoMaisWebRequest(getRequestKey(), SEC_REQUEST_CODE);
+        cancelRequest = new BancoMaisWebRequest(getRequestKey(), CANCEL_REQUEST_CODE, false);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class SignaturesFragment extends ChildFragment<SignaturesFlowFragment> {
                 SignatureDialogData data = buildSignatureDialogData();
                 SignatureDialogFragment dialog = SignatureDialogFragment.newInstance(data);
                 dialog.show(host.getFragmentManager(), SignatureDialogFragment.class.getSimpleName());
-                actionMenu.c(true);
+                actionMenu.close(true);
 
             }
         });
@@ -367,7 +367,7 @@ public class SignaturesFragment extends ChildFragment<SignaturesFlowFragment> {
         if(adapter != null){
             adapter.setSnackSuppressed(false);
         }
-        actionMenu.c(true);
+        actionMenu.close(true);
 
     }
 
@@ -387,7 +387,7 @@ public class SignaturesFragment extends ChildFragment<SignaturesFlowFragment> {
             adapter.setSnackSuppressed(false);
         }
         adapter.notifyDataSetChanged();
-        actionMenu.c(true);
+        actionMenu.close(true);
 
     }
 

@@ -143,7 +143,7 @@ public class SignaturesListFragment extends ChildFragment<SignaturesFlowFragment
                     challengeState.putString("CONSTANT_OPERATION_ID", "SIGNATURE");
                     challengeState.putParcelable("CHALLENGE_DATA_ARG_KEY", screen.getChallenge());
 
-                    ChallengeRouter.routeChallenge(screen, challengeState);
+                    ChallengeLauncher.routeChallenge(screen, challengeState);
                 } else {
                     if (resumeResponse != null) {
                         // Assigned before setupViews, because readArguments reads this field.

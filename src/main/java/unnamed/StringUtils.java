@@ -55,7 +55,7 @@ public class StringUtils {
         }
     }
 
-    public static void appendLocalizedLine(BaseActivity activity, StringBuilder haystack, String str) {
+    public static void appendLocalizedLine(BaseScreen activity, StringBuilder haystack, String str) {
         appendLine(haystack, activity.getString(R.string.need_help_message_2, capitalizeWords(str)));
     }
 

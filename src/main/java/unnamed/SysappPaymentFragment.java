@@ -190,7 +190,7 @@ public class SysappPaymentFragment extends PaymentTabsFragment {
      * If the flow is neither JUE nor INSS, no request is sent.
      */
     private void requestReferenceValidation() {
-        activity.hideKeyboard();
+        activity.hideKeyboardFromFocus();
 
         String reference = getReferenceText();
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ import pt.inm.bancomais.views.CustomTextView;
 import pt.inm.banka.webrequests.entities.responses.account.AccountResponseData;
 import pt.inm.banka.webrequests.entities.responses.beneficiary.BeneficiaryResponseData;
 
-public class TransferFormFragment extends BaseScreenFragment {
+public class TransferFormFragment extends AccountListBaseFragment {
 
     /**
      * Used both as the log tag and as the tag of the date picker dialogs.
@@ -401,14 +402,14 @@ public class TransferFormFragment extends BaseScreenFragment {
 
         // The shown date is always rebuilt from the day, month and year fields, overwriting the
         // date string restored from the bundle.
-        date = DateFormatter.formatDate(minDay, minMonth, minYear);
+        date = DateFormatUtils.formatDate(minDay, minMonth, minYear);
         dateText.setText(date);
 
         if (minEndDay == 0) {
             setDefaultEndDate();
         }
 
-        endDate = DateFormatter.formatDate(minEndDay, minEndMonth, minEndYear);
+        endDate = DateFormatUtils.formatDate(minEndDay, minEndMonth, minEndYear);
         endDateText.setText(endDate);
 
         regularityText.setText((regularity == null)? regularityOptions[0] : regularity);
@@ -451,7 +452,7 @@ public class TransferFormFragment extends BaseScreenFragment {
             @Override
             public void onClick(View v) {
 
-                AccountPickerDialog.showAccounts((BaseActivity) getActivity(), accounts);
+                AccountPickerDialog.showAccounts((BaseScreen) getActivity(), accounts);
 
             }
         });
@@ -460,7 +461,7 @@ public class TransferFormFragment extends BaseScreenFragment {
             @Override
             public void onClick(View v) {
 
-                OptionPickerDialog.show((BaseActivity) getActivity(), regularityOptions, "REGULARITY_ARG");
+                OptionPickerDialog.show((BaseScreen) getActivity(), regularityOptions, "REGULARITY_ARG");
 
             }
         });
@@ -469,7 +470,7 @@ public class TransferFormFragment extends BaseScreenFragment {
             @Override
             public void onClick(View v) {
 
-                OptionPickerDialog.show((BaseActivity) getActivity(), endOptionChoices, "END_OPTIONS_ARG");
+                OptionPickerDialog.show((BaseScreen) getActivity(), endOptionChoices, "END_OPTIONS_ARG");
 
             }
         });
@@ -498,7 +499,7 @@ public class TransferFormFragment extends BaseScreenFragment {
             @Override
             public void onClick(View v) {
 
-                swipeLayout.e();
+                swipeLayout.close();
 
                 enableManualEntry();
 
@@ -623,7 +624,7 @@ public class TransferFormFragment extends BaseScreenFragment {
 
         beneficiaryNameInput.setText("");
 
-        AnimationHelper.animateHeight(beneficiaryOptionsContainer, 300, (int) getResources().getDimension(R.dimen.height_beneficiary_options_container_extended), (int) getResources().getDimension(R.dimen.height_beneficiary_options_container), null);
+        ViewResizer.animateHeight(beneficiaryOptionsContainer, 300, (int) getResources().getDimension(R.dimen.height_beneficiary_options_container_extended), (int) getResources().getDimension(R.dimen.height_beneficiary_options_container), null);
     }
 
     private void initRegularityOptions() {
@@ -773,7 +774,7 @@ public class TransferFormFragment extends BaseScreenFragment {
             minDay = args.getInt("DAY_ARG");
             minMonth = args.getInt("MONTH_ARG");
             minYear = args.getInt("YEAR_ARG");
-            dateText.setText(DateFormatter.formatDate(minDay, minMonth, minYear));
+            dateText.setText(DateFormatUtils.formatDate(minDay, minMonth, minYear));
         }
         else if (action.equals(AccountPickerDialog.DEFAULT_CALLBACK_KEY)) {
             // The position indexes the same accounts list that was passed to AccountPickerDialog.
@@ -824,7 +825,7 @@ public class TransferFormFragment extends BaseScreenFragment {
             minEndDay = args.getInt("DAY_ARG");
             minEndMonth = args.getInt("MONTH_ARG");
             minEndYear = args.getInt("YEAR_ARG");
-            endDateText.setText(DateFormatter.formatDate(minEndDay, minEndMonth, minEndYear));
+            endDateText.setText(DateFormatUtils.formatDate(minEndDay, minEndMonth, minEndYear));
         }
         else if (action.equals("TRANSFER_TYPE_ARG")) {
             transferType = args.getString("SELECTED_OPTION");

@@ -22,7 +22,7 @@ public class UrlParams {
      * Always opens a query with '?', so the URL must not have one yet; a null key is appended as
      * the text "null".
      */
-    public static String appendToken(BaseActivity activity, String s) {
+    public static String appendToken(BaseScreen activity, String s) {
         StringBuilder stringbuilder = new StringBuilder(s);
         stringbuilder.append("?").append("token").append("=").append(activity.getTitleKey());
         return stringbuilder.toString();

@@ -2,70 +2,73 @@ package unnamed;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+
 public class ViewResizer {
 
     /**
      * The view must already have layout params; the listener is optional and skipped when null.
      */
-    public static void animateHeight(final View view, int duration, int startHeight, int endHeight, il.a listener) {
-        iy.b updateListener = new iy.b() {
+    public static void animateHeight(final View view, int duration, int startHeight, int endHeight, Animator.AnimatorListener listener) {
+        ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(iy animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Each update writes the truncated int value into the height and requests layout,
                 // so parents re-measure at every step.
-                int scaleHeight = (int) animation.h();
+                int scaleHeight = (int) animation.getAnimatedValue();
                 view.getLayoutParams().height = scaleHeight;
                 view.requestLayout();
             }
         };
 
-        iy scaleAnimator = iy.b(new int[]{startHeight, endHeight});
-        scaleAnimator.c(duration);
-        scaleAnimator.a(updateListener);
+        ValueAnimator scaleAnimator = ValueAnimator.ofInt(new int[]{startHeight, endHeight});
+        scaleAnimator.setDuration(duration);
+        scaleAnimator.addUpdateListener(updateListener);
         if (listener != null) {
-            scaleAnimator.a(listener);
+            scaleAnimator.addListener(listener);
         }
-        scaleAnimator.a();
+        scaleAnimator.start();
     }
 
-    public static void animateWidth(final View view, int duration, int startWidth, int endWidth, il.a listener) {
-        iy.b updateListener = new iy.b() {
+    public static void animateWidth(final View view, int duration, int startWidth, int endWidth, Animator.AnimatorListener listener) {
+        ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(iy animation) {
-                int scaleHeight = (int) animation.h();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int scaleHeight = (int) animation.getAnimatedValue();
                 view.getLayoutParams().width = scaleHeight;
                 view.requestLayout();
             }
         };
 
-        iy scaleAnimator = iy.b(new int[]{startWidth, endWidth});
-        scaleAnimator.c(duration);
-        scaleAnimator.a(updateListener);
+        ValueAnimator scaleAnimator = ValueAnimator.ofInt(new int[]{startWidth, endWidth});
+        scaleAnimator.setDuration(duration);
+        scaleAnimator.addUpdateListener(updateListener);
         if (listener != null) {
-            scaleAnimator.a(listener);
+            scaleAnimator.addListener(listener);
         }
-        scaleAnimator.a();
+        scaleAnimator.start();
     }
 
-    public static void animateSize(final View view, int duration, int startSize, int endSize, il.a listener) {
-        iy.b updateListener = new iy.b() {
+    public static void animateSize(final View view, int duration, int startSize, int endSize, Animator.AnimatorListener listener) {
+        ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(iy animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Unlike the other two methods, this one calls only invalidate(), which redraws
                 // without asking for a new layout pass.
-                int animfloat = (int) animation.h();
+                int animfloat = (int) animation.getAnimatedValue();
                 view.getLayoutParams().width = animfloat;
                 view.getLayoutParams().height = animfloat;
                 view.invalidate();
             }
         };
 
-        iy scaleAnimator = iy.b(new int[]{startSize, endSize});
-        scaleAnimator.c(duration);
-        scaleAnimator.a(updateListener);
+        ValueAnimator scaleAnimator = ValueAnimator.ofInt(new int[]{startSize, endSize});
+        scaleAnimator.setDuration(duration);
+        scaleAnimator.addUpdateListener(updateListener);
         if (listener != null) {
-            scaleAnimator.a(listener);
+            scaleAnimator.addListener(listener);
         }
-        scaleAnimator.a();
+        scaleAnimator.start();
     }
 }

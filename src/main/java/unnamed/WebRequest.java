@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 
 /**
  * A web request represents the unique characteristics of a web call.

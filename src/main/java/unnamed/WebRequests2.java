@@ -5,9 +5,20 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Pair;
 
-import com.android.volley.error.NoConnectionError;
-import com.android.volley.error.TimeoutError;
-import com.android.volley.error.VolleyError;
+import com.android.volley.Cache;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 
 import java.util.Map;
 
@@ -27,12 +38,12 @@ import pt.inm.webrequests.exceptions.WebRequestNeededException;
 @SuppressWarnings({"rawtypes", "unused"})
 public final class WebRequests2 {
 
-    private static ImageFetcher queue;
+    private static RequestQueue queue;
     private static ErrorHandler defaultErrorHandler;
     private static EntityValidator<?> defaultValidator;
     private static RequestCallbacks defaultCallbacks;
     private static ResponseValidator defaultResponseParser;
-    private static Interceptor defaultRetryPolicy;
+    private static RetryPolicy defaultRetryPolicy;
     private static ItemStore tracker;
     private static Gson gson;
     private static final String TAG = WebRequests2.class.getSimpleName();
@@ -45,9 +56,9 @@ public final class WebRequests2 {
 
     // Replaces every default at once. Later calls overwrite earlier ones for all requests sent
     // afterwards. This must run before dispatch, because the tracker is only set here.
-    public static <T> void init(ImageFetcher queue, EntityValidator<T> validator,
+    public static <T> void init(RequestQueue queue, EntityValidator<T> validator,
                                 ErrorHandler errorHandler, RequestCallbacks callbacks,
-                                ResponseValidator responseParser, Interceptor retryPolicy,
+                                ResponseValidator responseParser, RetryPolicy retryPolicy,
                                 boolean debug) {
         Logger.setDebug(debug);
         WebRequests2.queue = queue;
@@ -67,9 +78,9 @@ public final class WebRequests2 {
     // Same as the other init, but creates the request queue from the given context.
     public static <T> void init(EntityValidator<T> validator,
                                 ErrorHandler errorHandler, RequestCallbacks callbacks,
-                                ResponseValidator responseParser, Interceptor retryPolicy,
+                                ResponseValidator responseParser, RetryPolicy retryPolicy,
                                 Context context, boolean debug) {
-        init(QueueFactory.newQueue(context), validator, errorHandler, callbacks, responseParser,
+        init(Volley.newRequestQueue(context), validator, errorHandler, callbacks, responseParser,
                 retryPolicy, debug);
     }
 
@@ -153,11 +164,11 @@ public final class WebRequests2 {
      * @param <T>
      * @param <K>
      */
-    static <T, K, S, R> WebRequest dispatch(final WebRequest request, int requestMethod,
+    static <T, K, S, R> WebRequest createRequest(final WebRequest request, int requestMethod,
                                             final Class<T> requestClass,
                                             Context context, String url,
-                                            Map<String, String> params,
-                                            Interceptor retryPolicy,
+                                            final Map<String, String> headers,
+                                            RetryPolicy retryPolicy,
                                             final Class<S> sendBodyClass, S sendBody,
                                             RequestCallbacks callbacks,
                                             final EntityHandler<T> requestHandler,
@@ -165,7 +176,7 @@ public final class WebRequests2 {
                                             ErrorHandler errorHandler,
                                             ResponseValidator responseParser,
                                             String contentType,
-                                            final Map<String, String> headers,
+                                            Map<String, String> params,
                                             final Class<R> headerClass,
                                             final JsonParser<R> parser) {
         // The fallback is resolved first because the duplicate branch below already needs a
@@ -197,7 +208,7 @@ public final class WebRequests2 {
 
             // Method 0: drop the cached entries for the URL before sending
             if (requestMethod == 0) {
-                AppContext appContext = queue.getCache();
+                Cache appContext = queue.getCache();
                 if (appContext != null) {
                     appContext.invalidate(url, true);
                     appContext.remove(url);

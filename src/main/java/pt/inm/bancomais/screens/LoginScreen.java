@@ -245,8 +245,7 @@ public class LoginScreen extends ExecuteRequestScreen implements TokenProvider {
             intent.putExtra("SESSION_SUSPENSION_ARG", sessionSuspensionSeconds);
             // Resets the stored menu selection so the main screen does not reopen the previous
             // session's item.
-            preferences.setSelectedPosition(-1);
-            preferences.setSelectedItem(null);
+            preferences.setSelectedCompanyId(-1);
             startActivity(intent);
             // finish removes the login screen from the back stack so back from MainScreen does not
             // return to it.
@@ -309,7 +308,7 @@ public class LoginScreen extends ExecuteRequestScreen implements TokenProvider {
     }
 
     private void applyLanguage(String language) {
-        preferences.setLanguage(language);
+        preferences.setSpinnerSelection(language);
         WebRequestsContainer.getInstance().setLanguageCode(language);
         LocaleHelper.updateLocale(LoginScreen.this, language);
     }

@@ -28,6 +28,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.readystatesoftware.viewbadger.BadgeView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -239,7 +243,7 @@ public class MainScreen extends ExecuteRequestScreen
   /**
    * Forwards a dialog result code to the current fragment and to every pop-up on the stack.
    */
-  @Override public void handleResultCode(String dialogTag, int requestCode) {
+  @Override public void onCodeReceived(String dialogTag, int requestCode) {
 
     if (currentFragment != null) {
       currentFragment.onCodeReceived(dialogTag, requestCode);
@@ -714,7 +718,7 @@ public class MainScreen extends ExecuteRequestScreen
   /**
    * Returns the auth token. loadMenuAndStart passes it to the restarted screen as TOKEN_ARG.
    */
-  @Override public String getTitleKey() {
+  @Override public String getToken() {
     return authToken;
   }
 
@@ -729,15 +733,15 @@ public class MainScreen extends ExecuteRequestScreen
   public void loadCustomerImage() {
     String url = WebRequestsContainer.getInstance().getCustomersWebRequests().getCustomerImage(true);
 
-    jv displayOptions =
-        new jv.a().a(kf.IN_SAMPLE_POWER_OF_2)
-            .a(Bitmap.Config.ARGB_8888)
-            .a(false)
-            .a();
-    jw.a()
-        .a(url, displayOptions, new lb() {
-          @Override public void a(String imageUri, View view, Bitmap bitmap) {
-            super.a(imageUri, view, bitmap);
+    DisplayImageOptions displayOptions =
+        new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .bitmapConfig(Bitmap.Config.ARGB_8888)
+            .cacheInMemory(false)
+            .build();
+    ImageLoader.getInstance()
+        .loadImage(url, displayOptions, new SimpleImageLoadingListener() {
+          @Override public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+            super.onLoadingComplete(imageUri, view, bitmap);
             customerImage.setImageBitmap(bitmap);
             customerBitmap = bitmap;
 
@@ -793,9 +797,9 @@ public class MainScreen extends ExecuteRequestScreen
 
     if (messagesCount > 0) {
       messagesBadge.setText((Integer.toString(messagesCount)));
-      messagesBadge.a();
+      messagesBadge.show();
     } else {
-      messagesBadge.b();
+      messagesBadge.hide();
     }
   }
 
@@ -803,9 +807,9 @@ public class MainScreen extends ExecuteRequestScreen
 
     if (alertsCount > 0) {
       alertsBadge.setText((Integer.toString(alertsCount)));
-      alertsBadge.a();
+      alertsBadge.show();
     } else {
-      alertsBadge.b();
+      alertsBadge.hide();
     }
   }
 

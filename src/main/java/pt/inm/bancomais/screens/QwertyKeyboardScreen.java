@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import pt.inm.bancomais.R;
 
-import unnamed.BaseActivity;
+import unnamed.BaseScreen;
 import unnamed.BaseFragment;
 import unnamed.KeyLayouts;
 
@@ -23,7 +23,7 @@ import unnamed.KeyLayouts;
  * Full-screen keyboard that returns the typed text as the "password" extra. Closing without
  * confirming finishes with no data, so the caller gets RESULT_CANCELED.
  */
-public class QwertyKeyboardScreen extends BaseActivity {
+public class QwertyKeyboardScreen extends BaseScreen {
 
     private static final String TAG = QwertyKeyboardScreen.class.getSimpleName();
 

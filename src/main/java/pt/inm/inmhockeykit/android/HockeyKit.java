@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
@@ -20,13 +20,13 @@ import java.util.Collections;
 import pt.inm.inmhockeykit.android.communication.WebRequests;
 import pt.inm.inmhockeykit.android.communication.entities.AppVersionEntity;
 
-import unnamed.av;
-import unnamed.c;
-import unnamed.gj;
-import unnamed.i;
-import unnamed.j;
-import unnamed.k;
-import unnamed.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 /**
  * Static-only helper. init must run before startRequest or checkForUpdate, or _requestQueue and
@@ -35,10 +35,10 @@ import unnamed.m;
 public class HockeyKit {
 	private final static String TAG = HockeyKit.class.getSimpleName();
 
-	private static j _requestQueue;
+	private static RequestQueue _requestQueue;
 	private static boolean _showLogs;
 	private static Activity _activity = null;
-	private static m _retryPolicy;
+	private static RetryPolicy _retryPolicy;
 	private static String _url;
 	private static String _appIdentifier = null;
 	private static String _appName;
@@ -69,11 +69,11 @@ public class HockeyKit {
 	 *            true will allow the logs to be shown
 	 */
 	public static void init(Context context, String appName, String url, boolean showLogs) {
-		_requestQueue = av.a(context);
+		_requestQueue = Volley.newRequestQueue(context);
 		_url = url;
 		_showLogs = showLogs;
 		_appName = appName;
-		_retryPolicy = new c(REQUESTS_TIMEOUT, MAX_NUM_OF_REQUESTS_RETRY, 0.0f);
+		_retryPolicy = new DefaultRetryPolicy(REQUESTS_TIMEOUT, MAX_NUM_OF_REQUESTS_RETRY, 0.0f);
 		// Fills the Constants values that getURLString later puts in the query.
 		Constants.loadFromContext(context);
 	}
@@ -103,15 +103,15 @@ public class HockeyKit {
 			// If the package lookup fails, no update request is sent and nothing is shown.
 			versionCode = _activity.getPackageManager().getPackageInfo(_activity.getPackageName(), PackageManager.GET_META_DATA).versionCode;
 			dLog(TAG, "Check for Update");
-			k.b<String> requestListener = new k.b<String>() {
+			Response.Listener<String> requestListener = new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					dLog(TAG, "Update Request Success!");
 					if (response != null) {
 						dLog(TAG, "Response = " + response);
 						try {
-							gj gson = new gj();
-							AppVersionEntity[] androidVersionList = gson.a(response, AppVersionEntity[].class);
+							Gson gson = new Gson();
+							AppVersionEntity[] androidVersionList = gson.fromJson(response, AppVersionEntity[].class);
 							if (androidVersionList != null) {
 								for (AppVersionEntity entity : androidVersionList) {
 									// One newer entry is enough. The dialog gets the whole list,
@@ -131,7 +131,7 @@ public class HockeyKit {
 				}
 			};
 
-			k.a errorListener = new k.a() {
+			Response.ErrorListener errorListener = new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					eLog(TAG, "Update Request Error!");
@@ -147,9 +147,9 @@ public class HockeyKit {
 	/**
 	 * Every request sent here shares the one retry policy built in init.
 	 */
-	public static void startRequest(i request) {
-		request.a(_retryPolicy);
-		_requestQueue.a(request);
+	public static void startRequest(Request<?> request) {
+		request.setRetryPolicy(_retryPolicy);
+		_requestQueue.add(request);
 	}
 
 	private static void showUpdateDialog(AppVersionEntity[] versionList) {

@@ -73,10 +73,10 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
         // null validator is passed on as is.
         WebRequests2.createRequestTask(context, request, url.toString(), 1)
                 .setHeaders(_headers)
-                .setEntityHandler(handler, PayEmiServiceResponseData.class)
-                .setBody(body, PaymentRequestData.class)
-                .setEntityValidator(entityValidator)
-                .execute();
+                .build(handler, PayEmiServiceResponseData.class)
+                .withBody(body, PaymentRequestData.class)
+                .withExtractor(entityValidator)
+                .executeAsJson();
     }
 
     /*------- EMIS SPECIAL -------*/
@@ -123,10 +123,10 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
 
         WebRequests2.createRequestTask(context, request, url.toString(), 1)
                 .setHeaders(_headers)
-                .setEntityHandler(handler, PayEmiSpecialResponseData.class)
-                .setBody(body, PaymentRequestData.class)
-                .setEntityValidator(entityValidator)
-                .execute();
+                .build(handler, PayEmiSpecialResponseData.class)
+                .withBody(body, PaymentRequestData.class)
+                .withExtractor(entityValidator)
+                .executeAsJson();
     }
 
     /*------- EMIS REFILLS -------*/
@@ -160,10 +160,10 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
 
         WebRequests2.createRequestTask(context, request, url.toString(), 1)
                 .setHeaders(_headers)
-                .setEntityHandler(handler, PayEmiRefillResponseData.class)
-                .setBody(body, PaymentRequestData.class)
-                .setEntityValidator(entityValidator)
-                .execute();
+                .build(handler, PayEmiRefillResponseData.class)
+                .withBody(body, PaymentRequestData.class)
+                .withExtractor(entityValidator)
+                .executeAsJson();
     }
 
     /*------- EMIS VOUCHERS -------*/
@@ -195,10 +195,10 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
 
         WebRequests2.createRequestTask(context, request, url.toString(), 1)
                 .setHeaders(_headers)
-                .setEntityHandler(handler, PayEmiVoucherResponseData.class)
-                .setBody(body, PaymentRequestData.class)
-                .setEntityValidator(entityValidator)
-                .execute();
+                .build(handler, PayEmiVoucherResponseData.class)
+                .withBody(body, PaymentRequestData.class)
+                .withExtractor(entityValidator)
+                .executeAsJson();
     }
 
     /*------- MIN FIN PAYMENTS -------*/
@@ -230,10 +230,10 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
 
         WebRequests2.createRequestTask(context, request, url.toString(), 1)
                 .setHeaders(_headers)
-                .setEntityHandler(handler, PayMinFinDliResponseData.class)
-                .setBody(body, PaymentRequestData.class)
-                .setEntityValidator(entityValidator)
-                .execute();
+                .build(handler, PayMinFinDliResponseData.class)
+                .withBody(body, PaymentRequestData.class)
+                .withExtractor(entityValidator)
+                .executeAsJson();
     }
 
 

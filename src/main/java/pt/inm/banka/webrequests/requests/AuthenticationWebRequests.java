@@ -44,7 +44,7 @@ public class AuthenticationWebRequests extends BaseWebRequests
 		// Logout skips startRequest. It sends _logoutHeaders, which add a JSON Content-Type, and
 		// passes method code 3 as is, so fixture mode does not replace it. Nothing is returned to
 		// the caller.
-		WebRequests2.createRequestTask(context, serviceRequest, initUrl().toString(), 3).setHeaders(_logoutHeaders).setEntityHandler(handler, Void.class).execute();
+		WebRequests2.createRequestTask(context, serviceRequest, initUrl().toString(), 3).setHeaders(_logoutHeaders).build(handler, Void.class).asJson();
 	}
 	
 	public WebRequest rememberMeLogin(Context context, WebRequest serviceRequest, RememberMeRequestDada data, WebRequests2.EntityHandler<LoginResponseData> handler)
@@ -66,7 +66,7 @@ public class AuthenticationWebRequests extends BaseWebRequests
 		}
 		// Built by hand, so method code 1 is passed unchanged and getMethodType's fixture override
 		// does not apply. The raw EntityValidator is attached before executeValidated.
-		WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 1).setHeaders(_headers).setErrorHandler(errorHandler).setEntityHandler(handler, Void.class).setRequestData(data, ModifyPasswordRequestData.class).setEntityValidator(unknownErrorValidator).executeValidated();
+		WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 1).setHeaders(_headers).setCallback(errorHandler).build(handler, Void.class).withBody(data, ModifyPasswordRequestData.class).withExtractor(unknownErrorValidator).executeAsJson();
 
 	}
 	
@@ -74,7 +74,7 @@ public class AuthenticationWebRequests extends BaseWebRequests
 	{
 		// Ends in execute with no entity validator set. Only the error handler and the entity
 		// handler are attached.
-		WebRequests2.createRequestTask(context, serviceRequest, initUrl(VALIDATE_PASSWORD_PART_PATH).toString(), 1).setHeaders(_headers).setErrorHandler(errorHandler).setEntityHandler(handler, Void.class).setRequestData(data, ValidatePasswordRequestData.class).execute();
+		WebRequests2.createRequestTask(context, serviceRequest, initUrl(VALIDATE_PASSWORD_PART_PATH).toString(), 1).setHeaders(_headers).setCallback(errorHandler).build(handler, Void.class).withBody(data, ValidatePasswordRequestData.class).asJson();
 	}
 	
 	public WebRequest setSessionContractAccountGroup(Context context, WebRequest serviceRequest, SessionContractAccountGroupRequestData data, WebRequests2.EntityHandler<Void> handler){

@@ -95,17 +95,17 @@ public class BaseWebRequests
 	
 	protected <T> WebRequest startRequest(Context context, WebRequest serviceRequest, String url, int methodCode, WebRequests2.EntityHandler<T> handler, Class<T> entyClassType)
 	{
-		return WebRequests2.createRequestTask(context, serviceRequest, url, getMethodType(methodCode)).setHeaders(_headers).setEntityHandler(handler, entyClassType).execute();
+		return WebRequests2.createRequestTask(context, serviceRequest, url, getMethodType(methodCode)).setHeaders(_headers).build(handler, entyClassType).asJson();
 	}
 	
 	protected <T> WebRequest startRequest(Context context, WebRequest serviceRequest, String url, int methodCode, WebRequests2.EntityHandler<T> handler, Class<T> entyClassType, WebRequests2.ErrorHandler errorHandler)
 	{
-		return WebRequests2.createRequestTask(context, serviceRequest, url, getMethodType(methodCode)).setHeaders(_headers).setErrorHandler(errorHandler).setEntityHandler(handler, entyClassType).execute();
+		return WebRequests2.createRequestTask(context, serviceRequest, url, getMethodType(methodCode)).setHeaders(_headers).setCallback(errorHandler).build(handler, entyClassType).asJson();
 	}
 	
 	protected <T, S> WebRequest startRequest(Context context, WebRequest serviceRequest, String url, int methodCode, S requestData, Class<S> requestClassType, WebRequests2.EntityHandler<T> handler, Class<T> entyClassType)
 	{
-		return WebRequests2.createRequestTask(context, serviceRequest, url, getMethodType(methodCode)).setHeaders(_headers).setEntityHandler(handler, entyClassType).setRequestData(requestData, requestClassType).execute();
+		return WebRequests2.createRequestTask(context, serviceRequest, url, getMethodType(methodCode)).setHeaders(_headers).build(handler, entyClassType).withBody(requestData, requestClassType).asJson();
 	}
 	
 	protected <T, S> WebRequest startRequest(Context context, WebRequest serviceRequest, String url, int methodCode, S requestData, Class<S> requestClassType, WebRequests2.EntityHandler<T> handler, Class<T> entyClassType, WebRequests2.EntityValidator<T> entityValidator)
@@ -115,7 +115,7 @@ public class BaseWebRequests
 	
 	protected <T, S> WebRequest startRequest(Context context, WebRequest serviceRequest, String url, int methodCode, S requestData, Class<S> requestClassType, WebRequests2.EntityHandler<T> handler, Class<T> entyClassType, WebRequests2.EntityValidator<T> entityValidator, WebRequests2.ErrorHandler errorHandler)
 	{
-		return WebRequests2.createRequestTask(context, serviceRequest, url, getMethodType(methodCode)).setHeaders(_headers).setErrorHandler(errorHandler).setEntityHandler(handler, entyClassType).setRequestData(requestData, requestClassType).setEntityValidator(entityValidator).executeValidated();
+		return WebRequests2.createRequestTask(context, serviceRequest, url, getMethodType(methodCode)).setHeaders(_headers).setCallback(errorHandler).build(handler, entyClassType).withBody(requestData, requestClassType).withExtractor(entityValidator).executeAsJson();
 	}
 
 	// Fixtures are always fetched with method 0

@@ -27,13 +27,13 @@ public class BeneficiaryWebRequests extends BaseWebRequests
 		if(args != null){
 			addQueryParams(url, args);
 		}
-		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 0).setEntityHandler(handler, BeneficiaryResponseData[].class).execute();
+		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 0).build(handler, BeneficiaryResponseData[].class).asJson();
 	}
 	
 	public WebRequest getBeneficiary(Context context, WebRequest serviceRequest, long handle, WebRequests2.EntityHandler<BeneficiaryResponseData> handler)
 	{
 		// The numeric handle becomes one path segment, e.g. 42 gives endpoint/42.
-		return WebRequests2.createRequestTask(context, serviceRequest, initUrl(String.valueOf(handle)).toString(), 0).setEntityHandler(handler, BeneficiaryResponseData.class).execute();
+		return WebRequests2.createRequestTask(context, serviceRequest, initUrl(String.valueOf(handle)).toString(), 0).build(handler, BeneficiaryResponseData.class).asJson();
 	}
 	
 	public WebRequest createBeneficiary(Context context, WebRequest serviceRequest, CreateBeneficiaryRequestData data, ChallengeQueryStringArgs args, WebRequests2.EntityHandler<BeneficiaryResponseData> handler, WebRequests2.EntityValidator entityValidator)
@@ -43,7 +43,7 @@ public class BeneficiaryWebRequests extends BaseWebRequests
 			addQueryParams(url, args);
 		}
 		// args may be null. The validator is attached before executeValidated.
-		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 1).setEntityHandler(handler, BeneficiaryResponseData.class).setRequestData(data, CreateBeneficiaryRequestData.class).setEntityValidator(entityValidator).executeValidated();
+		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 1).build(handler, BeneficiaryResponseData.class).withBody(data, CreateBeneficiaryRequestData.class).withExtractor(entityValidator).executeAsJson();
 	}
 	
 	public WebRequest updateBeneficiary(Context context, WebRequest serviceRequest, long handle, CreateBeneficiaryRequestData data, ChallengeQueryStringArgs args, WebRequests2.EntityHandler<BeneficiaryResponseData> handler, WebRequests2.EntityValidator entityValidator)
@@ -52,18 +52,18 @@ public class BeneficiaryWebRequests extends BaseWebRequests
 		if(args != null){
 			addQueryParams(url, args);
 		}
-		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 2).setEntityHandler(handler, BeneficiaryResponseData.class).setRequestData(data, CreateBeneficiaryRequestData.class).setEntityValidator(entityValidator).executeValidated();
+		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 2).build(handler, BeneficiaryResponseData.class).withBody(data, CreateBeneficiaryRequestData.class).withExtractor(entityValidator).executeAsJson();
 	}
 	
 	public WebRequest deleteBeneficiary(Context context, WebRequest serviceRequest, long handle, WebRequests2.EntityHandler<Void> handler)
 	{
 		// Deleting one and deleting all both use method code 3. Only the path differs: endpoint/42
 		// versus the endpoint itself.
-		return WebRequests2.createRequestTask(context, serviceRequest, initUrl(String.valueOf(handle)).toString(), 3).setEntityHandler(handler, Void.class).execute();
+		return WebRequests2.createRequestTask(context, serviceRequest, initUrl(String.valueOf(handle)).toString(), 3).build(handler, Void.class).asJson();
 	}
 	
 	public WebRequest deleteAllBeneficiaries(Context context, WebRequest serviceRequest, WebRequests2.EntityHandler<Void> handler)
 	{
-		return WebRequests2.createRequestTask(context, serviceRequest, initUrl().toString(), 3).setEntityHandler(handler, Void.class).execute();
+		return WebRequests2.createRequestTask(context, serviceRequest, initUrl().toString(), 3).build(handler, Void.class).asJson();
 	}
 }

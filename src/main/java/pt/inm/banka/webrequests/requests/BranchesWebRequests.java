@@ -21,6 +21,6 @@ public class BranchesWebRequests extends BaseWebRequests
 	{
 		// Method code 0 is passed directly, not through getMethodType, and nothing is returned to
 		// the caller.
-		WebRequests2.createRequestTask(context, serviceRequest, initUrl().toString(), 0).setHeaders(_headers).setEntityHandler(onResult, ListBranchResponseData.class).execute();
+		WebRequests2.createRequestTask(context, serviceRequest, initUrl().toString(), 0).setHeaders(_headers).build(onResult, ListBranchResponseData.class).asJson();
 	}
 }

@@ -17,7 +17,7 @@ import pt.inm.banka.webrequests.entities.responses.generic.LineGroupsResponseDat
 import pt.inm.banka.webrequests.entities.responses.transfers.CreateTransferResponseData;
 
 import unnamed.WebRequest;
-import unnamed.WebRequests;
+import unnamed.WebRequests2;
 
 /**
  * Card endpoints. The card id is always passed to initUrl before the action segment, e.g. cardId
@@ -41,18 +41,18 @@ public class CardWebRequests extends BaseWebRequests {
      * GET at the base URL with no path part. getListCardsGetCards returns the same response type
      * but goes through the getCards segment.
      */
-    public WebRequest getListCards(Context context, WebRequest request, WebRequests.EntityHandler<CardResponseData[]> entityHandler) {
+    public WebRequest getListCards(Context context, WebRequest request, WebRequests2.EntityHandler<CardResponseData[]> entityHandler) {
         return startRequest(context, request, initUrl().toString(), 0/*GET*/, entityHandler, CardResponseData[].class);
     }
 
-    public WebRequest getListCardsGetCards(Context context, WebRequest request, WebRequests.EntityHandler<CardResponseData[]> entityHandler) {
+    public WebRequest getListCardsGetCards(Context context, WebRequest request, WebRequests2.EntityHandler<CardResponseData[]> entityHandler) {
         return startRequest(context, request, initUrl(GET_CARDS_PART).toString(), 0/*GET*/, entityHandler, CardResponseData[].class);
     }
 
     /**
      * requestData only becomes query parameters; a GET sends no body.
      */
-    public WebRequest getMovementsCard(Context context, String cardId, CardMovementRequestData requestData, WebRequest request, WebRequests.EntityHandler<ListCardMovementResponseData> entityHandler) {
+    public WebRequest getMovementsCard(Context context, String cardId, CardMovementRequestData requestData, WebRequest request, WebRequests2.EntityHandler<ListCardMovementResponseData> entityHandler) {
         StringBuilder url = this.initUrl(cardId, MOVEMENTS_PATH_PART);
         addQueryParams(url, requestData);
         return this.startRequest(context, request, url.toString(), 0/*GET*/, entityHandler, ListCardMovementResponseData.class);
@@ -62,7 +62,7 @@ public class CardWebRequests extends BaseWebRequests {
      * Differs from getMovementsCard in the path segment and in both request and response types, so
      * the two calls are not interchangeable.
      */
-    public WebRequest getMovementsCardV2(Context context, String cardId, CardMovementV2RequestData requestData, WebRequest request, WebRequests.EntityHandler<ListCardMovementV2ResponseData> entityHandler) {
+    public WebRequest getMovementsCardV2(Context context, String cardId, CardMovementV2RequestData requestData, WebRequest request, WebRequests2.EntityHandler<ListCardMovementV2ResponseData> entityHandler) {
         StringBuilder url = this.initUrl(cardId, MOVEMENTS_V2_PATH_PART);
         addQueryParams(url, requestData);
         return this.startRequest(context, request, url.toString(), 0/*GET*/, entityHandler, ListCardMovementV2ResponseData.class);
@@ -72,7 +72,7 @@ public class CardWebRequests extends BaseWebRequests {
      * Uses the singular "movement" segment, which is separate from the plural "movements" list
      * path.
      */
-    public WebRequest getCardMovementInfo(Context context, String cardId, CardMovementInfoRequestData requestData, WebRequest request, WebRequests.EntityHandler<CardMovementInfoResponseData> entityHandler) {
+    public WebRequest getCardMovementInfo(Context context, String cardId, CardMovementInfoRequestData requestData, WebRequest request, WebRequests2.EntityHandler<CardMovementInfoResponseData> entityHandler) {
         StringBuilder url = this.initUrl(cardId, MOVEMENT_PATH_PART);
         addQueryParams(url, requestData);
         return this.startRequest(context, request, url.toString(), 0/*GET*/, entityHandler, CardMovementInfoResponseData.class);
@@ -81,7 +81,7 @@ public class CardWebRequests extends BaseWebRequests {
     /**
      * PUT with a body, a Void response and a validator all handed to startRequest.
      */
-    public WebRequest cancelCard(Context context, String cardId, CardCancelRequest requestData, WebRequest request, WebRequests.EntityHandler<Void> entityHandler, WebRequests.EntityValidator entityValidator) {
+    public WebRequest cancelCard(Context context, String cardId, CardCancelRequest requestData, WebRequest request, WebRequests2.EntityHandler<Void> entityHandler, WebRequests2.EntityValidator entityValidator) {
         return startRequest(context, request, initUrl(cardId, CANCEL_PATH_PART).toString(), 2/*PUT*/, requestData, CardCancelRequest.class, entityHandler, Void.class, entityValidator);
     }
 
@@ -106,14 +106,14 @@ public class CardWebRequests extends BaseWebRequests {
      * The card id comes before "generic". The response is the generic line-group type shared with
      * operation details.
      */
-    public WebRequest getCardGenericDetails(Context context, WebRequest request, WebRequests.EntityHandler<LineGroupsResponseData> entityResponse, String cardId) {
+    public WebRequest getCardGenericDetails(Context context, WebRequest request, WebRequests2.EntityHandler<LineGroupsResponseData> entityResponse, String cardId) {
         return startRequest(context, request, this.initUrl(cardId, GENERIC_PATH_PART).toString(), 0/*GET*/, entityResponse, LineGroupsResponseData.class);
     }
 
     /**
      * PUT to the base URL with no card id in the path; requestData is the only thing sent.
      */
-    public WebRequest setCardName(Context context, WebRequest request, CardFriendlyNameRequestData requestData, WebRequests.EntityHandler<Void> entityHandler) {
+    public WebRequest setCardName(Context context, WebRequest request, CardFriendlyNameRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
         return startRequest(context, request, this.initUrl().toString(), 2/*PUT*/, requestData, CardFriendlyNameRequestData.class, entityHandler, Void.class);
     }
 
@@ -121,7 +121,7 @@ public class CardWebRequests extends BaseWebRequests {
      * POST under the card's "topup" segment, using the transfer request and response types
      * together with a validator.
      */
-    public WebRequest topupCard(Context context, WebRequest request, long cardId, CreateTransferRequestData requestData, WebRequests.EntityHandler<CreateTransferResponseData> entityHandler, WebRequests.EntityValidator entityValidator) {
+    public WebRequest topupCard(Context context, WebRequest request, long cardId, CreateTransferRequestData requestData, WebRequests2.EntityHandler<CreateTransferResponseData> entityHandler, WebRequests2.EntityValidator entityValidator) {
         return startRequest(context, request, initUrl(String.valueOf(cardId), TOPUP_PATH_PART).toString(), 1/*POST*/, requestData, CreateTransferRequestData.class, entityHandler, CreateTransferResponseData.class, entityValidator);
     }
 }

@@ -6,7 +6,7 @@ import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeRequestData
 import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
 
 import unnamed.WebRequest;
-import unnamed.WebRequests;
+import unnamed.WebRequests2;
 
 public class ChallengesWebRequests extends BaseWebRequests {
     private final String RESEND_PATH_PART = "reSend";
@@ -20,21 +20,21 @@ public class ChallengesWebRequests extends BaseWebRequests {
      * postResponseEntItemClazz must be T's class. This call ends in build(), while resendChallenge
      * ends in dispatch().
      */
-    public <T extends AfterChallengeResponseData> WebRequest challenge(Context context, WebRequest request, ChallengeRequestData requestData, WebRequests.EntityHandler<T> postResponseEntItemHandler, Class<T> postResponseEntItemClazz, WebRequests.EntityValidator<?> entityValidator) {
-        return WebRequests.createRequestTask(context, request, initUrl().toString(), getMethodType(1))
-                .withEntityHandler(postResponseEntItemHandler, postResponseEntItemClazz)
+    public <T extends AfterChallengeResponseData> WebRequest challenge(Context context, WebRequest request, ChallengeRequestData requestData, WebRequests2.EntityHandler<T> postResponseEntItemHandler, Class<T> postResponseEntItemClazz, WebRequests2.EntityValidator<?> entityValidator) {
+        return WebRequests2.createRequestTask(context, request, initUrl().toString(), getMethodType(1))
+                .build(postResponseEntItemHandler, postResponseEntItemClazz)
                 .withBody(requestData, ChallengeRequestData.class)
-                .withValidator(entityValidator)
-                .build();
+                .withExtractor(entityValidator)
+                .executeAsJson();
     }
 
     /**
      * Posts the same ChallengeRequestData to the reSend segment and expects no response body.
      */
-    public WebRequest resendChallenge(Context context, WebRequest request, ChallengeRequestData requestData, WebRequests.EntityHandler<Void> entityHandler) {
-        return WebRequests.createRequestTask(context, request, initUrl(RESEND_PATH_PART).toString(), getMethodType(1))
-                .withEntityHandler(entityHandler, Void.class)
+    public WebRequest resendChallenge(Context context, WebRequest request, ChallengeRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
+        return WebRequests2.createRequestTask(context, request, initUrl(RESEND_PATH_PART).toString(), getMethodType(1))
+                .build(entityHandler, Void.class)
                 .withBody(requestData, ChallengeRequestData.class)
-                .dispatch();
+                .asJson();
     }
 }

@@ -9,7 +9,7 @@ import pt.inm.banka.webrequests.entities.responses.channel.ChannelResponseData;
 import pt.inm.banka.webrequests.entities.responses.channel.ChannelToggleDateResponseData;
 
 import unnamed.WebRequest;
-import unnamed.WebRequests;
+import unnamed.WebRequests2;
 
 public class ChannelsWebRequests extends BaseWebRequests {
     private final String DISABLE_PATH_PART = "disable";
@@ -22,33 +22,33 @@ public class ChannelsWebRequests extends BaseWebRequests {
     /**
      * GET at the base URL returning an array of channels.
      */
-    public WebRequest getChannels(Context context, WebRequest request, WebRequests.EntityHandler<ChannelResponseData[]> entityHandler) {
-        return WebRequests.createRequestTask(context, request, initUrl().toString(), 0/*GET*/)
-                .withEntityHandler(entityHandler, ChannelResponseData[].class)
-                .dispatch();
+    public WebRequest getChannels(Context context, WebRequest request, WebRequests2.EntityHandler<ChannelResponseData[]> entityHandler) {
+        return WebRequests2.createRequestTask(context, request, initUrl().toString(), 0/*GET*/)
+                .build(entityHandler, ChannelResponseData[].class)
+                .asJson();
     }
 
     /**
      * The challenge arguments go in the query string, while requestData is the POST body. This
      * call ends in build() with a validator instead of dispatch().
      */
-    public WebRequest disableChannel(Context context, WebRequest request, DisableChannelRequestData requestData, WebRequests.EntityHandler<Void> entityHandler, WebRequests.EntityValidator entityValidator, ChallengeQueryStringArgs queryStringArgs) {
+    public WebRequest disableChannel(Context context, WebRequest request, DisableChannelRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler, WebRequests2.EntityValidator entityValidator, ChallengeQueryStringArgs queryStringArgs) {
         StringBuilder url = initUrl(DISABLE_PATH_PART);
         addQueryParams(url, queryStringArgs);
-        return WebRequests.createRequestTask(context, request, url.toString(), 1/*POST*/)
-                .withEntityHandler(entityHandler, Void.class)
+        return WebRequests2.createRequestTask(context, request, url.toString(), 1/*POST*/)
+                .build(entityHandler, Void.class)
                 .withBody(requestData, DisableChannelRequestData.class)
-                .withValidator(entityValidator)
-                .build();
+                .withExtractor(entityValidator)
+                .executeAsJson();
     }
 
     /**
      * Sends a PUT to the "toggle" segment and reads back toggle date data.
      */
-    public WebRequest putChannel(Context context, WebRequest request, PutChannelRequestData putChannelRequestData, WebRequests.EntityHandler<ChannelToggleDateResponseData> channelToggleHandler) {
-        return WebRequests.createRequestTask(context, request, initUrl(TOGGLE_PATH_PARTIAL).toString(), 2/*PUT*/)
-                .withEntityHandler(channelToggleHandler, ChannelToggleDateResponseData.class)
+    public WebRequest putChannel(Context context, WebRequest request, PutChannelRequestData putChannelRequestData, WebRequests2.EntityHandler<ChannelToggleDateResponseData> channelToggleHandler) {
+        return WebRequests2.createRequestTask(context, request, initUrl(TOGGLE_PATH_PARTIAL).toString(), 2/*PUT*/)
+                .build(channelToggleHandler, ChannelToggleDateResponseData.class)
                 .withBody(putChannelRequestData, PutChannelRequestData.class)
-                .dispatch();
+                .asJson();
     }
 }

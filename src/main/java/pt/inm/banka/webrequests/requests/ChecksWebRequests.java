@@ -7,7 +7,7 @@ import pt.inm.banka.webrequests.entities.responses.checks.ListCheckTypesResponse
 import pt.inm.banka.webrequests.entities.responses.checks.RequestChecksIssueResponseData;
 
 import unnamed.WebRequest;
-import unnamed.WebRequests;
+import unnamed.WebRequests2;
 
 public class ChecksWebRequests extends BaseWebRequests {
     private final String TYPE_PATH_PART = "types";
@@ -22,10 +22,10 @@ public class ChecksWebRequests extends BaseWebRequests {
     /**
      * Returns nothing, so the caller learns the outcome only through entityHandler.
      */
-    public void getCheckTypes(Context context, WebRequest request, WebRequests.EntityHandler<ListCheckTypesResponseData> entityHandler) {
-        WebRequests.createRequestTask(context, request, initUrl(TYPE_PATH_PART).toString(), 0/*GET*/)
-                .withEntityHandler(entityHandler, ListCheckTypesResponseData.class)
-                .dispatch();
+    public void getCheckTypes(Context context, WebRequest request, WebRequests2.EntityHandler<ListCheckTypesResponseData> entityHandler) {
+        WebRequests2.createRequestTask(context, request, initUrl(TYPE_PATH_PART).toString(), 0/*GET*/)
+                .build(entityHandler, ListCheckTypesResponseData.class)
+                .asJson();
     }
 
     /**
@@ -33,35 +33,35 @@ public class ChecksWebRequests extends BaseWebRequests {
      * and expects no response body. They are told apart by parameter count, because the handlers'
      * type arguments are erased.
      */
-    public void requestChecks(Context context, WebRequest request, CheckRequestData requestData, WebRequests.EntityHandler<Void> entityHandler) {
-        WebRequests.createRequestTask(context, request, initUrl(ISSUE_PATH_PART).toString(), 1/*POST*/)
-                .withEntityHandler(entityHandler, Void.class)
+    public void requestChecks(Context context, WebRequest request, CheckRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
+        WebRequests2.createRequestTask(context, request, initUrl(ISSUE_PATH_PART).toString(), 1/*POST*/)
+                .build(entityHandler, Void.class)
                 .withBody(requestData, CheckRequestData.class)
-                .dispatch();
+                .asJson();
     }
 
     /**
      * This overload returns the request, decodes the issue response and runs a validator.
      */
-    public WebRequest requestChecks(Context context, WebRequest request, CheckRequestData requestData, WebRequests.EntityHandler<RequestChecksIssueResponseData> entityHandler, WebRequests.EntityValidator entityValidator) {
+    public WebRequest requestChecks(Context context, WebRequest request, CheckRequestData requestData, WebRequests2.EntityHandler<RequestChecksIssueResponseData> entityHandler, WebRequests2.EntityValidator entityValidator) {
         return startRequest(context, request, initUrl(ISSUE_PATH_PART).toString(), 1/*POST*/, requestData, CheckRequestData.class, entityHandler, RequestChecksIssueResponseData.class, entityValidator);
     }
 
     /**
      * Path parts go in this order: "issue" then "sendmail".
      */
-    public void confirmRequestChecks(Context context, WebRequest request, CheckRequestData requestData, WebRequests.EntityHandler<Void> entityHandler) {
-        WebRequests.createRequestTask(context, request, initUrl(ISSUE_PATH_PART, SEND_EMAIL_PARTIAL).toString(), 1/*POST*/)
-                .withEntityHandler(entityHandler, Void.class)
+    public void confirmRequestChecks(Context context, WebRequest request, CheckRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
+        WebRequests2.createRequestTask(context, request, initUrl(ISSUE_PATH_PART, SEND_EMAIL_PARTIAL).toString(), 1/*POST*/)
+                .build(entityHandler, Void.class)
                 .withBody(requestData, CheckRequestData.class)
-                .dispatch();
+                .asJson();
     }
 
     /**
      * The only method in this class that passes an ErrorHandler. Path order is "types" then
      * "available".
      */
-    public WebRequest getAvailableChecks(Context context, WebRequest request, WebRequests.EntityHandler<ListCheckTypesResponseData> entityTypesResponse, WebRequests.ErrorHandler errorHandler) {
+    public WebRequest getAvailableChecks(Context context, WebRequest request, WebRequests2.EntityHandler<ListCheckTypesResponseData> entityTypesResponse, WebRequests2.ErrorHandler errorHandler) {
         return startRequest(context, request, initUrl(TYPE_PATH_PART, AVAILABLE).toString(), 0/*GET*/, entityTypesResponse, ListCheckTypesResponseData.class, errorHandler);
     }
 }

@@ -11,7 +11,7 @@ import pt.inm.banka.webrequests.entities.responses.conversation.ConversationResp
 import pt.inm.banka.webrequests.entities.responses.conversation.MessageResponseData;
 
 import unnamed.WebRequest;
-import unnamed.WebRequests;
+import unnamed.WebRequests2;
 
 public class ConversationsWebRequests extends BaseWebRequests {
     private static final String MESSAGES_PATH_PART = "messages";
@@ -20,14 +20,14 @@ public class ConversationsWebRequests extends BaseWebRequests {
         super(uri);
     }
 
-    public WebRequest getListConversations(Context context, ConversationsQueryStringArgs queryStringArgs, WebRequest request, WebRequests.EntityHandler<ConversationResponseData[]> entityHandler) {
+    public WebRequest getListConversations(Context context, ConversationsQueryStringArgs queryStringArgs, WebRequest request, WebRequests2.EntityHandler<ConversationResponseData[]> entityHandler) {
         return this.startRequest(context, request, this.initUrl().toString(), 0/*GET*/, entityHandler, ConversationResponseData[].class);
     }
 
     /**
      * POST to the base URL that returns the created conversation.
      */
-    public WebRequest createConversation(Context context, ConversationCreateRequestData requestData, WebRequest request, WebRequests.EntityHandler<ConversationResponseData> entityHandler) {
+    public WebRequest createConversation(Context context, ConversationCreateRequestData requestData, WebRequest request, WebRequests2.EntityHandler<ConversationResponseData> entityHandler) {
         return this.startRequest(context, request, this.initUrl().toString(), 1/*POST*/, requestData, ConversationCreateRequestData.class, entityHandler, ConversationResponseData.class);
     }
 
@@ -35,7 +35,7 @@ public class ConversationsWebRequests extends BaseWebRequests {
      * Deletes one conversation by putting its id in the path. deleteListConversation instead
      * carries requestData in the query string.
      */
-    public WebRequest deleteConversationById(Context context, String conversationId, WebRequest request, WebRequests.EntityHandler<Void> entityHandler) {
+    public WebRequest deleteConversationById(Context context, String conversationId, WebRequest request, WebRequests2.EntityHandler<Void> entityHandler) {
         return this.startRequest(context, request, this.initUrl(conversationId).toString(), 3/*DELETE*/, entityHandler, Void.class);
     }
 
@@ -43,7 +43,7 @@ public class ConversationsWebRequests extends BaseWebRequests {
      * Same id path as the delete; only the method code (PUT vs DELETE) separates update from
      * removal.
      */
-    public WebRequest updateConversation(Context context, String id, UpdateConversationRequestData requestData, WebRequest request, WebRequests.EntityHandler<Void> entityHandler) {
+    public WebRequest updateConversation(Context context, String id, UpdateConversationRequestData requestData, WebRequest request, WebRequests2.EntityHandler<Void> entityHandler) {
         return this.startRequest(context, request, this.initUrl(id).toString(), 2/*PUT*/, requestData, UpdateConversationRequestData.class, entityHandler, Void.class);
     }
 
@@ -51,22 +51,22 @@ public class ConversationsWebRequests extends BaseWebRequests {
      * createMessageByConversationId and getListMessage share the conversationId/messages path;
      * POST creates a message, GET lists them.
      */
-    public WebRequest createMessageByConversationId(Context context, String conversationId, MessageCreateRequestData requestData, WebRequest request, WebRequests.EntityHandler<Void> entityHandler) {
+    public WebRequest createMessageByConversationId(Context context, String conversationId, MessageCreateRequestData requestData, WebRequest request, WebRequests2.EntityHandler<Void> entityHandler) {
         return this.startRequest(context, request, this.initUrl(conversationId, MESSAGES_PATH_PART).toString(), 1/*POST*/, requestData, MessageCreateRequestData.class, entityHandler, Void.class);
     }
 
-    public WebRequest getListMessage(Context context, String conversationId, WebRequest request, WebRequests.EntityHandler<MessageResponseData[]> entityHandler) {
+    public WebRequest getListMessage(Context context, String conversationId, WebRequest request, WebRequests2.EntityHandler<MessageResponseData[]> entityHandler) {
         return this.startRequest(context, request, this.initUrl(conversationId, MESSAGES_PATH_PART).toString(), 0/*GET*/, entityHandler, MessageResponseData[].class);
     }
 
     /**
      * DELETE with no body: requestData is serialised only into the query string at the base URL.
      */
-    public WebRequest deleteListConversation(Context context, ConversationRemoveListRequestData requestData, WebRequest request, WebRequests.EntityHandler<Void> entityHandler) {
+    public WebRequest deleteListConversation(Context context, ConversationRemoveListRequestData requestData, WebRequest request, WebRequests2.EntityHandler<Void> entityHandler) {
         StringBuilder url = this.initUrl();
         this.addQueryParams(url, requestData);
-        return WebRequests.createRequestTask(context, request, url.toString(), 3/*DELETE*/)
-                .withEntityHandler(entityHandler, Void.class)
-                .dispatch();
+        return WebRequests2.createRequestTask(context, request, url.toString(), 3/*DELETE*/)
+                .build(entityHandler, Void.class)
+                .asJson();
     }
 }

@@ -17,7 +17,7 @@ import pt.inm.banka.webrequests.entities.responses.signatures.ListSignatureRespo
 import pt.inm.banka.webrequests.entities.responses.signatures.ListSignatureResumeResponseData;
 
 import unnamed.WebRequest;
-import unnamed.WebRequests;
+import unnamed.WebRequests2;
 
 /**
  * Customer operation endpoints. When an operation id is used it always comes first, ahead of any
@@ -43,7 +43,7 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
     /**
      * GET at the base URL with the list criteria as query parameters.
      */
-    public WebRequest getCustomerOperationsList(Context context, WebRequest request, OperationQueryStringArgs queryStringArgs, WebRequests.EntityHandler<ListCustomerOperationsResponseData> entityHandler) {
+    public WebRequest getCustomerOperationsList(Context context, WebRequest request, OperationQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<ListCustomerOperationsResponseData> entityHandler) {
         StringBuilder url = this.initUrl();
         this.addQueryParams(url, queryStringArgs);
         return this.startRequest(context, request, url.toString(), 0/*GET*/, entityHandler, ListCustomerOperationsResponseData.class);
@@ -52,7 +52,7 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
     /**
      * GET on "types", with queryStringArgs as query parameters.
      */
-    public WebRequest getOperationTypesList(Context context, WebRequest request, OperationsTypesStringArg queryStringArgs, WebRequests.EntityHandler<OperationTypeResponseData[]> entityHandler) {
+    public WebRequest getOperationTypesList(Context context, WebRequest request, OperationsTypesStringArg queryStringArgs, WebRequests2.EntityHandler<OperationTypeResponseData[]> entityHandler) {
         StringBuilder url = this.initUrl(TYPES_PATH_PART);
         this.addQueryParams(url, queryStringArgs);
         return this.startRequest(context, request, url.toString(), 0/*GET*/, entityHandler, OperationTypeResponseData[].class);
@@ -72,7 +72,7 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
      * Order is operationId, then "generic". The response type is the same line-group type used for
      * card details.
      */
-    public WebRequest getGenericDetails(Context context, WebRequest request, WebRequests.EntityHandler<LineGroupsResponseData> entityResponse, String operationId) {
+    public WebRequest getGenericDetails(Context context, WebRequest request, WebRequests2.EntityHandler<LineGroupsResponseData> entityResponse, String operationId) {
         return this.startRequest(context, request, this.initUrl(operationId, GENERIC_PATH_PART).toString(), 0/*GET*/, entityResponse, LineGroupsResponseData.class);
     }
 
@@ -80,18 +80,18 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
      * Path order is operationId, "notification", "email". sendSmsNotification differs only in the
      * last segment and the body type.
      */
-    public WebRequest sendEmailNotification(Context context, WebRequest request, WebRequests.EntityHandler<Void> emailNotificationHandler, SendEmailRequestData sendEmailBody, String operationId) {
+    public WebRequest sendEmailNotification(Context context, WebRequest request, WebRequests2.EntityHandler<Void> emailNotificationHandler, SendEmailRequestData sendEmailBody, String operationId) {
         return this.startRequest(context, request, this.initUrl(operationId, NOTIFICATION_PATH_PART, EMAIL_PATH_PART).toString(), 1/*POST*/, sendEmailBody, SendEmailRequestData.class, emailNotificationHandler, Void.class);
     }
 
-    public WebRequest sendSmsNotification(Context context, WebRequest request, WebRequests.EntityHandler<Void> smsNotificationHandler, SendSmsRequestData sendSmsBody, String operationId) {
+    public WebRequest sendSmsNotification(Context context, WebRequest request, WebRequests2.EntityHandler<Void> smsNotificationHandler, SendSmsRequestData sendSmsBody, String operationId) {
         return this.startRequest(context, request, this.initUrl(operationId, NOTIFICATION_PATH_PART, SMS_PATH_PART).toString(), 1/*POST*/, sendSmsBody, SendSmsRequestData.class, smsNotificationHandler, Void.class);
     }
 
     /**
      * GET on "signed" alone. The signing and removal calls below add a second segment under it.
      */
-    public WebRequest getSignatures(Context context, WebRequest request, WebRequests.EntityHandler<ListSignatureResponseData> entityResponse) {
+    public WebRequest getSignatures(Context context, WebRequest request, WebRequests2.EntityHandler<ListSignatureResponseData> entityResponse) {
         return this.startRequest(context, request, this.initUrl(SIGNED_PATH_PART).toString(), 0/*GET*/, entityResponse, ListSignatureResponseData.class);
     }
 
@@ -99,46 +99,46 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
      * Challenge arguments go in the query string and requestData is the body. This is the only
      * call in this class that attaches _headers, and it ends in build() instead of dispatch().
      */
-    public void signSignatures(Context context, WebRequest request, SignaturesRequestData requestData, WebRequests.EntityHandler<ListSignatureResumeResponseData> entityResponse, WebRequests.EntityValidator entityValidator, ChallengeQueryStringArgs queryStringArgs) {
+    public void signSignatures(Context context, WebRequest request, SignaturesRequestData requestData, WebRequests2.EntityHandler<ListSignatureResumeResponseData> entityResponse, WebRequests2.EntityValidator entityValidator, ChallengeQueryStringArgs queryStringArgs) {
         StringBuilder url = this.initUrl(SIGNED_PATH_PART, SIGNATURES_PATH_PART);
         this.addQueryParams(url, queryStringArgs);
-        WebRequests.createRequestTask(context, request, url.toString(), 1/*POST*/)
-                .withHeaders(_headers)
-                .withEntityHandler(entityResponse, ListSignatureResumeResponseData.class)
+        WebRequests2.createRequestTask(context, request, url.toString(), 1/*POST*/)
+                .setHeaders(_headers)
+                .build(entityResponse, ListSignatureResumeResponseData.class)
                 .withBody(requestData, SignaturesRequestData.class)
-                .withValidator(entityValidator)
-                .build();
+                .withExtractor(entityValidator)
+                .executeAsJson();
     }
 
     /**
      * DELETE on "signed"/"signature" with requestData only in the query string. cancelOperations
      * sends the same request type to the base URL.
      */
-    public WebRequest removeSignature(Context context, WebRequest request, DeleteOperationsRequestData requestData, WebRequests.EntityHandler<Void> entityHandler) {
+    public WebRequest removeSignature(Context context, WebRequest request, DeleteOperationsRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
         StringBuilder url = this.initUrl(SIGNED_PATH_PART, SIGNATURE_PATH_PART);
         addQueryParams(url, requestData);
-        return WebRequests.createRequestTask(context, request, url.toString(), 3/*DELETE*/)
-                .withEntityHandler(entityHandler, Void.class)
-                .dispatch();
+        return WebRequests2.createRequestTask(context, request, url.toString(), 3/*DELETE*/)
+                .build(entityHandler, Void.class)
+                .asJson();
     }
 
     /**
      * GET on "status" returning the list of operation states.
      */
-    public WebRequest getOperationSate(Context context, WebRequest request, WebRequests.EntityHandler<ListOperationStateResponseData> entityHandler) {
-        return WebRequests.createRequestTask(context, request, this.initUrl(STATUS_PATH_PART).toString(), 0/*GET*/)
-                .withEntityHandler(entityHandler, ListOperationStateResponseData.class)
-                .dispatch();
+    public WebRequest getOperationSate(Context context, WebRequest request, WebRequests2.EntityHandler<ListOperationStateResponseData> entityHandler) {
+        return WebRequests2.createRequestTask(context, request, this.initUrl(STATUS_PATH_PART).toString(), 0/*GET*/)
+                .build(entityHandler, ListOperationStateResponseData.class)
+                .asJson();
     }
 
     /**
      * DELETE at the base URL with no body; the selection travels only as query parameters.
      */
-    public WebRequest cancelOperations(Context context, WebRequest request, DeleteOperationsRequestData requestData, WebRequests.EntityHandler<Void> entityHandler) {
+    public WebRequest cancelOperations(Context context, WebRequest request, DeleteOperationsRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
         StringBuilder url = this.initUrl();
         addQueryParams(url, requestData);
-        return WebRequests.createRequestTask(context, request, url.toString(), 3/*DELETE*/)
-                .withEntityHandler(entityHandler, Void.class)
-                .dispatch();
+        return WebRequests2.createRequestTask(context, request, url.toString(), 3/*DELETE*/)
+                .build(entityHandler, Void.class)
+                .asJson();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import pt.inm.banka.webrequests.entities.requests.customer.CustomerMeetingQueryStringArgs;
 
 import unnamed.WebRequest;
-import unnamed.WebRequests;
+import unnamed.WebRequests2;
 
 public class CustomerWebRequests extends BaseWebRequests {
     private final String INTERACTIONS_PATH_PART = "interactions";
@@ -19,12 +19,12 @@ public class CustomerWebRequests extends BaseWebRequests {
      * POST to "interactions" then "meeting". All meeting details travel in the query string, and
      * the body is an explicit null typed as Void.
      */
-    public WebRequest scheduleMeeting(Context context, WebRequest request, CustomerMeetingQueryStringArgs queryStringArgs, WebRequests.EntityHandler<Void> entityResponse) {
+    public WebRequest scheduleMeeting(Context context, WebRequest request, CustomerMeetingQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<Void> entityResponse) {
         StringBuilder url = initUrl(INTERACTIONS_PATH_PART, MEETING_PATH_PART);
         addQueryParams(url, queryStringArgs);
-        return WebRequests.createRequestTask(context, request, url.toString(), this.getMethodType(1))
-                .withEntityHandler(entityResponse, Void.class)
+        return WebRequests2.createRequestTask(context, request, url.toString(), this.getMethodType(1))
+                .build(entityResponse, Void.class)
                 .withBody(null, Void.class)
-                .dispatch();
+                .asJson();
     }
 }

@@ -9,7 +9,7 @@ import pt.inm.banka.webrequests.entities.requests.customers.ScheduleContactReque
 import pt.inm.banka.webrequests.entities.responses.customers.ScheduleContactResponseData;
 
 import unnamed.WebRequest;
-import unnamed.WebRequests;
+import unnamed.WebRequests2;
 
 public class CustomersWebRequests extends BaseWebRequests {
     private static final String MOBILE_IMAGE = "CustomersWebRequests";
@@ -31,7 +31,7 @@ public class CustomersWebRequests extends BaseWebRequests {
     /**
      * PUT at the base URL with the customer data as body and an empty response.
      */
-    public WebRequest updateClient(Context context, WebRequest request, CustomersRequestData requestData, WebRequests.EntityHandler<Void> emptyResponse) {
+    public WebRequest updateClient(Context context, WebRequest request, CustomersRequestData requestData, WebRequests2.EntityHandler<Void> emptyResponse) {
         return startRequest(context, request, initUrl().toString(), 2/*PUT*/, requestData, CustomersRequestData.class, emptyResponse, Void.class);
     }
 
@@ -46,7 +46,7 @@ public class CustomersWebRequests extends BaseWebRequests {
     }
 
     @Deprecated
-    public WebRequest scheduleContact(Context context, WebRequest request, ScheduleContactRequestData requestData, WebRequests.EntityHandler<ScheduleContactResponseData> entityHandler) {
+    public WebRequest scheduleContact(Context context, WebRequest request, ScheduleContactRequestData requestData, WebRequests2.EntityHandler<ScheduleContactResponseData> entityHandler) {
         return this.startRequest(context, request, initUrl(CONTACT_PATH_PART).toString(), 1/*POST*/, requestData, ScheduleContactRequestData.class, entityHandler, ScheduleContactResponseData.class);
     }
 
@@ -55,7 +55,7 @@ public class CustomersWebRequests extends BaseWebRequests {
      * an EmptyBodyRequestData instance is sent as the body instead of null, unlike
      * scheduleMeeting.
      */
-    public WebRequest setDefaultLanguage(Context context, WebRequest request, DefaultLanguageQueryStringArgs queryStringArgs, WebRequests.EntityHandler<Void> entityHandler) {
+    public WebRequest setDefaultLanguage(Context context, WebRequest request, DefaultLanguageQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<Void> entityHandler) {
         StringBuilder url = initUrl(DEFAULT_LANGUAGE_PATH_PART);
         addQueryParams(url, queryStringArgs);
         return startRequest(context, request, url.toString(), 2, new EmptyBodyRequestData(), EmptyBodyRequestData.class, entityHandler, Void.class);

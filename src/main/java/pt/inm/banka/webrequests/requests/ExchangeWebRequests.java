@@ -9,7 +9,7 @@ import pt.inm.banka.webrequests.entities.responses.foreigncurrency.ExchangeTable
 import pt.inm.banka.webrequests.entities.responses.foreigncurrency.ExchangeValidateResponseData;
 
 import unnamed.WebRequest;
-import unnamed.WebRequests;
+import unnamed.WebRequests2;
 
 public class ExchangeWebRequests extends BaseWebRequests {
     private final String TABLE_PATH_PART = "table";
@@ -24,33 +24,33 @@ public class ExchangeWebRequests extends BaseWebRequests {
      * Returns nothing; the result reaches the caller only through entityHandler. This is the only
      * call in this class that attaches _headers.
      */
-    public void getExchangeTable(Context context, WebRequest request, TableQueryStringArgs queryStringArgs, WebRequests.EntityHandler<ExchangeTableResponseData> entityHandler) {
+    public void getExchangeTable(Context context, WebRequest request, TableQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<ExchangeTableResponseData> entityHandler) {
         StringBuilder url = this.initUrl(TABLE_PATH_PART);
         this.addQueryParams(url, queryStringArgs);
-        WebRequests.createRequestTask(context, request, url.toString(), 0/*GET*/)
-                .withHeaders(_headers)
-                .withEntityHandler(entityHandler, ExchangeTableResponseData.class)
-                .dispatch();
+        WebRequests2.createRequestTask(context, request, url.toString(), 0/*GET*/)
+                .setHeaders(_headers)
+                .build(entityHandler, ExchangeTableResponseData.class)
+                .asJson();
     }
 
     /**
      * GET on "validate", with queryStringArgs as query parameters and no body.
      */
-    public void getExchangeValidation(Context context, WebRequest request, ValidationQueryStringArgs queryStringArgs, WebRequests.EntityHandler<ExchangeValidateResponseData> entityHandler) {
+    public void getExchangeValidation(Context context, WebRequest request, ValidationQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<ExchangeValidateResponseData> entityHandler) {
         StringBuilder url = this.initUrl(VALIDATE_PATH_PART);
         this.addQueryParams(url, queryStringArgs);
-        WebRequests.createRequestTask(context, request, url.toString(), 0/*GET*/)
-                .withEntityHandler(entityHandler, ExchangeValidateResponseData.class)
-                .dispatch();
+        WebRequests2.createRequestTask(context, request, url.toString(), 0/*GET*/)
+                .build(entityHandler, ExchangeValidateResponseData.class)
+                .asJson();
     }
 
     /**
      * POST to "request" with requestData as body, no validator, and no response body expected.
      */
-    public void executeExchangeRequest(Context context, WebRequest request, ExchangeRequestData requestData, WebRequests.EntityHandler<Void> entityHandler) {
-        WebRequests.createRequestTask(context, request, this.initUrl(REQUEST_PATH_PART).toString(), 1/*POST*/)
-                .withEntityHandler(entityHandler, Void.class)
+    public void executeExchangeRequest(Context context, WebRequest request, ExchangeRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
+        WebRequests2.createRequestTask(context, request, this.initUrl(REQUEST_PATH_PART).toString(), 1/*POST*/)
+                .build(entityHandler, Void.class)
                 .withBody(requestData, ExchangeRequestData.class)
-                .dispatch();
+                .asJson();
     }
 }

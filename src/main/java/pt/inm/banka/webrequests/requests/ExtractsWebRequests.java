@@ -4,8 +4,8 @@ import android.content.Context;
 
 import pt.inm.banka.webrequests.entities.responses.extract.ListCustomerExtractsResponseData;
 
-import unnamed.RequestCallbacks.WebRequestCallback;
-import unnamed.ServiceRequest;
+import unnamed.WebRequests2.EntityHandler;
+import unnamed.WebRequest;
 
 /**
  * Extracts web requests.
@@ -34,9 +34,9 @@ public class ExtractsWebRequests extends BaseWebRequests {
      * @param callback
      * @return
      */
-    public ServiceRequest getListExtracts(Context context,
-                                          ServiceRequest requestTag,
-                                          WebRequestCallback<ListCustomerExtractsResponseData> callback) {
+    public WebRequest getListExtracts(Context context,
+                                          WebRequest requestTag,
+                                          EntityHandler<ListCustomerExtractsResponseData> callback) {
         // No path segments are added, so the list is fetched from the class base URL itself.
         StringBuilder builder = initUrl();
         return (startRequest(context, requestTag, builder.toString(), 0, callback, ListCustomerExtractsResponseData.class));

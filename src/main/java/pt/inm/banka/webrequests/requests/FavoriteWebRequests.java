@@ -9,12 +9,12 @@ import pt.inm.banka.webrequests.entities.requests.favourites.FavouritesListReque
 import pt.inm.banka.webrequests.entities.responses.favorites.CustomerFavouriteResponseData;
 import pt.inm.banka.webrequests.entities.responses.favorites.DeleteFavouriteQueryStringArgs;
 import pt.inm.banka.webrequests.entities.responses.favorites.FavouriteResponseData;
-import pt.inm.banka.webrequests.entities.responses.favorites.FavouritesResponseData;
+import pt.inm.bancomais.entities.http.favorites.FavoriteEntity;
 
-import unnamed.RequestCallbacks;
-import unnamed.RequestCallbacks.ResponseParser;
-import unnamed.RequestCallbacks.WebRequestCallback;
-import unnamed.ServiceRequest;
+import unnamed.WebRequests2;
+import unnamed.WebRequests2.EntityValidator;
+import unnamed.WebRequests2.EntityHandler;
+import unnamed.WebRequest;
 
 /**
  * Favorite web requests.
@@ -36,14 +36,14 @@ public class FavoriteWebRequests extends BaseWebRequests {
      * @param challengeQueryStringArgs
      * @param responseParser
      */
-    public ServiceRequest createFavourite(Context context,
-                                          ServiceRequest requestTag,
+    public WebRequest createFavourite(Context context,
+                                          WebRequest requestTag,
                                           Long operationType,
                                           Integer operationId,
                                           String alias,
-                                          WebRequestCallback<CustomerFavouriteResponseData> callback,
+                                          EntityHandler<CustomerFavouriteResponseData> callback,
                                           ChallengeQueryStringArgs challengeQueryStringArgs,
-                                          ResponseParser responseParser) {
+                                          EntityValidator responseParser) {
         // Challenge arguments go into the query string, while the alias and identifiers go into
         // the body.
         StringBuilder builder = initUrl();
@@ -58,11 +58,11 @@ public class FavoriteWebRequests extends BaseWebRequests {
 
         // This builds the task with an explicit body and parser instead of going through
         // startRequest. The caller gets the ServiceRequest returned by build().
-        return RequestCallbacks.createRequestTask(context,requestTag, builder.toString(), 1)
-                .withCallback(callback, CustomerFavouriteResponseData.class)
+        return WebRequests2.createRequestTask(context,requestTag, builder.toString(), 1)
+                .build(callback, CustomerFavouriteResponseData.class)
                 .withBody(requestData, FavouritesCreateRequestData.class)
-                .withParser(responseParser)
-                .build();
+                .withExtractor(responseParser)
+                .executeAsJson();
     }
 
     /**
@@ -72,16 +72,16 @@ public class FavoriteWebRequests extends BaseWebRequests {
      * @param favouritesListRequestData
      * @param callback
      */
-    public ServiceRequest getFavourites(Context context,
-                                        ServiceRequest requestTag,
+    public WebRequest getFavourites(Context context,
+                                        WebRequest requestTag,
                                         FavouritesListRequestData favouritesListRequestData,
-                                        WebRequestCallback<FavouritesResponseData[]> callback) {
+                                        EntityHandler<FavoriteEntity[]> callback) {
 
         // The filter data is sent as query parameters, not as a body. The response is an array, so
-        // the parse class must be FavouritesResponseData[] to match the callback.
+        // the parse class must be FavoriteEntity[] to match the callback.
         StringBuilder builder = initUrl();
         addQueryParams(builder, favouritesListRequestData);
-        return (startRequest(context, requestTag, builder.toString(), 0, callback, FavouritesResponseData[].class));
+        return (startRequest(context, requestTag, builder.toString(), 0, callback, FavoriteEntity[].class));
 
     }
 
@@ -95,13 +95,13 @@ public class FavoriteWebRequests extends BaseWebRequests {
      * @param challengeQueryStringArgs
      * @param parser
      */
-    public ServiceRequest editFavourite(Context context,
-                                        ServiceRequest requestTag,
+    public WebRequest editFavourite(Context context,
+                                        WebRequest requestTag,
                                         String alias,
                                         Long id,
-                                        WebRequestCallback<FavouriteResponseData> callback,
+                                        EntityHandler<FavouriteResponseData> callback,
                                         ChallengeQueryStringArgs challengeQueryStringArgs,
-                                        ResponseParser parser) {
+                                        EntityValidator parser) {
 
         // The body does not depend on the URL, so building it before initUrl changes nothing.
         FavouritesEditRequestData requestData = new FavouritesEditRequestData();
@@ -113,11 +113,11 @@ public class FavoriteWebRequests extends BaseWebRequests {
 
         // Method code 2 is used only here in this class. Otherwise the task has the same shape as
         // in createFavourite.
-        return RequestCallbacks.createRequestTask(context, requestTag, builder.toString(), 2)
-                .withCallback(callback, FavouriteResponseData.class)
+        return WebRequests2.createRequestTask(context, requestTag, builder.toString(), 2)
+                .build(callback, FavouriteResponseData.class)
                 .withBody(requestData, FavouritesEditRequestData.class)
-                .withParser(parser)
-                .build();
+                .withExtractor(parser)
+                .executeAsJson();
     }
 
     /**
@@ -128,19 +128,19 @@ public class FavoriteWebRequests extends BaseWebRequests {
      * @param deleteFavouriteQueryStringArgs
      * @param callback
      */
-    public ServiceRequest deleteFavourite(Context context,
-                                          ServiceRequest requestTag,
+    public WebRequest deleteFavourite(Context context,
+                                          WebRequest requestTag,
                                           String favouriteId,
                                           DeleteFavouriteQueryStringArgs deleteFavouriteQueryStringArgs,
-                                          WebRequestCallback<FavouriteResponseData> callback) {
+                                          EntityHandler<FavouriteResponseData> callback) {
 
         // The favourite id is the only path segment, and the delete arguments follow as query
         // parameters. No body or parser is attached, and the task is run with execute().
         StringBuilder builder = initUrl(favouriteId);
         addQueryParams(builder, deleteFavouriteQueryStringArgs);
-        return RequestCallbacks.createRequestTask(context, requestTag, builder.toString(),
+        return WebRequests2.createRequestTask(context, requestTag, builder.toString(),
                                                   3)
-                .withCallback(callback, FavouriteResponseData.class)
-                .execute();
+                .build(callback, FavouriteResponseData.class)
+                .asJson();
     }
 }

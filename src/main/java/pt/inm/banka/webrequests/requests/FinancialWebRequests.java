@@ -5,8 +5,8 @@ import android.content.Context;
 import pt.inm.banka.webrequests.entities.requests.financial.FinancialPlanQueryStringArgs;
 import pt.inm.banka.webrequests.entities.responses.financial.ListFinancialPlanResponseData;
 
-import unnamed.RequestCallbacks.WebRequestCallback;
-import unnamed.ServiceRequest;
+import unnamed.WebRequests2.EntityHandler;
+import unnamed.WebRequest;
 
 public class FinancialWebRequests extends BaseWebRequests{
 
@@ -16,10 +16,10 @@ public class FinancialWebRequests extends BaseWebRequests{
         super(baseUrl);
     }
 
-    public ServiceRequest getFinancialPlan(Context context,
-                                           ServiceRequest requestTag,
+    public WebRequest getFinancialPlan(Context context,
+                                           WebRequest requestTag,
                                            FinancialPlanQueryStringArgs financialPlanQueryStringArgs,
-                                           WebRequestCallback<ListFinancialPlanResponseData> callback){
+                                           EntityHandler<ListFinancialPlanResponseData> callback){
 
         // The path is the "plan" segment under the base URL.
         StringBuilder builder = initUrl(PLAN_PATH_PART);

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import pt.inm.banka.webrequests.entities.responses.home.HomeResponseData;
 
-import unnamed.RequestCallbacks.WebRequestCallback;
-import unnamed.ServiceRequest;
+import unnamed.WebRequests2.EntityHandler;
+import unnamed.WebRequest;
 
 /**
  * Home web requests.
@@ -22,8 +22,8 @@ public class HomeWebRequests extends BaseWebRequests {
      * @param requestTag
      * @param homeResponseDataWebRequestCallback
      */
-    public ServiceRequest getHome(Context context, ServiceRequest requestTag,
-                                  WebRequestCallback<HomeResponseData> homeResponseDataWebRequestCallback){
+    public WebRequest getHome(Context context, WebRequest requestTag,
+                                  EntityHandler<HomeResponseData> homeResponseDataWebRequestCallback){
 
         // Home data comes from the base URL with no path segments or query parameters. Method code
         // 0 matches the other fetch methods here that send no body.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import unnamed.ImageLoader;
+import com.android.volley.cache.plus.ImageLoader;
 import unnamed.PhotoImageLoader;
 
 public class ImageWebRequests extends BaseWebRequests {
@@ -29,6 +29,6 @@ public class ImageWebRequests extends BaseWebRequests {
         StringBuilder builder = initUrl();
         PhotoImageLoader fetcher = new PhotoImageLoader(context);
         // The result goes to the listener instead of being bound to a view.
-        fetcher.load(builder.toString(), imageListener);
+        fetcher.get(builder.toString(), imageListener);
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import pt.inm.banka.webrequests.entities.requests.agencie.AgencyRequestData;
 import pt.inm.banka.webrequests.entities.responses.agencie.AgenciesListResponseData;
 
-import unnamed.RequestCallbacks.WebRequestCallback;
-import unnamed.ServiceRequest;
+import unnamed.WebRequests2.EntityHandler;
+import unnamed.WebRequest;
 
 /**
  * Inquiry web requests.
@@ -26,10 +26,10 @@ public class InquiryWebRequests extends BaseWebRequests {
      * @param requestTag
      * @param callback
      */
-    public ServiceRequest getAgencies(Context context,
+    public WebRequest getAgencies(Context context,
                                       AgencyRequestData agencyRequestData,
-                                      ServiceRequest requestTag,
-                                      WebRequestCallback<AgenciesListResponseData> callback){
+                                      WebRequest requestTag,
+                                      EntityHandler<AgenciesListResponseData> callback){
         // The agencies segment goes first and the query parameters from agencyRequestData are
         // appended after it. The path must be complete before addQueryParams runs.
         StringBuilder builder = initUrl(AGENCIES_PATH_PART);

@@ -12,15 +12,15 @@ import pt.inm.banka.webrequests.entities.responses.operations.kamba.KambaTopUpRe
 import pt.inm.banka.webrequests.entities.responses.operations.kamba.requests.ListKambaRequestResponseData;
 import pt.inm.banka.webrequests.entities.responses.operations.kamba.requests.RequestKambaRequestResponseData;
 
-import unnamed.ImageFetcher;
-import unnamed.MultipartRequest;
-import unnamed.RequestCallbacks;
-import unnamed.RequestCallbacks.ResponseParser;
-import unnamed.RequestCallbacks.WebRequestCallback;
-import unnamed.ResponseHandlers.ErrorListener;
-import unnamed.ResponseHandlers.ProgressListener;
-import unnamed.ResponseHandlers.SuccessListener;
-import unnamed.ServiceRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.request.MultipartRequest;
+import unnamed.WebRequests2;
+import unnamed.WebRequests2.EntityValidator;
+import unnamed.WebRequests2.EntityHandler;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.request.MultipartRequest.ProgressListener;
+import com.android.volley.Response.Listener;
+import unnamed.WebRequest;
 
 /**
  * Kamba requests mix JSON calls made through request tasks with multipart file uploads handed to
@@ -63,9 +63,9 @@ public class KambaWebRequests extends BaseWebRequests {
      * @param callback
      * @param kambaTopUpRequestData
      */
-    public ServiceRequest topUpRequest (Context context,
-                                        ServiceRequest requestTag,
-                                        WebRequestCallback<KambaTopUpRequestResponse> callback,
+    public WebRequest topUpRequest (Context context,
+                                        WebRequest requestTag,
+                                        EntityHandler<KambaTopUpRequestResponse> callback,
                                         KambaTopUpRequestData kambaTopUpRequestData) {
 
         StringBuilder builder = initUrl();
@@ -83,11 +83,11 @@ public class KambaWebRequests extends BaseWebRequests {
      * @param callback
      * @param requestId
      */
-    public ServiceRequest topUpSubmitRequest(Context context,
-                                             ServiceRequest requestTag,
-                                             WebRequestCallback<Void> callback,
+    public WebRequest topUpSubmitRequest(Context context,
+                                             WebRequest requestTag,
+                                             EntityHandler<Void> callback,
                                              long requestId,
-                                             ResponseParser<HeaderResponseData> responseParser) {
+                                             EntityValidator<HeaderResponseData> responseParser) {
 
         // The path segments are the id and then "submit". For example, requestId 42 passes "42"
         // and "submit" to initUrl in that order.
@@ -95,13 +95,13 @@ public class KambaWebRequests extends BaseWebRequests {
 
         // No payload is sent: the body is null typed as Void, and the callback also expects Void.
         // Any result has to come through responseParser, which is typed to HeaderResponseData.
-        return RequestCallbacks.createRequestTask(context, requestTag, builder.toString(),
+        return WebRequests2.createRequestTask(context, requestTag, builder.toString(),
                                                   getMethodType(1))
-                .withHeaders(_jsonHeaders)
-                .withCallback(callback, Void.class)
+                .setHeaders(_jsonHeaders)
+                .build(callback, Void.class)
                 .withBody(null, Void.class)
-                .withParser(responseParser)
-                .build();
+                .withExtractor(responseParser)
+                .executeAsJson();
     }
     /**
      * Method responsible to get Kamba Motives and Files.
@@ -109,9 +109,9 @@ public class KambaWebRequests extends BaseWebRequests {
      * @param requestTag
      * @param callback
      */
-    public ServiceRequest getMotivesAndAssociatedFilesInfo(Context context,
-                                                           ServiceRequest requestTag,
-                                                           WebRequestCallback<KambaRequestReasonList> callback) {
+    public WebRequest getMotivesAndAssociatedFilesInfo(Context context,
+                                                           WebRequest requestTag,
+                                                           EntityHandler<KambaRequestReasonList> callback) {
 
         StringBuilder builder = initUrl(MOTIVES_AND_FILES_INFO_PATH_PART);
 
@@ -127,10 +127,10 @@ public class KambaWebRequests extends BaseWebRequests {
      * @param errorListener
      * @param progressListener
      */
-    public MultipartRequest uploadFile(ImageFetcher imageFetcher,
+    public MultipartRequest uploadFile(RequestQueue imageFetcher,
                                        String imageFilePath,
                                        String fileRequestId,
-                                       SuccessListener<String> successListener,
+                                       Listener<String> successListener,
                                        ErrorListener errorListener,
                                        ProgressListener progressListener) {
 
@@ -148,7 +148,7 @@ public class KambaWebRequests extends BaseWebRequests {
         multipartRequest.setHeaders(_imageHeaders);
 
         // The value passed is the local file path, not the file contents.
-        multipartRequest.addFormField(ATTACHMENT_FILE_KEY, imageFilePath);
+        multipartRequest.addFile(ATTACHMENT_FILE_KEY, imageFilePath);
         multipartRequest.setTag(fileRequestId);
         // The same request object is returned after being given to the fetcher, so the caller
         // keeps a handle on it.
@@ -163,18 +163,18 @@ public class KambaWebRequests extends BaseWebRequests {
      * @param fileId
      * @param callback
      */
-    public ServiceRequest deleteFile(Context context,
-                                     ServiceRequest requestTag,
+    public WebRequest deleteFile(Context context,
+                                     WebRequest requestTag,
                                      long fileId,
-                                     WebRequestCallback<Void> callback) {
+                                     EntityHandler<Void> callback) {
 
         // This uses the same "file/<id>" path as replaceFile. Only the method code and the missing
         // body tell the two apart.
         StringBuilder builder = initUrl(FILE_PATH_PART, String.valueOf(fileId));
-        return RequestCallbacks.createRequestTask(context, requestTag, builder.toString(), getMethodType(3))
-                .withHeaders(_jsonHeaders)
-                .withCallback(callback, Void.class)
-                .execute();
+        return WebRequests2.createRequestTask(context, requestTag, builder.toString(), getMethodType(3))
+                .setHeaders(_jsonHeaders)
+                .build(callback, Void.class)
+                .asJson();
     }
 
     /**
@@ -187,11 +187,11 @@ public class KambaWebRequests extends BaseWebRequests {
      * @param errorListener
      * @param progressListener
      */
-    public MultipartRequest replaceFile(ImageFetcher imageFetcher,
+    public MultipartRequest replaceFile(RequestQueue imageFetcher,
                                         String filePath,
                                         String attachmentId,
                                         long fileAttachmentId,
-                                        SuccessListener<String> successListener,
+                                        Listener<String> successListener,
                                         ErrorListener errorListener,
                                         ProgressListener progressListener) {
 
@@ -207,7 +207,7 @@ public class KambaWebRequests extends BaseWebRequests {
 
         multipartRequest.setHeaders(_imageHeaders);
 
-        multipartRequest.addFormField(ATTACHMENT_FILE_KEY, filePath);
+        multipartRequest.addFile(ATTACHMENT_FILE_KEY, filePath);
         multipartRequest.setTag(attachmentId);
         imageFetcher.add(multipartRequest);
         return multipartRequest;
@@ -219,9 +219,9 @@ public class KambaWebRequests extends BaseWebRequests {
      * @param requestTag
      * @param callback
      */
-    public ServiceRequest getKambaRequests(Context context,
-                                           ServiceRequest requestTag,
-                                           WebRequestCallback<ListKambaRequestResponseData> callback) {
+    public WebRequest getKambaRequests(Context context,
+                                           WebRequest requestTag,
+                                           EntityHandler<ListKambaRequestResponseData> callback) {
 
         // The plural "requests" segment lists requests. getKambaRequest uses "request" plus an id
         // instead.
@@ -237,10 +237,10 @@ public class KambaWebRequests extends BaseWebRequests {
      * @param requestId
      * @param callback
      */
-    public ServiceRequest getKambaRequest(Context context,
-                                          ServiceRequest requestTag,
+    public WebRequest getKambaRequest(Context context,
+                                          WebRequest requestTag,
                                           String requestId,
-                                          WebRequestCallback<RequestKambaRequestResponseData> callback) {
+                                          EntityHandler<RequestKambaRequestResponseData> callback) {
 
         // requestId is a String here, unlike the long in topUpSubmitRequest, so it goes into the
         // path as given.

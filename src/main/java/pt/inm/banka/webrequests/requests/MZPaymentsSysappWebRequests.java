@@ -10,8 +10,8 @@ import pt.inm.banka.webrequests.entities.responses.payments.mz_services.sysapp.S
 import pt.inm.banka.webrequests.entities.responses.payments.mz_services.sysapp.SysappJuePaymentInfoResponseData;
 import pt.inm.banka.webrequests.entities.responses.payments.mz_services.sysapp.SysappJuePaymentResponseData;
 
-import unnamed.RequestCallbacks.WebRequestCallback;
-import unnamed.ServiceRequest;
+import unnamed.WebRequests2.EntityHandler;
+import unnamed.WebRequest;
 
 /**
  * MZ SYSAPP payments web requests.
@@ -31,7 +31,7 @@ public class MZPaymentsSysappWebRequests extends  BaseWebRequests {
         super(baseUrl);
     }
 
-    public ServiceRequest paySysappJue(Context context, ServiceRequest tag, SysappJuePaymentRequestData data, ChallengeQueryStringArgs challengeQueryStringArgs, WebRequestCallback<SysappJuePaymentResponseData> callback) {
+    public WebRequest paySysappJue(Context context, WebRequest tag, SysappJuePaymentRequestData data, ChallengeQueryStringArgs challengeQueryStringArgs, EntityHandler<SysappJuePaymentResponseData> callback) {
 
         // The path comes first, then the challenge arguments as query parameters. The payment data
         // goes in the body with method code 1.
@@ -40,7 +40,7 @@ public class MZPaymentsSysappWebRequests extends  BaseWebRequests {
         return startRequest(context, tag, builder.toString(), 1, data, SysappJuePaymentRequestData.class, callback, SysappJuePaymentResponseData.class);
     }
 
-    public ServiceRequest validateSysappJueReference(Context context, ServiceRequest tag, String jueReference, WebRequestCallback<SysappJuePaymentInfoResponseData> callback) {
+    public WebRequest validateSysappJueReference(Context context, WebRequest tag, String jueReference, EntityHandler<SysappJuePaymentInfoResponseData> callback) {
 
         // The reference is the last path segment and no body is sent. For example, reference "R1"
         // gives "jue", "validate", "R1".
@@ -48,7 +48,7 @@ public class MZPaymentsSysappWebRequests extends  BaseWebRequests {
         return startRequest(context, tag, builder.toString(), 0, callback, SysappJuePaymentInfoResponseData.class);
     }
 
-    public ServiceRequest paySysappInss(Context context, ServiceRequest tag, SysappInssPaymentRequestData data, ChallengeQueryStringArgs challengeQueryStringArgs, WebRequestCallback<SysappInssPaymentResponseData> callback) {
+    public WebRequest paySysappInss(Context context, WebRequest tag, SysappInssPaymentRequestData data, ChallengeQueryStringArgs challengeQueryStringArgs, EntityHandler<SysappInssPaymentResponseData> callback) {
 
         // Same shape as paySysappJue, but under the "inss" segment.
         StringBuilder builder = initUrl(INSS_PATH_PART, PAY_PATH_PART);
@@ -56,7 +56,7 @@ public class MZPaymentsSysappWebRequests extends  BaseWebRequests {
         return startRequest(context, tag, builder.toString(), 1, data, SysappInssPaymentRequestData.class, callback, SysappInssPaymentResponseData.class);
     }
 
-    public ServiceRequest validateSysappInssReference(Context context, ServiceRequest tag, String inssReference, WebRequestCallback<SysappInssPaymentInfoResponseData> callback) {
+    public WebRequest validateSysappInssReference(Context context, WebRequest tag, String inssReference, EntityHandler<SysappInssPaymentInfoResponseData> callback) {
 
         // Same layout as validateSysappJueReference, with "inss" as the first segment.
         StringBuilder builder = initUrl(INSS_PATH_PART, VALIDATE_PATH_PART, inssReference);

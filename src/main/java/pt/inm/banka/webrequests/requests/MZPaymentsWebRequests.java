@@ -11,9 +11,9 @@ import pt.inm.banka.webrequests.entities.responses.payments.mz_services.multicho
 import pt.inm.banka.webrequests.entities.responses.payments.mz_services.multichoice.MultichoiceValidationResponseData;
 import pt.inm.banka.webrequests.entities.responses.payments.mz_services.recharges.ListRechargeServiceResponseData;
 
-import unnamed.RequestCallbacks;
-import unnamed.RequestCallbacks.WebRequestCallback;
-import unnamed.ServiceRequest;
+import unnamed.WebRequests2;
+import unnamed.WebRequests2.EntityHandler;
+import unnamed.WebRequest;
 
 /**
  * MZ payments web requests.
@@ -51,7 +51,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
      * @param callback
      * @param challengeQueryStringArgs
      */
-    public ServiceRequest payInterbancosReference(Context context, String reference, String entity, PaymentRequestData data, ServiceRequest tag, WebRequestCallback<PaymentResponseData> callback, ChallengeQueryStringArgs challengeQueryStringArgs) {
+    public WebRequest payInterbancosReference(Context context, String reference, String entity, PaymentRequestData data, WebRequest tag, EntityHandler<PaymentResponseData> callback, ChallengeQueryStringArgs challengeQueryStringArgs) {
 
         // The segment order is fixed: references/<reference>/entity/<entity>/pay. For example,
         // reference "111" and entity "222" give "references", "111", "entity", "222", "pay",
@@ -68,7 +68,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
      * @param service
      * @param callback
      */
-    public ServiceRequest getInterbancosMultichoiceList(Context context, ServiceRequest tag, String service, WebRequestCallback<ListInterbancosMultichoicePackageResponseData> callback) {
+    public WebRequest getInterbancosMultichoiceList(Context context, WebRequest tag, String service, EntityHandler<ListInterbancosMultichoicePackageResponseData> callback) {
 
         // service is the last segment: multichoice/service/<service>.
         StringBuilder builder = initUrl(MULTICHOICE_PATH_PART, SERVICE_PATH_PART, service);
@@ -83,7 +83,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
      * @param tag
      * @param callback
      */
-    public ServiceRequest validateInterbancosMultichoiceClient(final Context context, String service, String businessId, final ServiceRequest tag, WebRequestCallback<MultichoiceValidationResponseData> callback) {
+    public WebRequest validateInterbancosMultichoiceClient(final Context context, String service, String businessId, final WebRequest tag, EntityHandler<MultichoiceValidationResponseData> callback) {
 
         // The service value sits between validateClient and businessId, and businessId comes last:
         // multichoice/validateClient/<service>/businessId/<businessId>.
@@ -101,7 +101,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
      * @param callback
      * @param challengeQueryStringArgs
      */
-    public ServiceRequest payInterbancosMultichoice(Context context, String service, String entity, ServiceRequest tag, MultichoicePaymentRequestData data, WebRequestCallback<PaymentResponseData> callback, ChallengeQueryStringArgs challengeQueryStringArgs) {
+    public WebRequest payInterbancosMultichoice(Context context, String service, String entity, WebRequest tag, MultichoicePaymentRequestData data, EntityHandler<PaymentResponseData> callback, ChallengeQueryStringArgs challengeQueryStringArgs) {
 
         // Unlike payInterbancosReference there is no "references" segment; service comes right
         // after multichoice.
@@ -116,7 +116,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
      * @param tag
      * @param callback
      */
-    public ServiceRequest getInterbancosMultichoiceBusinessUnitsList(Context context, ServiceRequest tag, WebRequestCallback<ListBusinessUnitsResponseData> callback) {
+    public WebRequest getInterbancosMultichoiceBusinessUnitsList(Context context, WebRequest tag, EntityHandler<ListBusinessUnitsResponseData> callback) {
 
         // The literal "all" takes the place of a service value. A service named "all" passed to
         // getInterbancosMultichoiceList would therefore build the same URL.
@@ -131,7 +131,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
      * @param tag
      * @param callback
      */
-    public ServiceRequest getInterbancosRechargeList(Context context, String entity, ServiceRequest tag, WebRequestCallback<ListRechargeServiceResponseData> callback) {
+    public WebRequest getInterbancosRechargeList(Context context, String entity, WebRequest tag, EntityHandler<ListRechargeServiceResponseData> callback) {
 
         // Recharge operations are listed per entity: recharge/entity/<entity>.
         StringBuilder builder = initUrl(RECHARGE_PATH_PART, ENTITY_PATH_PART, entity);
@@ -148,15 +148,15 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
      * @param challengeQueryStringArgs
      * @param callback
      */
-    public void payInterbancosRecharge(Context context, ServiceRequest tag, String reference, String entity, PaymentRequestData data, ChallengeQueryStringArgs challengeQueryStringArgs, WebRequestCallback<PaymentResponseData> callback) {
+    public void payInterbancosRecharge(Context context, WebRequest tag, String reference, String entity, PaymentRequestData data, ChallengeQueryStringArgs challengeQueryStringArgs, EntityHandler<PaymentResponseData> callback) {
 
         // Same layout as payInterbancosReference, but under "recharge" instead of "references".
         // The task is run with execute() and nothing is returned to the caller.
         StringBuilder builder = initUrl(RECHARGE_PATH_PART, reference, ENTITY_PATH_PART, entity, PAY_PATH_PART);
         addQueryParams(builder, challengeQueryStringArgs);
-        RequestCallbacks.createRequestTask(context, tag, builder.toString(), 1)
-                .withCallback(callback, PaymentResponseData.class)
+        WebRequests2.createRequestTask(context, tag, builder.toString(), 1)
+                .build(callback, PaymentResponseData.class)
                 .withBody(data, PaymentRequestData.class)
-                .execute();
+                .asJson();
     }
 }

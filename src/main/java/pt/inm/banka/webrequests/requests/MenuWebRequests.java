@@ -4,8 +4,8 @@ import android.content.Context;
 
 import pt.inm.banka.webrequests.entities.responses.menu.MenuItemResponseData;
 
-import unnamed.RequestCallbacks.WebRequestCallback;
-import unnamed.ServiceRequest;
+import unnamed.WebRequests2.EntityHandler;
+import unnamed.WebRequest;
 
 public class MenuWebRequests extends BaseWebRequests {
 
@@ -13,7 +13,7 @@ public class MenuWebRequests extends BaseWebRequests {
         super(baseUrl);
     }
 
-    public ServiceRequest getMenu(Context context, ServiceRequest requestTag, WebRequestCallback<MenuItemResponseData[]> callback) {
+    public WebRequest getMenu(Context context, WebRequest requestTag, EntityHandler<MenuItemResponseData[]> callback) {
         StringBuilder builder = initUrl();
         // The response is an array, so the parse class must be MenuItemResponseData[] to match the
         // callback type.

@@ -2,11 +2,11 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
-import unnamed.MultipartRequest;
-import unnamed.Request;
+import com.android.volley.request.MultipartRequest;
+import com.android.volley.Request;
 import unnamed.RequestQueues;
-import unnamed.ResponseHandlers.ErrorListener;
-import unnamed.ResponseHandlers.SuccessListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 public class MobileImageWebRequests extends BaseWebRequests {
 
@@ -18,7 +18,7 @@ public class MobileImageWebRequests extends BaseWebRequests {
 
     public Request<?> uploadPicture(Context context,
                                     String imageFilePath,
-                                    SuccessListener<String> successListener,
+                                    Listener<String> successListener,
                                     ErrorListener errorListener) {
 
         // The picture is uploaded to the base URL, with the file path under the "image" form
@@ -28,7 +28,7 @@ public class MobileImageWebRequests extends BaseWebRequests {
         MultipartRequest multipartRequest = new MultipartRequest(1, builder.toString(),
                 successListener,errorListener);
 
-        multipartRequest.addFormField(IMAGE_KEY, imageFilePath);
+        multipartRequest.addFile(IMAGE_KEY, imageFilePath);
 
         // The request is added through RequestQueues.getInstance(context) rather than an
         // ImageFetcher, and no headers are set on it here.

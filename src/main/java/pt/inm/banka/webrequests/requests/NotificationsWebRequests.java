@@ -4,9 +4,9 @@ import android.content.Context;
 
 import pt.inm.banka.webrequests.entities.responses.menu.NotificationsResponseData;
 
-import unnamed.RequestCallbacks;
-import unnamed.RequestCallbacks.WebRequestCallback;
-import unnamed.ServiceRequest;
+import unnamed.WebRequests2;
+import unnamed.WebRequests2.EntityHandler;
+import unnamed.WebRequest;
 
 /**
  * Notifications web requests.
@@ -23,13 +23,13 @@ public class NotificationsWebRequests extends BaseWebRequests {
      * @param requestTag
      * @param notificationsResponseDataWebRequestCallback
      */
-    public void getNotifications(Context context, ServiceRequest requestTag, WebRequestCallback<NotificationsResponseData> notificationsResponseDataWebRequestCallback) {
+    public void getNotifications(Context context, WebRequest requestTag, EntityHandler<NotificationsResponseData> notificationsResponseDataWebRequestCallback) {
         StringBuilder builder = initUrl();
         // _headers is passed explicitly. The result of execute() is discarded, so the caller gets
         // no handle on the request.
-        RequestCallbacks.createRequestTask(context,requestTag, builder.toString(), 0)
-                .withHeaders(_headers)
-                .withCallback(notificationsResponseDataWebRequestCallback, NotificationsResponseData.class)
-                .execute();
+        WebRequests2.createRequestTask(context,requestTag, builder.toString(), 0)
+                .setHeaders(_headers)
+                .build(notificationsResponseDataWebRequestCallback, NotificationsResponseData.class)
+                .asJson();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import pt.inm.banka.webrequests.entities.responses.operators.ListoperatorsResponseData;
 
-import unnamed.RequestCallbacks.WebRequestCallback;
-import unnamed.ServiceRequest;
+import unnamed.WebRequests2.EntityHandler;
+import unnamed.WebRequest;
 
 public class OperatorsWebRequests extends BaseWebRequests {
 
@@ -13,7 +13,7 @@ public class OperatorsWebRequests extends BaseWebRequests {
         super(baseUrl);
     }
 
-    public ServiceRequest getOperators(Context context, ServiceRequest requestTag, WebRequestCallback<ListoperatorsResponseData> callback) {
+    public WebRequest getOperators(Context context, WebRequest requestTag, EntityHandler<ListoperatorsResponseData> callback) {
 
         // Only the base URL is used, with no path segments or query parameters. The response is a
         // single ListoperatorsResponseData object.

@@ -62,9 +62,9 @@ public class TermsWebRequests extends BaseWebRequests {
         StringBuilder url = initUrl(CREATE_DP_PATH_PART);
         addQueryParams(url, challengeQueryStringArgs);
         WebRequests2.createRequestTask(context, previous, url.toString(), 1)
-                .setHeaders(_headers).setEntityHandler(handler, CreateDepositResponseData.class)
-                .setBody(body, CreateDepositRequestData.class)
-                .setValidator(entityValidator).execute();
+                .setHeaders(_headers).build(handler, CreateDepositResponseData.class)
+                .withBody(body, CreateDepositRequestData.class)
+                .withExtractor(entityValidator).executeAsJson();
     }
 
     /**
@@ -75,10 +75,10 @@ public class TermsWebRequests extends BaseWebRequests {
         StringBuilder url = initUrl(MOBILIZE_DP_PATH_PART);
         addQueryParams(url, challengeQueryStringArgs);
         WebRequests2.createRequestTask(context, previous, url.toString(), 1)
-                .setHeaders(_headers).setEntityHandler(handler, MobilizeDepositRequestData.class)
-                .setBody(body, MobilizeDepositRequestData.class)
-                .setValidator(entityValidator)
-                .execute();
+                .setHeaders(_headers).build(handler, MobilizeDepositRequestData.class)
+                .withBody(body, MobilizeDepositRequestData.class)
+                .withExtractor(entityValidator)
+                .executeAsJson();
     }
 
     public WebRequest getDepositPortfolio(Context context, WebRequest previous, ManageDepositsQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<ManageDepositsResponseData> handler) {
@@ -97,10 +97,10 @@ public class TermsWebRequests extends BaseWebRequests {
         addQueryParams(url, challengeQueryStringArgs);
 
         WebRequests2.createRequestTask(context, previous, url.toString(), 1)
-                .setHeaders(_headers).setEntityHandler(handler, ReforceDepositResponseData.class)
-                .setBody(body, ChargeDepositRequestData.class)
-                .setValidator(entityValidator)
-                .execute();
+                .setHeaders(_headers).build(handler, ReforceDepositResponseData.class)
+                .withBody(body, ChargeDepositRequestData.class)
+                .withExtractor(entityValidator)
+                .executeAsJson();
     }
 
     /**

@@ -79,7 +79,7 @@ public class TransfersWebRequests extends BaseWebRequests {
      */
     public WebRequest getCategoriesList(Context context, WebRequest previous, WebRequests2.EntityHandler<CategoriesResponseData[]> handler) {
         StringBuilder url = initUrl(CATEGORIES_PATH_PART);
-        return WebRequests2.createRequestTask(context, previous, url.toString(), 0).setEntityHandler(handler, CategoriesResponseData[].class).build();
+        return WebRequests2.createRequestTask(context, previous, url.toString(), 0).build(handler, CategoriesResponseData[].class).asJson();
     }
 
     /**
@@ -107,10 +107,10 @@ public class TransfersWebRequests extends BaseWebRequests {
             addQueryParams(url, queryStringArgs);
         }
         WebRequests2.createRequestTask(context, previous, url.toString(), 3)
-                .setHeaders(_logoutHeaders).setEntityHandler(handler, Void.class)
-                .setBody(body, DeleteTransfersRecurringRequestData.class)
-                .setValidator(entityValidator)
-                .execute();
+                .setHeaders(_logoutHeaders).build(handler, Void.class)
+                .withBody(body, DeleteTransfersRecurringRequestData.class)
+                .withExtractor(entityValidator)
+                .executeAsJson();
     }
 
     /**
@@ -121,7 +121,6 @@ public class TransfersWebRequests extends BaseWebRequests {
         if (queryStringArgs != null) {
             addQueryParams(url, queryStringArgs);
         }
-        addQueryParams(url, queryStringArgs);
         return startRequest(context, previous, url.toString(), 1, body, CreateTransferRecurringRequestData.class, handler, CreateTransferRecurringResponseData.class, entityValidator);
     }
 

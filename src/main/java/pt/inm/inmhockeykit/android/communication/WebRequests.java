@@ -4,12 +4,12 @@ import java.util.HashMap;
 
 import pt.inm.inmhockeykit.android.HockeyKit;
 
-import unnamed.UpdateCallbacks;
+import com.android.volley.Response;
 import unnamed.UpdateRequest;
 
 public class WebRequests {
 
-    public static void checkForUpdate(String hockeyId, UpdateCallbacks.Success<String> sucessListener,UpdateCallbacks.Error errorListener) {
+    public static void checkForUpdate(String hockeyId, Response.Listener<String> sucessListener,Response.ErrorListener errorListener) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("User-Agent", "Hockey/Android");
         // Asks the server to close the connection after the response instead of keeping it alive.

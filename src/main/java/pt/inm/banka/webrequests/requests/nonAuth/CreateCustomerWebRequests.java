@@ -13,14 +13,14 @@ import pt.inm.banka.webrequests.entities.responses.createCustumer.CreationSubmit
 import pt.inm.banka.webrequests.entities.responses.createCustumer.CustomerCreationProcessResponseParentData;
 import pt.inm.banka.webrequests.requests.BaseWebRequests;
 
-import unnamed.ServiceRequest;
-import unnamed.WebRequests2.FailureListener;
-import unnamed.WebRequests2.WebRequestCallback;
-import unnamed.ak;
-import unnamed.j;
-import unnamed.k;
-import unnamed.t;
-import unnamed.v;
+import unnamed.WebRequest;
+import unnamed.WebRequests2.ErrorHandler;
+import unnamed.WebRequests2.EntityHandler;
+import com.android.volley.request.MultipartRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.cache.plus.ImageLoader;
+import unnamed.PhotoImageLoader;
 
 /**
  * All customer-creation endpoints live under the "creation" path. Every call except
@@ -44,7 +44,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
     private static final String SUBMIT_PATH_NAME = "submit";
     private static final String QR_CODE_PATH_NAME = "qrcode";
     private static final String WIDTH_PATH_NAME = "width";
-    private static final String HEIGHT_PATH_NAME = "width";
+    private static final String HEIGHT_PATH_NAME = "height";
 
     public CreateCustomerWebRequests(String apiUrl) {
         super(apiUrl);
@@ -58,7 +58,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
     /**
      * Opens a creation process. It is the only call here without a processId in its query.
      */
-    public ServiceRequest creationRequest(Context context, ServiceRequest parentRequest, CreationRequestData requestBody, WebRequestCallback<CustomerCreationProcessResponseParentData> callback) {
+    public WebRequest creationRequest(Context context, WebRequest parentRequest, CreationRequestData requestBody, EntityHandler<CustomerCreationProcessResponseParentData> callback) {
         return startRequest(
                 context,
                 parentRequest,
@@ -75,7 +75,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
      * Reads the same "creation" path as creationRequest, but selects one process through
      * processId.
      */
-    public ServiceRequest getCreation(Context context, ServiceRequest parentRequest, String processId, WebRequestCallback<CustomerCreationProcessResponseParentData> callback) {
+    public WebRequest getCreation(Context context, WebRequest parentRequest, String processId, EntityHandler<CustomerCreationProcessResponseParentData> callback) {
         StringBuilder url = initUrl(CREATION_PATH_NAME);
         addQueryParam(url, PROCESS_ID_QUERY_PARAM, processId);
         return startRequest(
@@ -92,7 +92,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
      * Sends an EmptyBodyRequestData so this call still has a body object, like the other calls
      * that pass one.
      */
-    public ServiceRequest sendValidateOTP(Context context, ServiceRequest parentRequest, String processId, WebRequestCallback<Void> callback) {
+    public WebRequest sendValidateOTP(Context context, WebRequest parentRequest, String processId, EntityHandler<Void> callback) {
         StringBuilder url = initUrl(CREATION_PATH_NAME, SEND_VALIDATION_OTP_PATH_NAME);
         addQueryParam(url, PROCESS_ID_QUERY_PARAM, processId);
         return startRequest(
@@ -107,7 +107,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
         );
     }
 
-    public ServiceRequest validateOTP(Context context, ServiceRequest parentRequest, String processId, ValidateOtpRequestData requestBody, WebRequestCallback<Void> callback) {
+    public WebRequest validateOTP(Context context, WebRequest parentRequest, String processId, ValidateOtpRequestData requestBody, EntityHandler<Void> callback) {
         StringBuilder url = initUrl(CREATION_PATH_NAME, VALIDATION_OTP_PATH_NAME);
         addQueryParam(url, PROCESS_ID_QUERY_PARAM, processId);
         return startRequest(
@@ -126,7 +126,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
      * Hits a separate path from sendValidateOTP with the same empty body. The server tells the two
      * apart by path alone.
      */
-    public ServiceRequest reSendValidateOTP(Context context, ServiceRequest parentRequest, String processId, WebRequestCallback<Void> callback) {
+    public WebRequest reSendValidateOTP(Context context, WebRequest parentRequest, String processId, EntityHandler<Void> callback) {
         StringBuilder url = initUrl(CREATION_PATH_NAME, RESEND_VALIDATION_OTP_PATH_NAME);
         addQueryParam(url, PROCESS_ID_QUERY_PARAM, processId);
         return startRequest(
@@ -145,12 +145,12 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
      * Unlike the other calls, this one skips startRequest. It builds the request by hand, queues
      * it on the given queue, and returns it after queueing.
      */
-    public ak uploadDocument(j requestQueue, String processId, String documentPath, String documentType, k.b<String> successListener, k.a errorListener, k.c progressListener) {
+    public MultipartRequest uploadDocument(RequestQueue requestQueue, String processId, String documentPath, String documentType, Response.Listener<String> successListener, Response.ErrorListener errorListener, MultipartRequest.ProgressListener progressListener) {
         StringBuilder url = initUrl(CREATION_PATH_NAME, DOCUMENT_PATH_NAME);
         addQueryParam(url, PROCESS_ID_QUERY_PARAM, processId);
         addQueryParam(url, DOCUMENT_TYPE_QUERY_PARAM, documentType);
 
-        ak request = new ak(
+        MultipartRequest request = new MultipartRequest(
                 1,
                 url.toString(),
                 successListener,
@@ -159,10 +159,10 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
         );
         // Sets the multipart headers built in the constructor. ATTACHMENT_FILE_KEY then names the
         // part that carries the file at documentPath.
-        request.a(_imageHeaders);
-        request.a(ATTACHMENT_FILE_KEY, documentPath);
+        request.setHeaders(_imageHeaders);
+        request.addFile(ATTACHMENT_FILE_KEY, documentPath);
 
-        requestQueue.a(request);
+        requestQueue.add(request);
         return request;
     }
 
@@ -170,7 +170,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
      * Takes documentType before processId, the reverse of uploadDocument and getDocumentByType.
      * Callers must mind the order.
      */
-    public ServiceRequest deleteDocument(Context context, ServiceRequest parentRequest, String documentType, String processId, WebRequestCallback<Void> callback)  {
+    public WebRequest deleteDocument(Context context, WebRequest parentRequest, String documentType, String processId, EntityHandler<Void> callback)  {
         StringBuilder url = initUrl(CREATION_PATH_NAME, DOCUMENT_PATH_NAME);
         addQueryParam(url, PROCESS_ID_QUERY_PARAM, processId);
         addQueryParam(url, DOCUMENT_TYPE_QUERY_PARAM, documentType);
@@ -185,7 +185,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
         );
     }
 
-    public ServiceRequest processDocuments(Context context, ServiceRequest parentRequest, String processId, WebRequestCallback<CustomerCreationProcessResponseParentData> callback) {
+    public WebRequest processDocuments(Context context, WebRequest parentRequest, String processId, EntityHandler<CustomerCreationProcessResponseParentData> callback) {
         StringBuilder url = initUrl(CREATION_PATH_NAME, PROCESS_DOCUMENTS_PATH_NAME);
         addQueryParam(url, PROCESS_ID_QUERY_PARAM, processId);
         return startRequest(
@@ -204,18 +204,18 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
      * Uses the same URL as uploadDocument and deleteDocument. Only the loader used here and the
      * request code differ. There is no parentRequest, so nothing links this load to a parent.
      */
-    public t.b getDocumentByType(Context context, String processId, String documentType, t.c imageListener) {
+    public ImageLoader.ImageContainer getDocumentByType(Context context, String processId, String documentType, ImageLoader.ImageListener imageListener) {
         StringBuilder url = initUrl(CREATION_PATH_NAME, DOCUMENT_PATH_NAME);
         addQueryParam(url, PROCESS_ID_QUERY_PARAM, processId);
         addQueryParam(url, DOCUMENT_TYPE_QUERY_PARAM, documentType);
-        return (new v(context).a(url.toString(), imageListener));
+        return (new PhotoImageLoader(context).get(url.toString(), imageListener));
     }
 
     /**
      * Only this call passes a FailureListener. The null before it leaves that startRequest
      * argument unset.
      */
-    public ServiceRequest submitCreation(Context context, ServiceRequest parentRequest, String processId, CreationSubmitRequestData requestData, WebRequestCallback<CreationSubmitResponseData> callback, FailureListener failureListener) {
+    public WebRequest submitCreation(Context context, WebRequest parentRequest, String processId, CreationSubmitRequestData requestData, EntityHandler<CreationSubmitResponseData> callback, ErrorHandler failureListener) {
         StringBuilder url = initUrl(CREATION_PATH_NAME, SUBMIT_PATH_NAME);
         addQueryParam(url, PROCESS_ID_QUERY_PARAM, processId);
         return startRequest(
@@ -236,11 +236,11 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
      * Like getDocumentByType, this goes through the image loader instead of startRequest, so the
      * result arrives through imageListener.
      */
-    public t.b getQrCode(Context context, String processId, String width, String height, t.c imageListener) {
+    public ImageLoader.ImageContainer getQrCode(Context context, String processId, String width, String height, ImageLoader.ImageListener imageListener) {
         StringBuilder url = initUrl(CREATION_PATH_NAME, QR_CODE_PATH_NAME);
         addQueryParam(url, PROCESS_ID_QUERY_PARAM, processId);
         addQueryParam(url, HEIGHT_PATH_NAME, height);
         addQueryParam(url, WIDTH_PATH_NAME, width);
-        return (new v(context).a(url.toString(), imageListener));
+        return (new PhotoImageLoader(context).get(url.toString(), imageListener));
     }
 }

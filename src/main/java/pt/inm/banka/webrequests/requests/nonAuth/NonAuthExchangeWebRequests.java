@@ -6,9 +6,9 @@ import pt.inm.banka.webrequests.entities.requests.exchange.TableQueryStringArgs;
 import pt.inm.banka.webrequests.entities.responses.foreigncurrency.ExchangeTableResponseData;
 import pt.inm.banka.webrequests.requests.BaseWebRequests;
 
-import unnamed.ServiceRequest;
+import unnamed.WebRequest;
 import unnamed.WebRequests2;
-import unnamed.WebRequests2.WebRequestCallback;
+import unnamed.WebRequests2.EntityHandler;
 
 /**
  * Exchange table lookup that needs no authenticated session.
@@ -24,13 +24,13 @@ public class NonAuthExchangeWebRequests extends BaseWebRequests {
      * Returns nothing, so the caller holds no handle to the request. The result arrives only
      * through callback.
      */
-    public void getExchangeTable(Context context, ServiceRequest parentRequest, TableQueryStringArgs queryArgs, WebRequestCallback<ExchangeTableResponseData> callback) {
+    public void getExchangeTable(Context context, WebRequest parentRequest, TableQueryStringArgs queryArgs, EntityHandler<ExchangeTableResponseData> callback) {
         StringBuilder url = initUrl(TABLE_PATH_PART);
         // Every query value comes from queryArgs. No other parameters are added.
         addQueryParams(url, queryArgs);
         WebRequests2.createRequestTask(context, parentRequest, url.toString(), 0)
                 .setHeaders(_headers)
-                .setCallback(callback, ExchangeTableResponseData.class)
-                .execute();
+                .build(callback, ExchangeTableResponseData.class)
+                .asJson();
     }
 }
