@@ -217,7 +217,7 @@ public class AccountFilterDialog extends BaseDialogFragment2 {
         transferTypeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OptionPickerDialog.showOptions((BaseScreen) getActivity(), transferTypes, "TRANSFER_TYPE_ARG");
+                OptionPickerDialog.show((BaseScreen) getActivity(), transferTypes, "TRANSFER_TYPE_ARG");
             }
         });
 
@@ -293,7 +293,7 @@ public class AccountFilterDialog extends BaseDialogFragment2 {
         currencyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OptionPickerDialog.showOptions(mainScreen, currencies, "SELECTED_CURRENCY_ARG");
+                OptionPickerDialog.show(mainScreen, currencies, "SELECTED_CURRENCY_ARG");
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import pt.inm.bancomais.entities.http.accounts.AccountResponseDataSelectable;
 import pt.inm.bancomais.screens.MainScreen;
 import pt.inm.bancomais.views.CustomTextView;
 import pt.inm.banka.webrequests.entities.responses.account.AccountResponseData;
@@ -95,7 +96,7 @@ public class AccountTypeSelectorFragment extends BaseDialogFragment2 {
             public void onClick(View v) {
                 if(typeDescriptions != null) {
                     // The picked index comes back through handleAction under this same action key.
-                    SelectionDialogFragment.show(host, typeDescriptions, "SELECT_TYPE_KEY_ARG");
+                    OptionPickerDialog.show(host, typeDescriptions, "SELECT_TYPE_KEY_ARG");
                 }
             }
         });
@@ -104,7 +105,7 @@ public class AccountTypeSelectorFragment extends BaseDialogFragment2 {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SelectableItem selectedItem = adapter.getSelectableItem(position);
+                AccountResponseDataSelectable selectedItem = adapter.getSelectableItem(position);
                 selectedItem.setSelected(true);
                 adapter.notifyDataSetChanged();
 

@@ -121,7 +121,7 @@ public class AccountUtils {
         // The limit is read from resources on every call.
         final int maxLength = BancoMaisApplication.a().getResources().getInteger(R.integer.valueMaxDescriptionSize);
         // Whitespace-only input also gives the fallback, which may itself be null.
-        return TextUtils.isEmpty(value) || value.trim().isEmpty() ? fallback : ValidationUtils.truncate(value, maxLength);
+        return TextUtils.isEmpty(value) || value.trim().isEmpty() ? fallback : StringUtils.truncate(value, maxLength);
     }
 
     /**

@@ -137,7 +137,7 @@ public class AlertsFragment extends RequestFragment {
 
     private void adjustPagerHeight() {
 
-        float screenSize = DisplayUtils.getScreenSize(getActivity());
+        float screenSize = ScreenUtils.getScreenHeight(getActivity());
         // The pager gets half of the screen size. For example, 1920 gives 960, and 1081 gives 540
         // because the cast truncates.
         int totalItemHeight = (int) (screenSize / 2f);

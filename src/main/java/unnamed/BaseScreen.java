@@ -142,11 +142,11 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
         {
             if( dialogKey != null )
             {
-                ErrorDialogs.show( this, dialogMessage, dialogKey );
+                DialogHelper.show( this, dialogMessage, dialogKey );
             }
             else
             {
-                ErrorDialogs.show( this, dialogMessage );
+                DialogHelper.show( this, dialogMessage );
             }
         }
     }
@@ -321,17 +321,17 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
         // A null message falls back to a generic string resource.
         if( errorMessage.getMessage() != null )
         {
-            ErrorDialogs.show( this, message );
+            DialogHelper.show( this, message );
         }
         else
         {
-            ErrorDialogs.show( this, getString( 2131362266 ) );
+            DialogHelper.show( this, getString( 2131362266 ) );
         }
     }
 
     public void showMessage( String message )
     {
-        ErrorDialogs.show( this, message );
+        DialogHelper.show( this, message );
     }
 
     public void showErrorMessage( String message )

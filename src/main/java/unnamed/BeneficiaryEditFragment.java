@@ -149,7 +149,7 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
         beneficiary = args.getParcelable("BENEFICIARY_ENTITY");
         mode = args.getInt("MODE_ARG");
 
-        borderWidth = ScreenUtils.dpToPixels(mainScreen, 1.5f);
+        borderWidth = ScreenUtils.dpToPx(mainScreen, 1.5f);
         disabledColor = getResources().getColor(R.color.gray_disabled);
         enabledColor = getResources().getColor(R.color.gray_default);
 
@@ -204,7 +204,7 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
             public void onClick(View view) {
                 // Once confirmed, the key comes back through handleAction, which starts the
                 // delete.
-                DialogHelper.showConfirmation(host,
+                DialogHelper.showDialog(host,
                         "REMOVE_BENEFICIARY_ARG",
                         getString(R.string.detail_beneficiary_remove_title),
                         getString(R.string.detail_beneficiary_remove_subtitle),

@@ -146,7 +146,7 @@ public class BeneficiaryListFragment extends RequestFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Open the beneficiary in view mode
                 BeneficiaryEditFragment result = BeneficiaryEditFragment.newInstance((BeneficiaryResponseData) parent.getItemAtPosition(position), 0);
-                mainScreen.replaceFragment(result);
+                mainScreen.showPopUpDialog(result);
                 mainScreen.hideKeyboard(searchField);
             }
         });
@@ -441,7 +441,7 @@ public class BeneficiaryListFragment extends RequestFragment {
             case 2:
                 // Open an empty beneficiary in create mode
                 BeneficiaryEditFragment result = BeneficiaryEditFragment.newInstance(null, 1);
-                mainScreen.replaceFragment(result);
+                mainScreen.showPopUpDialog(result);
 
                 break;
         }

@@ -167,7 +167,7 @@ public class CardCancelFragment extends RequestFragment
             @Override
             public void onClick(View v)
             {
-                DialogHelper.show((BaseScreen) getActivity(),
+                DialogHelper.showDialog((BaseScreen) getActivity(),
                         "CONFIRM_KEY",
                         getString(R.string.caption_confirmation),
                         getString(R.string.message_confirm_card_cancellation),

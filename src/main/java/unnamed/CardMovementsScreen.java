@@ -187,7 +187,7 @@ public class CardMovementsScreen
             public void onClick(final View view)
             {
                 // The picker reports back through handleAction with this same tag.
-                CardPickerDialog.showWithCallbackKey((BaseScreen) getActivity(), "SELECT_CARD_KEY", cards);
+                CardPickerDialog.show((BaseScreen) getActivity(), "SELECT_CARD_KEY", cards);
             }
         });
 
@@ -418,7 +418,7 @@ public class CardMovementsScreen
         switch (actionId)
         {
             case 1:
-                mainScreen.replaceFragment(MovementFilterFragment.newInstance());
+                mainScreen.showPopUpDialog(MovementFilterFragment.newInstance());
                 break;
         }
     }
@@ -583,7 +583,7 @@ public class CardMovementsScreen
                 public void onClick(final View view)
                 {
                     // Opens the detail of the movement captured when this row was bound.
-                    mainScreen.replaceFragment(CardMovementDetailFragment.newInstance(data));
+                    mainScreen.showPopUpDialog(CardMovementDetailFragment.newInstance(data));
                 }
             });
         }

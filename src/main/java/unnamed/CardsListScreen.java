@@ -159,7 +159,7 @@ public class CardsListScreen
 
                 final View view = LayoutInflater.from(host).inflate(R.layout.row_card_numeric, null);
 
-                cardsView.addCard(view, FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPixels(host, -2.0F));
+                cardsView.addCard(view, FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(host, -2.0F));
 
                 ImageView cardImage = (ImageView) view.findViewById(R.id.layout_card_numeric_row_card_background);
 
@@ -196,7 +196,7 @@ public class CardsListScreen
                         CardResponseData selectedCard = ((CardResponseData) view.getTag());
 
                         // The whole list is passed on so the next screen can switch between cards.
-                        mainScreen.replaceFragment(CardSelectorFragment.newInstance(cards, selectedCard));
+                        mainScreen.showPopUpDialog(CardSelectorFragment.newInstance(cards, selectedCard));
                     }
                 });
 
@@ -208,7 +208,7 @@ public class CardsListScreen
                     {
                         CardResponseData selectedCard = ((CardResponseData) view.getTag());
 
-                        mainScreen.replaceFragment(CardMovementsScreen.newInstance(cards, selectedCard));
+                        mainScreen.showPopUpDialog(CardMovementsScreen.newInstance(cards, selectedCard));
                     }
                 });
 

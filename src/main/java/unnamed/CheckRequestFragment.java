@@ -175,7 +175,7 @@ public class CheckRequestFragment extends RequestFragment {
         this.accountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckRequestFragment.this.screen.replaceFragment(AccountTypeSelectorFragment.newInstance(CheckRequestFragment.this.accountTypes, CheckRequestFragment.this.accounts));
+                CheckRequestFragment.this.screen.showPopUpDialog(AccountTypeSelectorFragment.newInstance(CheckRequestFragment.this.accountTypes, CheckRequestFragment.this.accounts));
                 ButtonUtils.disableTemporarily(CheckRequestFragment.this.host, CheckRequestFragment.this.accountLayout);
             }
         });
@@ -195,7 +195,7 @@ public class CheckRequestFragment extends RequestFragment {
             public void onClick(View v) {
                 // Unlike check types, an empty branch list still opens the branch screen.
                 if (branches != null) {
-                    screen.replaceFragment(BranchListMapper.newInstance(branches));
+                    screen.showPopUpDialog(BranchListMapper.newInstance(branches));
                     ButtonUtils.disableTemporarily(host, branchView);
                 }
             }

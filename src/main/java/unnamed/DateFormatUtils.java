@@ -66,12 +66,12 @@ public class DateFormatUtils {
         return formatWithPattern(DateTime.parse(value, DateTimeFormat.forPattern(inputFormat)), outputFormat);
     }
 
-    public static DateTime parseDate(String value) {
-        return DateTime.parse(value);
+    public static CalendarDate parseDate(String value) {
+        return new CalendarDate(DateTime.parse(value));
     }
 
-    public static DateTime parseDate(String value, String format) {
-        return DateTime.parse(value, DateTimeFormat.forPattern(format));
+    public static CalendarDate parseDate(String value, String format) {
+        return new CalendarDate(DateTime.parse(value, DateTimeFormat.forPattern(format)));
     }
 
     public static String formatTime(Date date) {

@@ -76,7 +76,7 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
 
         this.mainScreen = (MainScreen) getActivity();
 
-        this.sessionManager = CalendarDate.getInstance();
+        this.sessionManager = CalendarDate.now();
 
         this.currency = getArguments().getString("CURRENCY_ARG");
 

@@ -178,7 +178,7 @@ public class ExchangeFormFragment extends RequestFragment {
 
             @Override
             public void onClick(View v) {
-                activity.replaceFragment(BranchListMapper.newInstance(branchList));
+                activity.showPopUpDialog(BranchListMapper.newInstance(branchList));
             }
         });
         validateButton.setOnClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class ExchangeFormFragment extends RequestFragment {
         String amount = amountInput.getText().toString();
 
         if (amount.equals("")) {
-            StringUtils.appendLineWithContext(host, errorMessage, getString(2131361847));
+            StringUtils.appendLocalizedLine(host, errorMessage, getString(2131361847));
         }
         if (selectedBranch == null) {
             StringUtils.appendLine(errorMessage, getString(2131362219));
@@ -321,7 +321,7 @@ public class ExchangeFormFragment extends RequestFragment {
             }
         } else {
             StringBuilder errorMessage = new StringBuilder();
-            StringUtils.appendLineWithContext(host, errorMessage, getString(2131361847));
+            StringUtils.appendLocalizedLine(host, errorMessage, getString(2131361847));
             activity.showMessage(errorMessage.toString());
         }
     }

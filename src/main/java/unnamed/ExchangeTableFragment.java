@@ -185,7 +185,7 @@ public class ExchangeTableFragment extends RequestFragment {
                 // The form receives filteredList, so it only offers type 1 entries. branchList is
                 // only set by the branch request's onSuccess or by restored state, so it must be
                 // present before this click.
-                activity.replaceFragment(ExchangeContainerFragment.newInstance(
+                activity.showPopUpDialog(ExchangeContainerFragment.newInstance(
                         selectedEntry, filteredList, branchList.getBranchList()));
                 ButtonUtils.disableTemporarily(host, branchButton);
             }

@@ -64,7 +64,7 @@ public abstract class ExecuteRequestScreen extends BaseScreen
     {
         String message = getString( 2131361931 );
 
-        ErrorDialogs.show( this, message );
+        DialogHelper.show( this, message );
     }
 
     @Override

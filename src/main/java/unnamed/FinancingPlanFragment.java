@@ -131,7 +131,7 @@ public class FinancingPlanFragment extends RequestFragment {
                 // accounts and accountsResponse are set together in the accounts handler. Until
                 // that response arrives, taps on the account layout do nothing.
                 if (accounts != null) {
-                    mainScreen.replaceFragment(AccountTypeSelectorFragment.newInstance(accountsResponse.getAccountTypes(), accounts));
+                    mainScreen.showPopUpDialog(AccountTypeSelectorFragment.newInstance(accountsResponse.getAccountTypes(), accounts));
 
                     ButtonUtils.disableTemporarily(host, accountLayout);
                 }

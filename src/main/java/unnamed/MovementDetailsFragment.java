@@ -66,7 +66,7 @@ public class MovementDetailsFragment extends BaseDetailFragment {
     }
 
     @Override
-    public boolean isRetryable() {
+    public boolean isRetryEnabled() {
         return true;
     }
 
@@ -75,7 +75,7 @@ public class MovementDetailsFragment extends BaseDetailFragment {
      * are passed as separate arguments.
      */
     @Override
-    public void loadMovementDetails() {
+    public void loadDetails() {
         prepareDetailsRequest();
 
         MovementDetailRequestData requestData = new MovementDetailRequestData();

@@ -160,7 +160,7 @@ public class MovementFilterFragment extends BaseDialogFragment2 {
                 // applyFilter sends the view's text, so these labels are the exact values passed
                 // on as the transfer type.
                 String[] options = new String[] {"Ambos", "Débito", "Crédito"};
-                OptionPickerDialog.showOptions((BaseScreen) getActivity(), options, "MOVEMENT_TRANSFER_TYPE_ARG");
+                OptionPickerDialog.show((BaseScreen) getActivity(), options, "MOVEMENT_TRANSFER_TYPE_ARG");
             }
         });
 

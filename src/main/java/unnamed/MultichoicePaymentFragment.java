@@ -306,7 +306,7 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
         // error lists them all.
         if (customerNumberInput.getText().length() == 0)
         {
-            ValidationUtils.appendLocalizedLine(host, messageBuilder, getString(R.string.multichoice_number_label));
+            StringUtils.appendLocalizedLine(host, messageBuilder, getString(R.string.multichoice_number_label));
         }
 
         if (messageBuilder.length() > 0)

@@ -102,7 +102,7 @@ public class OperationDetailFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
 
     }
 
@@ -215,11 +215,11 @@ public class OperationDetailFragment extends BaseDetailFragment {
     public void loadDetails() {
         // The loader is shown before the request is sent.
         showLoader();
-        WebRequestsContainer.getInstance().getCustomerOperationWebRequests().getGenericDetails(host, detailsListener, detailsHandler, operationId);
+        WebRequestsContainer.getInstance().getCustomerOperationWebRequests().getGenericDetails(host, detailsRequest, detailsHandler, operationId);
     }
 
     @Override
-    protected String getTitle() {
+    public String getTitle() {
         return host.getString(R.string.operations_detail_screen_title);
     }
 

@@ -108,7 +108,7 @@ public class OperationFilterFragment extends BaseDialogFragment2 {
         activity = (MainScreen) getActivity();
 
         //Create objects
-        dateHelper = CalendarDate.getInstance();
+        dateHelper = CalendarDate.now();
 
         Bundle args = getArguments();
         // A key not put by the factory reads back as null. initViews relies on that to show only
@@ -564,7 +564,7 @@ public class OperationFilterFragment extends BaseDialogFragment2 {
     }
 
     @Override
-    protected String getTitle() {
+    public String getTitle() {
         return null;
     }
 

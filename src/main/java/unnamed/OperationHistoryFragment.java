@@ -160,10 +160,8 @@ public class OperationHistoryFragment extends RequestFragment {
     public void startRequest() {
         operationsRequest = new BancoMaisWebRequest(getRequestKey(), firstRequestId, true, true);
         stateRequest = new BancoMaisWebRequest(getRequestKey(), secondRequestId);
-        // Channels and operation types use the shared request key, while operations and states use
-        // this fragment's own key.
-        channelsRequest = new BancoMaisWebRequest(getSharedRequestKey(), thirdRequestId, true);
-        operationTypesRequest = new BancoMaisWebRequest(getSharedRequestKey(), fourthRequestId, true);
+        channelsRequest = new BancoMaisWebRequest(getRequestKey(), thirdRequestId, true);
+        operationTypesRequest = new BancoMaisWebRequest(getRequestKey(), fourthRequestId, true);
     }
 
     @Override
@@ -295,7 +293,7 @@ public class OperationHistoryFragment extends RequestFragment {
         // with their "all" entries.
         switch (previousId) {
             case 1:
-                mainScreen.replaceFragment(OperationFilterFragment.newOperationInstance(operationStates, channels, operationTypes));
+                mainScreen.showPopUpDialog(OperationFilterFragment.newOperationInstance(operationStates, channels, operationTypes));
                 break;
         }
     }
@@ -373,7 +371,7 @@ public class OperationHistoryFragment extends RequestFragment {
             holder.actionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainScreen.replaceFragment(OperationDetailFragment.newInstance(customerOperation));
+                    mainScreen.showPopUpDialog(OperationDetailFragment.newInstance(customerOperation));
                     // Blocks repeated taps from opening the detail screen more than once.
                     ButtonUtils.disableTemporarily(host,holder.actionLayout);
                 }

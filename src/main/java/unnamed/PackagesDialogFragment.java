@@ -104,7 +104,7 @@ public class PackagesDialogFragment extends BaseDialogFragment2
         return 1;
     }
 
-    class PackagesAdapter extends RecyclerView.Adapter<PackageViewHolder>
+    class PackagesAdapter extends RecyclerView.Adapter<PackagesAdapter.PackageViewHolder>
     {
         private PackagesAdapter()
         {

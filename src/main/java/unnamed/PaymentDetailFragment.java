@@ -32,7 +32,7 @@ import unnamed.WebRequestHandler.WebRequestCallback;
  * Dialog with the details of one historic payment. Its detail rows depend on the payment
  * operator's flow.
  */
-public class PaymentDetailFragment extends BaseDialogFragment {
+public class PaymentDetailFragment extends RequestDialogFragment {
 
     private static final String TAG = PaymentDetailFragment.class.getSimpleName();
     private HistoricPaymentResponseData historicPayment;
@@ -152,7 +152,7 @@ public class PaymentDetailFragment extends BaseDialogFragment {
         // Shows the rationale dialog only when the read permission is missing. The string key
         // identifies the dialog.
         if (!PermissionUtils.hasPermission(host, Manifest.permission.READ_EXTERNAL_STORAGE))
-            ConfirmDialog.show(host, "OperationHistoryDetailFragmentDialog_STORAGE_REQ_DIALOG_KEY", getString(R.string.common_permission_rationale_title), getString(R.string.common_permission_rationale,getString(R.string.common_permission_rationale_device_identify)), getString(R.string.common_general_grant), getString(R.string.common_cancel_button));
+            DialogHelper.showDialog(host, "OperationHistoryDetailFragmentDialog_STORAGE_REQ_DIALOG_KEY", getString(R.string.common_permission_rationale_title), getString(R.string.common_permission_rationale,getString(R.string.common_permission_rationale_device_identify)), getString(R.string.common_general_grant), getString(R.string.common_cancel_button));
 
     }
 

@@ -326,7 +326,7 @@ public class PaymentResultFragment extends ChildFragment<PaymentTabsFragment> {
     }
 
 	@Override
-	protected String computeLogTag() {
+	public String computeLogTag() {
 		return TAG;
 	}
 	

@@ -134,7 +134,7 @@ public class PaymentSummaryFragment extends ChildFragment<PaymentTabsFragment> i
 	}
 
 	@Override
-	protected String computeLogTag() {
+	public String computeLogTag() {
 		return TAG;
 	}
 

@@ -412,7 +412,7 @@ public abstract class PaymentTabsFragment extends ParentFragment {
 	};
 
 	@Override
-	protected String computeLogTag() {
+	public String computeLogTag() {
 		return TAG;
 	}
 	

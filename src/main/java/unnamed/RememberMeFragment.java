@@ -94,7 +94,7 @@ public class RememberMeFragment extends RequestFragment {
 
                 // The "CONFIRM_KEY" action name must match the one checked in handleAction, or
                 // confirming does nothing.
-                ConfirmDialog.show((BaseScreen) getActivity(), "CONFIRM_KEY", getString(R.string.app_forget_me_button), getString(R.string.app_forget_information_dialog), getString(R.string.app_confirm), getString(R.string.app_cancel));
+                DialogHelper.showDialog((BaseScreen) getActivity(), "CONFIRM_KEY", getString(R.string.app_forget_me_button), getString(R.string.app_forget_information_dialog), getString(R.string.app_confirm), getString(R.string.app_cancel));
 
             }
         });
@@ -136,7 +136,7 @@ public class RememberMeFragment extends RequestFragment {
         data.setPassword(pin);
         data.setToken(host.getPreferences().getRememberMeToken());
 
-        final WebRequestHelper.WebRequestCallback<LoginResponseData> callback = new WebRequestHelper.WebRequestCallback<LoginResponseData>() {
+        final WebRequests2.EntityHandler<LoginResponseData> callback = new WebRequests2.EntityHandler<LoginResponseData>() {
 
             @Override
             public void onSuccess(final LoginResponseData responseData) {
@@ -147,11 +147,6 @@ public class RememberMeFragment extends RequestFragment {
 
                 }
             }
-
-            @Override
-            public void onRequestFinished(ServiceRequest webRequest) {
-                super.onRequestFinished(webRequest);
-            }
         };
 
         WebRequestsContainer.getInstance().getAuthenticationWebRequests().rememberMeLogin(host, request, data, callback);
@@ -159,13 +154,13 @@ public class RememberMeFragment extends RequestFragment {
     }
 
     @Override
-    public void onRequestFailed(WebRequestHelper.ErrorResponse errorResponse, ServiceRequest webRequest) {
+    public void onRequestError(WebRequests2.RequestError errorResponse, WebRequest webRequest) {
 
-        super.onRequestFailed(errorResponse, webRequest);
+        super.onRequestError(errorResponse, webRequest);
         // statusFragment stays null until initViews has run, so a failure before that is not
         // passed on.
         if (statusFragment != null) {
-            statusFragment.onRetryClicked();
+            statusFragment.onFingerprintPressed();
         }
     }
 

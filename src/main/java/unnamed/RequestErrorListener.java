@@ -23,7 +23,7 @@ public class RequestErrorListener implements WebRequests2.ErrorHandler {
 
             // Codes the screen knows get a confirm dialog, and onRequestFailed is then not called.
             if (screen.hasErrorKey(errorCode)) {
-                ConfirmDialog.showDialog(screen, errorMessage.getMessage(), errorCode);
+                DialogHelper.show(screen, errorMessage.getMessage(), errorCode);
 
             } else {
                 screen.onRequestFailed(error, request);

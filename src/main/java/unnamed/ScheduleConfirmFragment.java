@@ -328,7 +328,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
                 BeneficiaryResponseData beneficiaryResponseData = new BeneficiaryResponseData();
                 beneficiaryResponseData.setName(beneficiaryName);
                 beneficiaryResponseData.setGenericDestination(nibIban);
-                mainScreen.replaceFragment(BeneficiaryEditFragment.newInstance(beneficiaryResponseData,1));
+                mainScreen.showPopUpDialog(BeneficiaryEditFragment.newInstance(beneficiaryResponseData,1));
             }
         });
 

@@ -365,7 +365,7 @@ public class ScheduleDetailsFragment extends RequestFragment {
             if (beneficiary.getImageURL() != null) {
                 // The token is appended to the image URL before it is passed on.
                 ImageLoader.getInstance().displayImage(UrlParams.appendToken(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
-                beneficiaryImage.setBorderWidth(ScreenUtils.dpToPx(mainScreen, 1.5f));
+                beneficiaryImage.setBorderWidth((float) ScreenUtils.dpToPx(mainScreen, 1.5f));
             } else {
                 beneficiaryImage.setImageResource(R.drawable.default_avatar);
                 beneficiaryImage.setBorderWidth(0.0f);

@@ -402,7 +402,7 @@ public class ScheduleEditFragment extends RequestFragment {
         });
 
         CalendarDate scheduleDate = DateFormatUtils.parseDate(schedule.getBeginDate());
-        CalendarDate nowDate = CalendarDate.today();
+        CalendarDate nowDate = CalendarDate.now();
 
         if (scheduleDate.toCalendar().isBefore(nowDate.toCalendar())) {
             dateText.setOnClickListener(new View.OnClickListener() {
@@ -426,7 +426,7 @@ public class ScheduleEditFragment extends RequestFragment {
         contactsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainScreen.replaceFragment(BeneficiaryListFragment2.newInstance());
+                mainScreen.showPopUpDialog(BeneficiaryListFragment2.newInstance());
             }
         });
 
@@ -908,7 +908,7 @@ public class ScheduleEditFragment extends RequestFragment {
             beneficiaryNameText.setText(beneficiary.getName());
             if (beneficiary.getImageURL() != null) {
                 ImageLoader.getInstance().displayImage(ImageUrlFactory.buildImageUrl(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
-                beneficiaryImage.setBorderWidth(DisplayUtils.convertDpToPixels(mainScreen, 1.5f));
+                beneficiaryImage.setBorderWidth((float) ScreenUtils.dpToPx(mainScreen, 1.5f));
             } else {
                 beneficiaryImage.setImageResource(R.drawable.ic_beneficiario_placeholder);
                 beneficiaryImage.setBorderWidth(0f);

@@ -312,7 +312,7 @@ public class ScheduleListFragment extends RequestFragment
         headerSubtitle.setText(getString(R.string.schedule_info));
     }
 
-    private void showContent()
+    public void showContent()
     {
         contentContainer.setVisibility(View.VISIBLE);
     }

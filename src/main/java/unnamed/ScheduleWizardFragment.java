@@ -18,7 +18,7 @@ import pt.inm.banka.webrequests.entities.responses.account.AccountResponseData;
  * Four-step dialog wizard for creating a schedule. Each step has its own tab and its own child
  * fragment in child_fragment_container.
  */
-public class ScheduleWizardFragment extends BaseDialogFragment
+public class ScheduleWizardFragment extends RequestDialogFragment
 {
 
     public static final String TAG = ScheduleWizardFragment.class.getSimpleName();
@@ -111,7 +111,7 @@ public class ScheduleWizardFragment extends BaseDialogFragment
 
         getArguments();
 
-        tabWidthWide = DisplayUtils.getScreenWidth(mainScreen);
+        tabWidthWide = ScreenUtils.getScreenWidth(mainScreen);
         tabCount = 4;
         //Healper values
         selectedWidth = tabWidthWide / 2;

@@ -807,7 +807,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 			String nib = nibInput.getText().toString();
 			if ( nib.length() == 0 )
 			{
-				ValidationUtils.appendLocalizedLine(context, builder, getString(R.string.nibOrIbanLabel));
+				StringUtils.appendLocalizedLine(host, builder, getString(R.string.nibOrIbanLabel));
 				isValid = false;
 			}
 			else if ( transferTypeState == 1 )
@@ -817,7 +817,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 					isValid = NibValidator.isValidNib(nib);
 					if ( !isValid )
 					{
-						ValidationUtils.appendLine(builder, getString(R.string.invalidNibError));
+						StringUtils.appendLine(builder, getString(R.string.invalidNibError));
 					}
 				}
 				else
@@ -825,7 +825,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 					isValid = NibValidator.isValidIban(nib);
 					if ( !isValid )
 					{
-						ValidationUtils.appendLine(builder, getString(R.string.invalidIbanError));
+						StringUtils.appendLine(builder, getString(R.string.invalidIbanError));
 					}
 				}
 			}
@@ -834,27 +834,27 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 				isValid = AccountUtils.isShortEnough(nib);
 				if ( !isValid )
 				{
-					ValidationUtils.appendLine(builder, getString(R.string.invalidAccountNumberError));
+					StringUtils.appendLine(builder, getString(R.string.invalidAccountNumberError));
 				}
 			}
 
 			if ( beneficiaryNameInput.getText().length() == 0 )
 			{
-				ValidationUtils.appendLocalizedLine(context, builder, getString(R.string.beneficiaryNameLabel));
+				StringUtils.appendLocalizedLine(host, builder, getString(R.string.beneficiaryNameLabel));
 				isValid = false;
 			}
 		}
 
 		if ( ownerType == 1 && selectedAccount == null )
 		{
-			ValidationUtils.appendLocalizedLine(context, builder, getString(R.string.accountOwner));
+			StringUtils.appendLocalizedLine(host, builder, getString(R.string.accountOwner));
 			isValid = false;
 		}
 
 		String amount = amountInput.getText().toString();
 		if ( amount.length() == 0 )
 		{
-			ValidationUtils.appendLocalizedLine(context, builder, getString(R.string.transferAmount));
+			StringUtils.appendLocalizedLine(host, builder, getString(R.string.transferAmount));
 			isValid = false;
 		}
 

@@ -251,7 +251,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
                 BeneficiaryResponseData beneficiary = new BeneficiaryResponseData();
                 beneficiary.setName(beneficiaryName);
                 beneficiary.setGenericDestination(destinationNumber);
-                mainScreen.replaceFragment(BeneficiaryEditFragment.newInstance(beneficiary, 1));
+                mainScreen.showPopUpDialog(BeneficiaryEditFragment.newInstance(beneficiary, 1));
             }
         });
 
@@ -573,8 +573,8 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
                 // A clock icon marks a signed operation that was created. The status message is
                 // shown either way.
                 if (ResponseHeaderUtils.isSignedOperationCreated(headerResponse)) {
-                    Drawable icon = ContextCompat.getDrawable(context, R.drawable.ic_clock);
-                    icon.setColorFilter(ContextCompat.getColor(context, R.color.absolute_black), PorterDuff.Mode.MULTIPLY);
+                    Drawable icon = ContextCompat.getDrawable(host, R.drawable.ic_clock);
+                    icon.setColorFilter(ContextCompat.getColor(host, R.color.absolute_black), PorterDuff.Mode.MULTIPLY);
                     statusImage.setImageDrawable(icon);
                 }
             }

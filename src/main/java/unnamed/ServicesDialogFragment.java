@@ -103,7 +103,7 @@ public class ServicesDialogFragment extends BaseDialogFragment2
         return 1;
     }
 
-    class ServicesAdapter extends RecyclerView.Adapter<ServiceViewHolder>
+    class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.ServiceViewHolder>
     {
         private ServicesAdapter()
         {

@@ -83,7 +83,7 @@ public class SignatureDetailsFragment extends BaseDetailFragment
     @Override
     public void initWebRequest()
     {
-        webRequest = new BancoMaisWebRequest(context, 1);
+        webRequest = new BancoMaisWebRequest(getRequestKey(), 1);
     }
 
     /**
@@ -288,7 +288,7 @@ public class SignatureDetailsFragment extends BaseDetailFragment
                 loadingLayout.setVisibility(View.INVISIBLE);
                 showLoader();
 
-                WebRequestsContainer.getInstance().getCustomerOperationWebRequests().getGenericDetails(host, requestTag, requestType, String.valueOf(wrapper.getSignatureId()));
+                WebRequestsContainer.getInstance().getCustomerOperationWebRequests().getGenericDetails(host, detailsRequest, detailsHandler, String.valueOf(wrapper.getSignatureId()));
                 break;
         }
     }
@@ -498,7 +498,7 @@ public class SignatureDetailsFragment extends BaseDetailFragment
      * "REMOVE_SIGNATURE_ARG".
      */
     @Override
-    public void onDialogResponse(String tag, Bundle bundle)
+    public void handleAction(String tag, Bundle bundle)
     {
         if ("REMOVE_SIGNATURE_ARG".endsWith(tag))
         {

@@ -319,7 +319,7 @@ public class SignaturesAdapter extends RecyclerView.Adapter {
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((MainScreen) context).replaceFragment(SignatureDetailsFragment.newInstance(wrapper));
+                        ((MainScreen) context).showPopUpDialog(SignatureDetailsFragment.newInstance(wrapper));
                     }
                 });
             }

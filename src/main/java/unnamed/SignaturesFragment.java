@@ -176,7 +176,7 @@ public class SignaturesFragment extends ChildFragment<SignaturesFlowFragment> {
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(host));
-        ListDividerDecoration itemDecoration = new ListDividerDecoration(host, R.drawable.list_divder);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(host, R.drawable.list_divder);
         recyclerView.addItemDecoration(itemDecoration);
 
         setupActionButtons();
@@ -205,7 +205,7 @@ public class SignaturesFragment extends ChildFragment<SignaturesFlowFragment> {
                     }
                     if (!arrayToArgs.isEmpty()) {
                         deleteRequestData = new DeleteOperationsRequestData(arrayToArgs);
-                        ErrorDialogs.showConfirmationDialog(host, getString(R.string.dialog_delete_signatures_message), removeSignaturesKey);
+                        DialogHelper.showConfirmationDialog(host, getString(R.string.dialog_delete_signatures_message), removeSignaturesKey);
                     }
                 }
             }

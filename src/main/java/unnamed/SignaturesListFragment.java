@@ -65,7 +65,7 @@ public class SignaturesListFragment extends ChildFragment<SignaturesFlowFragment
         // Without signatures there is no adapter and no click listener, so the sign button does
         // nothing.
         if (signatures != null) {
-            ListDividerDecoration divider = new ListDividerDecoration(host, R.drawable.list_item_divider);
+            DividerItemDecoration divider = new DividerItemDecoration(host, R.drawable.list_item_divider);
             signaturesList.setLayoutManager(new LinearLayoutManager(host));
             signaturesList.addItemDecoration(divider);
             signaturesList.setAdapter(new SignaturesAdapter(

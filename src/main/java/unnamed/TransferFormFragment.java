@@ -490,7 +490,7 @@ public class TransferFormFragment extends AccountListBaseFragment {
             @Override
             public void onClick(View v) {
 
-                mainScreen.replaceFragment(BeneficiaryListFragment2.newInstance());
+                mainScreen.showPopUpDialog(BeneficiaryListFragment2.newInstance());
 
             }
         });
@@ -861,7 +861,7 @@ public class TransferFormFragment extends AccountListBaseFragment {
                 // border is drawn only around a loaded image; the placeholder gets none.
                 ImageLoader.getInstance().displayImage(ImageUrlFactory.appendToken(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
 
-                beneficiaryImage.setBorderWidth(DisplayUtils.dpToPx(mainScreen, 1.5f));
+                beneficiaryImage.setBorderWidth((float) ScreenUtils.dpToPx(mainScreen, 1.5f));
             }
             else {
                 onMessage("url null");

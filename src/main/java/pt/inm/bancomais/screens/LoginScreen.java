@@ -1,6 +1,7 @@
 package pt.inm.bancomais.screens;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -300,6 +301,10 @@ public class LoginScreen extends ExecuteRequestScreen implements TokenProvider {
     @Override
     public String getToken() {
         return token;
+    }
+
+    public void showHelp(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public void setToken(String token) {

@@ -71,10 +71,6 @@ import unnamed.SelectionListener;
 import unnamed.TreeNode;
 import unnamed.RequestCallbacks;
 import unnamed.ServiceRequest;
-import unnamed.jv;
-import unnamed.jw;
-import unnamed.kf;
-import unnamed.lb;
 import unnamed.TokenProvider;
 import unnamed.LifecycleCallbacks;
 import unnamed.AccountGroupSelector;
@@ -91,7 +87,6 @@ import unnamed.MovementListFragment;
 import unnamed.CheckRequestFragment;
 import unnamed.BeneficiaryListFragment;
 import unnamed.CardsListScreen;
-import unnamed.ConfirmDialog;
 import unnamed.DialogHelper;
 import unnamed.ExtractsFragment;
 import unnamed.FinancingPlanFragment;
@@ -1453,7 +1448,7 @@ public class MainScreen extends ExecuteRequestScreen
       }
 
       @Override public void onFinish() {
-        ConfirmDialog.show(MainScreen.this.activity,
+        DialogHelper.show(MainScreen.this.activity,
             getString(R.string.alerts_expired_strong_authentication),
             "SESSION_EXPIRED_ARG");
       }
@@ -1714,7 +1709,7 @@ public class MainScreen extends ExecuteRequestScreen
    * reuse. Each one is tied to this screen's id and its own number.
    */
   @Override public void checkForUpdates() {
-    int screenId = getScreenId();
+    String screenId = getScreenId();
     notificationsRequest = new BancoMaisWebRequest(screenId, 4, false);
     sessionContractRequest =
         new BancoMaisWebRequest(screenId, 5, true);
