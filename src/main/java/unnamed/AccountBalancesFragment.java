@@ -86,7 +86,7 @@ public class AccountBalancesFragment extends RequestFragment {
 
         contentView.setVisibility(View.GONE);
 
-        WebRequests.EntityHandler handler = new WebRequests.EntityHandler<ListBalancesResponseData>() {
+        WebRequests2.EntityHandler handler = new WebRequests2.EntityHandler<ListBalancesResponseData>() {
 
             @Override
             public void onSuccess(ListBalancesResponseData entity) {

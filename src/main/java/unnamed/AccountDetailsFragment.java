@@ -98,7 +98,7 @@ public class AccountDetailsFragment extends RequestFragment {
 
         contentView.setVisibility(View.GONE);
 
-        WebRequests.EntityHandler handler = new WebRequests.EntityHandler<ListAccountsResponseData>() {
+        WebRequests2.EntityHandler handler = new WebRequests2.EntityHandler<ListAccountsResponseData>() {
 
             @Override
             public void onSuccess(ListAccountsResponseData result) {
@@ -341,7 +341,7 @@ public class AccountDetailsFragment extends RequestFragment {
      */
     private void updateAccountName(String newName) {
 
-        WebRequests.EntityHandler handler = new WebRequests.EntityHandler<AccountResponseData>() {
+        WebRequests2.EntityHandler handler = new WebRequests2.EntityHandler<AccountResponseData>() {
 
             @Override
             public void onSuccess(AccountResponseData result) {
@@ -394,7 +394,7 @@ public class AccountDetailsFragment extends RequestFragment {
     }
 
     @Override
-    public void onRequestError(WebRequests.RequestError error, WebRequest request) {
+    public void onRequestError(WebRequests2.RequestError error, WebRequest request) {
 
         // Runs when either request fails. The name field goes back to the text it had before
         // editing, which is null if no edit was ever started.

@@ -15,6 +15,7 @@ import pt.inm.bancomais.entities.http.accounts.AccountResponseDataSelectable;
 import pt.inm.bancomais.screens.MainScreen;
 import pt.inm.bancomais.views.CustomTextView;
 import pt.inm.banka.webrequests.WebRequestsContainer;
+import pt.inm.banka.webrequests.entities.responses.account.AccountResponseData;
 import pt.inm.banka.webrequests.entities.responses.account.ListAccountsResponseData;
 
 public class AccountListFragment extends AccountListBaseFragment {
@@ -24,7 +25,7 @@ public class AccountListFragment extends AccountListBaseFragment {
     private CustomTextView headerText;
     private AccountsAdapter adapter;
     private ArrayList<AccountResponseDataSelectable> accounts;
-    private ArrayList<AccountResponseDataSelectable> filteredAccounts;
+    private ArrayList<AccountResponseData> filteredAccounts;
     private AccountResponseDataSelectable selectedAccount;
     private BancoMaisWebRequest accountRequest;
     private MainScreen mainScreen;
@@ -70,14 +71,14 @@ public class AccountListFragment extends AccountListBaseFragment {
                     showAccountList();
                     //call on list ready on host
                     if (getListFragment() != null) {
-                        getListFragment().onListReady();
+                        getListFragment().hideLoader();
                     }
                 }
             };
             WebRequestsContainer.getInstance().getAccountWebRequests().getAccountList(mainScreen, accountRequest, callback);
             // The wizard's hideLoading runs right after the request is sent, not when it
             // completes.
-            getListFragment().hideLoading();
+            getListFragment().showLoader();
         } else {
             //restore from state
             showAccountList();
@@ -164,7 +165,7 @@ public class AccountListFragment extends AccountListBaseFragment {
         filteredAccounts = new ArrayList<>();
         for (AccountResponseDataSelectable entity : accounts) {
             if (entity.getAccountResponseData().getId() != selectedAccount.getAccountResponseData().getId()) {
-                filteredAccounts.add(entity);
+                filteredAccounts.add(entity.getAccountResponseData());
             }
         }
     }

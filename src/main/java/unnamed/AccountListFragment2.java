@@ -164,7 +164,7 @@ public class AccountListFragment2 extends ChildFragment<TransferStepsFragment> {
 
         final AccountsQueryStringArgs args = new AccountsQueryStringArgs("assets");
 
-        WebRequests.EntityHandler<ListAccountsResponseData> handler = new WebRequests.EntityHandler<ListAccountsResponseData>() {
+        WebRequests2.EntityHandler<ListAccountsResponseData> handler = new WebRequests2.EntityHandler<ListAccountsResponseData>() {
             @Override
             public void onSuccess(ListAccountsResponseData response) {
                 selectableAccounts = AccountUtils.toSelectables(response.getAccounts());

@@ -78,14 +78,14 @@ public class AccountPickerDialog
 
         customKey = arguments.getString("CUSTOM_KEY_ARG");
 
-        // Replaced in buildDialog whenever an account list is present.
+        // Replaced in build whenever an account list is present.
         displayedValues = arguments.getStringArray("DATA_ARRAY_ARG");
 
         accounts = arguments.getParcelableArrayList("DATA_LIST_ARRAY_ARG");
     }
 
     @Override
-    public CustomDialog.Builder buildDialog(final CustomDialog.Builder builder)
+    public Builder build(final Builder builder)
     {
         builder.setTitle(R.string.dialog_account_picker_title);
 

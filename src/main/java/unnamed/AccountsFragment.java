@@ -97,7 +97,7 @@ public class AccountsFragment extends RequestFragment {
      */
     @Override
     public void onRetryClicked() {
-        WebRequestHandlers.EntityHandler<ListAccountsResponseData> callback = new WebRequestHandlers.EntityHandler<ListAccountsResponseData>() {
+        WebRequests2.EntityHandler<ListAccountsResponseData> callback = new WebRequests2.EntityHandler<ListAccountsResponseData>() {
 
             @Override
             public void onSuccess(ListAccountsResponseData response) {

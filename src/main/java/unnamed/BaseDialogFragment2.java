@@ -209,6 +209,8 @@ public abstract class BaseDialogFragment2 extends DialogFragment implements Chal
 
 	public void onMessage(String errorMessage) { }
 
+	protected void logDebug(String message) { Log.d(logTag, message); }
+
 	protected abstract View createContentView(LayoutInflater inflater, ViewGroup parentContainer, Bundle savedInstanceState);
 
 	protected void close()

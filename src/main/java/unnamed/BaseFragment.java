@@ -159,6 +159,12 @@ public abstract class BaseFragment extends Fragment implements ChallengeListener
 
 	public void onMessage(String errorMessage) { }
 
+	protected void log(String message) { Log.d(logTag, message); }
+
+	protected void logDebug(String message) { log(message); }
+
+	protected void logError(String message) { Log.e(logTag, message); }
+
 	public void onTitleChanged(String text) { }
 	/**
 	 * Called from {@link #onCreateView(LayoutInflater, ViewGroup, Bundle)} to create the fragment UI.

@@ -243,9 +243,6 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
 
     }
 
-    /**
-     * Receives the result code of a picker or option dialog; subclasses pass it to their fragments.
-     */
     public void onCodeReceived( String dialogTag, int code )
     {
 
@@ -312,7 +309,7 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
         handleErrorKey( errorKey );
     }
 
-    protected void showError( WebRequests2.ErrorResponse response )
+    protected void showError( WebRequests2.RequestError response )
     {
         ErrorMessageEntity errorMessage = ErrorMessageMapper.parseErrorResponse( response );
 

@@ -232,12 +232,10 @@ public class CardMovementsScreen
 
     private void setupList()
     {
-        resetOptions();
+        hideOptions();
 
         // Option id 1 is the one onOptionSelected answers by opening the movement filter.
-        addOption(1, R.drawable.icn_list_nocontent);
-
-        updateOption(1);
+        setOptionIcon(1, R.drawable.icn_list_nocontent);
     }
 
     private void bindEmptyState()
@@ -261,9 +259,7 @@ public class CardMovementsScreen
     {
         showLoader();
 
-        updateOption(1);
-
-        WebRequestCallbacks.EntityHandler<ListCardMovementResponseData> callback = new WebRequestCallbacks.EntityHandler<ListCardMovementResponseData>()
+        WebRequests2.EntityHandler<ListCardMovementResponseData> callback = new WebRequests2.EntityHandler<ListCardMovementResponseData>()
         {
             @Override
             public void onSuccess(final ListCardMovementResponseData data)

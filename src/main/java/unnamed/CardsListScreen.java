@@ -73,7 +73,7 @@ public class CardsListScreen
         WebRequestsContainer.getInstance().getCardWebRequests().getListCardsGetCards(
             host,
             webRequest,
-            new WebRequestCallbacks.EntityHandler<CardResponseData[]>()
+            new WebRequests2.EntityHandler<CardResponseData[]>()
             {
                 @Override public void onSuccess(final CardResponseData[] data)
                 {

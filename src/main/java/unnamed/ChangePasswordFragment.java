@@ -173,7 +173,7 @@ public class ChangePasswordFragment extends RequestFragment {
     }
 
     private void submitPassword() {
-        RequestCallbacks.WebRequestCallback<Void> callback = new RequestCallbacks.WebRequestCallback<Void>() {
+        WebRequests2.EntityHandler<Void> callback = new WebRequests2.EntityHandler<Void>() {
             @Override
             public void onSuccess(Void data) {
                 ((LoginScreen)host).loadMenu();

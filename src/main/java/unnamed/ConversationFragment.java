@@ -306,7 +306,7 @@ public class ConversationFragment extends RequestFragment {
             public void onClick(View view) {
                 // The chosen item is handled in onCodeReceived, which only acts while
                 // optionsDialog is non-null.
-                optionsDialog = OptionDialog.newBuilder(mainScreen, mainScreen.getSupportFragmentManager())
+                optionsDialog = OptionDialog.create(mainScreen, mainScreen.getSupportFragmentManager())
                         .setRequestCode(RequestCodes.fourthCode)
                         .setItems(getResources().getStringArray(R.array.mediaTypesArray))
                         .setTitle(getString(R.string.newConversationInsertMedia))

@@ -144,7 +144,7 @@ public class ConversationsFragment extends RequestFragment {
      * Shared by the archive/activate toggle. It reloads the whole list rather than patching one
      * row, so both tabs pick up the moved conversation.
      */
-    private RequestCallbacks.WebRequestCallback<Void> refreshCallback = new RequestCallbacks.WebRequestCallback<Void>() {
+    private WebRequests2.EntityHandler<Void> refreshCallback = new WebRequests2.EntityHandler<Void>() {
         @Override
         public void onSuccess(Void data) {
             screen.hideLoader();
@@ -249,7 +249,7 @@ public class ConversationsFragment extends RequestFragment {
     }
 
     private void loadConversations() {
-        RequestCallbacks.WebRequestCallback<ConversationResponseData[]> callback = new RequestCallbacks.WebRequestCallback<ConversationResponseData[]>() {
+        WebRequests2.EntityHandler<ConversationResponseData[]> callback = new WebRequests2.EntityHandler<ConversationResponseData[]>() {
             @Override
             public void onSuccess(ConversationResponseData[] conversationResponseDatas) {
                 ArrayList<ConversationResponseData> conversationList;
@@ -644,7 +644,7 @@ public class ConversationsFragment extends RequestFragment {
                 public void onClick(View v) {
                     // On success, deleting reloads the whole list in the same way as the status
                     // toggle.
-                    RequestCallbacks.WebRequestCallback<Void> callback = new RequestCallbacks.WebRequestCallback<Void>() {
+                    WebRequests2.EntityHandler<Void> callback = new WebRequests2.EntityHandler<Void>() {
                         @Override
                         public void onSuccess(Void data) {
                             screen.hideLoader();

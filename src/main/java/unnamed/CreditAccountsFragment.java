@@ -92,7 +92,7 @@ public class CreditAccountsFragment extends PagerDetailsFragment {
 
         AccountsQueryStringArgs args = new AccountsQueryStringArgs("liabilities");
 
-        WebRequests.EntityHandler handler = new WebRequests.EntityHandler<ListAccountsResponseData>() {
+        WebRequests2.EntityHandler handler = new WebRequests2.EntityHandler<ListAccountsResponseData>() {
 
             @Override
             public void onSuccess(ListAccountsResponseData result) {

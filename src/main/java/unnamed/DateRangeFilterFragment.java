@@ -307,16 +307,16 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
 
             if (!minAmountText.equals("")) {
 
-                // The text goes through AmountFormatter.toBigDecimal so the bundle carries a plain
+                // The text goes through AmountFormatter.parseCents so the bundle carries a plain
                 // decimal string, not the displayed format.
-                arguments.putString("MIN_VALUE_ARG", AmountFormatter.toBigDecimal(minAmountText).toString());
+                arguments.putString("MIN_VALUE_ARG", AmountFormatter.parseCents(minAmountText).toString());
             }
 
             final String maxAmountText = this.maxValueInput.getText().toString();
 
             if (!maxAmountText.equals("")) {
 
-                arguments.putString("MAX_VALUE_ARG", AmountFormatter.toBigDecimal(maxAmountText).toString());
+                arguments.putString("MAX_VALUE_ARG", AmountFormatter.parseCents(maxAmountText).toString());
             }
 
             if (this.movementType != null) {

@@ -22,7 +22,7 @@ import pt.inm.banka.webrequests.entities.requests.exchange.ValidationQueryString
 import pt.inm.banka.webrequests.entities.responses.branch.BranchResponseData;
 import pt.inm.banka.webrequests.entities.responses.foreigncurrency.ExchangeTableEntryResponseData;
 import pt.inm.banka.webrequests.entities.responses.foreigncurrency.ExchangeValidateResponseData;
-import unnamed.RequestCallbacks.WebRequestCallback;
+import unnamed.WebRequests2.EntityHandler;
 
 public class ExchangeFormFragment extends RequestFragment {
 
@@ -220,7 +220,7 @@ public class ExchangeFormFragment extends RequestFragment {
                     // request.
                     data.setOriginCurrency("MZN");
                     data.setDestinationCurrency(currency);
-                    WebRequestCallback<Void> callback = new WebRequestCallback<Void>() {
+                    EntityHandler<Void> callback = new EntityHandler<Void>() {
 
                         @Override
                         public void onSuccess(Void data) {
@@ -290,7 +290,7 @@ public class ExchangeFormFragment extends RequestFragment {
     private void requestValidation() {
         String amount = amountInput.getText().toString();
         if (!amount.equals("")) {
-            WebRequestCallback<ExchangeValidateResponseData> callback = new WebRequestCallback<ExchangeValidateResponseData>() {
+            EntityHandler<ExchangeValidateResponseData> callback = new EntityHandler<ExchangeValidateResponseData>() {
 
                 @Override
                 public void onSuccess(ExchangeValidateResponseData data) {

@@ -22,7 +22,7 @@ import pt.inm.banka.webrequests.entities.requests.exchange.TableQueryStringArgs;
 import pt.inm.banka.webrequests.entities.responses.branch.ListBranchResponseData;
 import pt.inm.banka.webrequests.entities.responses.foreigncurrency.ExchangeTableEntryResponseData;
 import pt.inm.banka.webrequests.entities.responses.foreigncurrency.ExchangeTableResponseData;
-import unnamed.RequestCallbacks.WebRequestCallback;
+import unnamed.WebRequests2.EntityHandler;
 
 /**
  * This is the Exchange Table Fragment. It requests and displays the current
@@ -258,7 +258,7 @@ public class ExchangeTableFragment extends RequestFragment {
      */
     public void loadExchangeTable(boolean showLoader) {
         contentView.setVisibility(View.GONE);
-        WebRequestCallback<ExchangeTableResponseData> callback = new WebRequestCallback<ExchangeTableResponseData>() {
+        EntityHandler<ExchangeTableResponseData> callback = new EntityHandler<ExchangeTableResponseData>() {
 
             @Override
             public void onSuccess(ExchangeTableResponseData data) {
@@ -288,7 +288,7 @@ public class ExchangeTableFragment extends RequestFragment {
      * Requests the branch list.
      */
     public void loadBranches() {
-        WebRequestCallback<ListBranchResponseData> callback = new WebRequestCallback<ListBranchResponseData>() {
+        EntityHandler<ListBranchResponseData> callback = new EntityHandler<ListBranchResponseData>() {
 
             @Override
             public void onSuccess(ListBranchResponseData data) {

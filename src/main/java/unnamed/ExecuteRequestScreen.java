@@ -18,7 +18,7 @@ public abstract class ExecuteRequestScreen extends BaseScreen
         checkForUpdates();
     }
 
-    public void onRequestStarted( ServiceRequest request )
+    public void onRequestStarted( WebRequest request )
     {
         BancoMaisWebRequest bancoMaisRequest = ( BancoMaisWebRequest ) request;
 
@@ -28,7 +28,7 @@ public abstract class ExecuteRequestScreen extends BaseScreen
         }
     }
 
-    public void onRequestFinished( ServiceRequest request )
+    public void onRequestFinished( WebRequest request )
     {
         BancoMaisWebRequest bancoMaisRequest = ( BancoMaisWebRequest ) request;
 
@@ -38,7 +38,7 @@ public abstract class ExecuteRequestScreen extends BaseScreen
 
             // The loader is hidden only when no listed request still wants it, so overlapping
             // requests share a single loader.
-            Iterable<BancoMaisWebRequest> requests = ( Iterable<BancoMaisWebRequest> ) ( Iterable ) WebRequests2.getInstance().getRequests();
+            Iterable<BancoMaisWebRequest> requests = ( Iterable<BancoMaisWebRequest> ) ( Iterable ) WebRequests2.getTracker().getItems();
 
             for( BancoMaisWebRequest job : requests )
             {
@@ -55,12 +55,12 @@ public abstract class ExecuteRequestScreen extends BaseScreen
         }
     }
 
-    public void onRequestFailed( WebRequests2.ErrorResponse error, ServiceRequest request )
+    public void onRequestFailed( WebRequests2.RequestError error, WebRequest request )
     {
 
     }
 
-    public void showRequestError( ServiceRequest request )
+    public void showRequestError( WebRequest request )
     {
         String message = getString( 2131361931 );
 
@@ -76,7 +76,7 @@ public abstract class ExecuteRequestScreen extends BaseScreen
         // destroyed screen.
         String screenId = getScreenId();
 
-        WebRequests2.getInstance().cancelAll( screenId );
+        WebRequests2.getTracker().indexOf( screenId );
     }
 
     public abstract void checkForUpdates();

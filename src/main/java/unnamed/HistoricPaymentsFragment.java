@@ -246,8 +246,8 @@ public class HistoricPaymentsFragment extends RequestFragment {
 
     private void loadHistoricPayments()
     {
-        RequestCallbacks.WebRequestCallback<ListHistoricPaymentResponseData> paymentsCallback =
-                new RequestCallbacks.WebRequestCallback<ListHistoricPaymentResponseData>() {
+        WebRequests2.EntityHandler<ListHistoricPaymentResponseData> paymentsCallback =
+                new WebRequests2.EntityHandler<ListHistoricPaymentResponseData>() {
                     @Override
                     public void onSuccess(ListHistoricPaymentResponseData responseData) {
                         ArrayList<HistoricPaymentResponseData> responsePayments = responseData.getPayments();
@@ -277,8 +277,8 @@ public class HistoricPaymentsFragment extends RequestFragment {
 
     private void loadChannels()
     {
-        RequestCallbacks.WebRequestCallback<ChannelResponseData[]> channelsCallback =
-                new RequestCallbacks.WebRequestCallback<ChannelResponseData[]>() {
+        WebRequests2.EntityHandler<ChannelResponseData[]> channelsCallback =
+                new WebRequests2.EntityHandler<ChannelResponseData[]>() {
                     @Override
                     public void onSuccess(ChannelResponseData[] responseChannels) {
                         // Server channels are appended after the "any channel" entry added in
@@ -293,8 +293,8 @@ public class HistoricPaymentsFragment extends RequestFragment {
 
     private void loadPaymentStatus()
     {
-        RequestCallbacks.WebRequestCallback<ListPaymentStatusResponseData> statusCallback =
-                new RequestCallbacks.WebRequestCallback<ListPaymentStatusResponseData>() {
+        WebRequests2.EntityHandler<ListPaymentStatusResponseData> statusCallback =
+                new WebRequests2.EntityHandler<ListPaymentStatusResponseData>() {
                     @Override
                     public void onSuccess(ListPaymentStatusResponseData responseData) {
                         ArrayList<PaymentStatusResponseData> statuses = responseData.getStatus();

@@ -152,7 +152,7 @@ public class HomeFragment extends RequestFragment {
         // Home data is fetched only while none is cached. Later retries redisplay the cached data,
         // while notifications are requested on every call.
         if (homeData == null) {
-            WebRequestsContainer.getInstance().getHomeWebRequests().getHome(screen, homeRequest, new RequestCallbacks.WebRequestCallback<HomeResponseData>() {
+            WebRequestsContainer.getInstance().getHomeWebRequests().getHome(screen, homeRequest, new WebRequests2.EntityHandler<HomeResponseData>() {
                 @Override
                 public void onSuccess(HomeResponseData data) {
                     // A null response is ignored. homeData then stays null, so the next retry
@@ -169,7 +169,7 @@ public class HomeFragment extends RequestFragment {
             movementsList.setAdapter(new MovementsAdapter(homeData.getMovementsPageView().getMovements()));
         }
 
-        RequestCallbacks.WebRequestCallback<NotificationsResponseData> webRequestCallback = new RequestCallbacks.WebRequestCallback<NotificationsResponseData>() {
+        WebRequests2.EntityHandler<NotificationsResponseData> webRequestCallback = new WebRequests2.EntityHandler<NotificationsResponseData>() {
             @Override
             public void onSuccess(NotificationsResponseData data) {
                 notificationsData = data;

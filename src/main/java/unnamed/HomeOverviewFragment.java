@@ -122,7 +122,7 @@ public class HomeOverviewFragment extends RequestFragment implements TagProvider
         // Fetches only when no home data was passed in or restored. When home data is present
         // nothing is requested, and showData is never reached from here.
         if(homeData == null){
-            RequestCallbacks.WebRequestCallback<IntegratedPositionResponseData> callback = new RequestCallbacks.WebRequestCallback<IntegratedPositionResponseData>() {
+            WebRequests2.EntityHandler<IntegratedPositionResponseData> callback = new WebRequests2.EntityHandler<IntegratedPositionResponseData>() {
                 @Override
                 public void onSuccess(IntegratedPositionResponseData data) {
                     // The response must be stored before showData runs, because showData reads
@@ -337,7 +337,7 @@ public class HomeOverviewFragment extends RequestFragment implements TagProvider
 
         for(int i = 0; i < positionData.getAccountsAssets().size(); i++){
             IntegratedPositionAccountResponseData account = positionData.getAccountsAssets().get(i);
-            String accountLabel = AccountUtils.formatAccountLabel(account.getDescription(), account.getAccountNumber());
+            String accountLabel = AccountUtils.truncateOrDefault(account.getDescription(), account.getAccountNumber());
             assetLabels.add(accountLabel);
         }
 
@@ -345,7 +345,7 @@ public class HomeOverviewFragment extends RequestFragment implements TagProvider
 
         for(int i = 0; i < positionData.getAccountsDebt().size(); i++){
             IntegratedPositionAccountResponseData account = positionData.getAccountsDebt().get(i);
-            String accountLabel = AccountUtils.formatAccountLabel(account.getDescription(), account.getAccountNumber());
+            String accountLabel = AccountUtils.truncateOrDefault(account.getDescription(), account.getAccountNumber());
             debtLabels.add(accountLabel);
         }
 

@@ -125,7 +125,7 @@ public final class ImageUtils {
         return file;
     }
 
-    public static File getImageFile(int storageType, String fileName) {
+    public static File getImageFile(int storageType, String fileName) throws IOException {
         return getImageFile(storageType, fileName, null);
     }
 

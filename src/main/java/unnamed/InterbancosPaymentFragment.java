@@ -88,7 +88,7 @@ public class InterbancosPaymentFragment extends PaymentTabsFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void onClear() {
         // These defaults apply when the operator gives no entity or reference length.
         setMaxLength(referenceField, 9);
         setMaxLength(entityField, 5);
@@ -201,11 +201,10 @@ public class InterbancosPaymentFragment extends PaymentTabsFragment {
         WebRequests2.EntityHandler<PaymentResponseData> handler = new WebRequests2.EntityHandler<PaymentResponseData>() {
             @Override
             public void onSuccess(PaymentResponseData entity) {
-                // A result that arrives after the fragment is detached is dropped and nothing is
-                // updated.
-                if (!isFragmentDetached()) {
+                // When launchChallenge returns true, the challenge flow takes over.
+                if (!launchChallenge()) {
                     paymentResponse = entity;
-                    onPaymentSucceeded();
+                    initFlow();
                 }
             }
         };

@@ -356,7 +356,7 @@ public class MovementListFragment extends RequestFragment {
     private void bindAccount() {
 
         this.accountNumber.setText(this.selectedAccount.getAccountNumber());
-        showBalance(AmountFormatter.toBigDecimal(this.selectedAccount.getBalance()));
+        showBalance(AmountFormatter.orZero(this.selectedAccount.getBalance()));
         this.accountDescription.setText(AccountUtils.getAccountLabel(this.selectedAccount));
 
         this.currencyLabel.setText(this.selectedAccount.getCurrency());
@@ -527,7 +527,7 @@ public class MovementListFragment extends RequestFragment {
 
             holder.currencyText.setText(movement.getCurrency());
 
-            final BigDecimal amount = AmountFormatter.toBigDecimal(movement.getAmount());
+            final BigDecimal amount = AmountFormatter.orZero(movement.getAmount());
 
             // Positive and negative amounts get their own sign text, colour and icons. Negative
             // amounts are negated so the formatted number has no minus sign.

@@ -249,7 +249,7 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
     {
         activity.hideKeyboardFromFocus();
 
-        RequestCallbacks.WebRequestCallback<MultichoiceValidationResponseData> callback = new RequestCallbacks.WebRequestCallback<MultichoiceValidationResponseData>() {
+        WebRequests2.EntityHandler<MultichoiceValidationResponseData> callback = new WebRequests2.EntityHandler<MultichoiceValidationResponseData>() {
             @Override
             public void onSuccess(MultichoiceValidationResponseData responseData) {
                 if (responseData != null) {
@@ -282,7 +282,7 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
 
     private void loadPackages()
     {
-        RequestCallbacks.WebRequestCallback<ListInterbancosMultichoicePackageResponseData> callback = new RequestCallbacks.WebRequestCallback<ListInterbancosMultichoicePackageResponseData>() {
+        WebRequests2.EntityHandler<ListInterbancosMultichoicePackageResponseData> callback = new WebRequests2.EntityHandler<ListInterbancosMultichoicePackageResponseData>() {
             @Override
             public void onSuccess(ListInterbancosMultichoicePackageResponseData responseData) {
                 if (responseData != null) {
@@ -436,7 +436,7 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
     public void onRetryClicked() {
         if (businessUnits == null) {
             rootView.setVisibility(View.GONE);
-            RequestCallbacks.WebRequestCallback<ListBusinessUnitsResponseData> callback = new RequestCallbacks.WebRequestCallback<ListBusinessUnitsResponseData>() {
+            WebRequests2.EntityHandler<ListBusinessUnitsResponseData> callback = new WebRequests2.EntityHandler<ListBusinessUnitsResponseData>() {
                 @Override
                 public void onSuccess(ListBusinessUnitsResponseData responseData) {
                     if (responseData != null) {
@@ -467,16 +467,16 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
         requestData.setOriginAccount(accountResponseData.getId());
         requestData.setOperatorId(operator.getId());
 
-        RequestCallbacks.WebRequestCallback callback = new RequestCallbacks.WebRequestCallback<PaymentResponseData>() {
+        WebRequests2.EntityHandler callback = new WebRequests2.EntityHandler<PaymentResponseData>() {
             @Override
             public void onSuccess(PaymentResponseData responseData) {
-                // The result is stored and shown only if the fragment is still active.
+                // When launchChallenge returns true, the challenge flow takes over.
                 // restoreState, loadCardInfo and showValidations dereference paymentResponse, so
                 // they depend on this success path.
-                if (!isFinished())
+                if (!launchChallenge())
                 {
                     paymentResponse = responseData;
-                    showPaymentResult();
+                    initFlow();
                 }
             }
         };

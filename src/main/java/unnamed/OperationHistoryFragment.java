@@ -28,7 +28,7 @@ import pt.inm.banka.webrequests.entities.responses.operations.OperationResponseD
 import pt.inm.banka.webrequests.entities.responses.operations.OperationStateResponseData;
 import pt.inm.banka.webrequests.entities.responses.operations.OperationTypeResponseData;
 import pt.inm.banka.webrequests.entities.responses.state.DateResponseData;
-import unnamed.WebRequestHandler.WebRequestCallback;
+import unnamed.WebRequests2.EntityHandler;
 
 /**
  * Paged list of the customer's operations with a filter screen. Pages are appended as the list
@@ -188,7 +188,7 @@ public class OperationHistoryFragment extends RequestFragment {
     private void loadOperationTypes() {
         OperationsTypesStringArg operationsTypesStringArg = new OperationsTypesStringArg();
         operationsTypesStringArg.setOnlyListed("true");
-        WebRequestsContainer.getInstance().getCustomerOperationWebRequests().getOperationTypesList(host, operationTypesRequest, operationsTypesStringArg, new WebRequestCallback<OperationTypeResponseData[]>() {
+        WebRequestsContainer.getInstance().getCustomerOperationWebRequests().getOperationTypesList(host, operationTypesRequest, operationsTypesStringArg, new EntityHandler<OperationTypeResponseData[]>() {
             @Override
             public void onSuccess(OperationTypeResponseData[] response) {
                 // Appended after the "all" entry that initViews put at index 0.
@@ -198,7 +198,7 @@ public class OperationHistoryFragment extends RequestFragment {
     }
 
     private void loadChannels() {
-        WebRequestsContainer.getInstance().getChannelsWebRequests().getChannels(host, channelsRequest, new WebRequestCallback<ChannelResponseData[]>() {
+        WebRequestsContainer.getInstance().getChannelsWebRequests().getChannels(host, channelsRequest, new EntityHandler<ChannelResponseData[]>() {
             @Override
             public void onSuccess(ChannelResponseData[] response) {
                 channels.addAll(new ArrayList<ChannelResponseData>(Arrays.asList(response)));
@@ -395,7 +395,7 @@ public class OperationHistoryFragment extends RequestFragment {
      */
     public void loadOperations() {
 
-        WebRequestCallback<ListCustomerOperationsResponseData> callback = new WebRequestCallback<ListCustomerOperationsResponseData>() {
+        EntityHandler<ListCustomerOperationsResponseData> callback = new EntityHandler<ListCustomerOperationsResponseData>() {
             @Override
             public void onSuccess(ListCustomerOperationsResponseData response) {
                 ArrayList<CustomerOperationResponseData> responseData = response.getCustomerOperations();
@@ -424,7 +424,7 @@ public class OperationHistoryFragment extends RequestFragment {
 
     public void loadOperationStates() {
 
-        WebRequestCallback<ListOperationStateResponseData> callback = new WebRequestCallback<ListOperationStateResponseData>() {
+        EntityHandler<ListOperationStateResponseData> callback = new EntityHandler<ListOperationStateResponseData>() {
             @Override
             public void onSuccess(ListOperationStateResponseData response) {
                 if (response != null) {

@@ -109,7 +109,7 @@ public class OperatorListFragment extends RequestFragment {
 
         WebRequestsContainer.getInstance().getPaymentWebRequests().getPaymentOperators(this.host, request,
 
-                new EntityHandler<PaymentOperatorResponseData[]>() {
+                new WebRequests2.EntityHandler<PaymentOperatorResponseData[]>() {
 
                     @Override
                     public void onSuccess(PaymentOperatorResponseData[] entity) {

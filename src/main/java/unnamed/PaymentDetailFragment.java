@@ -26,7 +26,7 @@ import pt.inm.banka.webrequests.entities.responses.generic.LineType;
 import pt.inm.banka.webrequests.entities.responses.payments.historic.HistoricGenericDetailResponseData;
 import pt.inm.banka.webrequests.entities.responses.payments.historic.HistoricPaymentResponseData;
 import pt.inm.banka.webrequests.entities.responses.payments.operators.PaymentOperatorResponseData;
-import unnamed.WebRequestHandler.WebRequestCallback;
+import unnamed.WebRequests2.EntityHandler;
 
 /**
  * Dialog with the details of one historic payment. Its detail rows depend on the payment
@@ -232,7 +232,7 @@ public class PaymentDetailFragment extends RequestDialogFragment {
         // Content stays hidden while the operator details load. Both callbacks hide the loader.
         contentView.setVisibility(View.GONE);
 
-        WebRequestCallback<HistoricGenericDetailResponseData> callback = new WebRequestCallback<HistoricGenericDetailResponseData>() {
+        EntityHandler<HistoricGenericDetailResponseData> callback = new EntityHandler<HistoricGenericDetailResponseData>() {
             @Override
             public void onSuccess(HistoricGenericDetailResponseData response) {
                 hideLoader();

@@ -14,7 +14,7 @@ public abstract class PinDialogFragment extends RequestDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        applyBackgroundColor(getActivity().getResources().getColor(R.color.com_background_darker));
+        setHeaderColor(getActivity().getResources().getColor(R.color.com_background_darker));
     }
 
     @Override

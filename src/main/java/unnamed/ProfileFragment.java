@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -221,7 +221,7 @@ public class ProfileFragment extends RequestFragment {
                 // order of profileImageOptions: 0 opens the camera and 1 the gallery.
                 pickerDialog = OptionDialog.create(mainScreen, mainScreen.getSupportFragmentManager())
                         .setRequestCode(RequestCodes.fourthCode)
-                        .setOptions(getResources().getStringArray(R.array.profileImageOptions))
+                        .setItems(getResources().getStringArray(R.array.profileImageOptions))
                         .setTitle(getString(R.string.title_profile_image_title))
                         .build();
             }

@@ -178,7 +178,7 @@ public class RechargeServiceFragment extends PaymentTabsFragment {
 
             String entity = this.operatorData.getData().getEntity();
 
-            EntityHandler<ListRechargeServiceResponseData> callback = new EntityHandler<ListRechargeServiceResponseData>() {
+            WebRequests2.EntityHandler<ListRechargeServiceResponseData> callback = new WebRequests2.EntityHandler<ListRechargeServiceResponseData>() {
                 @Override
                 public void onSuccess(ListRechargeServiceResponseData entity) {
                     contentView.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class RechargeServiceFragment extends PaymentTabsFragment {
             final String reference = this.selectedService.getReference();
             String entity = this.operatorData.getData().getEntity();
 
-            EntityHandler<PaymentResponseData> callback = new EntityHandler<PaymentResponseData>() {
+            WebRequests2.EntityHandler<PaymentResponseData> callback = new WebRequests2.EntityHandler<PaymentResponseData>() {
                 @Override
                 public void onSuccess(PaymentResponseData entity) {
                     // When launchChallenge returns true, the challenge flow takes over. Only

@@ -14,4 +14,5 @@ public class RequestCodes {
     public static int eighthCode = 107;
     public static int ninthCode = 108;
     public static int tenthCode = 109;
+    public static int PICK_CONTACT = seventhCode;
 }

@@ -85,7 +85,7 @@ public abstract class RequestDialogFragment extends BaseDialogFragment2
 	public void onDestroyView()
 	{
 		super.onDestroyView();
-		WebRequests2.getInstance().cancel(getRequestKey());
+		WebRequests2.getTracker().indexOf(getRequestKey());
 	}
 
 	public abstract boolean isRetryEnabled();

@@ -11,15 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import org.json.JSONObject;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import pt.inm.bancomais.entities.http.BancoMaisWebRequest;
+import pt.inm.bancomais.entities.http.accounts.AccountResponseDataSelectable;
 import pt.inm.bancomais.entities.requests.CreateScheduleRequest;
 import pt.inm.bancomais.screens.MainScreen;
 import pt.inm.bancomais.views.CustomTextView;
 import pt.inm.banka.webrequests.entities.responses.account.AccountResponseData;
 import pt.inm.banka.webrequests.entities.responses.beneficiary.BeneficiaryResponseData;
-import pt.inm.banka.webrequests.entities.responses.channel.ChannelResponseData;
+import pt.inm.banka.webrequests.entities.responses.challenge.ChallengeResponseData;
 
 /**
  * Confirmation screen for a scheduled transfer. It shows the source account, the destination, the
@@ -131,6 +133,8 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
         presenter.restoreState(savedInstanceState);
 
         if (getArguments()!=null) {
+            itemBundle = getArguments().getBundle("VALIDATION_STATE_ARG");
+            argumentsBundle = getArguments().getBundle("DATA_STATE_ARG");
 
         }
 
@@ -189,7 +193,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
         presenter.setUp();
         presenter.setSectionVisible(false);
         confirmButton.setText(getString(R.string.beneficiary_confirm));
-        account = itemBundle.getParcelable("ACCOUNT_list_ITEM_ARG");
+        account = ((AccountResponseDataSelectable) itemBundle.getParcelable("ACCOUNT_list_ITEM_ARG")).getAccountResponseData();
         descriptionView.setText(account.getDescription());
         accountNumberView.setText(account.getAccountNumber());
         beneficiaryNameRow.setVisibility(View.GONE);
@@ -218,7 +222,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
             beneficiaryView.setText(beneficiary.getName());
             // A null image URL falls back to the default avatar.
             if (beneficiary.getImageURL()!=null) {
-                ImageLoader.getInstance().displayImage(UrlParams.buildUrl(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
+                ImageLoader.getInstance().displayImage(UrlParams.appendToken(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
             } else {
                 beneficiaryImage.setImageResource(R.drawable.common_beneficiary_avatar);
             }
@@ -292,12 +296,12 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
                         @Override
                         public void onSuccess(JSONObject data) {
                             // A "challenge" object in the response is mapped to
-                            // ChannelResponseData and routed as SCHEDULE_CREATE. Without one, only
+                            // ChallengeResponseData and routed as SCHEDULE_CREATE. Without one, only
                             // an error is logged.
                             JSONObject challenge=data.optJSONObject("challenge");
                             if (challenge!=null) {
-                                JsonMapper jsonMapper = new JsonMapper();
-                                ChannelResponseData channelResponseData = jsonMapper.fromJson(challenge.toString(),ChannelResponseData.class);
+                                Gson jsonMapper = new Gson();
+                                ChallengeResponseData channelResponseData = jsonMapper.fromJson(challenge.toString(),ChallengeResponseData.class);
                                 Bundle args = new Bundle();
                                 args.putString("CONSTANT_OPERATION_ID","SCHEDULE_CREATE");
                                 args.putParcelable("CHALLENGE_DATA_ARG_KEY",channelResponseData);
@@ -306,16 +310,16 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
                                 logError("Server Error - schedule without challenge!");
                             }
                             if (getListFragment() != null) {
-                                getListFragment().onListReady();
+                                getListFragment().hideLoader();
                             }
                         }
                     };
-                    getListFragment().hideLoading();
+                    getListFragment().showLoader();
 
                 } else if (presenter.hasContent()) {
                     onConfirmCancelled();
                 } else {
-                    getListFragment().finishOperation();
+                    getListFragment().close();
                 }
             }
         });
@@ -468,7 +472,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getListFragment().onOperationCompleted();
+                getListFragment().nextStep();
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
             }
         },getResources().getInteger(R.integer.loading_hide_duration));
@@ -478,7 +482,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
 
     @Override
     protected void onListReady() {
-        getListFragment().navigateBack();
+        getListFragment().previousStep();
     }
 
     @Override

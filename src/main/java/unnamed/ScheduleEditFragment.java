@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -25,7 +26,7 @@ import pt.inm.banka.webrequests.WebRequestsContainer;
 import pt.inm.banka.webrequests.entities.responses.account.AccountResponseData;
 import pt.inm.banka.webrequests.entities.responses.account.ListAccountsResponseData;
 import pt.inm.banka.webrequests.entities.responses.beneficiary.BeneficiaryResponseData;
-import pt.inm.banka.webrequests.entities.responses.channel.ChannelResponseData;
+import pt.inm.banka.webrequests.entities.responses.challenge.ChallengeResponseData;
 
 /**
  * Screen for editing one stored schedule. The schedule and an optional account list arrive as
@@ -330,7 +331,7 @@ public class ScheduleEditFragment extends RequestFragment {
 
         // Accounts must be stored before populateForm, since resolveAccounts searches them. The
         // form is shown only after it has been filled.
-        RequestListeners.WebRequestCallback<ListAccountsResponseData> listAccountCallback = new RequestListeners.WebRequestCallback<ListAccountsResponseData>() {
+        WebRequests2.EntityHandler<ListAccountsResponseData> listAccountCallback = new WebRequests2.EntityHandler<ListAccountsResponseData>() {
             @Override
             public void onSuccess(ListAccountsResponseData results) {
                 accounts = results.getAccounts();
@@ -598,7 +599,7 @@ public class ScheduleEditFragment extends RequestFragment {
 
         descriptionInput.setText(description);
 
-        amount = schedule.getAmount();
+        amount = schedule.getAmount() != null ? schedule.getAmount().toPlainString() : null;
         amountInput.setText(AmountFormatter.formatAmountString(amount));
 
         if (numberOfTimes == null) {
@@ -907,7 +908,7 @@ public class ScheduleEditFragment extends RequestFragment {
             beneficiaryPanel.getLayoutParams().height = (int) getResources().getDimension(R.dimen.beneficiary_item_height);
             beneficiaryNameText.setText(beneficiary.getName());
             if (beneficiary.getImageURL() != null) {
-                ImageLoader.getInstance().displayImage(ImageUrlFactory.buildImageUrl(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
+                ImageLoader.getInstance().displayImage(UrlParams.appendToken(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
                 beneficiaryImage.setBorderWidth((float) ScreenUtils.dpToPx(mainScreen, 1.5f));
             } else {
                 beneficiaryImage.setImageResource(R.drawable.ic_beneficiario_placeholder);
@@ -979,7 +980,7 @@ public class ScheduleEditFragment extends RequestFragment {
 
         final CreateScheduleRequest request = buildScheduleRequest();
         request.setScheduleStatus(scheduleStatus);
-        RequestListeners.WebRequestCallback<JSONObject> callback = new RequestListeners.WebRequestCallback<JSONObject>() {
+        WebRequests2.EntityHandler<JSONObject> callback = new WebRequests2.EntityHandler<JSONObject>() {
             @Override
             public void onSuccess(JSONObject results) {
                 mainScreen.hideLoader();
@@ -988,9 +989,9 @@ public class ScheduleEditFragment extends RequestFragment {
                 // "CONSTANT_OPERATION_ID".
                 JSONObject challengeJSON = results.optJSONObject("challenge");
                 if (challengeJSON != null) {
-                    gj jsonParser = new gj();
-                    ChannelResponseData challengeData = jsonParser.a(challengeJSON.toString(),
-                            ChannelResponseData.class);
+                    Gson jsonParser = new Gson();
+                    ChallengeResponseData challengeData = jsonParser.fromJson(challengeJSON.toString(),
+                            ChallengeResponseData.class);
                     Bundle arguments = new Bundle();
                     arguments.putString("CONSTANT_OPERATION_ID", "SCHEDULE_UPDATE");
                     arguments.putParcelable("CONSTANT_DATA_ARG", request);

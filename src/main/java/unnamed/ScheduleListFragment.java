@@ -204,7 +204,7 @@ public class ScheduleListFragment extends RequestFragment
 
     private void loadSchedules()
     {
-        RequestCallbacks.WebRequestCallback<ScheduleListEntity> callback = new RequestCallbacks.WebRequestCallback<ScheduleListEntity>()
+        WebRequests2.EntityHandler<ScheduleListEntity> callback = new WebRequests2.EntityHandler<ScheduleListEntity>()
         {
             @Override
             public void onSuccess(ScheduleListEntity result)
@@ -231,7 +231,7 @@ public class ScheduleListFragment extends RequestFragment
 
     private void loadAccounts()
     {
-        RequestCallbacks.WebRequestCallback<ListAccountsResponseData> callback = new RequestCallbacks.WebRequestCallback<ListAccountsResponseData>()
+        WebRequests2.EntityHandler<ListAccountsResponseData> callback = new WebRequests2.EntityHandler<ListAccountsResponseData>()
         {
             @Override
             public void onSuccess(ListAccountsResponseData result)
@@ -252,7 +252,7 @@ public class ScheduleListFragment extends RequestFragment
 
     private void requestFilteredSchedules(Bundle bundle)
     {
-        RequestCallbacks.WebRequestCallback<ScheduleListEntity> callback = new RequestCallbacks.WebRequestCallback<ScheduleListEntity>()
+        WebRequests2.EntityHandler<ScheduleListEntity> callback = new WebRequests2.EntityHandler<ScheduleListEntity>()
         {
             @Override
             public void onSuccess(ScheduleListEntity result)

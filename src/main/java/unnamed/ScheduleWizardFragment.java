@@ -81,7 +81,7 @@ public class ScheduleWizardFragment extends RequestDialogFragment
     }
 
     @Override
-    protected void showRetryLayout(ServiceRequest request, String errorMessage)
+    protected void showRetryLayout(WebRequest request, String errorMessage)
     {
 
     }
@@ -271,7 +271,7 @@ public class ScheduleWizardFragment extends RequestDialogFragment
                 // selected again.
                 if (stepState != currentChild)
                 {
-                    replaceChildFragment(ScheduleStepOneFragment.newInstance(validationState));
+                    replaceChildFragment(AccountListFragment.newInstance(validationState));
                 }
                 currentChild = stepFirst;
                 break;
@@ -285,7 +285,7 @@ public class ScheduleWizardFragment extends RequestDialogFragment
                 tabZero.setTextColor(getResources().getColor(R.color.schedule_tab_completed_text));
                 if (stepState != currentChild)
                 {
-                    replaceChildFragment(ScheduleStepTwoFragment.newInstance(dataState));
+                    replaceChildFragment(TransferFormFragment.newInstance(dataState));
                 }
                 currentChild = stepSecond;
                 break;
@@ -301,7 +301,7 @@ public class ScheduleWizardFragment extends RequestDialogFragment
                     Bundle extras = new Bundle();
                     extras.putBundle("DATA_STATE_ARG", dataState);
                     extras.putBundle("VALIDATION_STATE_ARG", validationState);
-                    replaceChildFragment(ScheduleStepThreeFragment.newInstance(extras));
+                    replaceChildFragment(ScheduleConfirmFragment.newInstance(extras));
                 }
                 currentChild = stepThird;
                 break;
@@ -330,10 +330,10 @@ public class ScheduleWizardFragment extends RequestDialogFragment
     }
 
     @Override
-    public void onRequestError(ErrorResponse errorResponse, ServiceRequest request)
+    public void onRequestError(WebRequests2.RequestError errorResponse, WebRequest request)
     {
         super.onRequestError(errorResponse, request);
-        onDismissTabs();
+        hideLoader();
         if (childFragment != null)
         {
             childFragment.onRequestError(errorResponse, request);
@@ -341,10 +341,10 @@ public class ScheduleWizardFragment extends RequestDialogFragment
     }
 
     @Override
-    public void onRequestSuccess(ServiceRequest request)
+    public void onRequestSuccess(WebRequest request)
     {
         super.onRequestSuccess(request);
-        onDismissTabs();
+        hideLoader();
         if (childFragment != null)
         {
             childFragment.onRequestSuccess(request);
@@ -449,7 +449,7 @@ public class ScheduleWizardFragment extends RequestDialogFragment
     public void onDismiss(DialogInterface dialog)
     {
         // After a schedule is created, the list screen is told to refresh, and only when
-        // mainScreen is a ChallengeListener. In that case the base onDismiss is not called.
+        // mainScreen is a ChallengeListener.
         if (scheduleCreated)
         {
             if (mainScreen instanceof ChallengeListener)
@@ -457,6 +457,7 @@ public class ScheduleWizardFragment extends RequestDialogFragment
                 onMessage("Call refresh list");
                 mainScreen.handleAction("SCHEDULE_CREATED_ARG", null);
             }
+            super.onDismiss(dialog);
         }
         else
         {

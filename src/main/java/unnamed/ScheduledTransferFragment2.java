@@ -77,7 +77,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
      * handleAction with the challenge values. Only a start without a challenge marks the operation
      * as succeeded.
      */
-    private WebRequestHandler.WebRequestCallback<CreateTransferResponseData> transferCallback = new WebRequestHandler.WebRequestCallback<CreateTransferResponseData>() {
+    private WebRequests2.EntityHandler<CreateTransferResponseData> transferCallback = new WebRequests2.EntityHandler<CreateTransferResponseData>() {
         @Override
         public void onSuccess(CreateTransferResponseData result) {
             if (getStepsFragment() != null) {
@@ -266,16 +266,16 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
     }
 
     /**
-     * Returns true only when a customer is loaded. Otherwise the caller treats the transfer as
+     * Returns true only when a challenge is pending. Otherwise the caller treats the transfer as
      * finished without a challenge.
      */
     protected boolean startChallenge() {
         boolean challengeStarted = false;
-        if (mainScreen.getCustomer() != null) {
+        if (mainScreen.getChallenge() != null) {
 
             final Bundle bundle = new Bundle();
             bundle.putString("CONSTANT_OPERATION_ID", "TRANSFER");
-            bundle.putParcelable("CHALLENGE_DATA_ARG_KEY", mainScreen.getCustomer());
+            bundle.putParcelable("CHALLENGE_DATA_ARG_KEY", mainScreen.getChallenge());
             ChallengeLauncher.routeChallenge(mainScreen, bundle);
             challengeStarted = true;
         }
@@ -284,7 +284,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
 
     /**
      * symbol and counter are null on the first send. On a resend they hold the challenge response
-     * and the customer id. The request data is rebuilt on each call, so it always reflects the
+     * and the challenge id. The request data is rebuilt on each call, so it always reflects the
      * current dataState.
      */
     private void createTransfer2(String symbol, String counter) {
@@ -415,7 +415,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
     }
 
     private void loadBeneficiary() {
-        WebRequestHandler.WebRequestCallback<BeneficiaryResponseData> beneficiaryResponseCallback = new WebRequestHandler.WebRequestCallback<BeneficiaryResponseData>() {
+        WebRequests2.EntityHandler<BeneficiaryResponseData> beneficiaryResponseCallback = new WebRequests2.EntityHandler<BeneficiaryResponseData>() {
             @Override
             public void onSuccess(BeneficiaryResponseData response) {
                 contentView.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
 
         // Without an image URL, a fixed placeholder icon is shown.
         if (beneficiary.getImageURL() != null) {
-            ImageLoader.getInstance().displayImage(ImageUrlFactory.buildImageUrl(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
+            ImageLoader.getInstance().displayImage(UrlParams.appendToken(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
         } else {
             beneficiaryImage.setImageResource(R.mipmap.ic_companies_acronyms_list_item);
         }
@@ -549,12 +549,12 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
         log("DATA RECEIVE");
 
         // Acts on challenge results only while the wizard is on step 2, and resends the transfer
-        // with the response. The counter is the customer id, or null when no customer is loaded.
+        // with the response. The counter is the challenge id, or null when there is no challenge.
         if (fragmentId.equals("CONSTANT_OPERATION_ID") && getStepsFragment().getCurrentStep() == 2) {
             challengeResponse = action.getString("CHALLENGE_RESPONSE_KEY");
             String counterId;
-            if (mainScreen.getCustomer() != null) {
-                counterId = String.valueOf(mainScreen.getCustomer().getId());
+            if (mainScreen.getChallenge() != null) {
+                counterId = String.valueOf(mainScreen.getChallenge().getId());
             } else {
                 counterId = null;
             }
@@ -595,7 +595,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
                 MoneyResponseData amount = result.getAmount();
                 // The server amount is plain decimal text. For example, "1234.5" is stored as
                 // "1.234,50" so populateDetails displays it.
-                final String amountText = AmountFormatter.formatAmountString(amount.getAmount());
+                final String amountText = AmountFormatter.formatAmount(amount.getAmount());
                 final String currency = amount.getCurrency();
                 originAccount.setCurrency(currency);
                 dataState.putString("AMOUNT_ARG", amountText);

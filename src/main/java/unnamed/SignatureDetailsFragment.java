@@ -455,7 +455,7 @@ public class SignatureDetailsFragment extends BaseDetailFragment
      */
     private void removeSignature2()
     {
-        RequestsBase.EntityHandler<Void> handler = new RequestsBase.EntityHandler<Void>()
+        WebRequests2.EntityHandler<Void> handler = new WebRequests2.EntityHandler<Void>()
         {
             @Override
             public void onSuccess(Void result)

@@ -220,7 +220,7 @@ public class SignaturesFragment extends ChildFragment<SignaturesFlowFragment> {
     private void loadSignatures() {
         mainScreen.showLoader();
         contentView.setVisibility(View.GONE);
-        WebRequestCallback<ListSignatureResponseData> webRequestInterface = new WebRequestCallback<ListSignatureResponseData>() {
+        WebRequests2.EntityHandler<ListSignatureResponseData> webRequestInterface = new WebRequests2.EntityHandler<ListSignatureResponseData>() {
             @Override
             public void onSuccess(ListSignatureResponseData output) {
                 if (output != null) {
@@ -249,7 +249,7 @@ public class SignaturesFragment extends ChildFragment<SignaturesFlowFragment> {
     private void cancelSignatures() {
         mainScreen.showLoader();
         contentView.setVisibility(View.GONE);
-        WebRequestCallback<Void> webRequestInterface = new WebRequestCallback<Void>() {
+        WebRequests2.EntityHandler<Void> webRequestInterface = new WebRequests2.EntityHandler<Void>() {
             @Override
             public void onSuccess(Void output) {
                 loadSignatures();

@@ -109,7 +109,7 @@ public class SysappPaymentFragment extends PaymentTabsFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void onClear() {
         // Order matters. The button visibility follows the current text, then the restored
         // validated state locks or unlocks the field, then the restored info fills the amount.
         updateHeader();
@@ -243,10 +243,10 @@ public class SysappPaymentFragment extends PaymentTabsFragment {
 
                 @Override
                 public void onSuccess(SysappJuePaymentResponseData response) {
-                    // A result that arrives after the fragment is detached is dropped.
-                    if (!isFragmentDetached()) {
+                    // When launchChallenge returns true, the challenge flow takes over.
+                    if (!launchChallenge()) {
                         juePaymentResponse = response;
-                        onPaymentSucceeded();
+                        initFlow();
                     }
                 }
             };
@@ -263,9 +263,9 @@ public class SysappPaymentFragment extends PaymentTabsFragment {
 
                 @Override
                 public void onSuccess(SysappInssPaymentResponseData response) {
-                    if (!isFragmentDetached()) {
+                    if (!launchChallenge()) {
                         inssPaymentResponse = response;
-                        onPaymentSucceeded();
+                        initFlow();
                     }
                 }
             };

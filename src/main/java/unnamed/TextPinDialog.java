@@ -157,7 +157,7 @@ public class TextPinDialog extends RequestDialogFragment {
 	 * Base handling runs first, then the dialog closes whether the request failed or succeeded.
 	 */
 	@Override
-    public void onRequestError(RequestError error, WebRequest webRequest) {
+    public void onRequestError(WebRequests2.RequestError error, WebRequest webRequest) {
         super.onRequestError(error, webRequest);
         this.dismiss();
     }

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
+import pt.inm.bancomais.entities.http.accounts.AccountResponseDataSelectable;
 import pt.inm.bancomais.screens.MainScreen;
 import pt.inm.bancomais.views.CustomEditText;
 import pt.inm.bancomais.views.CustomTextView;
@@ -133,12 +134,12 @@ public class TransferFormFragment extends AccountListBaseFragment {
     protected void hideLoading() {
         Bundle args = new Bundle();
         navigateWithSelection(args);
-        getListFragment().goToNextStep();
+        getListFragment().nextStep();
     }
 
     @Override
     protected void onListReady() {
-        getListFragment().goToPreviousStep();
+        getListFragment().previousStep();
     }
 
     /**
@@ -202,7 +203,7 @@ public class TransferFormFragment extends AccountListBaseFragment {
             args.putString("BENEFICIARY_NAME_ARG", beneficiaryName);
         }
 
-        getListFragment().saveStepState(1, args);
+        getListFragment().setStepData(1, args);
     }
 
     /**
@@ -285,7 +286,7 @@ public class TransferFormFragment extends AccountListBaseFragment {
         initEndOptions();
         initTransferTypeOptions();
 
-        accounts = getListFragment().getAccounts();
+        accounts = getListFragment().getFilteredList();
     }
 
     @Override
@@ -380,7 +381,7 @@ public class TransferFormFragment extends AccountListBaseFragment {
 
         // accountItem comes from the shared state of the list fragment and supplies the currency
         // label. It is separate from account, which the picker can change.
-        accountItem = (AccountResponseData) getListFragment().getSharedState().getParcelable("ACCOUNT_list_ITEM_ARG");
+        accountItem = ((AccountResponseDataSelectable) getListFragment().getValidationState().getParcelable("ACCOUNT_list_ITEM_ARG")).getAccountResponseData();
 
         fillAccountInfo();
 
@@ -859,7 +860,7 @@ public class TransferFormFragment extends AccountListBaseFragment {
 
                 // The image URL gets a token from ImageUrlFactory before loading. The 1.5 dp
                 // border is drawn only around a loaded image; the placeholder gets none.
-                ImageLoader.getInstance().displayImage(ImageUrlFactory.appendToken(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
+                ImageLoader.getInstance().displayImage(UrlParams.appendToken(mainScreen, beneficiary.getImageURL()), beneficiaryImage);
 
                 beneficiaryImage.setBorderWidth((float) ScreenUtils.dpToPx(mainScreen, 1.5f));
             }

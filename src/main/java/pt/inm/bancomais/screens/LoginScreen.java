@@ -26,8 +26,8 @@ import unnamed.LoadingAnimator;
 import unnamed.LocaleHelper;
 import unnamed.LoginAnimationFragment;
 import unnamed.RememberMeFragment;
-import unnamed.RequestCallbacks;
-import unnamed.ServiceRequest;
+import unnamed.WebRequests2;
+import unnamed.WebRequest;
 import unnamed.TokenProvider;
 
 /**
@@ -175,7 +175,7 @@ public class LoginScreen extends ExecuteRequestScreen implements TokenProvider {
     }
 
 
-    private RequestCallbacks.WebRequestCallback<LoginResponseData> loginCallback = new RequestCallbacks.WebRequestCallback<LoginResponseData>() {
+    private WebRequests2.EntityHandler<LoginResponseData> loginCallback = new WebRequests2.EntityHandler<LoginResponseData>() {
         @Override
         public void onSuccess(LoginResponseData data) {
             LoginScreen.this.loginData = data;
@@ -211,7 +211,7 @@ public class LoginScreen extends ExecuteRequestScreen implements TokenProvider {
 
 
     public void loadMenu() {
-        RequestCallbacks.WebRequestCallback<MenuItemResponseData[]> menuCallback = new RequestCallbacks.WebRequestCallback<MenuItemResponseData[]>() {
+        WebRequests2.EntityHandler<MenuItemResponseData[]> menuCallback = new WebRequests2.EntityHandler<MenuItemResponseData[]>() {
             @Override
             public void onSuccess(MenuItemResponseData[] data) {
 
@@ -280,7 +280,7 @@ public class LoginScreen extends ExecuteRequestScreen implements TokenProvider {
     }
 
     @Override
-    public void onRequestFailed(RequestCallbacks.ErrorResponse error, ServiceRequest id) {
+    public void onRequestFailed(WebRequests2.RequestError error, WebRequest id) {
         super.onRequestFailed(error, id);
         hideLoader();
         showError(error);
@@ -290,7 +290,7 @@ public class LoginScreen extends ExecuteRequestScreen implements TokenProvider {
     }
 
     @Override
-    public void showRequestError(ServiceRequest requestId) {
+    public void showRequestError(WebRequest requestId) {
         super.showRequestError(requestId);
         hideLoader();
         if (fragment != null)

@@ -69,8 +69,8 @@ import unnamed.PreferencesHelper;
 import unnamed.GroupListAdapter;
 import unnamed.SelectionListener;
 import unnamed.TreeNode;
-import unnamed.RequestCallbacks;
-import unnamed.ServiceRequest;
+import unnamed.WebRequests2;
+import unnamed.WebRequest;
 import unnamed.TokenProvider;
 import unnamed.LifecycleCallbacks;
 import unnamed.AccountGroupSelector;
@@ -199,13 +199,13 @@ public class MainScreen extends ExecuteRequestScreen
     }
   };
 
-  @Override public void onMenuStateChanged(int state) {
+  @Override public void onPositiveClick(int state) {
   }
 
-  @Override public void onSecondaryStateChanged(int state) {
+  @Override public void onNegativeClick(int state) {
   }
 
-  @Override public void onTertiaryStateChanged(int state) {
+  @Override public void onNeutralClick(int state) {
   }
 
   /**
@@ -616,13 +616,13 @@ public class MainScreen extends ExecuteRequestScreen
    * success, and on failure the current screen stays as it is.
    */
   public void changeLanguage(final String code) {
-    RequestCallbacks.WebRequestCallback<Void> callback = new RequestCallbacks.WebRequestCallback<Void>() {
+    WebRequests2.EntityHandler<Void> callback = new WebRequests2.EntityHandler<Void>() {
 
       @Override public void onSuccess(Void response) {
         restartWithLanguage(code);
       }
 
-      @Override public void onRequestError(ServiceRequest request) {
+      @Override public void onRequestError(WebRequest request) {
         super.onRequestError(request);
       }
     };
@@ -1073,7 +1073,7 @@ public class MainScreen extends ExecuteRequestScreen
     data.setGroupId(groupId);
     final Intent i = new Intent(this, MainScreen.class);
 
-    RequestCallbacks.WebRequestCallback<Void> callback = new RequestCallbacks.WebRequestCallback<Void>() {
+    WebRequests2.EntityHandler<Void> callback = new WebRequests2.EntityHandler<Void>() {
 
       @Override public void onSuccess(Void response) {
 
@@ -1093,8 +1093,8 @@ public class MainScreen extends ExecuteRequestScreen
    * but still starts the new screen with the menu data already held.
    */
   public void loadMenuAndStart(final Intent i) {
-    RequestCallbacks.WebRequestCallback<MenuItemResponseData[]> menuCallback =
-        new RequestCallbacks.WebRequestCallback<MenuItemResponseData[]>() {
+    WebRequests2.EntityHandler<MenuItemResponseData[]> menuCallback =
+        new WebRequests2.EntityHandler<MenuItemResponseData[]>() {
 
           @Override public void onSuccess(MenuItemResponseData[] response) {
 
@@ -1537,8 +1537,8 @@ public class MainScreen extends ExecuteRequestScreen
   }
 
   public void loadNotifications() {
-    RequestCallbacks.WebRequestCallback<NotificationsResponseData> callback =
-        new RequestCallbacks.WebRequestCallback<NotificationsResponseData>() {
+    WebRequests2.EntityHandler<NotificationsResponseData> callback =
+        new WebRequests2.EntityHandler<NotificationsResponseData>() {
 
           @Override public void onSuccess(NotificationsResponseData response) {
 
@@ -1554,7 +1554,7 @@ public class MainScreen extends ExecuteRequestScreen
         .getNotifications(this, notificationsRequest, callback);
   }
 
-  @Override public void showRequestError(ServiceRequest request) {
+  @Override public void showRequestError(WebRequest request) {
     super.showRequestError(request);
 
     if (currentFragment != null) {
@@ -1574,7 +1574,7 @@ public class MainScreen extends ExecuteRequestScreen
    * When any pop-up is open, only the pop-ups get the error and the current fragment is not told.
    * Otherwise the current fragment handles it.
    */
-  @Override public void onRequestFailed(RequestCallbacks.ErrorResponse res, ServiceRequest request) {
+  @Override public void onRequestFailed(WebRequests2.RequestError res, WebRequest request) {
     handleRequestError(res, request);
     if (popUpStack != null && popUpStack.size() > 0) {
       for (BaseDialogFragment2 popUp : popUpStack) {
@@ -1594,7 +1594,7 @@ public class MainScreen extends ExecuteRequestScreen
    * RequestDialogFragment, or a fragment that is not a RequestFragment, gets no error dialog from
    * here.
    */
-  private void handleRequestError(RequestCallbacks.ErrorResponse error, ServiceRequest request) {
+  private void handleRequestError(WebRequests2.RequestError error, WebRequest request) {
     BaseDialogFragment2 popUp = getCurrentPopUp();
     BancoMaisWebRequest bancoRequest = (BancoMaisWebRequest) request;
     // A request that cannot show the loader has the loader hidden here, so the spinner does not

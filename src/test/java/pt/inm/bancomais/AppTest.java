@@ -1,0 +1,94 @@
+package pt.inm.bancomais;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import bankserver.BankServer;
+import pt.inm.bancomais.screens.LoginScreen;
+import pt.inm.bancomais.screens.MainScreen;
+
+/**
+ * Base of the tests that use the program as a person does: the bank server's replacement runs on
+ * the address that the app's base_url setting names, and each test starts at LoginScreen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected BankServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+        server = BankServer.start(port, Paths.get(BankServer.DEFAULT_DATA_FILE));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected LoginScreen startLoginScreen() {
+        return Robolectric.buildActivity(LoginScreen.class).setup().get();
+    }
+
+    /** Logs in with the password form and returns the MainScreen that LoginScreen starts. */
+    protected MainScreen logIn(String username, String password) {
+        LoginScreen login = startLoginScreen();
+        waitFor(() -> login.findViewById(R.id.fragment_login_animation_login_button) != null);
+        type(login, R.id.fragment_login_animation_login_username, username);
+        type(login, R.id.fragment_login_animation_login_password, password);
+        login.findViewById(R.id.fragment_login_animation_login_button).performClick();
+        Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
+        ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class, next).setup();
+        idle();
+        return main.get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static View view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Runs the main looper until the condition gives a value other than null or false. */
+    protected static <T> T waitFor(Callable<T> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                idle();
+                T value = condition.call();
+                if (value != null && !Boolean.FALSE.equals(value)) {
+                    return value;
+                }
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+}
