@@ -52,7 +52,7 @@ public abstract class AppTest {
     /** Logs in with the password form and returns the MainScreen that LoginScreen starts. */
     protected MainScreen logIn(String username, String password) {
         LoginScreen login = startLoginScreen();
-        waitFor(() -> login.findViewById(R.id.fragment_login_animation_login_button) != null);
+        waitFor(() -> view(login, R.id.fragment_login_animation_login_button).isShown());
         type(login, R.id.fragment_login_animation_login_username, username);
         type(login, R.id.fragment_login_animation_login_password, password);
         login.findViewById(R.id.fragment_login_animation_login_button).performClick();

@@ -12,7 +12,7 @@ public class StartTest extends AppTest {
     @Test
     public void theLauncherShowsTheLoginForm() {
         LoginScreen login = startLoginScreen();
-        waitFor(() -> view(login, R.id.fragment_login_animation_login_form) != null);
+        waitFor(() -> view(login, R.id.fragment_login_animation_login_form).isShown());
         assertTrue(view(login, R.id.fragment_login_animation_login_username).isShown());
         assertTrue(view(login, R.id.fragment_login_animation_login_password).isShown());
         assertTrue(view(login, R.id.fragment_login_animation_login_button).isShown());
