@@ -34,12 +34,31 @@ public class Account {
     Product product;
     Bank.Branch branch;
     boolean visible = true;
+    String extractPeriod;
+    /** Held for pending card payments; not available. */
+    BigDecimal captiveDebt;
+    /** Overdraft allowed beyond the available balance. */
+    BigDecimal overdrawnLimit;
 
     /** The account group it belongs to. */
     transient String group;
     transient Long branchId;
     /** Newest first. */
     transient List<Movement> movements = new ArrayList<>();
+    /** Set for a credit account. */
+    transient Loan loan;
+    /** Set for a term deposit, with its terms below. */
+    transient Deposit deposit;
+    Date beginningDate;
+    Date maturityDate;
+    BigDecimal interestRate;
+    Integer numberOfDays;
+
+    /** What the app reads as AccountTypeResponseData; its id is an account's accountType. */
+    public static class Type {
+        String id;
+        String description;
+    }
 
     public static class Product {
         String description;
@@ -90,6 +109,24 @@ public class Account {
             movement.balance = after;
             after = after.subtract(movement.amount);
         }
+    }
+
+    /** Books a movement of the signed amount (negative debits) now, newest first, and updates the balance. */
+    Movement post(BigDecimal amount, String description, String documentNumber) {
+        Movement movement = new Movement();
+        movement.id = "M" + id + "-" + String.format("%04d", movements.size() + 1);
+        movement.date = new Date();
+        movement.transactionDate = movement.date;
+        movement.description = description;
+        movement.amount = amount;
+        movement.currency = currency;
+        movement.balanceCurrency = currency;
+        movement.type = amount.signum() < 0 ? "DEBIT" : "CREDIT";
+        movement.documentNumber = documentNumber;
+        balance = balance.add(amount);
+        movement.balance = balance;
+        movements.add(0, movement);
+        return movement;
     }
 
     public Long getId() {

@@ -29,16 +29,50 @@ public class Bank {
     int sessionSeconds = 300;
     /** Wrong passwords in a row before a login is blocked. */
     int maxPasswordTries = 3;
+    /** Transfers to others above this amount (in the base currency) ask for a challenge. */
+    BigDecimal challengeAmount;
     String baseCurrency;
     List<Branch> branches = new ArrayList<>();
     List<ExchangeRate> exchangeRates = new ArrayList<>();
+    String baseCurrencyDescription;
+    Date exchangeRatesDate;
+    /** Banknotes are bought and sold this fraction wider than the currency rates. */
+    BigDecimal banknoteMargin;
+    BigDecimal exchangeCommissionRate;
+    BigDecimal exchangeMinimumCommission;
     List<PaymentOperator> paymentOperators = new ArrayList<>();
+    List<Account.Type> accountTypes = new ArrayList<>();
+    List<Operation.Channel> channels = new ArrayList<>();
+    List<Operation.Type> operationTypes = new ArrayList<>();
+    List<Operation.State> operationStates = new ArrayList<>();
+    List<PaymentStatus> paymentStatuses = new ArrayList<>();
+    List<CheckType> checkTypes = new ArrayList<>();
+    List<Deposit.Product> depositProducts = new ArrayList<>();
+    List<KambaApi.Reason> kambaReasons = new ArrayList<>();
+    CreateCustomerApi.Template newCustomer;
+    /** The EMIS and MinFin operators (AoPaymentsApi), kept out of the payment menu. */
+    List<PaymentOperator> aoPaymentOperators = new ArrayList<>();
+    List<AoPaymentsApi.EmisEntity> emisEntities = new ArrayList<>();
+    List<AoPaymentsApi.Dli> minfinDlis = new ArrayList<>();
+    long minfinOperatorId;
+    List<MoreTransfersApi.Category> transferCategories = new ArrayList<>();
+    List<MoreTransfersApi.Narrative> transferNarratives = new ArrayList<>();
+    /** The price of a checkbook issued (MoreOperationsApi) and the tax on it. */
+    BigDecimal checkbookPrice;
+    BigDecimal checkbookTaxRate;
+    List<MoreOperationsApi.MobileOperator> mobileOperators = new ArrayList<>();
+    /** The versions published of each app, by package name (HockeyApi). */
+    Map<String, List<AppVersion>> appVersions = new HashMap<>();
+    /** Operations of company accounts waiting for their signers. */
+    List<SignedOperation> signedOperations = new ArrayList<>();
     /** The whole menu; each customer sees the entries its own list names. */
     List<MenuItem> menu = new ArrayList<>();
     List<Customer> customers = new ArrayList<>();
 
     private final transient Map<String, Session> sessions = new HashMap<>();
     private final transient Map<String, RememberMe> rememberMeTokens = new HashMap<>();
+    /** Sign-ups by process id (CreateCustomerApi). */
+    final transient Map<String, Creation> creations = new HashMap<>();
     private transient long lastSessionId;
 
     public static class Branch {
@@ -53,6 +87,34 @@ public class Bank {
         String managerName;
         String managerEmail;
         String managerPhoneNumber;
+        /** Where it stands, for the agencies search (MoreOperationsApi). */
+        transient String city;
+        transient String province;
+        transient Double latitude;
+        transient Double longitude;
+    }
+
+    /** A published version of the app, what HockeyKit reads as AppVersionEntity. */
+    public static class AppVersion {
+        String title;
+        int version;
+        String shortversion;
+        String notes;
+        int appsize;
+        int timestamp;
+
+        public AppVersion(String title, int version, String shortversion, String notes, int appsize, int timestamp) {
+            this.title = title;
+            this.version = version;
+            this.shortversion = shortversion;
+            this.notes = notes;
+            this.appsize = appsize;
+            this.timestamp = timestamp;
+        }
+
+        public int getVersion() {
+            return version;
+        }
     }
 
     /** Units of the base currency bought and sold for one unit of the currency. */
@@ -69,6 +131,31 @@ public class Bank {
         String flow;
         String entity;
         String imageURL;
+        /** A group's operators; null on an operator (a leaf). */
+        List<PaymentOperator> children;
+        Payment.OperatorData data;
+        transient List<Payment.Reference> references = new ArrayList<>();
+        transient List<Payment.BusinessUnit> businessUnits = new ArrayList<>();
+        transient List<Payment.Voucher> vouchers = new ArrayList<>();
+        transient List<Payment.JueReference> jueReferences = new ArrayList<>();
+        transient List<Payment.InssReference> inssReferences = new ArrayList<>();
+    }
+
+    /** What the app reads as PaymentStatusResponseData; value -1 stands for any status. */
+    public static class PaymentStatus {
+        String paymentStatus;
+        int paymentStatusValue;
+        String paymentStatusDescription;
+    }
+
+    /** What the app reads as CheckTypeResponseData. */
+    public static class CheckType {
+        String checkType;
+        String checkTypeDescription;
+        Integer quantityBatch;
+        String currency;
+        String reducedDescription;
+        Integer expiryMonths;
     }
 
     public static class MenuItem {
@@ -111,6 +198,16 @@ public class Bank {
             }
         }
         return null;
+    }
+
+    /** The versions published of an app (a live list: a test may change it), or null. */
+    public synchronized List<AppVersion> getAppVersions(String packageName) {
+        return appVersions.get(packageName);
+    }
+
+    /** A sign-up by its process id, as it stands. */
+    public synchronized Creation getCreation(String processId) {
+        return creations.get(processId);
     }
 
     /** The session named by the token, as it stands (no check, no refresh). */

@@ -82,6 +82,32 @@ public class BankServer {
         new NotificationsApi(this);
         new HomeApi(this);
         new CustomersApi(this);
+        new AccountsApi(this);
+        new FinancialApi(this);
+        new ExtractsApi(this);
+        new OperationsApi(this);
+        new ConversationsApi(this);
+        new ChallengesApi(this);
+        new TransfersApi(this);
+        new SchedulesApi(this);
+        new BeneficiariesApi(this);
+        new ExchangeApi(this);
+        new TermsApi(this);
+        new KambaApi(this);
+        new FavoritesApi(this);
+        new CreateCustomerApi(this);
+        new AoPaymentsApi(this);
+        new MoreAccountsApi(this);
+        new MoreCardsApi(this);
+        new MoreTransfersApi(this);
+        new MoreOperationsApi(this);
+        new MigrationApi(this);
+        new HockeyApi(this);
+        new PaymentsApi(this);
+        new MzPaymentsApi(this);
+        new SignaturesApi(this);
+        new ChecksApi(this);
+        new CardsApi(this);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free port (see getPort). */
@@ -152,13 +178,26 @@ public class BankServer {
         }
     }
 
+    /** The matching route with the most fixed segments (accounts/offline before accounts/{id}), the first on a tie. */
     private Route find(Call call) {
+        Route found = null;
+        int fixed = -1;
         for (Route route : routes) {
             if (route.method.equals(call.method) && call.matches(route.pattern)) {
-                return route;
+                int count = 0;
+                for (String segment : route.pattern) {
+                    count += segment.startsWith("{") ? 0 : 1;
+                }
+                if (count > fixed) {
+                    found = route;
+                    fixed = count;
+                }
             }
         }
-        return null;
+        if (found != null) {
+            call.matches(found.pattern);
+        }
+        return found;
     }
 
     /** The success envelope: the session's header fields and the data, if any. */

@@ -25,6 +25,7 @@ public class Call {
     private final String[] segments;
     private final Map<String, List<String>> query = new HashMap<>();
     private final Map<String, String> params = new HashMap<>();
+    private final byte[] raw;
     private final String body;
     private JsonObject json;
     private Session session;
@@ -44,7 +45,8 @@ public class Call {
                 query.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
             }
         }
-        body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        raw = exchange.getRequestBody().readAllBytes();
+        body = new String(raw, StandardCharsets.UTF_8);
     }
 
     private static String decode(String text) throws UnsupportedEncodingException {
@@ -77,6 +79,12 @@ public class Call {
         return values == null ? null : values.get(0);
     }
 
+    /** Every value of a repeated query parameter (a list field of the query args), maybe none. */
+    public List<String> queries(String name) {
+        List<String> values = query.get(name);
+        return values == null ? new ArrayList<>() : values;
+    }
+
     /** A string field of the JSON body, or null. */
     public String field(String name) {
         if (json == null) {
@@ -87,6 +95,13 @@ public class Call {
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
+    /** An object field of the JSON body, or null. */
+    public JsonObject object(String name) {
+        JsonElement element = new JsonParser().parse(body);
+        JsonElement value = element.isJsonObject() ? element.getAsJsonObject().get(name) : null;
+        return value != null && value.isJsonObject() ? value.getAsJsonObject() : null;
+    }
+
     /** A string field of the JSON body that the request must carry. */
     public String required(String name) {
         String value = field(name);
@@ -94,6 +109,16 @@ public class Call {
             throw new BankServer.Refusal(400, "invalid_request", "Falta o campo " + name + ".");
         }
         return value;
+    }
+
+    /** The body as sent (e.g. a multipart upload). */
+    public byte[] raw() {
+        return raw;
+    }
+
+    /** A request header, or null. */
+    public String header(String name) {
+        return exchange.getRequestHeaders().getFirst(name);
     }
 
     /** The session named by the token query parameter; refused when unknown or expired. */
@@ -115,6 +140,13 @@ public class Call {
 
     public void ok(Object data) throws IOException {
         answer(200, BankServer.envelope(session, data));
+    }
+
+    /** Answers with a message for the app to show (HeaderResponseData.message). */
+    public void ok(Object data, String message) throws IOException {
+        JsonObject envelope = BankServer.envelope(session, data);
+        envelope.addProperty("message", message);
+        answer(200, envelope);
     }
 
     public void ok(String contentType, byte[] bytes) throws IOException {

@@ -9,8 +9,10 @@ import com.google.gson.annotations.SerializedName;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class Customer {
@@ -20,6 +22,29 @@ public class Customer {
     transient int failedTries;
     /** Set by an upload; the default picture is drawn otherwise. */
     transient byte[] image;
+    transient List<ExchangeApi.Order> exchangeOrders = new ArrayList<>();
+    transient List<CustomersApi.Interaction> interactions = new ArrayList<>();
+    /** What the bank sent by e-mail or SMS, oldest first. */
+    transient List<Notice> notices = new ArrayList<>();
+    transient List<KambaApi.Request> kambaRequests = new ArrayList<>();
+    transient List<KambaApi.File> kambaFiles = new ArrayList<>();
+    transient List<FavoritesApi.Favorite> favorites = new ArrayList<>();
+    transient boolean offlineServiceEnabled;
+    transient Map<Long, MoreAccountsApi.Offline> offlineAccounts = new HashMap<>();
+    /** Channels the customer turned off (MoreOperationsApi). */
+    transient Set<Long> disabledChannels = new HashSet<>();
+    /** The credentials of the bank's former online service, until the customer migrates (MigrationApi). */
+    transient String legacyUsername;
+    transient String legacyPassword;
+    /** SMS, CODE or MATRIX: how the customer confirms an operation (see Challenge). */
+    transient String challengeType;
+    /** The digits a CODE challenge asks for by position. */
+    transient String securityCode;
+    /** The cells of the customer's matrix card, e.g. "C2" to "472". */
+    transient Map<String, String> matrixCard = new HashMap<>();
+    /** The last code texted to the customer's phone. */
+    transient String smsCode;
+    transient List<Schedule> schedules = new ArrayList<>();
 
     /** What the app reads as CustomerResponseData. */
     Profile profile;
@@ -29,6 +54,13 @@ public class Customer {
     List<Beneficiary> beneficiaries = new ArrayList<>();
     List<Alert> alerts = new ArrayList<>();
     List<Conversation> conversations = new ArrayList<>();
+    /** The operations history, as the app reads it. */
+    List<Operation> operations = new ArrayList<>();
+    /** Newest first. */
+    List<Payment> payments = new ArrayList<>();
+    List<CheckRequest> checkRequests = new ArrayList<>();
+    /** Proofs of payments sent by e-mail or SMS. */
+    List<SentReceipt> sentReceipts = new ArrayList<>();
     /** Labels of the menu entries this customer may use. */
     Set<String> menu = new HashSet<>();
 
@@ -60,6 +92,7 @@ public class Customer {
         String name;
         String cardNumber;
         String printedName;
+        Date issueDate;
         Date expiryDate;
         String accountNumber;
         String type;
@@ -69,6 +102,44 @@ public class Customer {
         String description;
         BigDecimal balance;
         String currency;
+        /** Newest first. */
+        transient List<CardMovement> movements = new ArrayList<>();
+        /** Why the card was cancelled, as the customer wrote it. */
+        transient String cancelReason;
+    }
+
+    /** What the app reads as CardMovementResponseData. */
+    public static class CardMovement {
+        Long id;
+        Long cardId;
+        String orderNumber;
+        String description;
+        BigDecimal amount;
+        String currency;
+        Date transactionDate;
+        Date requestDateTime;
+        String terminalType;
+        String terminalLocation;
+        String transactionCode;
+    }
+
+    /** A checkbook ordered (CheckRequestData). */
+    public static class CheckRequest {
+        long id;
+        Long accountId;
+        long branchId;
+        String chequeType;
+        int quantity;
+        String instructions;
+        Date date;
+    }
+
+    public static class SentReceipt {
+        long paymentId;
+        /** EMAIL or SMS. */
+        String channel;
+        String destination;
+        Date date;
     }
 
     public static class Beneficiary {
@@ -77,6 +148,7 @@ public class Customer {
         String genericDestination;
         String phoneNumber;
         String email;
+        String imageURL;
     }
 
     public static class Alert {
@@ -91,14 +163,34 @@ public class Customer {
         Date lastChangeDate;
         Integer status;
         Integer customerUnreadMessages;
+        /** 1 complaint, 2 information, 3 request, 4 other (ConversationIdResponseData). */
+        Kind conversationType;
+        String sender;
+        Boolean hasAttachments;
+        Integer managerUnreadMessages;
+        String lastMessage;
         transient List<Message> messages = new ArrayList<>();
+    }
+
+    public static class Kind {
+        int id;
     }
 
     public static class Message {
         String text;
-        /** 0 from the customer, 1 from the bank. */
+        /** 1 from the customer (as the app sends it), 2 from the bank. */
         int direction;
         Date creationDate;
+        /** The file name of an attachment, if any. */
+        transient String attachment;
+    }
+
+    public List<Notice> getNotices() {
+        return notices;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
     }
 
     public String getUsername() {

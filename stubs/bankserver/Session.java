@@ -22,6 +22,8 @@ public class Session {
     /** The account group the session works on (setSessionContractAccountGroup). */
     transient String groupId;
     transient int seconds;
+    /** The challenge asked and not yet answered (see Challenge). */
+    transient Challenge challenge;
 
     Session(long id, String token, Customer customer, int seconds) {
         this.id = id;
