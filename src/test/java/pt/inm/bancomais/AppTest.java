@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
@@ -37,7 +44,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
-        server = BankServer.start(port, Paths.get(BankServer.DEFAULT_DATA_FILE));
+        server = BankServer.start(port, Paths.get(System.getProperty("bankserver.data", BankServer.DEFAULT_DATA_FILE)));
     }
 
     @After
@@ -60,6 +67,53 @@ public abstract class AppTest {
         ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class, next).setup();
         idle();
         return main.get();
+    }
+
+    /**
+     * Opens a drawer menu entry as a person does: taps the rows with these names in turn (a group,
+     * then its entry).
+     */
+    protected static void openMenu(MainScreen main, String... names) {
+        for (String name : names) {
+            View row = find(main.findViewById(R.id.main_drawer_left_list), name);
+            assertTrue("no menu row " + name, row != null);
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            idle();
+        }
+    }
+
+    /** The fragment that MainScreen shows in its content frame. */
+    protected static Fragment content(MainScreen main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.left_frame_frame);
+    }
+
+    /** Writes a PNG of what the activity's window shows (with @GraphicsMode(NATIVE)). */
+    protected static void picture(Activity activity, String file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The first view below root that shows the text. */
+    protected static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected static void type(Activity activity, int id, String text) {
