@@ -189,6 +189,14 @@ public class Customer {
         return notices;
     }
 
+    public List<ExchangeApi.Order> getExchangeOrders() {
+        return exchangeOrders;
+    }
+
+    public byte[] getImage() {
+        return image;
+    }
+
     public String getSmsCode() {
         return smsCode;
     }

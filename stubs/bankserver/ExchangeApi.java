@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-class ExchangeApi {
+public class ExchangeApi {
 
     static final int CURRENCY = 1;
     static final int BANKNOTES = 2;
@@ -66,12 +66,12 @@ class ExchangeApi {
     }
 
     /** A currency order: banknotes of the destination currency, paid in the origin currency at pickup. */
-    static class Order {
+    public static class Order {
         long id;
-        Long branchId;
+        public Long branchId;
         String originCurrency;
-        String destinationCurrency;
-        BigDecimal value;
+        public String destinationCurrency;
+        public BigDecimal value;
         BigDecimal banknotes;
         BigDecimal commission;
         BigDecimal total;

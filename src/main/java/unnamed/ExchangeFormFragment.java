@@ -219,7 +219,7 @@ public class ExchangeFormFragment extends RequestFragment {
                     // The origin is fixed to "MZN", matching the validation request and the table
                     // request.
                     data.setOriginCurrency("MZN");
-                    data.setDestinationCurrency(currency);
+                    data.setDestinationCurrency(selectedEntry.getCurrency());
                     EntityHandler<Void> callback = new EntityHandler<Void>() {
 
                         @Override

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -75,7 +76,13 @@ public abstract class AppTest {
      */
     protected static void openMenu(MainScreen main, String... names) {
         for (String name : names) {
-            View row = find(main.findViewById(R.id.main_drawer_left_list), name);
+            ListView list = main.findViewById(R.id.main_drawer_left_list);
+            View row = find(list, name);
+            for (int i = 0; row == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                idle();
+                row = find(list, name);
+            }
             assertTrue("no menu row " + name, row != null);
             while (!row.hasOnClickListeners()) {
                 row = (View) row.getParent();

@@ -535,6 +535,7 @@ public class MainScreen extends ExecuteRequestScreen
     });
 
     drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
+    customerImage.setOnClickListener(profileClickListener);
     firstActionButton.setOnClickListener(new View.OnClickListener() {
 
       @Override public void onClick(View v) {
