@@ -243,8 +243,9 @@ public class PinPadFragment2 extends PinPadFragment
 	@Override
 	public void onFingerprintPressed()
 	{
-		// Resets the position to -1 and empties all dots. pinBuffer is left unchanged here.
+		// Resets the position to -1, empties all dots and the digits typed.
 		selectedPosition = -1;
+		pinBuffer = new StringBuilder();
 		pinDot1.setImageResource(2130837697);
 		pinDot2.setImageResource(2130837697);
 		pinDot3.setImageResource(2130837697);
