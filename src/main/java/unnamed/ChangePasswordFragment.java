@@ -15,6 +15,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import pt.inm.bancomais.entities.http.BancoMaisWebRequest;
 import pt.inm.bancomais.screens.LoginScreen;
+import pt.inm.bancomais.screens.QwertyKeyboardScreen;
 import pt.inm.bancomais.views.CustomEditText;
 import pt.inm.bancomais.views.CustomTextView;
 import pt.inm.banka.webrequests.WebRequestsContainer;
@@ -170,6 +171,17 @@ public class ChangePasswordFragment extends RequestFragment {
 
         confirmField.addTextChangedListener(passwordWatcher);
         newPasswordField.addTextChangedListener(passwordWatcher);
+
+        // Each field is typed on the keyboard screen; onActivityResult takes its answer.
+        View.OnClickListener keyboardOpener = new View.OnClickListener() {
+            @Override
+            public void onClick(View field) {
+                int requestCode = field == newPasswordField ? RequestCodes.secondCode : RequestCodes.thirdCode;
+                host.startActivityForResult(new Intent(host, QwertyKeyboardScreen.class), requestCode);
+            }
+        };
+        newPasswordField.setOnClickListener(keyboardOpener);
+        confirmField.setOnClickListener(keyboardOpener);
     }
 
     private void submitPassword() {
