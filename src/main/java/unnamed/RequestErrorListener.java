@@ -17,9 +17,9 @@ public class RequestErrorListener implements WebRequests2.ErrorHandler {
 
             ErrorMessageEntity errorMessage = ErrorMessageMapper.parseErrorResponse(error);
             String errorCode = errorMessage.getCode();
-            // Shown for every parsed error, before choosing between the dialog and the failure
+            // Logged for every parsed error, before choosing between the dialog and the failure
             // callback.
-            screen.showErrorMessage("Error Code:" + errorCode + " Error Message:" + errorMessage.getMessage());
+            Logger.log("onRequestError", "Error Code:" + errorCode + " Error Message:" + errorMessage.getMessage());
 
             // Codes the screen knows get a confirm dialog, and onRequestFailed is then not called.
             if (screen.hasErrorKey(errorCode)) {
