@@ -1090,7 +1090,7 @@ public class MainScreen extends ExecuteRequestScreen
   /**
    * Fetches the menu and, on success, starts a new MainScreen with it, the auth token and the
    * session's remaining seconds. This instance is then finished. A null response raises an alert
-   * but still starts the new screen with the menu data already held.
+   * but still starts the new screen, with an empty menu.
    */
   public void loadMenuAndStart(final Intent i) {
     WebRequests2.EntityHandler<MenuItemResponseData[]> menuCallback =
@@ -1099,7 +1099,7 @@ public class MainScreen extends ExecuteRequestScreen
           @Override public void onSuccess(MenuItemResponseData[] response) {
 
             if (response == null) {
-              menuItems = new ArrayList<>();
+              menuData = new ArrayList<>();
               onAlertDismissed("NO MENU ERROR!");
             } else {
               menuData = new ArrayList<MenuItemResponseData>(Arrays.asList(response));
