@@ -215,6 +215,12 @@ public class Bank {
         return sessions.get(token);
     }
 
+    /** The customer a remember-me token still names, or null once it is forgotten. */
+    public synchronized Customer getRememberedCustomer(String token) {
+        RememberMe rememberMe = token == null ? null : rememberMeTokens.get(token);
+        return rememberMe == null ? null : rememberMe.customer;
+    }
+
     Branch branch(Long id) {
         for (Branch branch : branches) {
             if (branch.id.equals(id)) {
