@@ -221,6 +221,10 @@ public class Customer {
         return accounts;
     }
 
+    public List<Schedule> getSchedules() {
+        return schedules;
+    }
+
     public Account getAccount(long id) {
         for (Account account : accounts) {
             if (account.id == id) {

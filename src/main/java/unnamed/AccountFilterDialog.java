@@ -279,6 +279,7 @@ public class AccountFilterDialog extends BaseDialogFragment2 {
                             messageData.putString("TRANSFER_TYPE_ARG",String.valueOf(index));
                         }
                     }
+                    messageData.putString("SELECTED_CURRENCY_ARG", currency);
                     listener.handleAction("FILTER_DIALOG_ARG",messageData);
                 }
                 dismiss();

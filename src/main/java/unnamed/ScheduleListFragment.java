@@ -18,6 +18,7 @@ import pt.inm.bancomais.entities.http.schedule.ScheduleListEntity;
 import pt.inm.bancomais.screens.MainScreen;
 import pt.inm.bancomais.views.CustomTextView;
 import pt.inm.banka.webrequests.WebRequestsContainer;
+import pt.inm.banka.webrequests.entities.requests.transfers.TransfersRecurringQueryStringArgs;
 import pt.inm.banka.webrequests.entities.responses.account.AccountResponseData;
 import pt.inm.banka.webrequests.entities.responses.account.ListAccountsResponseData;
 
@@ -96,7 +97,6 @@ public class ScheduleListFragment extends RequestFragment
         // The initial load from initViews also goes through here, so first load and retry take the
         // same path.
         loadSchedules();
-        loadAccounts();
     }
 
     @Override
@@ -213,6 +213,9 @@ public class ScheduleListFragment extends RequestFragment
                 {
                     scheduleList = result.getScheduleList();
                 }
+                // The accounts follow the schedules, so their arrival refreshes lists that are
+                // both there.
+                loadAccounts();
             }
         };
 
@@ -222,10 +225,11 @@ public class ScheduleListFragment extends RequestFragment
         {
             contentView.setVisibility(View.GONE);
             mainScreen.disableActionButton(1);
+            WebRequestsContainer.getInstance().getTransfersWebRequests().getListTransfersRecurring(mainScreen, scheduleRequest, null, callback);
         }
         else
         {
-            refreshLists();
+            loadAccounts();
         }
     }
 
@@ -247,7 +251,7 @@ public class ScheduleListFragment extends RequestFragment
             }
         };
 
-        WebRequestsContainer.getInstance().getAccountWebRequests().getAccountList(mainScreen, scheduleRequest, callback);
+        WebRequestsContainer.getInstance().getAccountWebRequests().getAccountList(mainScreen, accountRequest, callback);
     }
 
     private void requestFilteredSchedules(Bundle bundle)
@@ -275,8 +279,18 @@ public class ScheduleListFragment extends RequestFragment
         String selectedType = bundle.getString("TRANSFER_TYPE_ARG");
         String selectedAccount = bundle.getString("ACCOUNT_ARG");
 
+        TransfersRecurringQueryStringArgs args = new TransfersRecurringQueryStringArgs();
+        args.setBeginDate(dateMin);
+        args.setEndDate(dateMax);
+        args.setMinAmount(valueMin);
+        args.setMaxAmount(valueMax);
+        args.setTransferType(selectedType);
+        args.setAccountId(selectedAccount);
+        args.setCurrency(bundle.getString("SELECTED_CURRENCY_ARG"));
+
         contentView.setVisibility(View.GONE);
         mainScreen.showLoader();
+        WebRequestsContainer.getInstance().getTransfersWebRequests().getListTransfersRecurring(mainScreen, scheduleRequest, args, callback);
     }
 
     private void refreshLists()
@@ -312,7 +326,7 @@ public class ScheduleListFragment extends RequestFragment
         headerSubtitle.setText(getString(R.string.schedule_info));
     }
 
-    public void showContent()
+    private void showEmptyPanel()
     {
         contentContainer.setVisibility(View.VISIBLE);
     }
@@ -444,7 +458,7 @@ public class ScheduleListFragment extends RequestFragment
             }
             else
             {
-                showContent();
+                showEmptyPanel();
             }
 
             return entities.size();

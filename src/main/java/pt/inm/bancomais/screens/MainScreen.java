@@ -1629,7 +1629,7 @@ public class MainScreen extends ExecuteRequestScreen
     AccountResponseData account = null;
     if (customer != null) {
       for (AccountResponseData accountResponseData : accounts) {
-        if (accountResponseData.isDefault()) {
+        if (Boolean.TRUE.equals(accountResponseData.isDefault())) {
           account = accountResponseData;
         }
       }

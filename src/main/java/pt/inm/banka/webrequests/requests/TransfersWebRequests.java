@@ -2,8 +2,13 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
+import pt.inm.bancomais.entities.http.schedule.ScheduleEntity;
+import pt.inm.bancomais.entities.http.schedule.ScheduleListEntity;
+import pt.inm.bancomais.entities.requests.CreateScheduleRequest;
+
 import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeQueryStringArgs;
-import pt.inm.banka.webrequests.entities.requests.transfers.CreateTransferRecurringRequestData;
 import pt.inm.banka.webrequests.entities.requests.transfers.CreateTransferRequestData;
 import pt.inm.banka.webrequests.entities.requests.transfers.DeleteTransfersRecurringRequestData;
 import pt.inm.banka.webrequests.entities.requests.transfers.GetBeneficiaryDestinationInfoQueryStringArgs;
@@ -12,11 +17,9 @@ import pt.inm.banka.webrequests.entities.requests.transfers.TransfersRecurringQu
 import pt.inm.banka.webrequests.entities.responses.generic.LineGroupsResponseData;
 import pt.inm.banka.webrequests.entities.responses.transfers.CategoriesMotivesResponseData;
 import pt.inm.banka.webrequests.entities.responses.transfers.CategoriesResponseData;
-import pt.inm.banka.webrequests.entities.responses.transfers.CreateTransferRecurringResponseData;
 import pt.inm.banka.webrequests.entities.responses.transfers.CreateTransferResponseData;
 import pt.inm.banka.webrequests.entities.responses.transfers.GetBeneficiariesDestinationResponseData;
 import pt.inm.banka.webrequests.entities.responses.transfers.NarrativesResponseData;
-import pt.inm.banka.webrequests.entities.responses.transfers.TransfersRecurringResponseData;
 import pt.inm.banka.webrequests.entities.responses.transfers.TransfersResponseData;
 
 import unnamed.WebRequest;
@@ -90,10 +93,10 @@ public class TransfersWebRequests extends BaseWebRequests {
         return startRequest(context, previous, url.toString(), 0, handler, LineGroupsResponseData.class);
     }
 
-    public WebRequest getListTransfersRecurring(Context context, WebRequest previous, TransfersRecurringQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<TransfersRecurringResponseData> handler) {
+    public WebRequest getListTransfersRecurring(Context context, WebRequest previous, TransfersRecurringQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<ScheduleListEntity> handler) {
         StringBuilder url = initUrl(RECURRING_PATH_PART);
         addQueryParams(url, queryStringArgs);
-        return startRequest(context, previous, url.toString(), 0, handler, TransfersRecurringResponseData.class);
+        return startRequest(context, previous, url.toString(), 0, handler, ScheduleListEntity.class);
     }
 
     /**
@@ -101,13 +104,13 @@ public class TransfersWebRequests extends BaseWebRequests {
      * queryStringArgs is allowed, and then no query parameters are added. Returns void, so no
      * handle is given back for chaining.
      */
-    public void deleteTransfersRecurring(Context context, WebRequest previous, DeleteTransfersRecurringRequestData body, ChallengeQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<Void> handler, WebRequests2.EntityValidator entityValidator) {
+    public void deleteTransfersRecurring(Context context, WebRequest previous, DeleteTransfersRecurringRequestData body, ChallengeQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<JSONObject> handler, WebRequests2.EntityValidator entityValidator) {
         StringBuilder url = initUrl(RECURRING_PATH_PART, DELETE_PART_PATH_PART);
         if (queryStringArgs != null) {
             addQueryParams(url, queryStringArgs);
         }
         WebRequests2.createRequestTask(context, previous, url.toString(), 3)
-                .setHeaders(_logoutHeaders).build(handler, Void.class)
+                .setHeaders(_logoutHeaders).build(handler, JSONObject.class)
                 .withBody(body, DeleteTransfersRecurringRequestData.class)
                 .withExtractor(entityValidator)
                 .executeAsJson();
@@ -116,12 +119,32 @@ public class TransfersWebRequests extends BaseWebRequests {
     /**
      * Sends the body to "recurring/create" with the challenge arguments in the query string.
      */
-    public WebRequest createTransferRecurrring(Context context, WebRequest previous, CreateTransferRecurringRequestData body, ChallengeQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<CreateTransferRecurringResponseData> handler, WebRequests2.EntityValidator entityValidator) {
+    public WebRequest createTransferRecurrring(Context context, WebRequest previous, CreateScheduleRequest body, ChallengeQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<JSONObject> handler, WebRequests2.EntityValidator entityValidator) {
         StringBuilder url = initUrl(RECURRING_PATH_PART, CREATE_PATH_PART);
         if (queryStringArgs != null) {
             addQueryParams(url, queryStringArgs);
         }
-        return startRequest(context, previous, url.toString(), 1, body, CreateTransferRecurringRequestData.class, handler, CreateTransferRecurringResponseData.class, entityValidator);
+        return startRequest(context, previous, url.toString(), 1, body, CreateScheduleRequest.class, handler, JSONObject.class, entityValidator);
+    }
+
+    /**
+     * One schedule by its id, under "recurring".
+     */
+    public WebRequest getTransferRecurring(Context context, WebRequest previous, String transferId, WebRequests2.EntityHandler<ScheduleEntity> handler) {
+        StringBuilder url = initUrl(RECURRING_PATH_PART, transferId);
+        return startRequest(context, previous, url.toString(), 0, handler, ScheduleEntity.class);
+    }
+
+    /**
+     * Sends the changed schedule, its status included, to "recurring/{id}" with the challenge
+     * arguments in the query string.
+     */
+    public WebRequest updateTransferRecurring(Context context, WebRequest previous, String transferId, CreateScheduleRequest body, ChallengeQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<JSONObject> handler, WebRequests2.EntityValidator entityValidator) {
+        StringBuilder url = initUrl(RECURRING_PATH_PART, transferId);
+        if (queryStringArgs != null) {
+            addQueryParams(url, queryStringArgs);
+        }
+        return startRequest(context, previous, url.toString(), 2, body, CreateScheduleRequest.class, handler, JSONObject.class, entityValidator);
     }
 
     /**

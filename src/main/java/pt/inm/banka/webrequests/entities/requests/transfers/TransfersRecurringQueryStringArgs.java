@@ -17,6 +17,10 @@ public class TransfersRecurringQueryStringArgs extends QueryStringArgs implement
   private String pageSize;
   private String currentPageToken;
   private String accountId;
+  private String currency;
+  private String minAmount;
+  private String maxAmount;
+  private String transferType;
 
   @Override
   public int describeContents() {
@@ -31,6 +35,30 @@ public class TransfersRecurringQueryStringArgs extends QueryStringArgs implement
     this.accountId = accountId;
   }
 
+  public void setBeginDate(String beginDate) {
+    this.beginDate = beginDate;
+  }
+
+  public void setEndDate(String endDate) {
+    this.endDate = endDate;
+  }
+
+  public void setCurrency(String currency) {
+    this.currency = currency;
+  }
+
+  public void setMinAmount(String minAmount) {
+    this.minAmount = minAmount;
+  }
+
+  public void setMaxAmount(String maxAmount) {
+    this.maxAmount = maxAmount;
+  }
+
+  public void setTransferType(String transferType) {
+    this.transferType = transferType;
+  }
+
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(beginDate);
@@ -38,16 +66,21 @@ public class TransfersRecurringQueryStringArgs extends QueryStringArgs implement
     dest.writeString(pageSize);
     dest.writeString(currentPageToken);
     dest.writeString(accountId);
+    dest.writeString(currency);
+    dest.writeString(minAmount);
+    dest.writeString(maxAmount);
+    dest.writeString(transferType);
   }
 
   /**
-   * All fields start null; only the page token and account id have setters.
+   * All fields start null, and a field left null is not sent.
    */
   public TransfersRecurringQueryStringArgs() {
   }
 
   /**
-   * Reads in writeToParcel's order: beginDate, endDate, pageSize, currentPageToken, accountId.
+   * Reads in writeToParcel's order: beginDate, endDate, pageSize, currentPageToken, accountId,
+   * currency, minAmount, maxAmount, transferType.
    */
   protected TransfersRecurringQueryStringArgs(Parcel in) {
     this.beginDate = in.readString();
@@ -55,6 +88,10 @@ public class TransfersRecurringQueryStringArgs extends QueryStringArgs implement
     this.pageSize = in.readString();
     this.currentPageToken = in.readString();
     this.accountId = in.readString();
+    this.currency = in.readString();
+    this.minAmount = in.readString();
+    this.maxAmount = in.readString();
+    this.transferType = in.readString();
   }
 
   public static final Creator<TransfersRecurringQueryStringArgs> CREATOR = new Creator<TransfersRecurringQueryStringArgs>() {
