@@ -42,4 +42,24 @@ public class Schedule {
     public BigDecimal getAmount() {
         return amount;
     }
+
+    public Long getBeneficiaryId() {
+        return beneficiaryId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getPeriod() {
+        return period;
+    }
+
+    public int getMold() {
+        return mold;
+    }
+
+    public Integer getTotalTimes() {
+        return totalTimes;
+    }
 }

@@ -15,6 +15,7 @@ import pt.inm.bancomais.entities.http.BancoMaisWebRequest;
 import pt.inm.bancomais.entities.http.schedule.ScheduleEntity;
 import pt.inm.bancomais.screens.MainScreen;
 import pt.inm.bancomais.views.CustomTextView;
+import pt.inm.banka.webrequests.WebRequestsContainer;
 import pt.inm.banka.webrequests.entities.responses.account.AccountResponseData;
 import pt.inm.banka.webrequests.entities.responses.beneficiary.BeneficiaryResponseData;
 
@@ -402,6 +403,7 @@ public class ScheduleDetailsFragment extends RequestFragment {
         };
 
         mainScreen.showLoader();
+        WebRequestsContainer.getInstance().getTransfersWebRequests().getTransferRecurring(mainScreen, webRequest, String.valueOf(schedule.getId()), handler);
     }
 
     @Override

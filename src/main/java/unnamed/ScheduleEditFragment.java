@@ -23,6 +23,9 @@ import pt.inm.bancomais.screens.MainScreen;
 import pt.inm.bancomais.views.CustomEditText;
 import pt.inm.bancomais.views.CustomTextView;
 import pt.inm.banka.webrequests.WebRequestsContainer;
+import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeQueryStringArgs;
+import pt.inm.banka.webrequests.entities.requests.transfers.DeleteTransfersRecurringRequestData;
+import pt.inm.banka.webrequests.requests.TransfersWebRequests;
 import pt.inm.banka.webrequests.entities.responses.account.AccountResponseData;
 import pt.inm.banka.webrequests.entities.responses.account.ListAccountsResponseData;
 import pt.inm.banka.webrequests.entities.responses.beneficiary.BeneficiaryResponseData;
@@ -293,8 +296,8 @@ public class ScheduleEditFragment extends RequestFragment {
         beneficiaryTab = (CustomTextView) contentView.findViewById(R.id.scheduling_more_options_btn_0);
         accountTab = (CustomTextView) contentView.findViewById(R.id.scheduling_more_options_btn_1);
         periodText = (CustomTextView) contentView.findViewById(R.id.period_text);
-        destinationAccountLayout = (LinearLayout) contentView.findViewById(R.id.scheduling_from_account_panel);
-        originAccountLayout = (LinearLayout) contentView.findViewById(R.id.scheduling_to_account_panel);
+        destinationAccountLayout = (LinearLayout) contentView.findViewById(R.id.scheduling_to_account_panel);
+        originAccountLayout = (LinearLayout) contentView.findViewById(R.id.scheduling_from_account_panel);
         beneficiaryPanel = (LinearLayout) contentView.findViewById(R.id.beneficiary_owner_panel);
         ownerLabel = (CustomTextView) contentView.findViewById(R.id.scheduling_owner_text_view);
         periodPanel = (LinearLayout) contentView.findViewById(R.id.period_panel);
@@ -535,7 +538,8 @@ public class ScheduleEditFragment extends RequestFragment {
 
     /**
      * The picker only ever yields 1 or 3. Any other value besides 2 and 3, for example 0, stores
-     * the type without touching the views. Only type 1 re-applies the owner tabs.
+     * the type without touching the views. Types 1, 2 and 3 re-apply the owner, which a payment
+     * keeps with its tabs hidden.
      */
     private void setTransferType(int transferType) {
         this.transferType = transferType;
@@ -544,6 +548,7 @@ public class ScheduleEditFragment extends RequestFragment {
                 ) {
             transferTypeRow.setVisibility(View.GONE);
             transferTypeText.setText(getString(R.string.payment));
+            setOwnerType(ownerType);
         } else if (this.transferType == 1) {
             transferTypeRow.setVisibility(View.VISIBLE);
             transferTypeText.setText(getString(R.string.transfer));
@@ -875,19 +880,24 @@ public class ScheduleEditFragment extends RequestFragment {
             beneficiaryDisabled = false;
             updateBeneficiaryView();
         } else if (key.equals("CONSTANT_OPERATION_ID")) {
-            boolean isValid = data.getBoolean("IS_VALID_ARG");
-            // An invalid result leaves the screen open without navigating.
-            if (isValid) {
-                onMessage("Schedule Updated ....");
+            // The answer goes back with the same change; a refused answer leaves the screen open
+            // without navigating.
+            ChallengeQueryStringArgs challengeArgs = new ChallengeQueryStringArgs(data.getString("CHALLENGE_RESPONSE_KEY"), String.valueOf(mainScreen.getChallenge().getId()));
+            sendScheduleUpdate(buildScheduleRequest(), challengeArgs, new WebRequests2.EntityHandler<JSONObject>() {
+                @Override
+                public void onSuccess(JSONObject results) {
+                    mainScreen.hideLoader();
+                    onMessage("Schedule Updated ....");
 
-                if (status == 4)  {
-                    mainScreen.clearBackStack();
-                    mainScreen.replaceFragment(ScheduleListFragment.newInstance());
-                } else {
-                    mainScreen.onBackPressed();
-                    mainScreen.handleAction("UPDATE_SCHEDULE_ARG", null);
+                    if (status == 4)  {
+                        mainScreen.clearBackStack();
+                        mainScreen.replaceFragment(ScheduleListFragment.newInstance());
+                    } else {
+                        mainScreen.onBackPressed();
+                        mainScreen.handleAction("UPDATE_SCHEDULE_ARG", null);
+                    }
                 }
-            }
+            });
         }
     }
 
@@ -1007,7 +1017,21 @@ public class ScheduleEditFragment extends RequestFragment {
         };
 
         mainScreen.showLoader();
+        sendScheduleUpdate(request, null, callback);
+    }
 
+    /**
+     * Status 4 cancels the schedule through deleteTransfersRecurring; any other status is sent as
+     * the schedule's new state.
+     */
+    private void sendScheduleUpdate(CreateScheduleRequest request, ChallengeQueryStringArgs challengeArgs, WebRequests2.EntityHandler<JSONObject> callback) {
+        request.setScheduleStatus(status);
+        TransfersWebRequests transfers = WebRequestsContainer.getInstance().getTransfersWebRequests();
+        if (status == 4) {
+            transfers.deleteTransfersRecurring(mainScreen, scheduleRequest, new DeleteTransfersRecurringRequestData(String.valueOf(schedule.getOriginAccount()), String.valueOf(schedule.getId())), challengeArgs, callback, null);
+        } else {
+            transfers.updateTransferRecurring(mainScreen, scheduleRequest, String.valueOf(schedule.getId()), request, challengeArgs, callback, null);
+        }
     }
 
     @Override

@@ -19,7 +19,10 @@ import pt.inm.bancomais.screens.MainScreen;
 import unnamed.AccountFilterDialog;
 import unnamed.AccountPickerDialog;
 import unnamed.OptionPickerDialog;
+import bankserver.Schedule;
 import unnamed.ScheduleDetailsFragment;
+import unnamed.ScheduleEditFragment;
+import unnamed.TextPinDialog;
 import unnamed.ScheduleListFragment;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -131,5 +134,59 @@ public class SchedulesTest extends AppTest {
         assertNotNull(find(detail, "Never ends"));
         assertNotNull(find(detail, "Conta à Ordem"));
         assertEquals(3, server.getBank().getCustomer("ana.silva").getSchedules().size());
+    }
+
+    /** Opens the detail of the active schedule at this row, then its edit form. */
+    private static View edit(MainScreen main, int row) {
+        list(main).getChildAt(row).performClick();
+        waitFor(() -> content(main) instanceof ScheduleDetailsFragment && content(main).getView() != null);
+        click(main, R.id.first_action_button_bucket);
+        waitFor(() -> content(main) instanceof ScheduleEditFragment && content(main).getView() != null);
+        return content(main).getView();
+    }
+
+    /** Answers the SMS challenge with the code the server texted. */
+    private void answerSms(MainScreen main) {
+        View pin = dialog(main, TextPinDialog.class);
+        ((android.widget.TextView) pin.findViewById(R.id.pinInput)).setText(server.getBank().getCustomer("ana.silva").getSmsCode());
+        click(pin, R.id.submitButtonLabel);
+    }
+
+    private Schedule schedule(long id) {
+        for (Schedule schedule : server.getBank().getCustomer("ana.silva").getSchedules()) {
+            if (schedule.getId() == id) {
+                return schedule;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editAndSuspendThroughTheChallenge() throws Exception {
+        MainScreen main = openSchedules();
+        View form = edit(main, 0);
+        picture(main, "/tmp/w14/edit.png");
+        ((android.widget.TextView) form.findViewById(R.id.amount_input)).setText("300000");
+        click(form, R.id.status_toggle);
+        click(main, R.id.first_action_button_bucket);
+        answerSms(main);
+        waitFor(() -> content(main) instanceof ScheduleDetailsFragment && find(content(main).getView(), "3.000,00") != null);
+        picture(main, "/tmp/w14/edited.png");
+        assertEquals(0, new java.math.BigDecimal("3000").compareTo(schedule(1).getAmount()));
+        assertEquals(3, schedule(1).getStatus());
+        assertEquals(Long.valueOf(21), schedule(1).getBeneficiaryId());
+        assertEquals(4, schedule(1).getPeriod());
+    }
+
+    @Test
+    public void cancelThroughTheChallenge() throws Exception {
+        MainScreen main = openSchedules();
+        View form = edit(main, 1);
+        click(form, R.id.cancel_button);
+        answerSms(main);
+        waitFor(() -> content(main) instanceof ScheduleListFragment && list(main).getAdapter() != null
+                && rows(main).equals("Mesada Paulo"));
+        assertNull(schedule(3));
+        assertEquals(2, server.getBank().getCustomer("ana.silva").getSchedules().size());
     }
 }

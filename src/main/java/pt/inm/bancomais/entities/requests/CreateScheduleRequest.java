@@ -7,8 +7,7 @@ import java.math.BigDecimal;
 
 /**
  * Parcelable request for creating a schedule. The Parcel constructor and writeToParcel must use
- * the same field order. beneficiaryId and totalTimes are boxed but get unboxed on write, so both
- * must be set before the object is parcelled.
+ * the same field order. beneficiaryId and totalTimes are boxed and may stay null.
  */
 public class CreateScheduleRequest implements Parcelable {
 
@@ -206,8 +205,8 @@ public class CreateScheduleRequest implements Parcelable {
      */
     protected CreateScheduleRequest(Parcel in) {
         schedulePeriod = in.readInt();
-        beneficiaryId = in.readLong();
-        totalTimes = in.readInt();
+        beneficiaryId = (Long) in.readValue(Long.class.getClassLoader());
+        totalTimes = (Integer) in.readValue(Integer.class.getClassLoader());
         nib = in.readString();
         scheduleStatus = in.readInt();
         beginDate = in.readString();
@@ -235,10 +234,9 @@ public class CreateScheduleRequest implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(schedulePeriod);
-        // Unboxing happens here. A request with no beneficiaryId or totalTimes cannot be
-        // parcelled.
-        dest.writeLong(beneficiaryId);
-        dest.writeInt(totalTimes);
+        // Written as generic values, so a request with no beneficiaryId or totalTimes survives.
+        dest.writeValue(beneficiaryId);
+        dest.writeValue(totalTimes);
         dest.writeString(nib);
         dest.writeInt(scheduleStatus);
         dest.writeString(beginDate);
