@@ -47,6 +47,10 @@ public class Schedule {
         return beneficiaryId;
     }
 
+    public String getDestinationAccountNumber() {
+        return destinationAccountNumber;
+    }
+
     public String getDescription() {
         return description;
     }

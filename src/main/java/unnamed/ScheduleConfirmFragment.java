@@ -19,6 +19,8 @@ import pt.inm.bancomais.entities.http.accounts.AccountResponseDataSelectable;
 import pt.inm.bancomais.entities.requests.CreateScheduleRequest;
 import pt.inm.bancomais.screens.MainScreen;
 import pt.inm.bancomais.views.CustomTextView;
+import pt.inm.banka.webrequests.WebRequestsContainer;
+import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeQueryStringArgs;
 import pt.inm.banka.webrequests.entities.responses.account.AccountResponseData;
 import pt.inm.banka.webrequests.entities.responses.beneficiary.BeneficiaryResponseData;
 import pt.inm.banka.webrequests.entities.responses.challenge.ChallengeResponseData;
@@ -239,7 +241,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
         String transferType ;
 
         // Only value 1 picks the own-accounts label. Every other value shows the exterior label.
-        if (argumentsBundle.getInt("TRANSFER_TYPE_STATE_ARG")==1) {
+        if (argumentsBundle.getInt("OWNER_STATE_ARG")==1) {
             transferType=getString(R.string.two_factor_transference_method_transfer_to_myaccounts);
         } else {
             transferType=getString(R.string.two_factor_transference_method_transfer_type_exterior);
@@ -292,7 +294,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
                     CreateScheduleRequest request = buildScheduleRequest();
                     logDebug(request.toString());
 
-                    new WebRequests2.EntityHandler<JSONObject>() {
+                    WebRequests2.EntityHandler<JSONObject> handler = new WebRequests2.EntityHandler<JSONObject>() {
                         @Override
                         public void onSuccess(JSONObject data) {
                             // A "challenge" object in the response is mapped to
@@ -315,6 +317,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
                         }
                     };
                     getListFragment().showLoader();
+                    WebRequestsContainer.getInstance().getTransfersWebRequests().createTransferRecurrring(mainScreen, firstWebRequest, request, null, handler, null);
 
                 } else if (presenter.hasContent()) {
                     onConfirmCancelled();
@@ -426,18 +429,25 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
     @Override
     public void handleAction(String operationId, Bundle data) {
         logDebug("DATA RECEIVE");
-        // Only this operation id is handled. It marks success, so later confirm taps no longer
-        // submit, and it shows the result views.
+        // Only this operation id is handled. The schedule is sent again with the answer, and the
+        // server's acceptance marks success, so later confirm taps no longer submit, and shows the
+        // result views.
         if (operationId.equals("CONSTANT_OPERATION_ID")) {
             String challengeResponse = data.getString("CHALLENGE_RESPONSE_KEY");
             String operationType = data.getString("CONSTANT_OPERATION_ID");
             if (mainScreen.getChallenge()!=null) {
                 transferId =String.valueOf(mainScreen.getChallenge().getId());
             }
-            transferId =data.getString("CONSTANT_OPERATION_ID");
             logDebug("Transfer id:"+transferId);
-            operationSucceeded=true;
-            hideLoading();
+            getListFragment().showLoader();
+            WebRequestsContainer.getInstance().getTransfersWebRequests().createTransferRecurrring(mainScreen, secondWebRequest, buildScheduleRequest(), new ChallengeQueryStringArgs(challengeResponse, transferId), new WebRequests2.EntityHandler<JSONObject>() {
+                @Override
+                public void onSuccess(JSONObject created) {
+                    getListFragment().hideLoader();
+                    operationSucceeded=true;
+                    hideLoading();
+                }
+            }, null);
         }
     }
 

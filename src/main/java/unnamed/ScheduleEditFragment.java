@@ -882,7 +882,8 @@ public class ScheduleEditFragment extends RequestFragment {
         } else if (key.equals("CONSTANT_OPERATION_ID")) {
             // The answer goes back with the same change; a refused answer leaves the screen open
             // without navigating.
-            ChallengeQueryStringArgs challengeArgs = new ChallengeQueryStringArgs(data.getString("CHALLENGE_RESPONSE_KEY"), String.valueOf(mainScreen.getChallenge().getId()));
+            String challengeId = mainScreen.getChallenge() != null ? String.valueOf(mainScreen.getChallenge().getId()) : null;
+            ChallengeQueryStringArgs challengeArgs = new ChallengeQueryStringArgs(data.getString("CHALLENGE_RESPONSE_KEY"), challengeId);
             sendScheduleUpdate(buildScheduleRequest(), challengeArgs, new WebRequests2.EntityHandler<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject results) {

@@ -685,8 +685,8 @@ public class TransferFormFragment extends AccountListBaseFragment {
 
         endOptionChoices = new String[]{
                 getString(R.string.text_operation_initialization),
-                getString(R.string.text_integer_end),
-                getString(R.string.text_date_end)
+                getString(R.string.text_date_end),
+                getString(R.string.text_integer_end)
         };
 
     }
