@@ -3,7 +3,9 @@
  * TransfersWebRequests calls it for a transfer and a destination lookup. A transfer dated today
  * moves the money at once: the origin account is debited and an account of this bank named as
  * destination is credited, each with a movement; any other destination is paid out of the bank. A
- * later date or a repeating period keeps it as a scheduled transfer (see SchedulesApi).
+ * later date or a repeating period keeps it as a scheduled transfer (see SchedulesApi). Each
+ * transfer is booked in the operations history (see Operation), under the id of its operation
+ * there, as MoreTransfersApi reads it back.
  */
 package bankserver;
 
@@ -17,7 +19,6 @@ import java.util.Date;
 class TransfersApi {
 
     private final Bank bank;
-    private long lastOperationId = 600000;
 
     /** What the app reads as CreateTransferResponseData. */
     static class Transfer {
@@ -106,17 +107,27 @@ class TransfersApi {
     private void transfer(Call call, Customer customer, Schedule order, Account destination, Transfer transfer) throws IOException {
         Account origin = customer.getAccount(order.originAccount);
         boolean now = transfer.state == 1;
-        transfer.id = ++lastOperationId;
+        if (now && origin.balance.compareTo(order.amount) < 0) {
+            throw new BankServer.Refusal(400, "insufficient_balance", "Saldo insuficiente na conta de origem.");
+        }
+        String to = transfer.beneficiaryName != null ? transfer.beneficiaryName : order.destinationAccountNumber;
+        Operation operation = Operation.record(customer, transfer.type == 2 ? MoreTransfersApi.OTHER_BANK_TYPE : MoreTransfersApi.SAME_BANK_TYPE,
+                now ? Operation.EXECUTED : Operation.PENDING, empty(order.description) ? "Transferência para " + to : order.description,
+                order.amount, origin.currency, now);
+        transfer.id = operation.id;
         transfer.operationId = transfer.id;
+        String document = "TRF-" + transfer.id;
+        operation.parameters.add(new Operation.Parameter("Conta de origem", origin.accountNumber));
+        operation.parameters.add(new Operation.Parameter(destination != null ? "Conta de destino" : "NIB de destino",
+                destination != null ? destination.accountNumber : order.destinationAccountNumber));
+        if (transfer.beneficiaryName != null) {
+            operation.parameters.add(new Operation.Parameter("Beneficiário", transfer.beneficiaryName));
+        }
+        operation.parameters.add(new Operation.Parameter("Número do documento", document));
         transfer.createDate = new Date();
         transfer.creationDate = transfer.createDate;
         transfer.stateDate = transfer.createDate;
         if (now) {
-            if (origin.balance.compareTo(order.amount) < 0) {
-                throw new BankServer.Refusal(400, "insufficient_balance", "Saldo insuficiente na conta de origem.");
-            }
-            String document = "TRF-" + transfer.id;
-            String to = transfer.beneficiaryName != null ? transfer.beneficiaryName : order.destinationAccountNumber;
             origin.post(order.amount.negate(), empty(order.description) ? "Transferência para " + to : order.description, document);
             if (destination != null) {
                 destination.post(bank.convert(order.amount, origin.currency, destination.currency),
