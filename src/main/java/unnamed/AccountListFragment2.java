@@ -204,7 +204,7 @@ public class AccountListFragment2 extends ChildFragment<TransferStepsFragment> {
         for (AccountResponseDataSelectable selectable : selectableAccounts) {
             // Keeps every account except the selected one. For example, with three accounts and
             // the second one tapped, two remain.
-            if (selectable.getAccountResponseData().getId() != selectedAccount.getAccountResponseData().getId()) {
+            if (!selectable.getAccountResponseData().getId().equals(selectedAccount.getAccountResponseData().getId())) {
                 filteredAccounts.add(selectable.getAccountResponseData());
             }
         }
