@@ -226,8 +226,8 @@ public class BeneficiaryListFragment extends RequestFragment {
                 for (int i = 0; i < beneficiaries.size(); i++) {
                     // Pattern.quote makes the query literal, so "a.b" matches only a real dot. The
                     // (.*) on both sides turn matches() into a substring test on the lower-cased
-                    // name.
-                    if (beneficiaries.get(i).getName().toLowerCase(locale).matches("(.*)" + Pattern.quote(query) + "(.*)")) {
+                    // name and query.
+                    if (beneficiaries.get(i).getName().toLowerCase(locale).matches("(.*)" + Pattern.quote(query.toLowerCase(locale)) + "(.*)")) {
                         filteredBeneficiaries.add(beneficiaries.get(i));
                     }
                 }
