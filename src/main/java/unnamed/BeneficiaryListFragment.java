@@ -194,8 +194,8 @@ public class BeneficiaryListFragment extends RequestFragment {
 
     private void setupHeader() {
         emptyIcon.setImageResource(R.drawable.emptystate_beneficiary);
-        subtitleView.setText(getString(R.string.beneficiary_list_empty_title));
-        titleView.setText(getString(R.string.beneficiary_list_empty_subtitle));
+        subtitleView.setText(getString(R.string.beneficiary_list_empty_subtitle));
+        titleView.setText(getString(R.string.beneficiary_list_empty_title));
         hideEmptyState();
     }
 
