@@ -210,6 +210,16 @@ public class Bank {
         return creations.get(processId);
     }
 
+    /** A pending, executed or cancelled operation of a company account by its id, or null. */
+    public synchronized SignedOperation getSignedOperation(long id) {
+        for (SignedOperation operation : signedOperations) {
+            if (operation.id == id) {
+                return operation;
+            }
+        }
+        return null;
+    }
+
     /** The session named by the token, as it stands (no check, no refresh). */
     public synchronized Session getSession(String token) {
         return sessions.get(token);

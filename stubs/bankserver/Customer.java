@@ -193,6 +193,11 @@ public class Customer {
         return smsCode;
     }
 
+    /** The three digits of a cell of the customer's matrix card, e.g. "C2". */
+    public String getMatrixCell(String cell) {
+        return matrixCard.get(cell);
+    }
+
     public String getUsername() {
         return username;
     }

@@ -17,6 +17,8 @@ class Lines {
     static final int DATE = 4;
     static final int DECIMAL_NUMBER = 5;
     static final int NUMBER = 6;
+    /** LineDisplayType: the text size the app draws a line in. */
+    static final int SMALL = 0;
 
     static class Group {
         Long id;
@@ -33,6 +35,7 @@ class Lines {
         Integer lineNumber;
         Long lineGroupId;
         Integer lineIndex;
+        Integer lineDisplayType = SMALL;
     }
 
     static class Aggregator {

@@ -45,6 +45,17 @@ public class SignedOperation {
         Date signDate;
     }
 
+    /** PENDING, EXECUTED or CANCELLED. */
+    public String getState() {
+        return state;
+    }
+
+    /** Whether the customer signed it (and has not removed the signature). */
+    public boolean isSignedBy(Customer customer) {
+        Signer signer = signer(customer);
+        return signer != null && signer.signDate != null;
+    }
+
     Signer signer(Customer customer) {
         for (Signer signer : signers) {
             if (customer.username.equals(signer.username)) {

@@ -199,9 +199,8 @@ public class SignaturesFlowFragment extends ParentFragment {
 
     @Override
     public void handleAction(String callbackTag, Bundle data) {
-        onMessage("ParentFrag OnDataRec");
-        // Actions reach only the step-one fragment, not the current child.
-        dataFragment.handleAction(callbackTag, data);
+        // Actions reach the current child (ParentFragment's forwarding).
+        super.handleAction(callbackTag, data);
     }
 
     private void showStep(int step) {

@@ -1,0 +1,161 @@
+package pt.inm.bancomais;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.math.BigDecimal;
+
+import bankserver.Bank;
+import bankserver.Customer;
+import pt.inm.bancomais.screens.MainScreen;
+
+/** Approvals of pending operations by a company user (joao.costa, matrix card). */
+public class ApprovalsTest extends AppTest {
+
+    private MainScreen openApprovals() {
+        MainScreen main = logIn("joao.costa", "654321");
+        openMenu(main, "Contas", "Aprovações");
+        waitFor(() -> find(main.findViewById(R.id.left_frame_frame), "00022345605"));
+        return main;
+    }
+
+    /** Opens the account's group, as a tap on its header does. */
+    private static void expand(MainScreen main, String accountNumber) {
+        View header = find(main.findViewById(R.id.left_frame_frame), accountNumber);
+        while (header.getId() != R.id.expandable_header) {
+            header = (View) header.getParent();
+        }
+        header.performClick();
+        idle();
+    }
+
+    /** The card of the pending operation to this destination. */
+    private static View operation(MainScreen main, String destination) {
+        View row = find(main.findViewById(R.id.left_frame_frame), destination);
+        if (row == null) {
+            return null;
+        }
+        while (row.getId() != R.id.card_view) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static void check(MainScreen main, String destination) {
+        operation(main, destination).findViewById(R.id.chk).performClick();
+        idle();
+    }
+
+    /** Answers the matrix-card challenge with the digits of the cell it asks for. */
+    private void answerMatrixCard(MainScreen main) {
+        DialogFragment dialog = (DialogFragment) waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MatrixPinDialog"));
+        View root = dialog.getDialog().getWindow().getDecorView();
+        String cell = ((TextView) root.findViewById(R.id.questionText)).getText()
+                + ((TextView) root.findViewById(R.id.positionText)).getText().toString().replaceAll("\\D", "");
+        GridView keypad = (GridView) root.findViewById(R.id.matrixKeypadGrid);
+        for (char digit : server.getBank().getCustomer("joao.costa").getMatrixCell(cell).toCharArray()) {
+            keypad.getAdapter().getView(digit == '0' ? 10 : digit - '1', null, keypad).performClick();
+        }
+    }
+
+    private static DialogFragment messageDialog(MainScreen main) {
+        return (DialogFragment) waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("DialogHelper"));
+    }
+
+    private static String message(MainScreen main) {
+        return ((TextView) messageDialog(main).getDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void confirm(MainScreen main) {
+        ((android.support.v7.app.AlertDialog) messageDialog(main).getDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void signingExecutesTheOperationsWhoseWeightIsReached() {
+        MainScreen main = openApprovals();
+        expand(main, "00022345605");
+        check(main, "Cervejas de Moçambique SA");
+        check(main, "Conta à Ordem");
+        view(main, R.id.button_continue_signature).performClick();
+        waitFor(() -> view(main, R.id.button_confirm_signatures)).performClick();
+        answerMatrixCard(main);
+
+        View tabs = waitFor(() -> view(main, R.id.signature_result_tabs));
+        View completed = find(tabs, "Completed");
+        assertEquals("2", ((TextView) ((View) completed.getParent()).findViewById(R.id.result_tab_icon)).getText().toString());
+        assertNotNull(find(view(main, R.id.signature_result_pager), "Cervejas de Moçambique SA"));
+        Bank bank = server.getBank();
+        assertEquals("EXECUTED", bank.getSignedOperation(9001).getState());
+        assertEquals("EXECUTED", bank.getSignedOperation(9002).getState());
+        assertEquals("PENDING", bank.getSignedOperation(9003).getState());
+        assertEquals(new BigDecimal("1056800.00"), bank.getCustomer("joao.costa").getAccount(5).getBalance());
+        assertEquals(new BigDecimal("97750.75"), bank.getCustomer("ana.silva").getAccount(1).getBalance());
+    }
+
+    @Test
+    public void rejectingCancelsTheCheckedOperations() {
+        MainScreen main = openApprovals();
+        expand(main, "00022345605");
+        check(main, "Armazéns Matola, Lda");
+        view(main, R.id.button_delete_signatures).performClick();
+        confirm(main);
+
+        waitFor(() -> operation(main, "Cervejas de Moçambique SA") != null);
+        assertNull(operation(main, "Armazéns Matola, Lda"));
+        assertEquals("CANCELLED", server.getBank().getSignedOperation(9003).getState());
+        assertEquals("PENDING", server.getBank().getSignedOperation(9001).getState());
+    }
+
+    @Test
+    public void detailsShowTheSignersAndRemoveOwnSignature() {
+        MainScreen main = openApprovals();
+        expand(main, "00022345607");
+        operation(main, "Cape Packaging (Pty) Ltd").performClick();
+        DialogFragment details = (DialogFragment) waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SignatureDetailsFragment"));
+        View root = details.getDialog().getWindow().getDecorView();
+        waitFor(() -> find(root, "SBZAZAJJ"));
+        root.findViewById(R.id.expand_text).performClick();
+        idle();
+        View signers = root.findViewById(R.id.signs_recycler);
+        View marta = (View) find(signers, "Marta Nhantumbo").getParent();
+        assertEquals("50%", ((TextView) marta.findViewById(R.id.weight)).getText().toString());
+        assertNotNull(find(signers, "Alberto Sitoe"));
+        assertEquals("50%", ((TextView) root.findViewById(R.id.percentage_text_done)).getText().toString());
+
+        root.findViewById(R.id.remove_sign_button).performClick();
+        confirm(main);
+
+        waitFor(() -> "0%".contentEquals(((TextView) root.findViewById(R.id.percentage_text_done)).getText()));
+        assertEquals(View.GONE, root.findViewById(R.id.remove_sign_button).getVisibility());
+        Customer joao = server.getBank().getCustomer("joao.costa");
+        assertFalse(server.getBank().getSignedOperation(9004).isSignedBy(joao));
+        assertEquals("PENDING", server.getBank().getSignedOperation(9004).getState());
+    }
+
+    @Test
+    public void signingNothingOrOnlyWhatIsAlreadySignedIsRefused() {
+        MainScreen main = openApprovals();
+        view(main, R.id.button_continue_signature).performClick();
+        assertEquals("None selected", message(main));
+        confirm(main);
+
+        expand(main, "00022345607");
+        check(main, "Cape Packaging (Pty) Ltd");
+        view(main, R.id.button_continue_signature).performClick();
+        assertEquals("None selected", message(main));
+        assertNull(view(main, R.id.button_confirm_signatures));
+        assertTrue(server.getBank().getSignedOperation(9004).isSignedBy(server.getBank().getCustomer("joao.costa")));
+    }
+}
