@@ -106,6 +106,14 @@ public class Customer {
         transient List<CardMovement> movements = new ArrayList<>();
         /** Why the card was cancelled, as the customer wrote it. */
         transient String cancelReason;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getCancelReason() {
+            return cancelReason;
+        }
     }
 
     /** What the app reads as CardMovementResponseData. */
@@ -132,6 +140,26 @@ public class Customer {
         int quantity;
         String instructions;
         Date date;
+
+        public Long getAccountId() {
+            return accountId;
+        }
+
+        public long getBranchId() {
+            return branchId;
+        }
+
+        public String getChequeType() {
+            return chequeType;
+        }
+
+        public int getQuantity() {
+            return quantity;
+        }
+
+        public String getInstructions() {
+            return instructions;
+        }
     }
 
     public static class SentReceipt {
@@ -187,6 +215,20 @@ public class Customer {
 
     public List<Notice> getNotices() {
         return notices;
+    }
+
+    public Card getCard(long id) {
+        for (Card card : cards) {
+            if (card.id == id) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** The checkbooks ordered, oldest first. */
+    public List<CheckRequest> getCheckRequests() {
+        return checkRequests;
     }
 
     public String getSmsCode() {

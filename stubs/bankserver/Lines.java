@@ -17,7 +17,7 @@ class Lines {
     static final int DATE = 4;
     static final int DECIMAL_NUMBER = 5;
     static final int NUMBER = 6;
-    /** LineDisplayType: the text size the app draws a line in. */
+    /** LineDisplayType code: every line is drawn at the small text size (the app reads a size for each line). */
     static final int SMALL = 0;
 
     static class Group {
@@ -35,7 +35,7 @@ class Lines {
         Integer lineNumber;
         Long lineGroupId;
         Integer lineIndex;
-        Integer lineDisplayType = SMALL;
+        Integer lineDisplayType;
     }
 
     static class Aggregator {
@@ -96,6 +96,7 @@ class Lines {
         line.lineLabel = label;
         line.lineGroupId = aggregator.lineGroup.id;
         line.lineIndex = aggregator.lines.size();
+        line.lineDisplayType = SMALL;
         aggregator.lines.add(line);
         return line;
     }

@@ -323,7 +323,7 @@ public class CardMovementsScreen
             transferType = filterArguments.getString("MOVEMENT_TRANSFER_TYPE_ARG");
         }
 
-        CardMovementRequestData requestData = new CardMovementRequestData(datePosition, orderNumberPosition, null, null);
+        CardMovementRequestData requestData = new CardMovementRequestData(datePosition, orderNumberPosition, dateKey, maxDateKey);
 
         WebRequestsContainer.getInstance().getCardWebRequests().getMovementsCard(
                 mainScreen,

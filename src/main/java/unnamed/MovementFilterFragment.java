@@ -259,6 +259,7 @@ public class MovementFilterFragment extends BaseDialogFragment2 {
             maxMonth = data.getInt("MONTH_ARG");
             maxYear = data.getInt("YEAR_ARG");
             maxDateView.setText(DateFormatUtils.formatDate(maxDay, maxMonth, maxYear));
+        } else if(command.equals("MOVEMENT_TRANSFER_TYPE_ARG")) {
             transferType = data.getString("SELECTED_OPTION");
             transferTypeView.setText(transferType);
         }

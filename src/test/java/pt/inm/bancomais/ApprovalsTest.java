@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -58,28 +57,22 @@ public class ApprovalsTest extends AppTest {
 
     /** Answers the matrix-card challenge with the digits of the cell it asks for. */
     private void answerMatrixCard(MainScreen main) {
-        DialogFragment dialog = (DialogFragment) waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MatrixPinDialog"));
-        View root = dialog.getDialog().getWindow().getDecorView();
+        answerMatrixCard(main, false);
+    }
+
+    /** Answers the matrix-card challenge, rightly or with other digits. */
+    private void answerMatrixCard(MainScreen main, boolean wrongly) {
+        View root = Dialogs.shown(main, "MatrixPinDialog").getDialog().getWindow().getDecorView();
         String cell = ((TextView) root.findViewById(R.id.questionText)).getText()
                 + ((TextView) root.findViewById(R.id.positionText)).getText().toString().replaceAll("\\D", "");
         GridView keypad = (GridView) root.findViewById(R.id.matrixKeypadGrid);
-        for (char digit : server.getBank().getCustomer("joao.costa").getMatrixCell(cell).toCharArray()) {
+        String digits = server.getBank().getCustomer("joao.costa").getMatrixCell(cell);
+        if (wrongly) {
+            digits = String.valueOf((Integer.parseInt(digits) + 1) % 1000 + 1000).substring(1);
+        }
+        for (char digit : digits.toCharArray()) {
             keypad.getAdapter().getView(digit == '0' ? 10 : digit - '1', null, keypad).performClick();
         }
-    }
-
-    private static DialogFragment messageDialog(MainScreen main) {
-        return (DialogFragment) waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("DialogHelper"));
-    }
-
-    private static String message(MainScreen main) {
-        return ((TextView) messageDialog(main).getDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void confirm(MainScreen main) {
-        ((android.support.v7.app.AlertDialog) messageDialog(main).getDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     @Test
@@ -95,7 +88,7 @@ public class ApprovalsTest extends AppTest {
         View tabs = waitFor(() -> view(main, R.id.signature_result_tabs));
         View completed = find(tabs, "Completed");
         assertEquals("2", ((TextView) ((View) completed.getParent()).findViewById(R.id.result_tab_icon)).getText().toString());
-        assertNotNull(find(view(main, R.id.signature_result_pager), "Cervejas de Moçambique SA"));
+        assertTrue(find(view(main, R.id.signature_result_pager), "Cervejas de Moçambique SA").isShown());
         Bank bank = server.getBank();
         assertEquals("EXECUTED", bank.getSignedOperation(9001).getState());
         assertEquals("EXECUTED", bank.getSignedOperation(9002).getState());
@@ -110,7 +103,7 @@ public class ApprovalsTest extends AppTest {
         expand(main, "00022345605");
         check(main, "Armazéns Matola, Lda");
         view(main, R.id.button_delete_signatures).performClick();
-        confirm(main);
+        Dialogs.confirm(main);
 
         waitFor(() -> operation(main, "Cervejas de Moçambique SA") != null);
         assertNull(operation(main, "Armazéns Matola, Lda"));
@@ -123,8 +116,7 @@ public class ApprovalsTest extends AppTest {
         MainScreen main = openApprovals();
         expand(main, "00022345607");
         operation(main, "Cape Packaging (Pty) Ltd").performClick();
-        DialogFragment details = (DialogFragment) waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SignatureDetailsFragment"));
-        View root = details.getDialog().getWindow().getDecorView();
+        View root = Dialogs.shown(main, "SignatureDetailsFragment").getDialog().getWindow().getDecorView();
         waitFor(() -> find(root, "SBZAZAJJ"));
         root.findViewById(R.id.expand_text).performClick();
         idle();
@@ -135,7 +127,7 @@ public class ApprovalsTest extends AppTest {
         assertEquals("50%", ((TextView) root.findViewById(R.id.percentage_text_done)).getText().toString());
 
         root.findViewById(R.id.remove_sign_button).performClick();
-        confirm(main);
+        Dialogs.confirm(main);
 
         waitFor(() -> "0%".contentEquals(((TextView) root.findViewById(R.id.percentage_text_done)).getText()));
         assertEquals(View.GONE, root.findViewById(R.id.remove_sign_button).getVisibility());
@@ -148,14 +140,29 @@ public class ApprovalsTest extends AppTest {
     public void signingNothingOrOnlyWhatIsAlreadySignedIsRefused() {
         MainScreen main = openApprovals();
         view(main, R.id.button_continue_signature).performClick();
-        assertEquals("None selected", message(main));
-        confirm(main);
+        assertEquals("None selected", Dialogs.message(main));
+        Dialogs.confirm(main);
 
         expand(main, "00022345607");
         check(main, "Cape Packaging (Pty) Ltd");
         view(main, R.id.button_continue_signature).performClick();
-        assertEquals("None selected", message(main));
+        assertEquals("None selected", Dialogs.message(main));
         assertNull(view(main, R.id.button_confirm_signatures));
         assertTrue(server.getBank().getSignedOperation(9004).isSignedBy(server.getBank().getCustomer("joao.costa")));
+    }
+
+    @Test
+    public void aWrongMatrixAnswerSignsNothing() {
+        MainScreen main = openApprovals();
+        expand(main, "00022345605");
+        check(main, "Cervejas de Moçambique SA");
+        view(main, R.id.button_continue_signature).performClick();
+        waitFor(() -> view(main, R.id.button_confirm_signatures)).performClick();
+        answerMatrixCard(main, true);
+
+        assertEquals("Código de confirmação errado.", Dialogs.message(main));
+        assertEquals("PENDING", server.getBank().getSignedOperation(9001).getState());
+        assertFalse(server.getBank().getSignedOperation(9001).isSignedBy(server.getBank().getCustomer("joao.costa")));
+        assertNotNull(view(main, R.id.button_confirm_signatures));
     }
 }
