@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.List;
 
 import bankserver.Schedule;
@@ -177,7 +180,9 @@ public class SchedulesTest extends AppTest {
         assertEquals(1, created.getMold());
         assertEquals(1, created.getStatus());
 
-        // Finishing closes the wizard, and the list shows the new schedule.
+        // Finishing closes the wizard, and the list shows the new schedule. The user looks at the
+        // results first: the wizard moves to its last step half a second after they show.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         click(confirm, R.id.layout_cancel_confirm_button_confirm_co);
         waitFor(() -> rows(main).equals("Mesada Paulo, Quota anual do clube, Renda da casa"));
         assertEquals(4, schedules().size());
