@@ -18,7 +18,7 @@ public class Account {
     String accountNumber;
     String description;
     String name;
-    /** CURRENT, SAVINGS or LOAN. */
+    /** DO (current, AccountType.DO), SAVINGS or LOAN. */
     String accountType;
     String accountFamily;
     String currency;
