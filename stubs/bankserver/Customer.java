@@ -140,6 +140,18 @@ public class Customer {
         String channel;
         String destination;
         Date date;
+
+        public long getPaymentId() {
+            return paymentId;
+        }
+
+        public String getChannel() {
+            return channel;
+        }
+
+        public String getDestination() {
+            return destination;
+        }
     }
 
     public static class Beneficiary {
@@ -219,6 +231,14 @@ public class Customer {
 
     public List<Account> getAccounts() {
         return accounts;
+    }
+
+    public List<Payment> getPayments() {
+        return payments;
+    }
+
+    public List<SentReceipt> getSentReceipts() {
+        return sentReceipts;
     }
 
     public Account getAccount(long id) {

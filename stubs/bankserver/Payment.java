@@ -31,6 +31,34 @@ public class Payment {
     /** Extra lines of the proof, e.g. the TV package or the recharge code. */
     List<String> details = new ArrayList<>();
 
+    public long getId() {
+        return id;
+    }
+
+    public long getAccountId() {
+        return accountId;
+    }
+
+    public String getEntity() {
+        return entity;
+    }
+
+    public String getReference() {
+        return reference;
+    }
+
+    public BigDecimal getAmount() {
+        return amount;
+    }
+
+    public String getReceipt() {
+        return receipt;
+    }
+
+    public List<String> getDetails() {
+        return details;
+    }
+
     /** What the operator's data carries for the reference form (GenericChildResponseData). */
     public static class OperatorData {
         String entity;

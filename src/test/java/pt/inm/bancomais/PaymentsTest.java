@@ -1,0 +1,192 @@
+package pt.inm.bancomais;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.math.BigDecimal;
+
+import bankserver.Account;
+import bankserver.Customer;
+import bankserver.Payment;
+import pt.inm.bancomais.screens.MainScreen;
+
+/**
+ * Payments (issue 15): each flow from the menu to the paid result, and what the bank then holds.
+ * The screen is tall enough for the drawer to show every menu entry.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1600dp")
+public class PaymentsTest extends AppTest {
+
+    private MainScreen main;
+
+    @Test
+    public void paysByEntityAndReference() throws Exception {
+        openOperator("Água e electricidade", "EDM");
+        pickAccount("00012345601");
+        assertEquals("20001", text(R.id.edittextSourceAccount));
+        type(main, R.id.edittextMin, "07012345678");
+        type(main, R.id.amount, "150000");
+        confirm();
+
+        picture(main, "/tmp/w15/p3.png");
+        Payment payment = paid(new BigDecimal("1500.00"));
+        assertEquals("20001", payment.getEntity());
+        assertEquals("07012345678", payment.getReference());
+        assertNotNull(find(root(), payment.getReceipt()));
+        assertNotNull(find(root(), "1.500,00 MZN"));
+    }
+
+    @Test
+    public void paysTvSubscription() throws Exception {
+        openOperator("Televisão", "DStv");
+        pickAccount("00012345601");
+        tap(open(R.id.branch_name_label, "OptionPickerDialog"), "DSTV");
+        type(main, R.id.client_number_input, "1029876543");
+        view(main, R.id.client_validate).performClick();
+        waitFor(() -> view(main, R.id.valid_client_header).isShown());
+        tap(open(R.id.plan_name, "PackagesDialogFragment"), "DStv Família");
+        assertEquals("1.150,00 MZN", text(R.id.price_label));
+        confirm();
+
+        picture(main, "/tmp/w15/p4.png");
+        Payment payment = paid(new BigDecimal("1150"));
+        assertEquals("20002", payment.getEntity());
+        assertEquals("1029876543", payment.getReference());
+    }
+
+    @Test
+    public void buysPhoneRecharge() throws Exception {
+        openOperator("Recargas", "Vodacom");
+        pickAccount("00012345601");
+        view(main, R.id.summary_accept_button).performClick();
+        idle();
+        assertEquals(main.getString(R.string.payment_error_no_service_selected), message().trim());
+        closeMessage();
+
+        tap(open(R.id.service_recharge_service, "ServicesDialogFragment"), "Recarga Vodacom 200 MT");
+        assertEquals("Recarga Vodacom 200 MT", text(R.id.service_recharge_service));
+        confirm();
+
+        picture(main, "/tmp/w15/p5.png");
+        Payment payment = paid(new BigDecimal("200"));
+        assertEquals("VDC200", payment.getReference());
+        assertEquals("Código de recarga: " + text(R.id.payment_details_number_label), payment.getDetails().get(1));
+    }
+
+    @Test
+    public void paysStateReference() throws Exception {
+        openOperator("Estado", "JUE");
+        pickAccount("00012345601");
+        type(main, R.id.reference, "JUE2025001234");
+        view(main, R.id.finish).performClick();
+        waitFor(() -> view(main, R.id.validatedIndicator).isShown());
+        assertEquals("18.450,00 MZN", text(R.id.value_view));
+        confirm();
+
+        picture(main, "/tmp/w15/p6.png");
+        Payment payment = paid(new BigDecimal("18450"));
+        assertEquals("30001", payment.getEntity());
+        assertEquals("JUE2025001234", payment.getReference());
+    }
+
+    /** Logs in as ana.silva and opens an operator of a group from the payments menu. */
+    private void openOperator(String group, String operator) {
+        main = logIn("ana.silva", "123456");
+        openMenu(main, "Pagamentos");
+        tap(root(), group);
+        tap(root(), operator);
+    }
+
+    /** Picks the debit account on the flow's first tab, which then opens the form. */
+    private void pickAccount(String number) {
+        tap(root(), number);
+        waitFor(() -> view(main, R.id.summary_accept_button) != null && view(main, R.id.summary_accept_button).isShown());
+    }
+
+    /**
+     * Accepts the form, confirms on the summary, answers the SMS challenge and waits for the
+     * result.
+     */
+    private void confirm() {
+        view(main, R.id.summary_accept_button).performClick();
+        idle();
+        view(main, R.id.action_button).performClick();
+        View pin = waitFor(() -> dialog("TextPinDialog"));
+        ((TextView) pin.findViewById(R.id.pinInput)).setText(server.getBank().getCustomer("ana.silva").getSmsCode());
+        pin.findViewById(R.id.submitButtonLabel).performClick();
+        waitFor(() -> main.getString(R.string.payment_finish).equals(text(R.id.action_button)));
+    }
+
+    /** The payment the bank booked last, checked against the debit on account 1 and its movement. */
+    private Payment paid(BigDecimal amount) {
+        Customer ana = server.getBank().getCustomer("ana.silva");
+        Payment payment = ana.getPayments().get(0);
+        assertEquals(0, amount.compareTo(payment.getAmount()));
+        assertEquals(1, payment.getAccountId());
+        Account account = ana.getAccount(1);
+        assertEquals(0, new BigDecimal("85250.75").subtract(amount).compareTo(account.getBalance()));
+        assertEquals(0, amount.negate().compareTo(account.getMovements().get(0).getAmount()));
+        return payment;
+    }
+
+    private View root() {
+        return main.getWindow().getDecorView();
+    }
+
+    /** The window of a dialog fragment that is showing, or null. */
+    private View dialog(String tag) {
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() ? null : dialog.getDialog().getWindow().getDecorView();
+    }
+
+    /** Taps a picker field until its list has loaded and the dialog opens (it does nothing before). */
+    private View open(int field, String dialogTag) {
+        return waitFor(() -> {
+            view(main, field).performClick();
+            idle();
+            return dialog(dialogTag);
+        });
+    }
+
+    /** The text of the message dialog that is showing. */
+    private String message() {
+        View dialog = waitFor(() -> dialog("DialogHelper"));
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private void closeMessage() {
+        dialog("DialogHelper").findViewById(android.R.id.button1).performClick();
+        idle();
+    }
+
+    /** Taps the row or item that shows this text, once it shows. */
+    private static void tap(View root, String text) {
+        View view = waitFor(() -> find(root, text));
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) view(main, id)).getText().toString();
+    }
+}
