@@ -112,13 +112,14 @@ class PaymentsApi {
 
     /**
      * Query HistoricPaymentQueryRequestData: pageNumber (from 1), beginDate and endDate (days
-     * included, in the app's text format), channelId, status (a paymentStatusValue). Newest first.
+     * included, in the app's text format), channelId (-1, the app's "any channel" entry, filters
+     * nothing), status (a paymentStatusValue). Newest first.
      */
     private void getHistoricPayment(Call call) throws IOException {
         Session session = call.session();
         LocalDate begin = day(call.query("beginDate"));
         LocalDate end = day(call.query("endDate"));
-        String channelId = call.query("channelId");
+        String channelId = "-1".equals(call.query("channelId")) ? null : call.query("channelId");
         String status = call.query("status") == null ? null : statusOf(Integer.parseInt(call.query("status"))).paymentStatus;
         int page = call.query("pageNumber") == null ? 1 : Integer.parseInt(call.query("pageNumber"));
         List<Payment> found = new ArrayList<>();

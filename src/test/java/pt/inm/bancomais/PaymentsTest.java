@@ -2,18 +2,30 @@ package pt.inm.bancomais;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import org.robolectric.shadows.ShadowDownloadManager;
+
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import bankserver.Account;
 import bankserver.Customer;
@@ -98,6 +110,52 @@ public class PaymentsTest extends AppTest {
         Payment payment = paid(new BigDecimal("18450"));
         assertEquals("30001", payment.getEntity());
         assertEquals("JUE2025001234", payment.getReference());
+    }
+
+    @Test
+    public void filtersHistoryAndDownloadsReceipt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A device has the downloads provider, which DownloadHelper checks is enabled.
+        PackageInfo provider = new PackageInfo();
+        provider.packageName = "com.android.providers.downloads";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(provider);
+        main = logIn("ana.silva", "123456");
+        openMenu(main, "Outros", "Histórico de pagamentos");
+        waitFor(() -> find(root(), "Águas da Região de Maputo"));
+        assertNotNull(find(root(), "EDM"));
+        assertNotNull(find(root(), "Vodacom"));
+
+        view(main, R.id.first_action_button_bucket).performClick();
+        View filter = waitFor(() -> dialog("OperationFilterFragment"));
+        tap(filter, main.getString(R.string.generic_label_all));
+        tap(waitFor(() -> dialog("OptionPickerDialog")), "Concluído");
+        filter.findViewById(R.id.dialog_history_filter_channel_text).performClick();
+        idle();
+        tap(waitFor(() -> dialog("OptionPickerDialog")), main.getString(R.string.any_channel_label));
+        filter.findViewById(R.id.dialog_history_filter_apply_button).performClick();
+        waitFor(() -> find(root(), "EDM"));
+        picture(main, "/tmp/w15/h1.png");
+        assertNull(find(root(), "Águas da Região de Maputo"));
+        assertNotNull(find(root(), "Vodacom"));
+
+        View row = find(root(), "EDM");
+        while (row.getId() != R.id.item_card_view) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.details_action_view).performClick();
+        View detail = waitFor(() -> dialog("PaymentDetailFragment"));
+        waitFor(() -> find(detail, "PAG-20001-5531"));
+        picture(main, "/tmp/w15/h2.png");
+        assertNotNull(find(detail, "07012345678"));
+        detail.findViewById(R.id.text_body).performClick();
+        idle();
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1));
+        Uri uri = request.getUri();
+        assertTrue(uri.getPath().endsWith("/payments/1/receipt"));
+        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("application/pdf", connection.getContentType());
     }
 
     /** Logs in as ana.silva and opens an operator of a group from the payments menu. */
