@@ -227,6 +227,7 @@ public class InterbancosPaymentFragment extends PaymentTabsFragment {
     @Override
     protected void restoreState(Bundle arguments) {
         PaymentHelper.setAccountDetails(arguments, paymentResponse.getOriginAccountNumber(), paymentResponse.getAccountDescription());
+        arguments.putString("PAYMENT_ID_ARG", String.valueOf(paymentResponse.getPaymentId()));
     }
 
     @Override

@@ -495,6 +495,7 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
         PaymentHelper.setAccountDetails(argsReceipt,
                 paymentResponse.getOriginAccountNumber(),
                 paymentResponse.getAccountDescription());
+        argsReceipt.putString("PAYMENT_ID_ARG", String.valueOf(paymentResponse.getPaymentId()));
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import pt.inm.bancomais.entities.http.BancoMaisWebRequest;
 import pt.inm.bancomais.entities.http.accounts.AccountResponseDataSelectable;
 import pt.inm.bancomais.entities.local.ValidationInfoEntity;
 import pt.inm.bancomais.entities.local.payments.PaymentCardInfoEntity;
@@ -148,7 +149,8 @@ public class PaymentResultFragment extends ChildFragment<PaymentTabsFragment> {
 	@Override
 	protected void initViews() {
 		this.challengeController.setUp();
-		this.challengeController.setSectionVisible(false);
+		// The proof can be sent once the payment is done.
+		this.challengeController.setSectionVisible(success);
 		
 		// Hidden unless the parent has card info, which populateDetails checks.
 		paymentDetails.setVisibility(View.GONE);
@@ -160,9 +162,12 @@ public class PaymentResultFragment extends ChildFragment<PaymentTabsFragment> {
 			@Override
 			public void onClick(View v) {
 				// Before success, the challenge is submitted again with a null code. After
-				// success, the parent flow starts over.
+				// success, the proof goes to the destinations entered, or else the parent flow
+				// starts over.
 				if (!success) {
 	    			((PaymentTabsFragment) getParentContainer()).submitChallenge(account, null);
+	    		} else if (challengeController.hasContent()) {
+					challengeController.sendProof(new BancoMaisWebRequest(getRequestKey(), 1), dataArgs.getString("PAYMENT_ID_ARG"));
 	    		} else {
 					((PaymentTabsFragment) getParentContainer()).reset();
 	    		}

@@ -225,6 +225,7 @@ public class RechargeServiceFragment extends PaymentTabsFragment {
     @Override
     protected void restoreState(Bundle data) {
         PaymentHelper.setAccountDetails(data, this.payment.getOriginAccountNumber(), this.payment.getAccountDescription());
+        data.putString("PAYMENT_ID_ARG", String.valueOf(this.payment.getPaymentId()));
     }
 
     @Override

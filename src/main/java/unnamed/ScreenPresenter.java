@@ -31,6 +31,10 @@ import pt.inm.bancomais.entities.local.EmailListItemEntity;
 import pt.inm.bancomais.screens.MainScreen;
 import pt.inm.bancomais.views.CustomEditText;
 import pt.inm.bancomais.views.CustomTextView;
+import pt.inm.banka.webrequests.WebRequestsContainer;
+import pt.inm.banka.webrequests.entities.requests.payments.PaymentReceiptEmailQueryStringArgs;
+import pt.inm.banka.webrequests.entities.requests.payments.PaymentReceiptSmsQueryStringArgs;
+import pt.inm.banka.webrequests.requests.PaymentOperatorsWebRequests;
 
 /**
  * This class handles all of screen logic
@@ -540,6 +544,43 @@ public class ScreenPresenter {
 	public boolean hasContent(){
 		// Whitespace-only phone text counts as content; only an empty string does not.
 		return !(phoneInputField.getText().toString().equals("")) || emailList.size() > 0;
+	}
+
+	/**
+	 * The panel's send action: sends the proof of the payment to the first e-mail of the list, or
+	 * else by SMS to the phone number. Each destination the bank takes leaves the panel and the next
+	 * is sent; when none is left, the bank's message is shown.
+	 */
+	public void sendProof(final WebRequest request, final String paymentId) {
+		PaymentOperatorsWebRequests requests = WebRequestsContainer.getInstance().getPaymentWebRequests();
+		if (!emailList.isEmpty()) {
+			PaymentReceiptEmailQueryStringArgs args = new PaymentReceiptEmailQueryStringArgs();
+			args.setEmail(emailList.get(0).getEmail());
+			requests.sendPaymentReceiptEmail(screen, request, paymentId, args, new WebRequests2.EntityHandler<Void>() {
+				@Override
+				public void onSuccess(Void entity) {
+					emailList.remove(0);
+					emailAdapter.notifyDataSetChanged();
+					emailListHeight -= itemHeight;
+					ViewResizer.animateHeight(emailListContainer, 500, emailListContainer.getHeight(), emailListHeight, null);
+					sendProof(request, paymentId);
+				}
+			});
+		} else if (phoneInputField.getText().length() > 0) {
+			PaymentReceiptSmsQueryStringArgs args = new PaymentReceiptSmsQueryStringArgs();
+			args.setSms(phoneInputField.getText().toString());
+			requests.sendPaymentReceiptSms(screen, request, paymentId, args, new WebRequests2.EntityHandler<Void>() {
+				@Override
+				public void onSuccess(Void entity) {
+					// Clearing the field updates the hint and the loader through its TextWatcher.
+					phoneInputField.setText("");
+					sendProof(request, paymentId);
+				}
+			});
+		} else {
+			updateHintVisibility();
+			screen.showMessage(screen.getHeaderMessage());
+		}
 	}
 
 	/**

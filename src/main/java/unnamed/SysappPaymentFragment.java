@@ -375,9 +375,11 @@ public class SysappPaymentFragment extends PaymentTabsFragment {
         if (isJueFlow()) {
             debitAccountNumber = juePaymentResponse.getClientAccountNumber();
             debitAccountName = juePaymentResponse.getAccountDescription();
+            arguments.putString("PAYMENT_ID_ARG", String.valueOf(juePaymentResponse.getOperationId()));
         } else if (isInssFlow()) {
             debitAccountNumber = inssPaymentResponse.getClientAccountNumber();
             debitAccountName = inssPaymentResponse.getAccountDescription();
+            arguments.putString("PAYMENT_ID_ARG", String.valueOf(inssPaymentResponse.getOperationId()));
         }
 
         PaymentHelper.setAccountDetails(arguments, debitAccountNumber, debitAccountName);

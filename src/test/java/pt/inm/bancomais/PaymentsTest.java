@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import bankserver.Account;
 import bankserver.Customer;
@@ -110,6 +111,37 @@ public class PaymentsTest extends AppTest {
         Payment payment = paid(new BigDecimal("18450"));
         assertEquals("30001", payment.getEntity());
         assertEquals("JUE2025001234", payment.getReference());
+    }
+
+    @Test
+    public void sendsProofByEmailAndSms() throws Exception {
+        openOperator("Recargas", "Tmcel");
+        pickAccount("00012345601");
+        tap(open(R.id.service_recharge_service, "ServicesDialogFragment"), "Recarga Tmcel 100 MT");
+        confirm();
+        Payment payment = paid(new BigDecimal("100"));
+
+        view(main, R.id.send_proof_add_email_section).performClick();
+        type(main, R.id.send_proof_email_input, "ana.silva@example.co.mz");
+        view(main, R.id.send_proof_add_email_button).performClick();
+        view(main, R.id.send_proof_phone_input_link).performClick();
+        type(main, R.id.send_proof_phone_input, "+258841234567");
+        idle();
+        picture(main, "/tmp/w15/s1.png");
+        view(main, R.id.action_button).performClick();
+        assertEquals("Comprovativo enviado por SMS para +258841234567.", message());
+        closeMessage();
+        picture(main, "/tmp/w15/s2.png");
+        assertEquals(main.getString(R.string.payment_finish), text(R.id.action_button));
+
+        List<Customer.SentReceipt> sent = server.getBank().getCustomer("ana.silva").getSentReceipts();
+        assertEquals(2, sent.size());
+        assertEquals(payment.getId(), sent.get(0).getPaymentId());
+        assertEquals("EMAIL", sent.get(0).getChannel());
+        assertEquals("ana.silva@example.co.mz", sent.get(0).getDestination());
+        assertEquals(payment.getId(), sent.get(1).getPaymentId());
+        assertEquals("SMS", sent.get(1).getChannel());
+        assertEquals("+258841234567", sent.get(1).getDestination());
     }
 
     @Test
