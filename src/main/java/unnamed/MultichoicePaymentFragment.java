@@ -385,7 +385,7 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
         ValidationInfoEntity customerNumberInfo = new ValidationInfoEntity(getString(R.string.multichoice_number_label),
                 customerNumberInput.getText().toString());
         ValidationInfoEntity dueIdInfo = new ValidationInfoEntity(getString(R.string.multichoice_due_id_label),
-                selectedPackage.getPackageName());
+                selectedPackage.getLoadAmountReference());
         ValidationInfoEntity packageNameInfo = new ValidationInfoEntity(getString(R.string.multichoice_package_label),
                 selectedPackage.getPackageName());
         ValidationInfoEntity monthsInfo = new ValidationInfoEntity(getString(R.string.months_label),

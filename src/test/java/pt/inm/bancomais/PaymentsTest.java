@@ -1,6 +1,7 @@
 package pt.inm.bancomais;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -37,14 +37,13 @@ import pt.inm.bancomais.screens.MainScreen;
  * Payments (issue 15): each flow from the menu to the paid result, and what the bank then holds.
  * The screen is tall enough for the drawer to show every menu entry.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1600dp")
 public class PaymentsTest extends AppTest {
 
     private MainScreen main;
 
     @Test
-    public void paysByEntityAndReference() throws Exception {
+    public void paysByEntityAndReference() {
         openOperator("Água e electricidade", "EDM");
         pickAccount("00012345601");
         assertEquals("20001", text(R.id.edittextSourceAccount));
@@ -52,7 +51,6 @@ public class PaymentsTest extends AppTest {
         type(main, R.id.amount, "150000");
         confirm();
 
-        picture(main, "/tmp/w15/p3.png");
         Payment payment = paid(new BigDecimal("1500.00"));
         assertEquals("20001", payment.getEntity());
         assertEquals("07012345678", payment.getReference());
@@ -61,7 +59,7 @@ public class PaymentsTest extends AppTest {
     }
 
     @Test
-    public void paysTvSubscription() throws Exception {
+    public void paysTvSubscription() {
         openOperator("Televisão", "DStv");
         pickAccount("00012345601");
         tap(open(R.id.branch_name_label, "OptionPickerDialog"), "DSTV");
@@ -70,16 +68,19 @@ public class PaymentsTest extends AppTest {
         waitFor(() -> view(main, R.id.valid_client_header).isShown());
         tap(open(R.id.plan_name, "PackagesDialogFragment"), "DStv Família");
         assertEquals("1.150,00 MZN", text(R.id.price_label));
-        confirm();
+        accept();
+        // The summary's due id is the package's load reference.
+        TextView dueId = find(root(), main.getString(R.string.multichoice_due_id_label));
+        assertEquals("DSTVFAM1", ((TextView) ((View) dueId.getParent()).findViewById(R.id.detail_value)).getText().toString());
+        payWithSms();
 
-        picture(main, "/tmp/w15/p4.png");
         Payment payment = paid(new BigDecimal("1150"));
         assertEquals("20002", payment.getEntity());
         assertEquals("1029876543", payment.getReference());
     }
 
     @Test
-    public void buysPhoneRecharge() throws Exception {
+    public void buysPhoneRecharge() {
         openOperator("Recargas", "Vodacom");
         pickAccount("00012345601");
         view(main, R.id.summary_accept_button).performClick();
@@ -91,14 +92,13 @@ public class PaymentsTest extends AppTest {
         assertEquals("Recarga Vodacom 200 MT", text(R.id.service_recharge_service));
         confirm();
 
-        picture(main, "/tmp/w15/p5.png");
         Payment payment = paid(new BigDecimal("200"));
         assertEquals("VDC200", payment.getReference());
         assertEquals("Código de recarga: " + text(R.id.payment_details_number_label), payment.getDetails().get(1));
     }
 
     @Test
-    public void paysStateReference() throws Exception {
+    public void paysStateReference() {
         openOperator("Estado", "JUE");
         pickAccount("00012345601");
         type(main, R.id.reference, "JUE2025001234");
@@ -107,14 +107,72 @@ public class PaymentsTest extends AppTest {
         assertEquals("18.450,00 MZN", text(R.id.value_view));
         confirm();
 
-        picture(main, "/tmp/w15/p6.png");
         Payment payment = paid(new BigDecimal("18450"));
         assertEquals("30001", payment.getEntity());
         assertEquals("JUE2025001234", payment.getReference());
     }
 
     @Test
-    public void sendsProofByEmailAndSms() throws Exception {
+    public void paysInssReference() {
+        openOperator("Estado", "INSS");
+        pickAccount("00012345601");
+        type(main, R.id.reference, "INSS202505200871");
+        view(main, R.id.finish).performClick();
+        waitFor(() -> view(main, R.id.validatedIndicator).isShown());
+        assertEquals("Ana Maria Silva", text(R.id.client_name));
+        assertEquals("1.890,00 MZN", text(R.id.value_view));
+        confirm();
+
+        Payment payment = paid(new BigDecimal("1890"));
+        assertEquals("INSS202505200871", payment.getReference());
+    }
+
+    @Test
+    public void refusesShortEntityShortReferenceAndNoAmount() {
+        openOperator("Água e electricidade", "Outras entidades");
+        pickAccount("00012345601");
+        type(main, R.id.edittextSourceAccount, "2000");
+        type(main, R.id.edittextMin, "50321");
+        accept();
+
+        assertEquals(main.getString(R.string.error_minimum_characters_body, 5) + "\n"
+                + main.getString(R.string.need_help_message_2, main.getString(R.string.label_valor)) + "\n"
+                + main.getString(R.string.error_reference_minimum_characters_body, 9), message());
+        closeMessage();
+        assertTrue(view(main, R.id.summary_accept_button).isShown());
+        assertEquals(3, server.getBank().getCustomer("ana.silva").getPayments().size());
+    }
+
+    @Test
+    public void showsBankRefusalOfUnknownReference() {
+        openOperator("Água e electricidade", "EDM");
+        pickAccount("00012345601");
+        type(main, R.id.edittextMin, "07000000000");
+        type(main, R.id.amount, "10000");
+        accept();
+        view(main, R.id.action_button).performClick();
+
+        assertEquals("Referência inválida para a entidade 20001.", message());
+        Customer ana = server.getBank().getCustomer("ana.silva");
+        assertEquals(3, ana.getPayments().size());
+        assertEquals(0, new BigDecimal("85250.75").compareTo(ana.getAccount(1).getBalance()));
+    }
+
+    @Test
+    public void refusesUnknownTvCustomer() {
+        openOperator("Televisão", "DStv");
+        pickAccount("00012345601");
+        tap(open(R.id.branch_name_label, "OptionPickerDialog"), "GOTV");
+        type(main, R.id.client_number_input, "1029876543");
+        view(main, R.id.client_validate).performClick();
+
+        assertEquals(main.getString(R.string.multichoice_invalid_client_message), message());
+        assertFalse(view(main, R.id.valid_client_header).isShown());
+        assertTrue(view(main, R.id.client_number_input).isEnabled());
+    }
+
+    @Test
+    public void sendsProofByEmailAndSms() {
         openOperator("Recargas", "Tmcel");
         pickAccount("00012345601");
         tap(open(R.id.service_recharge_service, "ServicesDialogFragment"), "Recarga Tmcel 100 MT");
@@ -127,11 +185,9 @@ public class PaymentsTest extends AppTest {
         view(main, R.id.send_proof_phone_input_link).performClick();
         type(main, R.id.send_proof_phone_input, "+258841234567");
         idle();
-        picture(main, "/tmp/w15/s1.png");
         view(main, R.id.action_button).performClick();
         assertEquals("Comprovativo enviado por SMS para +258841234567.", message());
         closeMessage();
-        picture(main, "/tmp/w15/s2.png");
         assertEquals(main.getString(R.string.payment_finish), text(R.id.action_button));
 
         List<Customer.SentReceipt> sent = server.getBank().getCustomer("ana.silva").getSentReceipts();
@@ -166,7 +222,6 @@ public class PaymentsTest extends AppTest {
         tap(waitFor(() -> dialog("OptionPickerDialog")), main.getString(R.string.any_channel_label));
         filter.findViewById(R.id.dialog_history_filter_apply_button).performClick();
         waitFor(() -> find(root(), "EDM"));
-        picture(main, "/tmp/w15/h1.png");
         assertNull(find(root(), "Águas da Região de Maputo"));
         assertNotNull(find(root(), "Vodacom"));
 
@@ -177,7 +232,6 @@ public class PaymentsTest extends AppTest {
         row.findViewById(R.id.details_action_view).performClick();
         View detail = waitFor(() -> dialog("PaymentDetailFragment"));
         waitFor(() -> find(detail, "PAG-20001-5531"));
-        picture(main, "/tmp/w15/h2.png");
         assertNotNull(find(detail, "07012345678"));
         detail.findViewById(R.id.text_body).performClick();
         idle();
@@ -209,8 +263,16 @@ public class PaymentsTest extends AppTest {
      * result.
      */
     private void confirm() {
+        accept();
+        payWithSms();
+    }
+
+    private void accept() {
         view(main, R.id.summary_accept_button).performClick();
         idle();
+    }
+
+    private void payWithSms() {
         view(main, R.id.action_button).performClick();
         View pin = waitFor(() -> dialog("TextPinDialog"));
         ((TextView) pin.findViewById(R.id.pinInput)).setText(server.getBank().getCustomer("ana.silva").getSmsCode());
