@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DownloadManager;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.math.BigDecimal;
@@ -83,9 +82,8 @@ public class PaymentsTest extends AppTest {
     public void buysPhoneRecharge() {
         openOperator("Recargas", "Vodacom");
         pickAccount("00012345601");
-        view(main, R.id.summary_accept_button).performClick();
-        idle();
-        assertEquals(main.getString(R.string.payment_error_no_service_selected), message().trim());
+        accept();
+        assertEquals(main.getString(R.string.payment_error_no_service_selected), message());
         closeMessage();
 
         tap(open(R.id.service_recharge_service, "ServicesDialogFragment"), "Recarga Vodacom 200 MT");
