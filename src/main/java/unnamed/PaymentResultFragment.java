@@ -27,7 +27,8 @@ import pt.inm.banka.webrequests.entities.responses.account.AccountResponseData;
 
 /**
  * Last step of the payment flow. It shows the account, card details and validations. success
- * decides whether the button resubmits the challenge or resets the whole flow.
+ * decides whether the button resubmits the challenge or, once paid, sends the proof or resets the
+ * whole flow.
  */
 public class PaymentResultFragment extends ChildFragment<PaymentTabsFragment> {
 
