@@ -168,6 +168,18 @@ public class Customer {
         String channel;
         String destination;
         Date date;
+
+        public long getPaymentId() {
+            return paymentId;
+        }
+
+        public String getChannel() {
+            return channel;
+        }
+
+        public String getDestination() {
+            return destination;
+        }
     }
 
     public static class Beneficiary {
@@ -278,6 +290,14 @@ public class Customer {
 
     public List<Schedule> getSchedules() {
         return schedules;
+    }
+
+    public List<Payment> getPayments() {
+        return payments;
+    }
+
+    public List<SentReceipt> getSentReceipts() {
+        return sentReceipts;
     }
 
     public Account getAccount(long id) {
