@@ -18,6 +18,8 @@ class Lines {
     static final int DECIMAL_NUMBER = 5;
     static final int NUMBER = 6;
 
+    static final int MEDIUM = 1;
+
     static class Group {
         Long id;
         String label;
@@ -33,6 +35,8 @@ class Lines {
         Integer lineNumber;
         Long lineGroupId;
         Integer lineIndex;
+        /** LineDisplayType code: 0 small, 1 medium, 2 large; the app's renderers read it. */
+        Integer lineDisplayType = MEDIUM;
     }
 
     static class Aggregator {
