@@ -212,10 +212,10 @@ public class ConversationsFragment extends RequestFragment {
                     ConversationResponseData conversation;
                     if (filterState == 1) {
                         //Archived.
-                        conversation = archivedList.get(i);
+                        conversation = (ConversationResponseData) adapterView.getItemAtPosition(i);
                     } else {
                         //Active.
-                        conversation = activeList.get(i);
+                        conversation = (ConversationResponseData) adapterView.getItemAtPosition(i);
                     }
                     screen.replaceFragmentFromLeft(ConversationFragment.newInstance(conversation));
                 }
