@@ -170,6 +170,30 @@ public class Customer {
         Integer managerUnreadMessages;
         String lastMessage;
         transient List<Message> messages = new ArrayList<>();
+
+        public int getId() {
+            return id;
+        }
+
+        public String getSubject() {
+            return subject;
+        }
+
+        public Integer getStatus() {
+            return status;
+        }
+
+        public Integer getCustomerUnreadMessages() {
+            return customerUnreadMessages;
+        }
+
+        public int getTypeId() {
+            return conversationType.id;
+        }
+
+        public List<Message> getMessages() {
+            return messages;
+        }
     }
 
     public static class Kind {
@@ -183,6 +207,14 @@ public class Customer {
         Date creationDate;
         /** The file name of an attachment, if any. */
         transient String attachment;
+
+        public String getText() {
+            return text;
+        }
+
+        public int getDirection() {
+            return direction;
+        }
     }
 
     public List<Notice> getNotices() {
@@ -215,6 +247,10 @@ public class Customer {
 
     public String getDefaultLanguage() {
         return profile.defaultLanguage;
+    }
+
+    public List<Conversation> getConversations() {
+        return conversations;
     }
 
     public List<Account> getAccounts() {
