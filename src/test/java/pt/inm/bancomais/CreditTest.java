@@ -2,8 +2,6 @@ package pt.inm.bancomais;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -42,8 +40,8 @@ public class CreditTest extends AppTest {
         for (Account.Movement movement : loan.getMovements()) {
             waitFor(() -> find(content(main).getView(), movement.getDescription()));
         }
-        assertEquals("00022345606", ((TextView) find(content(main).getView(), "00022345606")).getText().toString());
-        assertNotNull(find(content(main).getView(), "740.506,09"));
+        assertNotNull(find(content(main).getView(), loan.getAccountNumber()));
+        assertNotNull(find(content(main).getView(), AmountFormatter.formatAmount(loan.getBalance().negate())));
 
         // The filter keeps the movements of at least 28 000,00.
         view(main, R.id.first_action_button_bucket).performClick();
