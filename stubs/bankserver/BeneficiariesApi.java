@@ -6,6 +6,7 @@
 package bankserver;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +81,7 @@ class BeneficiariesApi {
         TransfersApi.ok(call, null, "Beneficiários removidos com sucesso.");
     }
 
-    /** Multipart field image: a PNG or JPEG photo; answers the URL to send as imageURL. */
+    /** Multipart field image: a PNG or JPEG photo; answers, as plain text, the URL to send as imageURL. */
     private void uploadImage(Call call) throws IOException {
         call.session();
         Multipart.Part part = Multipart.file(call, "image");
@@ -88,7 +89,8 @@ class BeneficiariesApi {
             throw new BankServer.Refusal(400, "invalid_image", "O ficheiro enviado não é uma imagem PNG ou JPEG.");
         }
         images.add(part.bytes);
-        call.ok(server.getEndpoint() + "/transfers/beneficiaries/image/" + images.size());
+        String url = server.getEndpoint() + "/transfers/beneficiaries/image/" + images.size();
+        call.ok("text/plain; charset=utf-8", url.getBytes(StandardCharsets.UTF_8));
     }
 
     private void getImage(Call call) throws IOException {

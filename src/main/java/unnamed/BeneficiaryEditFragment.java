@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -213,7 +215,6 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
             }
         });
 
-        photoPlaceholder.setVisibility(View.INVISIBLE);
         photoPlaceholder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -299,6 +300,7 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
             default:
                 break;
         }
+        photoPlaceholder.setVisibility(mode == MODE_VIEW ? View.INVISIBLE : View.VISIBLE);
 
         if (beneficiary != null){
             loadPhoto();
@@ -459,7 +461,20 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
     }
 
     private void onSubmitDone(){
-
+        showLoader();
+        WebRequestsContainer.getInstance().getBeneficiaryWebRequests().uploadImage(mainScreen, photoPath, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                imageUrl = response;
+                submitBeneficiary();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                hideLoader();
+                mainScreen.showMessage(getString(R.string.request_error_generic));
+            }
+        });
     }
 
     /**

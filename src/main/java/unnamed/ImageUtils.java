@@ -210,7 +210,7 @@ public final class ImageUtils {
     }
 
     public static String saveBitmap(Bitmap bitmap, int storageType, int width, int height, String fileName) {
-        return saveBitmap(bitmap, storageType, width, height, null);
+        return saveBitmap(bitmap, storageType, fileName, null);
     }
 
 

@@ -2,20 +2,32 @@ package pt.inm.bancomais;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static pt.inm.bancomais.TransfersTest.dialog;
 import static pt.inm.bancomais.TransfersTest.list;
 import static pt.inm.bancomais.TransfersTest.pick;
 import static pt.inm.bancomais.TransfersTest.shown;
 import static pt.inm.bancomais.TransfersTest.text;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +38,7 @@ import unnamed.BeneficiaryEditFragment;
 import unnamed.ChallengePinDialog;
 import unnamed.DialogHelper;
 import unnamed.TextPinDialog;
+import unnamed.UrlParams;
 
 /**
  * The saved transfer destinations, from the drawer's Transferências › Beneficiários
@@ -96,6 +109,40 @@ public class BeneficiariesTest extends AppTest {
         waitFor(() -> !edit.getDialog().findViewById(R.id.beneficiary_edit_phone).isEnabled());
         assertEquals("Paulo Silva | 000300000012345678961 | +258849990000 |  | null",
                 TransfersRecords.beneficiaries(server.getBank().getCustomer("ana.silva")).get(0));
+    }
+
+    @Test
+    public void editWithAPhotoFromTheCamera() throws Exception {
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        MainScreen main = logIn("ana.silva", "123456");
+        BeneficiaryEditFragment edit = open(main, "Paulo Silva");
+        edit.getDialog().findViewById(R.id.dialog_left_option).performClick();
+        idle();
+        edit.getDialog().findViewById(R.id.beneficiary_edit_photo_placeholder).performClick();
+        idle();
+        Dialogs.pick(main, "OptionDialog", "Take a photo");
+        // Without an output file, the camera hands back a thumbnail in the "data" extra.
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        ImageView photo = edit.getDialog().findViewById(R.id.beneficiary_edit_photo);
+        waitFor(() -> photo.getDrawable() != null);
+        edit.getDialog().findViewById(R.id.dialog_left_option).performClick();
+
+        TextPinDialog sms = dialog(main, TextPinDialog.class);
+        type(sms, R.id.pinInput, server.getBank().getCustomer("ana.silva").getSmsCode());
+        sms.getDialog().findViewById(R.id.submitButtonLabel).performClick();
+        waitFor(() -> !edit.getDialog().findViewById(R.id.beneficiary_edit_phone).isEnabled());
+        String imageUrl = server.getEndpoint() + "/transfers/beneficiaries/image/1";
+        String paulo = TransfersRecords.beneficiaries(server.getBank().getCustomer("ana.silva")).get(0);
+        assertEquals(imageUrl, paulo.substring(paulo.lastIndexOf(" | ") + 3));
+        try (InputStream image = new URL(UrlParams.appendToken(main, imageUrl)).openStream()) {
+            assertEquals(40, BitmapFactory.decodeStream(image).getWidth());
+        }
     }
 
     @Test

@@ -2,11 +2,17 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.request.MultipartRequest;
+
 import pt.inm.banka.webrequests.entities.requests.beneficiary.BeneficiariesQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.beneficiary.CreateBeneficiaryRequestData;
 import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeQueryStringArgs;
 import pt.inm.banka.webrequests.entities.responses.beneficiary.BeneficiaryResponseData;
 
+import unnamed.RequestQueues;
 import unnamed.WebRequest;
 import unnamed.WebRequests2;
 
@@ -65,5 +71,17 @@ public class BeneficiaryWebRequests extends BaseWebRequests
 	public WebRequest deleteAllBeneficiaries(Context context, WebRequest serviceRequest, WebRequests2.EntityHandler<Void> handler)
 	{
 		return WebRequests2.createRequestTask(context, serviceRequest, initUrl().toString(), 3).build(handler, Void.class).asJson();
+	}
+	
+	/**
+	 * The photo at imageFilePath goes to endpoint/image under the "image" form field; the answer
+	 * is the URL to send as the beneficiary's imageURL.
+	 */
+	public Request<?> uploadImage(Context context, String imageFilePath, Listener<String> successListener, ErrorListener errorListener)
+	{
+		MultipartRequest multipartRequest = new MultipartRequest(1, initUrl("image").toString(), successListener, errorListener);
+		multipartRequest.addFile("image", imageFilePath);
+		RequestQueues.getInstance(context).add(multipartRequest);
+		return multipartRequest;
 	}
 }
