@@ -191,11 +191,11 @@ public class BaseWebRequests
 					{
 						Object value = field.get(queryArgs);
 						String key = field.getName();
-						// Null values and types other than String or List are skipped. Each String
+						// Null values and types other than String, Boolean or List are skipped. Each String
 						// in a List repeats the key, e.g. ids=["a","b"] gives &ids=a&ids=b.
-						if(value instanceof String)
+						if(value instanceof String || value instanceof Boolean)
 						{	
-							addQueryParam(url, key, (String)value);
+							addQueryParam(url, key, String.valueOf(value));
 						}
 						else if(value instanceof List){
 							List<?> listValues = (List<?>) value;

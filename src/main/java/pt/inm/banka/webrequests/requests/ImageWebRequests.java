@@ -21,7 +21,7 @@ public class ImageWebRequests extends BaseWebRequests {
 
         StringBuilder builder = initUrl();
         PhotoImageLoader fetcher = new PhotoImageLoader(context);
-        fetcher.load(builder.toString(), pictureView, imageDrawable, maxHeight, maxWidth);
+        fetcher.load(builder.toString(), pictureView, imageDrawable, maxWidth, maxHeight);
     }
 
     public void getPicture(Context context, ImageLoader.ImageListener imageListener) {

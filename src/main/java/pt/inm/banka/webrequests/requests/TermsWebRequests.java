@@ -16,6 +16,7 @@ import pt.inm.banka.webrequests.entities.responses.terms.CreateDepositResponseDa
 import pt.inm.banka.webrequests.entities.responses.terms.ListInterestRateResponseData;
 import pt.inm.banka.webrequests.entities.responses.terms.ListProductResponseData;
 import pt.inm.banka.webrequests.entities.responses.terms.ManageDepositsResponseData;
+import pt.inm.banka.webrequests.entities.responses.terms.MobilizeDepositResponseData;
 import pt.inm.banka.webrequests.entities.responses.terms.ReforceDepositResponseData;
 
 import unnamed.WebRequest;
@@ -68,14 +69,14 @@ public class TermsWebRequests extends BaseWebRequests {
     }
 
     /**
-     * The handler is typed with MobilizeDepositRequestData, so the response is mapped into the
-     * same class as the body. As with createDeposit, no handle is returned.
+     * The body is sent as MobilizeDepositRequestData and the response is mapped to
+     * MobilizeDepositResponseData. As with createDeposit, no handle is returned.
      */
-    public void mobilizeDeposit(Context context, WebRequest previous, MobilizeDepositRequestData body, WebRequests2.EntityHandler<MobilizeDepositRequestData> handler, WebRequests2.EntityValidator entityValidator, ChallengeQueryStringArgs challengeQueryStringArgs) {
+    public void mobilizeDeposit(Context context, WebRequest previous, MobilizeDepositRequestData body, WebRequests2.EntityHandler<MobilizeDepositResponseData> handler, WebRequests2.EntityValidator entityValidator, ChallengeQueryStringArgs challengeQueryStringArgs) {
         StringBuilder url = initUrl(MOBILIZE_DP_PATH_PART);
         addQueryParams(url, challengeQueryStringArgs);
         WebRequests2.createRequestTask(context, previous, url.toString(), 1)
-                .setHeaders(_headers).build(handler, MobilizeDepositRequestData.class)
+                .setHeaders(_headers).build(handler, MobilizeDepositResponseData.class)
                 .withBody(body, MobilizeDepositRequestData.class)
                 .withExtractor(entityValidator)
                 .executeAsJson();

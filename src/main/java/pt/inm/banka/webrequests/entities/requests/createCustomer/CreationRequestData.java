@@ -1,10 +1,17 @@
 package pt.inm.banka.webrequests.entities.requests.createCustomer;
 
 /**
- * No caller builds this body yet, so it carries no fields.
+ * Opens a customer creation process for a phone number, with the name and e-mail given.
  */
 public class CreationRequestData {
 
-    public CreationRequestData() {
+    private String msisdn;
+    private String name;
+    private String email;
+
+    public CreationRequestData(String msisdn, String name, String email) {
+        this.msisdn = msisdn;
+        this.name = name;
+        this.email = email;
     }
 }

@@ -1,10 +1,13 @@
 package pt.inm.banka.webrequests.entities.requests.createCustomer;
 
 /**
- * No caller builds this body yet, so it carries no fields.
+ * The code texted to the phone of a customer creation process.
  */
 public class ValidateOtpRequestData {
 
-    public ValidateOtpRequestData() {
+    private String otp;
+
+    public ValidateOtpRequestData(String otp) {
+        this.otp = otp;
     }
 }

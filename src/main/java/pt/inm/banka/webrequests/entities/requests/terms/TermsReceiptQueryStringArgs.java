@@ -3,11 +3,13 @@ package pt.inm.banka.webrequests.entities.requests.terms;
 import pt.inm.banka.webrequests.entities.requests.QueryStringArgs;
 
 /**
- * No caller sets any receipt parameter yet, so the receipt URL carries only the common
- * parameters.
+ * The deposit operation (create, reinforce, mobilise) whose receipt is asked for.
  */
 public class TermsReceiptQueryStringArgs extends QueryStringArgs {
 
-    public TermsReceiptQueryStringArgs() {
+    private String operationId;
+
+    public TermsReceiptQueryStringArgs(String operationId) {
+        this.operationId = operationId;
     }
 }

@@ -62,7 +62,7 @@ public class AccountWithProductsResponseData extends AfterChallengeResponseData 
     private DepositProductResponseData termAccountProduct;
     @SerializedName("numberOfDays")
     private int numberOfDays;
-    @SerializedName("maximumAmount ")
+    @SerializedName("maximumAmount")
     private BigDecimal maximumAmount;
 
     //region Getters and Setters

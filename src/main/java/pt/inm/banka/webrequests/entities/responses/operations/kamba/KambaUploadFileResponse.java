@@ -4,10 +4,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * No caller reads a member of this object yet, so it declares none; it is Parcelable because
+ * A file uploaded for a Kamba request (kambaFileView of the upload's answer); Parcelable because
  * its holder parcels it.
  */
 public class KambaUploadFileResponse implements Parcelable {
+    private long id;
+    private String name;
+
+    /** The file's id, which replaceFile and deleteFile take. */
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 
     public KambaUploadFileResponse() {
     }
@@ -19,9 +30,13 @@ public class KambaUploadFileResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(this.id);
+        dest.writeString(this.name);
     }
 
     protected KambaUploadFileResponse(Parcel in) {
+        this.id = in.readLong();
+        this.name = in.readString();
     }
 
     public static final Parcelable.Creator<KambaUploadFileResponse> CREATOR = new Parcelable.Creator<KambaUploadFileResponse>() {
