@@ -15,7 +15,6 @@ import com.android.volley.cache.plus.ImageLoader;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -108,7 +107,6 @@ import unnamed.WebRequests2;
  * through WebRequestsContainer, from the MainScreen of a session (or a LoginScreen without one),
  * an operation that asks for a challenge sent again with the code the customer got.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnscreenedCallsTest extends AppTest {
 
     private final AtomicInteger requests = new AtomicInteger();
