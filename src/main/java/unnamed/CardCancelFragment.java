@@ -217,7 +217,7 @@ public class CardCancelFragment extends RequestFragment
         CardCancelRequest cancelRequest = new CardCancelRequest(reasonValue, "");
 
         final CardSelectorFragment cancelFragment = getCancelFragment();
-        // The loader runs on the parent dialog, which is hidden and dismissed on success.
+        // The loader runs on the parent dialog, which hides it and shows its information section on success.
         cancelFragment.showLoader();
 
         WebRequests2.EntityHandler<Void> requestCallback = new WebRequests2.EntityHandler<Void>()
@@ -226,7 +226,7 @@ public class CardCancelFragment extends RequestFragment
             public void onSuccess(Void result)
             {
                 cancelFragment.hideLoader();
-                cancelFragment.dismiss();
+                cancelFragment.selectSection(1);
                 // Shows the header message again only when the main screen holds one.
                 if (mainScreen.getHeaderMessage() != null)
                     mainScreen.showMessage(mainScreen.getHeaderMessage());

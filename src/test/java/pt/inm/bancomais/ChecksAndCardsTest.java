@@ -177,15 +177,22 @@ public class ChecksAndCardsTest extends AppTest {
         Dialogs.confirm(main);
 
         assertEquals("O cartão 4716 **** **** 3021 foi cancelado.", Dialogs.message(main));
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("CardSelectorFragment"));
         Customer.Card card = server.getBank().getCustomer("ana.silva").getCard(11);
         assertEquals("CANCELLED", card.getStatus());
         assertEquals("Stolen - Na Baixa, ontem à noite", card.getCancelReason());
         assertEquals("ACTIVE", server.getBank().getCustomer("ana.silva").getCard(12).getStatus());
         Dialogs.confirm(main);
 
-        tapCardButton(main, "4716 **** **** 3021", R.id.layout_card_numeric_row_detail_button);
-        root(Dialogs.shown(main, "CardSelectorFragment")).findViewById(R.id.confirmText).performClick();
+        // The selector stays open on its information section; tapping it brings the form back.
+        DialogFragment selector = Dialogs.shown(main, "CardSelectorFragment");
+        assertNotNull(selector.getChildFragmentManager().findFragmentByTag("CancelInfoFragment"));
+        assertNull(cancel.findViewById(R.id.confirmText));
+        TextView info = cancel.findViewById(R.id.messageText);
+        assertEquals("Cancelling a card cannot be undone. The card stops working at once.", info.getText().toString());
+        info.performClick();
+        idle();
+        waitFor(() -> find(cancel, "4716 **** **** 3021"));
+        cancel.findViewById(R.id.confirmText).performClick();
         Dialogs.confirm(main);
         assertEquals("O cartão 4716 **** **** 3021 já está cancelado.", Dialogs.message(main));
     }
