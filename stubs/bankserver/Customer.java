@@ -59,7 +59,7 @@ public class Customer {
     /** Newest first. */
     List<Payment> payments = new ArrayList<>();
     List<CheckRequest> checkRequests = new ArrayList<>();
-    /** Proofs of payments sent by e-mail or SMS. */
+    /** Proofs of payments (and transfers, by their operation id) sent by e-mail or SMS. */
     List<SentReceipt> sentReceipts = new ArrayList<>();
     /** Labels of the menu entries this customer may use. */
     Set<String> menu = new HashSet<>();

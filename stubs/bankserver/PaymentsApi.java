@@ -2,7 +2,7 @@
  * Part of the stand-in for the bank's server (see BankServer): {ep}/payments, as
  * PaymentOperatorsWebRequests and AOPaymentsWebRequests.getGenerateReceiptURL call it: the
  * operators, the payment history of the session's account group with its filters, one payment in
- * detail, its receipt, and its proof sent by e-mail or SMS. The payments themselves are booked
+ * detail, its receipt, and its proof (or a transfer's) sent by e-mail or SMS. The payments themselves are booked
  * here for every flow (see MzPaymentsApi).
  */
 package bankserver;
@@ -186,15 +186,19 @@ class PaymentsApi {
 
     private void send(Call call, String channel, String destination) throws IOException {
         Session session = call.session();
-        Payment payment = payment(session, call.param("paymentId"));
+        String id = call.param("paymentId");
+        // A payment's proof, or else that of another operation of the history (a transfer's id is
+        // its operation's there) that has a receipt.
+        boolean proof = session.customer.payments.stream().anyMatch(payment -> String.valueOf(payment.id).equals(id))
+                ? "SUCCESS".equals(payment(session, id).status) : operation(session, id).hasReceipt;
         if (destination == null || destination.trim().isEmpty()) {
             throw new BankServer.Refusal(400, "invalid_request", "EMAIL".equals(channel) ? "Indique o e-mail." : "Indique o número de telemóvel.");
         }
-        if (!"SUCCESS".equals(payment.status)) {
-            throw new BankServer.Refusal(400, "receipt_not_found", "Este pagamento não tem comprovativo.");
+        if (!proof) {
+            throw new BankServer.Refusal(400, "receipt_not_found", "Esta operação não tem comprovativo.");
         }
         Customer.SentReceipt sent = new Customer.SentReceipt();
-        sent.paymentId = payment.id;
+        sent.paymentId = Long.parseLong(id);
         sent.channel = channel;
         sent.destination = destination.trim();
         sent.date = new Date();
@@ -298,6 +302,16 @@ class PaymentsApi {
         for (Payment payment : session.customer.payments) {
             if (String.valueOf(payment.id).equals(id) && account(session, payment.accountId) != null) {
                 return payment;
+            }
+        }
+        throw new BankServer.Refusal(404, "payment_not_found", "Pagamento inexistente.");
+    }
+
+    /** The customer's operation of the history with this id. */
+    private static Operation operation(Session session, String id) {
+        for (Operation operation : session.customer.operations) {
+            if (String.valueOf(operation.id).equals(id)) {
+                return operation;
             }
         }
         throw new BankServer.Refusal(404, "payment_not_found", "Pagamento inexistente.");

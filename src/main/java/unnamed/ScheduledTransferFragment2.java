@@ -88,6 +88,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
             if (!challengeStarted) {
                 // Fallback in case challenge was not started
                 operationSucceeded = true;
+                challengeManager.setSectionVisible(true);
                 // Must run before populateDetails: it writes the server values into dataState, and
                 // populateDetails reads them back from there.
                 applyTransferResult(result);
@@ -215,8 +216,8 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
     protected void initViews() {
         challengeManager.setUp();
 
-        // The challenge section stays hidden until a challenge is running.
-        challengeManager.setSectionVisible(false);
+        // The send-proof panel stays hidden until the transfer is done.
+        challengeManager.setSectionVisible(operationSucceeded);
 
         confirmButton.setText(getString(2131362088));
 
@@ -513,6 +514,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
     }
 
     private void onPrimaryAction() {
+        challengeManager.sendProof(statusRequest, String.valueOf(dataState.getLong("TRANSFER_ID_ARG")));
     }
 
 
@@ -601,6 +603,9 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
                 dataState.putString("AMOUNT_ARG", amountText);
 
             }
+
+            // The transfer's id, for the proof sent from the panel.
+            dataState.putLong("TRANSFER_ID_ARG", result.getId());
 
             if (result.getDescription() != null) {
                 dataState.putString("DESCRIPTION_ARG", result.getDescription());

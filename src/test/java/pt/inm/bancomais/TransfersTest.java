@@ -65,6 +65,38 @@ public class TransfersTest extends AppTest {
     }
 
     @Test
+    public void resultSendsTheTransferProofByEmailAndSms() {
+        MainScreen main = logIn("ana.silva", "123456");
+        startTransfer(main, "No Banco Mais", "00012345601");
+        type(main, R.id.beneficiary_name, "João Costa");
+        type(main, R.id.nib_input, "00022345604");
+        type(main, R.id.amount_input, "150000");
+        confirm(main);
+        done(main, "Transferência efetuada com sucesso.");
+        Customer ana = server.getBank().getCustomer("ana.silva");
+        String operation = TransfersRecords.lastOperation(server.getBank(), ana);
+        long transferId = Long.parseLong(operation.substring(operation.lastIndexOf("TRF-") + 4));
+
+        assertTrue(main.findViewById(R.id.send_proof_add_email_section).isShown());
+        main.findViewById(R.id.send_proof_add_email_section).performClick();
+        type(main, R.id.send_proof_email_input, "ana.silva@example.co.mz");
+        main.findViewById(R.id.send_proof_add_email_button).performClick();
+        main.findViewById(R.id.send_proof_phone_input_link).performClick();
+        type(main, R.id.send_proof_phone_input, "+258841234567");
+        idle();
+        main.findViewById(R.id.actionButton).performClick();
+        shown(main, "Comprovativo enviado por SMS para +258841234567.");
+
+        assertEquals(2, ana.getSentReceipts().size());
+        assertEquals("EMAIL ana.silva@example.co.mz " + transferId, proof(ana.getSentReceipts().get(0)));
+        assertEquals("SMS +258841234567 " + transferId, proof(ana.getSentReceipts().get(1)));
+    }
+
+    private static String proof(Customer.SentReceipt sent) {
+        return sent.getChannel() + " " + sent.getDestination() + " " + sent.getPaymentId();
+    }
+
+    @Test
     public void transferToOwnAccount() {
         MainScreen main = logIn("ana.silva", "123456");
         startTransfer(main, "No Banco Mais", "00012345601");
