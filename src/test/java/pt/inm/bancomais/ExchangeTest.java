@@ -15,6 +15,7 @@ import java.util.List;
 
 import bankserver.ExchangeApi;
 import pt.inm.bancomais.screens.MainScreen;
+import unnamed.WebRequests2;
 
 public class ExchangeTest extends AppTest {
 
@@ -32,6 +33,8 @@ public class ExchangeTest extends AppTest {
     }
 
     private static Dialog openForm(MainScreen main) {
+        // The table and the branches are asked for together; the form needs both.
+        waitFor(() -> !WebRequests2.getTracker().getItems().iterator().hasNext());
         main.findViewById(R.id.exchange_table_branch_button).performClick();
         idle();
         return waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ExchangeContainerFragment") != null
