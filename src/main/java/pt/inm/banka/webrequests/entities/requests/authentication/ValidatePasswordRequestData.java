@@ -1,10 +1,10 @@
 package pt.inm.banka.webrequests.entities.requests.authentication;
 
-/**
- * No caller builds this body yet, so it carries no fields.
- */
 public class ValidatePasswordRequestData {
 
-    public ValidatePasswordRequestData() {
+    private String password;
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 }

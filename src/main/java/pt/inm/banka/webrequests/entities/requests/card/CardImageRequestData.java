@@ -1,10 +1,15 @@
 package pt.inm.banka.webrequests.entities.requests.card;
 
 /**
- * No caller sets any image parameter yet, so the image URL carries only the common parameters.
+ * The size of the card image in pixels, as query parameters; a null value is left out.
  */
 public class CardImageRequestData {
 
-	public CardImageRequestData() {
+	private String width;
+	private String height;
+
+	public CardImageRequestData(String width, String height) {
+		this.width = width;
+		this.height = height;
 	}
 }

@@ -1,10 +1,19 @@
 package pt.inm.banka.webrequests.entities.requests.challenge;
 
 /**
- * No caller builds this body yet, so it carries no fields.
+ * The challenge's id and the answer to it, as ChallengeQueryStringArgs carries them in a query; a
+ * resend needs only the id.
  */
 public class ChallengeRequestData {
 
-    public ChallengeRequestData() {
+    private String challengeId;
+    private String challengeResponse;
+
+    public void setChallengeId(String challengeId) {
+        this.challengeId = challengeId;
+    }
+
+    public void setChallengeResponse(String challengeResponse) {
+        this.challengeResponse = challengeResponse;
     }
 }

@@ -1,10 +1,13 @@
 package pt.inm.banka.webrequests.entities.requests.channel;
 
 /**
- * No caller builds this body yet, so it carries no fields.
+ * The channel to turn off (a ChannelResponseData id).
  */
 public class DisableChannelRequestData {
 
-    public DisableChannelRequestData() {
+    private long channelId;
+
+    public void setChannelId(long channelId) {
+        this.channelId = channelId;
     }
 }

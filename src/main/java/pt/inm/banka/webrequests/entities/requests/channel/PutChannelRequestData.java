@@ -1,10 +1,18 @@
 package pt.inm.banka.webrequests.entities.requests.channel;
 
 /**
- * No caller builds this body yet, so it carries no fields.
+ * The channel (a ChannelResponseData id) and whether it is to be on.
  */
 public class PutChannelRequestData {
 
-    public PutChannelRequestData() {
+    private long channelId;
+    private boolean enabled;
+
+    public void setChannelId(long channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }

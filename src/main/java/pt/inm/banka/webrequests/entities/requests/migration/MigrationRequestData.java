@@ -1,10 +1,13 @@
 package pt.inm.banka.webrequests.entities.requests.migration;
 
 /**
- * No caller builds this body yet, so it carries no fields.
+ * The password chosen for this service by a customer of the former one.
  */
 public class MigrationRequestData {
 
-    public MigrationRequestData() {
+    private String newPassword;
+
+    public void setNewPassword(String newPassword) {
+        this.newPassword = newPassword;
     }
 }

@@ -1,10 +1,14 @@
 package pt.inm.banka.webrequests.entities.requests.operation;
 
 /**
- * No caller builds this body yet, so it carries no fields.
+ * Where to send the information by e-mail; a null address leaves the choice to the server (the
+ * customer's own).
  */
 public class SendEmailRequestData {
 
-    public SendEmailRequestData() {
+    private String email;
+
+    public SendEmailRequestData(String email) {
+        this.email = email;
     }
 }

@@ -1,10 +1,14 @@
 package pt.inm.banka.webrequests.entities.requests.operation;
 
 /**
- * No caller builds this body yet, so it carries no fields.
+ * Where to send the information by SMS; a null number leaves the choice to the server (the
+ * customer's own).
  */
 public class SendSmsRequestData {
 
-    public SendSmsRequestData() {
+    private String phoneNumber;
+
+    public SendSmsRequestData(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 }
