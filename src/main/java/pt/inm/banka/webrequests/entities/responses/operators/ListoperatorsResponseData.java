@@ -1,7 +1,15 @@
 package pt.inm.banka.webrequests.entities.responses.operators;
 
+import java.util.List;
+
 /**
- * No caller reads a member of this response yet, so it declares none.
+ * The mobile network operators.
  */
 public class ListoperatorsResponseData {
+
+    private List<OperatorResponseData> operators;
+
+    public List<OperatorResponseData> getOperators() {
+        return operators;
+    }
 }

@@ -1,7 +1,18 @@
 package pt.inm.banka.webrequests.entities.responses.transfers;
 
 /**
- * No caller reads a member of this response yet, so it declares none.
+ * A transfer category, by its code.
  */
 public class CategoriesResponseData {
+
+    private String code;
+    private String description;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }
