@@ -148,4 +148,8 @@ public class Account {
     public List<Movement> getMovements() {
         return movements;
     }
+
+    public boolean isVisible() {
+        return visible;
+    }
 }

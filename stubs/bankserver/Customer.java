@@ -233,6 +233,14 @@ public class Customer {
         return schedules;
     }
 
+    public List<CustomersApi.Interaction> getInteractions() {
+        return interactions;
+    }
+
+    public Set<Long> getDisabledChannels() {
+        return disabledChannels;
+    }
+
     public Account getAccount(long id) {
         for (Account account : accounts) {
             if (account.id == id) {

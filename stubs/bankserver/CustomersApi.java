@@ -21,13 +21,21 @@ class CustomersApi {
     static final long PROFILE_TYPE = 6;
 
     /** A contact or meeting the customer asked the bank for. */
-    static class Interaction {
+    public static class Interaction {
         /** CONTACT or MEETING. */
         String type;
         Date date;
         String notes;
         String email;
         Date creationDate;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getNotes() {
+            return notes;
+        }
     }
 
     /** What the app reads as ScheduleContactResponseData. */

@@ -225,10 +225,10 @@ class MoreOperationsApi {
         call.ok(Collections.singletonMap("types", types));
     }
 
-    /** Query ids (ConversationRemoveListRequestData, repeated): those conversations; without ids, every one. */
+    /** Query id (ConversationRemoveListRequestData, repeated): those conversations; without one, every one. */
     private void deleteListConversation(Call call) throws IOException {
         Customer customer = call.session().customer;
-        List<String> ids = call.queries("ids");
+        List<String> ids = call.queries("id");
         List<Customer.Conversation> gone = new ArrayList<>();
         for (Customer.Conversation conversation : customer.conversations) {
             if (ids.isEmpty() || ids.contains(String.valueOf(conversation.id))) {

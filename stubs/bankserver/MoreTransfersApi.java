@@ -7,6 +7,7 @@
 package bankserver;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -45,22 +46,20 @@ class MoreTransfersApi {
         String description;
     }
 
-    /** One transfer of the history (an entry of TransfersResponseData). */
+    /** One transfer of the history: what the app reads as TransferInfoResponseData. */
     static class TransferView {
         long id;
         long operationId;
         /** 1 this bank, 2 another bank. */
-        int type;
+        String type;
         int state;
-        String stateDescription;
         String description;
-        HomeApi.Money amount;
-        Date creationDate;
-        Date stateDate;
-        String originAccountNumber;
-        String destination;
+        BigDecimal amount;
+        String currency;
+        Date operationDate;
+        Long originAccount;
+        String genericDestination;
         String beneficiaryName;
-        Operation.Channel channel;
     }
 
     /** What the app reads as TransfersResponseData. */
@@ -143,17 +142,16 @@ class MoreTransfersApi {
         for (Operation operation : session.customer.operations) {
             if (String.valueOf(operation.id).equals(call.param("transferId"))
                     && (operation.typeId == SAME_BANK_TYPE || operation.typeId == OTHER_BANK_TYPE) && origin(session, operation) != null) {
-                TransferView view = view(session, operation);
                 Lines lines = new Lines().group("Transferência")
                         .text("Tipo", Operation.type(bank, operation.typeId).type)
-                        .text("Estado", view.stateDescription)
+                        .text("Estado", Operation.state(bank, operation.stateId).description)
                         .date("Data", operation.startDate)
                         .text("Descrição", operation.description)
                         .amount("Montante", operation.amount, operation.currency);
                 for (Operation.Parameter parameter : operation.parameters) {
                     lines.text(parameter.parameterName, parameter.value);
                 }
-                call.ok(lines.text("Canal", view.channel.description));
+                call.ok(lines.text("Canal", Operation.channel(bank, operation.channelId).description));
                 return;
             }
         }
@@ -169,17 +167,15 @@ class MoreTransfersApi {
         TransferView view = new TransferView();
         view.id = operation.id;
         view.operationId = operation.id;
-        view.type = (int) operation.typeId;
+        view.type = String.valueOf(operation.typeId);
         view.state = operation.stateId;
-        view.stateDescription = Operation.state(bank, operation.stateId).description;
         view.description = operation.description;
-        view.amount = new HomeApi.Money(operation.amount, operation.currency);
-        view.creationDate = operation.startDate;
-        view.stateDate = operation.endDate != null ? operation.endDate : operation.startDate;
-        view.originAccountNumber = origin(session, operation).accountNumber;
-        view.destination = parameter(operation, "NIB de destino") != null ? parameter(operation, "NIB de destino") : parameter(operation, "Conta de destino");
+        view.amount = operation.amount;
+        view.currency = operation.currency;
+        view.operationDate = operation.startDate;
+        view.originAccount = origin(session, operation).id;
+        view.genericDestination = parameter(operation, "NIB de destino") != null ? parameter(operation, "NIB de destino") : parameter(operation, "Conta de destino");
         view.beneficiaryName = parameter(operation, "Beneficiário");
-        view.channel = Operation.channel(bank, operation.channelId);
         return view;
     }
 
