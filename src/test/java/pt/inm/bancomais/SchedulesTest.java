@@ -166,8 +166,9 @@ public class SchedulesTest extends AppTest {
         click(confirm, R.id.layout_cancel_confirm_button_confirm_co);
         answerSms(main, true);
         View wizard = dialog(main, ScheduleWizardFragment.class);
-        waitFor(() -> confirm.findViewById(R.id.view_checkout_results).isShown()
-                && find(wizard, main.getString(R.string.schedule_step_four_completed)) != null);
+        // The last tab reads "Confirm" once the wizard moved on (the confirm button reads so at once).
+        waitFor(() -> confirm.findViewById(R.id.view_checkout_results).isShown() && main.getString(R.string.schedule_step_four_completed)
+                .contentEquals(((TextView) wizard.findViewById(R.id.schedule_step_four_tab)).getText()));
 
         Schedule created = schedules().get(schedules().size() - 1);
         assertEquals("Renda da casa", created.getDescription());
