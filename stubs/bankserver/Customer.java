@@ -336,6 +336,14 @@ public class Customer {
         return sentReceipts;
     }
 
+    public List<CustomersApi.Interaction> getInteractions() {
+        return interactions;
+    }
+
+    public Set<Long> getDisabledChannels() {
+        return disabledChannels;
+    }
+
     public Account getAccount(long id) {
         for (Account account : accounts) {
             if (account.id == id) {
