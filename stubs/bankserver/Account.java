@@ -18,7 +18,7 @@ public class Account {
     String accountNumber;
     String description;
     String name;
-    /** CURRENT, SAVINGS or LOAN. */
+    /** DO (current, the code the app filters on: AccountType.DO), SAVINGS, LOAN or TERM. */
     String accountType;
     String accountFamily;
     String currency;

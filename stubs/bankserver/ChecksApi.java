@@ -48,7 +48,7 @@ class ChecksApi {
         }
         Account account = call.field("account") == null ? session.customer.defaultAccount(session.groupId)
                 : PaymentsApi.account(session, Long.parseLong(call.field("account")));
-        if (account == null || !"CURRENT".equals(account.accountType) || !account.currency.equals(type.currency)) {
+        if (account == null || !"DO".equals(account.accountType) || !account.currency.equals(type.currency)) {
             throw new BankServer.Refusal(400, "invalid_account", "Escolha uma conta à ordem em " + type.currency + ".");
         }
         int quantity = call.field("quantity") == null ? 0 : Integer.parseInt(call.field("quantity"));

@@ -286,7 +286,7 @@ class CreateCustomerApi {
         account.iban = "MZ59" + account.nib;
         account.description = template.accountDescription;
         account.name = template.accountDescription;
-        account.accountType = "CURRENT";
+        account.accountType = "DO";
         account.accountFamily = "DO";
         account.currency = template.currency;
         account.balance = BigDecimal.ZERO;

@@ -118,7 +118,7 @@ class HomeApi {
             } else {
                 position.accountsAssets.add(line);
                 assets = assets.add(line.converted.amount);
-                if ("CURRENT".equals(account.accountType)) {
+                if ("DO".equals(account.accountType)) {
                     currentAssets = currentAssets.add(line.converted.amount);
                 }
             }

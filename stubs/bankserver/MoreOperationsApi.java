@@ -172,7 +172,7 @@ class MoreOperationsApi {
         }
         String accountId = call.field("issueAccountId") != null ? call.field("issueAccountId") : call.field("account");
         Account account = accountId == null ? null : PaymentsApi.account(session, Long.parseLong(accountId));
-        if (account == null || !"CURRENT".equals(account.accountType) || !account.currency.equals(type.currency)) {
+        if (account == null || !"DO".equals(account.accountType) || !account.currency.equals(type.currency)) {
             throw new BankServer.Refusal(400, "invalid_account", "Escolha uma conta à ordem em " + type.currency + ".");
         }
         Account debited = call.field("debitAccountId") == null ? account : PaymentsApi.account(session, Long.parseLong(call.field("debitAccountId")));
@@ -217,7 +217,7 @@ class MoreOperationsApi {
         List<Bank.CheckType> types = new ArrayList<>();
         for (Bank.CheckType type : bank.checkTypes) {
             for (Account account : session.customer.accounts(session.groupId)) {
-                if ("CURRENT".equals(account.accountType) && account.currency.equals(type.currency) && !types.contains(type)) {
+                if ("DO".equals(account.accountType) && account.currency.equals(type.currency) && !types.contains(type)) {
                     types.add(type);
                 }
             }
