@@ -17,6 +17,8 @@ class Lines {
     static final int DATE = 4;
     static final int DECIMAL_NUMBER = 5;
     static final int NUMBER = 6;
+    /** LineDisplayType code: every line is drawn at the small text size (the app reads a size for each line). */
+    static final int SMALL = 0;
 
     static class Group {
         Long id;
@@ -33,6 +35,7 @@ class Lines {
         Integer lineNumber;
         Long lineGroupId;
         Integer lineIndex;
+        Integer lineDisplayType;
     }
 
     static class Aggregator {
@@ -93,6 +96,7 @@ class Lines {
         line.lineLabel = label;
         line.lineGroupId = aggregator.lineGroup.id;
         line.lineIndex = aggregator.lines.size();
+        line.lineDisplayType = SMALL;
         aggregator.lines.add(line);
         return line;
     }
