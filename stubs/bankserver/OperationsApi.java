@@ -41,7 +41,8 @@ class OperationsApi {
 
     /**
      * Query OperationQueryStringArgs: status (state id), channelId, type (type id), beginDate and
-     * endDate on the start date, pageNumber (from 1) and pageSize. Newest first.
+     * endDate on the start date, pageNumber (from 1) and pageSize. Newest first. An id of -1 is the
+     * filter's "all" entry (OperationHistoryFragment puts one first in each list) and filters nothing.
      */
     private void getCustomerOperationsList(Call call) throws IOException {
         Customer customer = call.session().customer;
@@ -50,9 +51,9 @@ class OperationsApi {
         if (begin != null && end != null && begin.after(end)) {
             throw new BankServer.Refusal(400, "invalid_date_range", "A data de início é posterior à data de fim.");
         }
-        String status = call.query("status");
-        String channel = call.query("channelId");
-        String type = call.query("type");
+        String status = idFilter(call, "status");
+        String channel = idFilter(call, "channelId");
+        String type = idFilter(call, "type");
         List<Operation> found = new ArrayList<>();
         for (Operation operation : customer.operations) {
             if ((status == null || status.equals(String.valueOf(operation.stateId)))
@@ -69,6 +70,12 @@ class OperationsApi {
         page.customerOperations = found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()));
         page.hasMore = from + size < found.size();
         call.ok(page);
+    }
+
+    /** The id that a query parameter filters on, or null when absent or the "all" entry (-1). */
+    private static String idFilter(Call call, String name) {
+        String id = call.query(name);
+        return "-1".equals(id) ? null : id;
     }
 
     /** Query OperationsTypesStringArg: onlyListed=true keeps the types the history offers. */
