@@ -137,6 +137,18 @@ public class Account {
         return accountNumber;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public String getNib() {
+        return nib;
+    }
+
+    public String getIban() {
+        return iban;
+    }
+
     public BigDecimal getBalance() {
         return balance;
     }
