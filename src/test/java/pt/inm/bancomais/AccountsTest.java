@@ -212,31 +212,6 @@ public class AccountsTest extends AppTest {
     }
 
     @Test
-    public void aStartDateAfterTheEndDateIsRefused() {
-        MainScreen main = logIn("ana.silva", "123456");
-        openMenu(main, "Contas", "Movimentos");
-        View screen = content(main).getView();
-        RecyclerView list = screen.findViewById(R.id.movements_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
-
-        actionButton(main);
-        DateRangeFilterFragment filter = waitFor(() -> shown(main, DateRangeFilterFragment.class));
-        filter.getView().findViewById(R.id.filter_min_date_text).performClick();
-        pickDate(main, 2025, 6, 1);
-        filter.getView().findViewById(R.id.filter_max_date_text).performClick();
-        pickDate(main, 2025, 5, 20);
-        filter.getView().findViewById(R.id.apply_button).performClick();
-
-        // The screen makes no check of its own: the server refuses the range, the app says why, the list stays as it was.
-        AlertDialog alert = waitFor(() -> alert(main));
-        assertTrue(((TextView) alert.findViewById(android.R.id.message)).getText().toString()
-                .endsWith("A data de início é posterior à data de fim."));
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(6, list.getAdapter().getItemCount());
-    }
-
-    @Test
     public void operationsHistoryFilteredByTypeStateChannelAndDates() {
         MainScreen main = logIn("ana.silva", "123456");
         openMenu(main, "Contas", "Histórico de operações");

@@ -10,12 +10,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.List;
 
 import bankserver.ExchangeApi;
 import pt.inm.bancomais.screens.MainScreen;
-import unnamed.WebRequests2;
+import unnamed.ExchangeTableFragment;
 
 public class ExchangeTest extends AppTest {
 
@@ -34,7 +35,11 @@ public class ExchangeTest extends AppTest {
 
     private static Dialog openForm(MainScreen main) {
         // The table and the branches are asked for together; the form needs both.
-        waitFor(() -> !WebRequests2.getTracker().getItems().iterator().hasNext());
+        waitFor(() -> {
+            Field branches = ExchangeTableFragment.class.getDeclaredField("branchList");
+            branches.setAccessible(true);
+            return branches.get(content(main)) != null;
+        });
         main.findViewById(R.id.exchange_table_branch_button).performClick();
         idle();
         return waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ExchangeContainerFragment") != null
