@@ -302,13 +302,15 @@ public class AccountsTest extends AppTest {
 
     /** The row of a list that shows the text, scrolled into view. */
     private static View row(RecyclerView list, String text) {
-        View row = find(list, text);
-        for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            row = find(list, text);
-        }
-        assertNotNull("no row " + text, row);
+        View row = waitFor(() -> {
+            View found = find(list, text);
+            for (int i = 0; found == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                idle();
+                found = find(list, text);
+            }
+            return found;
+        });
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
