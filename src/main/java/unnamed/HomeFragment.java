@@ -211,6 +211,10 @@ public class HomeFragment extends RequestFragment {
         movementsList.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.line_divider));
         movementsList.setAdapter(new MovementsAdapter(homeData.getMovementsPageView().getMovements()));
 
+        // The alerts button opens the alerts of this home data, so it works once they are here.
+        alertsButton.setEnabled(true);
+        alertsButton.setAlpha(1f);
+
         // Repopulating can leave the view scrolled down, so it returns to the top.
         scrollView.fullScroll(ScrollView.FOCUS_UP);
     }
@@ -268,7 +272,7 @@ public class HomeFragment extends RequestFragment {
         alertsBadge.setBackgroundResource(R.drawable.bg_red_circle);
         alertsBadge.setTextColor(ContextCompat.getColor(screen, R.color.white));
 
-        // The alerts button starts disabled and drawn at half opacity.
+        // The alerts button starts disabled and drawn at half opacity, until the home data comes.
         alertsButton.setEnabled(false);
         alertsButton.setAlpha(0.5f);
         alertsButton.setOnClickListener(new View.OnClickListener() {

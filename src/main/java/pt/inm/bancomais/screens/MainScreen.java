@@ -501,7 +501,7 @@ public class MainScreen extends ExecuteRequestScreen
     // Starts locked, matching the closed drawer, until the first open.
     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-    customer = loginData.getCustomer();
+    customer = customer != null ? customer : loginData.getCustomer();
     aliasText.setText(customer.getAlias());
 
     loadCustomerImage();
@@ -771,8 +771,8 @@ public class MainScreen extends ExecuteRequestScreen
     alertsBadge = new BadgeView(this, alertsIcon);
     alertsBadge.setBackgroundResource(R.drawable.custom_badge);
     alertsBadge.setTextColor(ContextCompat.getColor(this, R.color.eggshell));
-    // The alerts icon starts disabled and half transparent, so its click listener does not fire
-    // while it stays disabled.
+    // The alerts icon starts disabled and half transparent until the notifications count some
+    // alerts (updateAlertsBadge).
     alertsIcon.setEnabled(false);
     alertsIcon.setAlpha(0.5f);
 
@@ -800,6 +800,8 @@ public class MainScreen extends ExecuteRequestScreen
 
   private void updateAlertsBadge(int alertsCount) {
 
+    alertsIcon.setEnabled(alertsCount > 0);
+    alertsIcon.setAlpha(alertsCount > 0 ? 1f : 0.5f);
     if (alertsCount > 0) {
       alertsBadge.setText((Integer.toString(alertsCount)));
       alertsBadge.show();
@@ -815,16 +817,16 @@ public class MainScreen extends ExecuteRequestScreen
 
   public void selectMessagesMenu() {
 
-    for (int i = 0; i < menuData.size(); i++) {
-      if (menuData.get(i).getLabel().equals("menu_others_messages")) {
+    for (int i = 0; i < menuItems.size(); i++) {
+      if (menuItems.get(i).getKey().equals("menu_others_messages")) {
         selectedItem = i;
         menuAdapter.setSelection(selectedItem, -1);
         menuList.setSelection(selectedItem);
         break;
-      } else {
-        List<MenuItemResponseData> children = menuData.get(i).getChildren();
+      } else if (menuItems.get(i).getChildren() != null) {
+        List<TreeNode> children = menuItems.get(i).getChildren();
         for (int j = 0; j < children.size(); j++) {
-          if (children.get(j).getLabel().equals("menu_others_messages")) {
+          if (children.get(j).getKey().equals("menu_others_messages")) {
             selectedItem = i;
             selectedSubItem = j;
             menuAdapter.setSelection(selectedItem, selectedSubItem);
