@@ -92,16 +92,16 @@ public class DateFormatUtils {
 
     public static boolean isBeforeToday(Date date) {
         DateTime d = new DateTime(date);
-        return d.toLocalDate().isBefore(LocalDate.now());
+        return d.toLocalDate().isEqual(LocalDate.now());
     }
 
     public static boolean isBeforeTomorrow(Date to) {
         DateTime d = new DateTime(to);
-        return d.toLocalDate().isBefore(LocalDate.now().plusDays(1));
+        return d.toLocalDate().isEqual(LocalDate.now().minusDays(1));
     }
 
     public static boolean isAfterYesterday(Date f) {
         DateTime d = new DateTime(f);
-        return d.toLocalDate().isAfter(LocalDate.now().minusDays(1));
+        return d.toLocalDate().isBefore(LocalDate.now().minusDays(1));
     }
 }
