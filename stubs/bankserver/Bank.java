@@ -165,6 +165,8 @@ public class Bank {
         String link;
         boolean terminal;
         List<MenuItem> children = new ArrayList<>();
+        /** The name in other languages, by language code (the menu answers in the call's languageCode). */
+        transient Map<String, String> names = new HashMap<>();
     }
 
     static class RememberMe {

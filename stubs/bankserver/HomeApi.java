@@ -67,6 +67,13 @@ class HomeApi {
     HomeApi(BankServer server) {
         bank = server.getBank();
         server.route("GET", "home", this::getHome);
+        server.route("GET", "accounts/integratedPosition", this::getIntegratedPosition);
+    }
+
+    /** The position of the session's group in the base currency (AccountWebRequests.getIntegratedPosition). */
+    private void getIntegratedPosition(Call call) throws IOException {
+        Session session = call.session();
+        call.ok(position(bank, session.customer.accounts(session.groupId), bank.baseCurrency));
     }
 
     /** The position in the base currency and in each account currency, the default account's last movements, the alerts. */
@@ -96,7 +103,7 @@ class HomeApi {
         call.ok(home);
     }
 
-    /** Accounts with a negative balance are debt, shown as the amount owed. */
+    /** Accounts with a negative balance are debt, kept negative (the app turns them round to show them). */
     static Position position(Bank bank, List<Account> accounts, String currency) {
         Position position = new Position();
         position.currency = currency;
@@ -109,7 +116,7 @@ class HomeApi {
             line.accountNumber = account.accountNumber;
             line.accountType = account.accountType;
             line.description = account.description;
-            BigDecimal amount = account.balance.abs();
+            BigDecimal amount = account.balance;
             line.original = new Money(amount, account.currency);
             line.converted = new Money(bank.convert(amount, account.currency, currency), currency);
             if (account.balance.signum() < 0) {

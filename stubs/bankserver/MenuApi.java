@@ -18,27 +18,29 @@ class MenuApi {
         server.route("GET", "menu", this::getMenu);
     }
 
-    /** The bank's menu cut to the customer's entries; a group stays while one of its entries does. */
+    /** The bank's menu cut to the customer's entries, named in the call's language; a group stays while one of its entries does. */
     private void getMenu(Call call) throws IOException {
-        call.ok(cut(bank.menu, call.session().customer.menu));
+        String language = call.query("languageCode") != null ? call.query("languageCode") : call.session().customer.getDefaultLanguage();
+        call.ok(cut(bank.menu, call.session().customer.menu, language));
     }
 
-    private static List<Bank.MenuItem> cut(List<Bank.MenuItem> items, Set<String> labels) {
+    private static List<Bank.MenuItem> cut(List<Bank.MenuItem> items, Set<String> labels, String language) {
         List<Bank.MenuItem> kept = new ArrayList<>();
         for (Bank.MenuItem item : items) {
+            Bank.MenuItem copy = new Bank.MenuItem();
+            copy.id = item.id;
+            copy.name = item.names.getOrDefault(language, item.name);
+            copy.label = item.label;
+            copy.link = item.link;
+            copy.terminal = item.terminal;
             if (item.terminal) {
                 if (labels.contains(item.label)) {
-                    kept.add(item);
+                    kept.add(copy);
                 }
             } else {
-                Bank.MenuItem group = new Bank.MenuItem();
-                group.id = item.id;
-                group.name = item.name;
-                group.label = item.label;
-                group.link = item.link;
-                group.children = cut(item.children, labels);
-                if (!group.children.isEmpty()) {
-                    kept.add(group);
+                copy.children = cut(item.children, labels, language);
+                if (!copy.children.isEmpty()) {
+                    kept.add(copy);
                 }
             }
         }
