@@ -189,6 +189,14 @@ public class Customer {
         return notices;
     }
 
+    public List<ExchangeApi.Order> getExchangeOrders() {
+        return exchangeOrders;
+    }
+
+    public byte[] getImage() {
+        return image;
+    }
+
     public String getSmsCode() {
         return smsCode;
     }
@@ -219,6 +227,10 @@ public class Customer {
 
     public List<Account> getAccounts() {
         return accounts;
+    }
+
+    public List<Schedule> getSchedules() {
+        return schedules;
     }
 
     public Account getAccount(long id) {

@@ -535,6 +535,7 @@ public class MainScreen extends ExecuteRequestScreen
     });
 
     drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
+    customerImage.setOnClickListener(profileClickListener);
     firstActionButton.setOnClickListener(new View.OnClickListener() {
 
       @Override public void onClick(View v) {
@@ -1092,7 +1093,7 @@ public class MainScreen extends ExecuteRequestScreen
   /**
    * Fetches the menu and, on success, starts a new MainScreen with it, the auth token and the
    * session's remaining seconds. This instance is then finished. A null response raises an alert
-   * but still starts the new screen with the menu data already held.
+   * but still starts the new screen, with an empty menu.
    */
   public void loadMenuAndStart(final Intent i) {
     WebRequests2.EntityHandler<MenuItemResponseData[]> menuCallback =
@@ -1101,7 +1102,7 @@ public class MainScreen extends ExecuteRequestScreen
           @Override public void onSuccess(MenuItemResponseData[] response) {
 
             if (response == null) {
-              menuItems = new ArrayList<>();
+              menuData = new ArrayList<>();
               onAlertDismissed("NO MENU ERROR!");
             } else {
               menuData = new ArrayList<MenuItemResponseData>(Arrays.asList(response));
@@ -1631,7 +1632,7 @@ public class MainScreen extends ExecuteRequestScreen
     AccountResponseData account = null;
     if (customer != null) {
       for (AccountResponseData accountResponseData : accounts) {
-        if (accountResponseData.isDefault()) {
+        if (Boolean.TRUE.equals(accountResponseData.isDefault())) {
           account = accountResponseData;
         }
       }
