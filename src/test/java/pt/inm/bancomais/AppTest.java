@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -41,6 +43,8 @@ import pt.inm.bancomais.screens.MainScreen;
 public abstract class AppTest {
 
     protected BankServer server;
+    /** The MainScreen that logIn started, to drive its lifecycle (recreate, destroy). */
+    protected ActivityController<MainScreen> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -65,9 +69,9 @@ public abstract class AppTest {
         type(login, R.id.fragment_login_animation_login_password, password);
         login.findViewById(R.id.fragment_login_animation_login_button).performClick();
         Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
-        ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class, next).setup();
+        mainController = Robolectric.buildActivity(MainScreen.class, next).setup();
         idle();
-        return main.get();
+        return mainController.get();
     }
 
     /**
@@ -90,6 +94,20 @@ public abstract class AppTest {
             row.performClick();
             idle();
         }
+    }
+
+    /** Taps the toolbar's menu button and lets the drawer slide open, drawing frame by frame. */
+    protected static void openDrawer(MainScreen main) {
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer_layout);
+        if (!drawer.isDrawerOpen(GravityCompat.START)) {
+            main.findViewById(R.id.toolbar_menu_bucket).performClick();
+        }
+        View window = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            window.draw(frame);
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
     }
 
     /** The fragment that MainScreen shows in its content frame. */

@@ -15,8 +15,8 @@ import pt.inm.bancomais.screens.MainScreen;
 /**
  * The program's start, with Robolectric as its host: the bank server's replacement on the port that
  * the base_url setting names (data file: -Dbankserver.data), then LoginScreen under the
- * Application, as a device starts them. With -Dusername and -Dpassword it logs in (MainScreen, or
- * the new-password form of a first login). It writes a picture of what the screen shows to
+ * Application, as a device starts them. With -Dusername and -Dpassword it logs in (MainScreen with
+ * its drawer menu open, or the new-password form of a first login). It writes a picture of what the screen shows to
  * -Dpicture (screen.png). Run by the README's start command.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +37,10 @@ public class StartApp extends AppTest {
             waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
                     || view(login, R.id.change_password_field_password_1) != null);
             if (shadowOf(login).peekNextStartedActivity() != null) {
-                screen = Robolectric.buildActivity(MainScreen.class, shadowOf(login).getNextStartedActivity()).setup().get();
+                MainScreen main = Robolectric.buildActivity(MainScreen.class, shadowOf(login).getNextStartedActivity()).setup().get();
                 idle();
+                openDrawer(main);
+                screen = main;
             }
         }
         String file = System.getProperty("picture", "screen.png");
