@@ -121,6 +121,24 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void aCallRefusedForAnEndedSessionLeadsBackToLogin() throws Exception {
+        MainScreen main = logIn("ana.silva", "123456");
+        // The session ends on the server (its logout, as from another device).
+        HttpURLConnection end = (HttpURLConnection) new URL(main.getString(R.string.base_url)
+                + "/authentication?token=" + main.getToken()).openConnection();
+        end.setRequestMethod("DELETE");
+        assertEquals(200, end.getResponseCode());
+
+        openDrawer(main);
+        AlertDialog refused = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        assertNotNull(find(refused.getWindow().getDecorView(), "Sessão inexistente. Inicie a sessão de novo."));
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertStarted(main, LoginScreen.class);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void logOutEndsTheSessionOnTheServer() throws Exception {
         MainScreen main = logIn("ana.silva", "123456");
         String token = main.getToken();
