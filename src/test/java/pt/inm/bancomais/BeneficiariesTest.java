@@ -118,7 +118,7 @@ public class BeneficiariesTest extends AppTest {
     public void securityCodePositionsConfirmNewBeneficiary() {
         TransfersRecords.passwordChanged(server.getBank().getCustomer("carlos.mondlane"));
         MainScreen main = logIn("carlos.mondlane", "111111");
-        openMenu(main, "Transferências", "Beneficiários");
+        openMenu(main, "Transfers", "Beneficiaries"); // carlos.mondlane reads English: the menu comes in it
         waitFor(() -> main.findViewById(R.id.second_action_button_bucket).isShown());
         main.findViewById(R.id.second_action_button_bucket).performClick();
         BeneficiaryEditFragment create = dialog(main, BeneficiaryEditFragment.class);
