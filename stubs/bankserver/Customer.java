@@ -106,6 +106,14 @@ public class Customer {
         transient List<CardMovement> movements = new ArrayList<>();
         /** Why the card was cancelled, as the customer wrote it. */
         transient String cancelReason;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getCancelReason() {
+            return cancelReason;
+        }
     }
 
     /** What the app reads as CardMovementResponseData. */
@@ -132,6 +140,26 @@ public class Customer {
         int quantity;
         String instructions;
         Date date;
+
+        public Long getAccountId() {
+            return accountId;
+        }
+
+        public long getBranchId() {
+            return branchId;
+        }
+
+        public String getChequeType() {
+            return chequeType;
+        }
+
+        public int getQuantity() {
+            return quantity;
+        }
+
+        public String getInstructions() {
+            return instructions;
+        }
     }
 
     public static class SentReceipt {
@@ -140,6 +168,18 @@ public class Customer {
         String channel;
         String destination;
         Date date;
+
+        public long getPaymentId() {
+            return paymentId;
+        }
+
+        public String getChannel() {
+            return channel;
+        }
+
+        public String getDestination() {
+            return destination;
+        }
     }
 
     public static class Beneficiary {
@@ -170,6 +210,30 @@ public class Customer {
         Integer managerUnreadMessages;
         String lastMessage;
         transient List<Message> messages = new ArrayList<>();
+
+        public int getId() {
+            return id;
+        }
+
+        public String getSubject() {
+            return subject;
+        }
+
+        public Integer getStatus() {
+            return status;
+        }
+
+        public Integer getCustomerUnreadMessages() {
+            return customerUnreadMessages;
+        }
+
+        public int getTypeId() {
+            return conversationType.id;
+        }
+
+        public List<Message> getMessages() {
+            return messages;
+        }
     }
 
     public static class Kind {
@@ -183,6 +247,14 @@ public class Customer {
         Date creationDate;
         /** The file name of an attachment, if any. */
         transient String attachment;
+
+        public String getText() {
+            return text;
+        }
+
+        public int getDirection() {
+            return direction;
+        }
     }
 
     public List<Notice> getNotices() {
@@ -197,8 +269,27 @@ public class Customer {
         return image;
     }
 
+    public Card getCard(long id) {
+        for (Card card : cards) {
+            if (card.id == id) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** The checkbooks ordered, oldest first. */
+    public List<CheckRequest> getCheckRequests() {
+        return checkRequests;
+    }
+
     public String getSmsCode() {
         return smsCode;
+    }
+
+    /** The three digits of a cell of the customer's matrix card, e.g. "C2". */
+    public String getMatrixCell(String cell) {
+        return matrixCard.get(cell);
     }
 
     public String getUsername() {
@@ -225,12 +316,24 @@ public class Customer {
         return profile.defaultLanguage;
     }
 
+    public List<Conversation> getConversations() {
+        return conversations;
+    }
+
     public List<Account> getAccounts() {
         return accounts;
     }
 
     public List<Schedule> getSchedules() {
         return schedules;
+    }
+
+    public List<Payment> getPayments() {
+        return payments;
+    }
+
+    public List<SentReceipt> getSentReceipts() {
+        return sentReceipts;
     }
 
     public Account getAccount(long id) {
