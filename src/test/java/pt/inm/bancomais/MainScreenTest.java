@@ -100,6 +100,8 @@ public class MainScreenTest extends AppTest {
     @Test
     public void theSessionCountsDownFromTheServersSecondsAndItsEndLeadsToLogin() {
         MainScreen main = logIn("ana.silva", "123456");
+        // Home's two calls have been answered (its totals and its alerts badge are shown).
+        waitFor(() -> text(main, R.id.home_totalAssetsText).length() > 0 && badge(main, R.id.home_alertsIcon).isShown());
         long serverSeconds = (server.getBank().getSession(main.getToken()).getExpiryDate().getTime()
                 - System.currentTimeMillis()) / 1000;
         assertTrue(Math.abs(secondsLeft(main) - serverSeconds) <= 5);
@@ -181,9 +183,8 @@ public class MainScreenTest extends AppTest {
 
         openDrawer(main);
         view(main, R.id.accountgroup_header).performClick();
-        idle();
         RecyclerView groups = (RecyclerView) view(main, R.id.recyclerViewAccountGroups);
-        View row = find(groups, "João Pedro Costa");
+        View row = waitFor(() -> find(groups, "João Pedro Costa"));
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }

@@ -176,15 +176,6 @@ public class MessagesTest extends AppTest {
         assertEquals(2, conversation(main, 1).getMessages().size());
     }
 
-    /**
-     * Taps the toolbar's menu button and lets the drawer slide open. Robolectric draws no frames
-     * by itself, so the window is drawn until the drawer has settled.
-     */
-    private static void openDrawer(MainScreen main) {
-        view(main, R.id.toolbar_menu_bucket).performClick();
-        settleDrawer(main, true);
-    }
-
     private static void settleDrawer(MainScreen main, boolean open) {
         DrawerLayout drawer = (DrawerLayout) view(main, R.id.main_drawer_layout);
         View window = main.getWindow().getDecorView();
