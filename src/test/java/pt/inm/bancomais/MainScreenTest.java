@@ -182,8 +182,10 @@ public class MainScreenTest extends AppTest {
         assertEquals("+2.265.500,00", text(main, R.id.home_totalAssetsText));
 
         openDrawer(main);
-        view(main, R.id.accountgroup_header).performClick();
+        // The group list is measured, then folded (height 0) until its header is tapped.
         RecyclerView groups = (RecyclerView) view(main, R.id.recyclerViewAccountGroups);
+        waitFor(() -> groups.getLayoutParams().height == 0);
+        view(main, R.id.accountgroup_header).performClick();
         View row = waitFor(() -> find(groups, "João Pedro Costa"));
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
