@@ -406,24 +406,21 @@ public class AccountsTest extends AppTest {
 
     /** Taps a choice in the option list that a picker opened. */
     private static void choose(MainScreen main, String option) {
-        AlertDialog dialog = waitFor(() -> {
+        waitFor(() -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() instanceof AlertDialog
-                        && ((AlertDialog) ((DialogFragment) fragment).getDialog()).getListView() != null) {
-                    return (AlertDialog) ((DialogFragment) fragment).getDialog();
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() instanceof AlertDialog) {
+                    ListView list = ((AlertDialog) ((DialogFragment) fragment).getDialog()).getListView();
+                    for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+                        if (option.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                            idle();
+                            return true;
+                        }
+                    }
                 }
             }
             return null;
         });
-        ListView list = dialog.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (option.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + option);
     }
 
     /** Opens the account picker from the bar, picks the type and taps the account with this number. */

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,12 +30,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import bankserver.BankServer;
 import pt.inm.bancomais.screens.LoginScreen;
 import pt.inm.bancomais.screens.MainScreen;
+import unnamed.WebRequests2;
 
 /**
  * Base of the tests that use the program as a person does: the bank server's replacement runs on
@@ -48,6 +53,18 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // As in a new process: NineOldAndroids keeps its running animations in static lists, and an
+        // earlier test's ones (their next frame dropped with the looper's reset) would stop the
+        // frames of every animation after.
+        ValueAnimator.clearAllAnimations();
+        // Likewise the requests an earlier test left running (their answers went with its looper):
+        // the static tracker would keep them, and with them every later screen's loader.
+        Object tracker = WebRequests2.getTracker();
+        for (String requests : new String[] {"runningRequests", "failedRequests"}) {
+            Field field = tracker.getClass().getDeclaredField(requests);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(tracker)).clear();
+        }
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
         server = BankServer.start(port, Paths.get(System.getProperty("bankserver.data", BankServer.DEFAULT_DATA_FILE)));
     }

@@ -106,7 +106,7 @@ public class ApprovalsTest extends AppTest {
         Dialogs.confirm(main);
 
         waitFor(() -> operation(main, "Cervejas de Moçambique SA") != null);
-        assertNull(operation(main, "Armazéns Matola, Lda"));
+        waitFor(() -> operation(main, "Armazéns Matola, Lda") == null);
         assertEquals("CANCELLED", server.getBank().getSignedOperation(9003).getState());
         assertEquals("PENDING", server.getBank().getSignedOperation(9001).getState());
     }
