@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import bankserver.Account;
 import pt.inm.bancomais.screens.MainScreen;
 import unnamed.AccountDetailsFragment2;
@@ -30,6 +33,7 @@ import unnamed.DialogHelper;
 import unnamed.MovementDetailsFragment;
 import unnamed.OperationDetailFragment;
 import unnamed.OperationFilterFragment;
+import unnamed.OperationHistoryFragment;
 
 /** The accounts jobs of MainScreen's "Contas" menu, as a customer does them. */
 public class AccountsTest extends AppTest {
@@ -218,6 +222,12 @@ public class AccountsTest extends AppTest {
         View screen = content(main).getView();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
+        // The filter lists the states the screen asked for beside the operations.
+        waitFor(() -> {
+            Field states = OperationHistoryFragment.class.getDeclaredField("operationStates");
+            states.setAccessible(true);
+            return ((List<?>) states.get(content(main))).size() > 1;
+        });
 
         actionButton(main);
         OperationFilterFragment filter = waitFor(() -> shown(main, OperationFilterFragment.class));
