@@ -34,6 +34,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import bankserver.BankServer;
 import pt.inm.bancomais.screens.LoginScreen;
@@ -164,6 +166,26 @@ public abstract class AppTest {
 
     protected static View view(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    /** A web request that a test makes as a screen makes it, handing on the screen's handler. */
+    protected interface Call<T> {
+        void send(WebRequests2.EntityHandler<T> handler);
+    }
+
+    /** What the handler gets once the answer is parsed (null for Void). */
+    protected static <T> T call(Call<T> call) {
+        AtomicBoolean done = new AtomicBoolean();
+        AtomicReference<T> result = new AtomicReference<>();
+        call.send(new WebRequests2.EntityHandler<T>() {
+            @Override
+            public void onSuccess(T entity) {
+                result.set(entity);
+                done.set(true);
+            }
+        });
+        waitFor(done::get);
+        return result.get();
     }
 
     /** Runs the main looper until the condition gives a value other than null or false. */

@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -117,27 +116,8 @@ public class RemainingCallsTest extends AppTest {
     /** The screen whose requests these are (the MainScreen of a session). */
     private BaseScreen screen;
 
-    private interface Call<T> {
-        void send(WebRequests2.EntityHandler<T> handler);
-    }
-
     private BancoMaisWebRequest request() {
         return new BancoMaisWebRequest(screen.getScreenId(), requests.incrementAndGet(), false);
-    }
-
-    /** What the handler gets once the answer is parsed (null for Void). */
-    private static <T> T call(Call<T> call) {
-        AtomicBoolean done = new AtomicBoolean();
-        AtomicReference<T> result = new AtomicReference<>();
-        call.send(new WebRequests2.EntityHandler<T>() {
-            @Override
-            public void onSuccess(T entity) {
-                result.set(entity);
-                done.set(true);
-            }
-        });
-        waitFor(done::get);
-        return result.get();
     }
 
     /** Makes a call whose answer carries no data. */

@@ -28,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -111,10 +110,6 @@ public class UnscreenedCallsTest extends AppTest {
 
     private final AtomicInteger requests = new AtomicInteger();
 
-    private interface Call<T> {
-        void send(WebRequests2.EntityHandler<T> handler);
-    }
-
     private interface Confirmed<T> {
         void send(ChallengeQueryStringArgs challenge, WebRequests2.EntityHandler<T> handler);
     }
@@ -125,21 +120,6 @@ public class UnscreenedCallsTest extends AppTest {
 
     private BancoMaisWebRequest request(BaseScreen screen) {
         return new BancoMaisWebRequest(screen.getScreenId(), requests.incrementAndGet(), false);
-    }
-
-    /** What the handler gets once the answer is parsed (null for Void). */
-    private static <T> T call(Call<T> call) {
-        AtomicBoolean done = new AtomicBoolean();
-        AtomicReference<T> result = new AtomicReference<>();
-        call.send(new WebRequests2.EntityHandler<T>() {
-            @Override
-            public void onSuccess(T entity) {
-                result.set(entity);
-                done.set(true);
-            }
-        });
-        waitFor(done::get);
-        return result.get();
     }
 
     /** A call whose handler gets nothing (Void). */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import pt.inm.banka.webrequests.entities.requests.authentication.LoginRequestData;
 import pt.inm.banka.webrequests.entities.responses.authentication.LoginResponseData;
@@ -22,21 +21,6 @@ import unnamed.WebRequests2;
 
 /** The web-request layer as the Application sets it up, against the bank server's replacement. */
 public class WebRequestsTest extends AppTest {
-
-    private <T> T call(Request<T> request) {
-        AtomicReference<T> result = new AtomicReference<>();
-        request.send(new WebRequests2.EntityHandler<T>() {
-            @Override
-            public void onSuccess(T entity) {
-                result.set(entity);
-            }
-        });
-        return waitFor(result::get);
-    }
-
-    private interface Request<T> {
-        void send(WebRequests2.EntityHandler<T> handler);
-    }
 
     private static LoginRequestData credentials(String username, String password) {
         LoginRequestData data = new LoginRequestData();
