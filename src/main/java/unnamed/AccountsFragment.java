@@ -51,6 +51,7 @@ public class AccountsFragment extends RequestFragment {
     private LinearLayout emptyStateLayout;
 
     private BancoMaisWebRequest accountRequest;
+    private AccountResponseData defaultAccount;
 
     public static AccountsFragment newInstance() {
     	AccountsFragment fragment = new AccountsFragment();
@@ -59,7 +60,7 @@ public class AccountsFragment extends RequestFragment {
 
     /**
      * Loader callbacks from SendProofController: scroll to the bottom when the loader appears and
-     * show a status text while it is loading.
+     * show the send action while the panel holds a destination.
      */
     private ProgressCallback accountsListener = new ProgressCallback() {
 
@@ -106,7 +107,7 @@ public class AccountsFragment extends RequestFragment {
                 // The pager only ever holds the default account, so it has at most one page; that
                 // is why the indicator is hidden.
                 ArrayList<AccountResponseData> defaultAccountList = new ArrayList<>();
-                AccountResponseData defaultAccount = mainScreen.findDefaultAccount(response.getAccounts());
+                defaultAccount = mainScreen.findDefaultAccount(response.getAccounts());
 
                 if(defaultAccount != null) {
                     defaultAccountList.add(defaultAccount);
@@ -187,9 +188,19 @@ public class AccountsFragment extends RequestFragment {
         sendProofController.setUp();
         nibLabel.setVisibility(View.GONE);
         accountLabel.setVisibility(View.GONE);
-        sendProofController.setSectionVisible(false);
+        sendProofController.setSectionVisible(true);
 
         onRetryClicked();
+
+        statusMessage.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Shown while the panel holds a destination: sends the account's identifiers there.
+                sendProofController.sendAccountInfo(new BancoMaisWebRequest(getRequestKey(), 1),
+                        String.valueOf(defaultAccount.getId()));
+            }
+        });
 
         accountsPager.setOnTouchListener(new View.OnTouchListener() {
 

@@ -32,8 +32,11 @@ import pt.inm.bancomais.screens.MainScreen;
 import pt.inm.bancomais.views.CustomEditText;
 import pt.inm.bancomais.views.CustomTextView;
 import pt.inm.banka.webrequests.WebRequestsContainer;
+import pt.inm.banka.webrequests.entities.requests.operation.SendEmailRequestData;
+import pt.inm.banka.webrequests.entities.requests.operation.SendSmsRequestData;
 import pt.inm.banka.webrequests.entities.requests.payments.PaymentReceiptEmailQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.payments.PaymentReceiptSmsQueryStringArgs;
+import pt.inm.banka.webrequests.requests.AccountWebRequests;
 import pt.inm.banka.webrequests.requests.PaymentOperatorsWebRequests;
 
 /**
@@ -552,31 +555,56 @@ public class ScreenPresenter {
 	 * is sent; when none is left, the bank's message is shown.
 	 */
 	public void sendProof(final WebRequest request, final String paymentId) {
+		send(request, paymentId, false);
+	}
+
+	/**
+	 * The same send action for an account's identifiers (AccountsFragment), through the account's
+	 * send-info calls.
+	 */
+	public void sendAccountInfo(final WebRequest request, final String accountHandle) {
+		send(request, accountHandle, true);
+	}
+
+	private void send(final WebRequest request, final String id, final boolean accountInfo) {
 		PaymentOperatorsWebRequests requests = WebRequestsContainer.getInstance().getPaymentWebRequests();
+		AccountWebRequests accounts = WebRequestsContainer.getInstance().getAccountWebRequests();
 		if (!emailList.isEmpty()) {
-			PaymentReceiptEmailQueryStringArgs args = new PaymentReceiptEmailQueryStringArgs();
-			args.setEmail(emailList.get(0).getEmail());
-			requests.sendPaymentReceiptEmail(screen, request, paymentId, args, new WebRequests2.EntityHandler<Void>() {
+			String email = emailList.get(0).getEmail();
+			WebRequests2.EntityHandler<Void> next = new WebRequests2.EntityHandler<Void>() {
 				@Override
 				public void onSuccess(Void entity) {
 					emailList.remove(0);
 					emailAdapter.notifyDataSetChanged();
 					emailListHeight -= itemHeight;
 					ViewResizer.animateHeight(emailListContainer, 500, emailListContainer.getHeight(), emailListHeight, null);
-					sendProof(request, paymentId);
+					send(request, id, accountInfo);
 				}
-			});
+			};
+			if (accountInfo) {
+				accounts.sendEmailInfoAccount(screen, request, next, new SendEmailRequestData(email), id);
+			} else {
+				PaymentReceiptEmailQueryStringArgs args = new PaymentReceiptEmailQueryStringArgs();
+				args.setEmail(email);
+				requests.sendPaymentReceiptEmail(screen, request, id, args, next);
+			}
 		} else if (phoneInputField.getText().length() > 0) {
-			PaymentReceiptSmsQueryStringArgs args = new PaymentReceiptSmsQueryStringArgs();
-			args.setSms(phoneInputField.getText().toString());
-			requests.sendPaymentReceiptSms(screen, request, paymentId, args, new WebRequests2.EntityHandler<Void>() {
+			String phone = phoneInputField.getText().toString();
+			WebRequests2.EntityHandler<Void> next = new WebRequests2.EntityHandler<Void>() {
 				@Override
 				public void onSuccess(Void entity) {
 					// Clearing the field updates the hint and the loader through its TextWatcher.
 					phoneInputField.setText("");
-					sendProof(request, paymentId);
+					send(request, id, accountInfo);
 				}
-			});
+			};
+			if (accountInfo) {
+				accounts.sendSmsInfoAccount(screen, request, next, new SendSmsRequestData(phone), id);
+			} else {
+				PaymentReceiptSmsQueryStringArgs args = new PaymentReceiptSmsQueryStringArgs();
+				args.setSms(phone);
+				requests.sendPaymentReceiptSms(screen, request, id, args, next);
+			}
 		} else {
 			updateHintVisibility();
 			screen.showMessage(screen.getHeaderMessage());

@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import bankserver.Account;
+import bankserver.Notice;
 import pt.inm.bancomais.screens.MainScreen;
 import unnamed.AccountDetailsFragment2;
 import unnamed.AccountTypeSelectorFragment;
@@ -39,7 +40,7 @@ import unnamed.OperationHistoryFragment;
 public class AccountsTest extends AppTest {
 
     @Test
-    public void identifiersShowTheDefaultAccountWithTheSendProofPanel() {
+    public void identifiersOfTheDefaultAccountAreShownAndSentByEmailAndSms() {
         MainScreen main = logIn("ana.silva", "123456");
         openMenu(main, "Contas", "NIB");
         Account account = server.getBank().getCustomer("ana.silva").getAccount(1);
@@ -55,10 +56,19 @@ public class AccountsTest extends AppTest {
         View screen = content(main).getView();
         assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.accounts_pager)).getAdapter().getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.accounts_pager_indicator).getVisibility());
-        // The send-proof panel is there, with its e-mail and phone rows hidden as the screen sets them.
-        assertTrue(screen.findViewById(R.id.send_proof_title).isShown());
-        assertEquals(View.GONE, screen.findViewById(R.id.send_proof_add_email_section).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.send_proof_phone_input_link).getVisibility());
+        // The identifiers go to an e-mail and a phone entered in the send-proof panel.
+        View send = screen.findViewById(R.id.account_nib_status_message);
+        assertFalse(send.isShown());
+        addProofDestinations(main, "rita@correio.example", "+258841112233");
+        send.performClick();
+        assertEquals("Enviado por SMS para +258841112233.", Dialogs.message(main));
+        assertFalse(send.isShown());
+        List<Notice> sent = server.getBank().getCustomer("ana.silva").getNotices();
+        assertEquals(2, sent.size());
+        assertEquals("rita@correio.example", sent.get(0).getDestination());
+        assertTrue(sent.get(0).getText().contains(account.getIban()));
+        assertEquals("SMS", sent.get(1).getChannel());
+        assertEquals("+258841112233", sent.get(1).getDestination());
     }
 
     @Test

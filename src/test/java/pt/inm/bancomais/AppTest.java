@@ -168,6 +168,16 @@ public abstract class AppTest {
         return activity.findViewById(id);
     }
 
+    /** Enters an e-mail and a phone number in the send-proof panel, as a customer does. */
+    protected static void addProofDestinations(Activity activity, String email, String phone) {
+        view(activity, R.id.send_proof_add_email_section).performClick();
+        type(activity, R.id.send_proof_email_input, email);
+        view(activity, R.id.send_proof_add_email_button).performClick();
+        view(activity, R.id.send_proof_phone_input_link).performClick();
+        type(activity, R.id.send_proof_phone_input, phone);
+        idle();
+    }
+
     /** A web request that a test makes as a screen makes it, handing on the screen's handler. */
     protected interface Call<T> {
         void send(WebRequests2.EntityHandler<T> handler);

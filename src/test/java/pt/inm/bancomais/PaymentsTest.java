@@ -177,12 +177,7 @@ public class PaymentsTest extends AppTest {
         confirm();
         Payment payment = paid(new BigDecimal("100"));
 
-        view(main, R.id.send_proof_add_email_section).performClick();
-        type(main, R.id.send_proof_email_input, "ana.silva@example.co.mz");
-        view(main, R.id.send_proof_add_email_button).performClick();
-        view(main, R.id.send_proof_phone_input_link).performClick();
-        type(main, R.id.send_proof_phone_input, "+258841234567");
-        idle();
+        addProofDestinations(main, "ana.silva@example.co.mz", "+258841234567");
         view(main, R.id.action_button).performClick();
         assertEquals("Comprovativo enviado por SMS para +258841234567.", message());
         closeMessage();

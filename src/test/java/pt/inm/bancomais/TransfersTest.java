@@ -78,12 +78,7 @@ public class TransfersTest extends AppTest {
         long transferId = Long.parseLong(operation.substring(operation.lastIndexOf("TRF-") + 4));
 
         assertTrue(main.findViewById(R.id.send_proof_add_email_section).isShown());
-        main.findViewById(R.id.send_proof_add_email_section).performClick();
-        type(main, R.id.send_proof_email_input, "ana.silva@example.co.mz");
-        main.findViewById(R.id.send_proof_add_email_button).performClick();
-        main.findViewById(R.id.send_proof_phone_input_link).performClick();
-        type(main, R.id.send_proof_phone_input, "+258841234567");
-        idle();
+        addProofDestinations(main, "ana.silva@example.co.mz", "+258841234567");
         main.findViewById(R.id.actionButton).performClick();
         shown(main, "Comprovativo enviado por SMS para +258841234567.");
 

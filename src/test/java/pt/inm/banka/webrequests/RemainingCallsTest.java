@@ -153,7 +153,7 @@ public class RemainingCallsTest extends AppTest {
     }
 
     @Test
-    public void anAccountIsReadSentHiddenAndMadeAvailableOffline() throws IOException {
+    public void anAccountIsReadHiddenAndMadeAvailableOffline() throws IOException {
         MainScreen main = logIn("ana.silva", "123456");
         screen = main;
         AccountWebRequests accounts = WebRequestsContainer.getInstance().getAccountWebRequests();
@@ -161,14 +161,6 @@ public class RemainingCallsTest extends AppTest {
 
         AccountResponseData account = call(handler -> accounts.getAccountById(main, "1", request(), handler));
         assertEquals("00012345601", account.getAccountNumber());
-
-        send(handler -> accounts.sendEmailInfoAccount(main, request(), handler, new SendEmailRequestData("rita@correio.example"), "1"));
-        assertEquals("EMAIL", lastNotice(ana).getChannel());
-        assertEquals("rita@correio.example", lastNotice(ana).getDestination());
-        assertTrue(lastNotice(ana).getText().contains("00012345601"));
-        send(handler -> accounts.sendSmsInfoAccount(main, request(), handler, new SendSmsRequestData("+258841112233"), "1"));
-        assertEquals("SMS", lastNotice(ana).getChannel());
-        assertEquals("+258841112233", lastNotice(ana).getDestination());
 
         UpdateVisibilityResponseData visibility = call(handler -> accounts.updateVisibility(main, request(), handler, new UpdateVisibilityRequestData("3", false)));
         assertEquals(Boolean.FALSE, visibility.getAccountVisibility().get("3"));
