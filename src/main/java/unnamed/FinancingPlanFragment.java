@@ -184,6 +184,8 @@ public class FinancingPlanFragment extends RequestFragment {
         WebRequests2.EntityHandler<ListFinancialPlanResponseData> handler = new WebRequests2.EntityHandler<ListFinancialPlanResponseData>() {
             @Override
             public void onSuccess(ListFinancialPlanResponseData entity) {
+                // Action button 1 opens the filter (see onSelectionChanged).
+                mainScreen.enableActionButton(1);
                 ArrayList<FinancialPlanResponseData> fp = entity.getFinancialPlanList();
 
                 // The list is rebuilt on each response, keeping only matching record types. For
@@ -206,6 +208,13 @@ public class FinancingPlanFragment extends RequestFragment {
 
         // Requires a selected account. Its id is sent as a string.
         FinancialPlanQueryStringArgs args = new FinancialPlanQueryStringArgs(String.valueOf(selectedAccount.getId()));
+        // An applied filter (DateRangeFilterFragment) narrows the plan by due dates and amounts.
+        if (filterArgs != null) {
+            args.setBeginDate(filterArgs.getString("DATE_KEY_ARG"));
+            args.setEndDate(filterArgs.getString("MAX_DATE_KEY_ARG"));
+            args.setMinValue(filterArgs.getString("MIN_VALUE_ARG"));
+            args.setMaxValue(filterArgs.getString("MAX_VALUE_ARG"));
+        }
         WebRequestsContainer.getInstance()
                 .getFinancialWebRequests()
                 .getFinancialPlan(mainScreen, financialPlanRequest, args, handler);
@@ -219,6 +228,7 @@ public class FinancingPlanFragment extends RequestFragment {
     private void openScreen() {
         mainScreen.setTitleByLabel("menu_financing_plan");
         mainScreen.showMenuIcon();
+        mainScreen.showActionButtonWithIcon(1, 2130837659);
     }
 
     private void showPlansState() {
@@ -275,7 +285,9 @@ public class FinancingPlanFragment extends RequestFragment {
 
     @Override
     public void onSelectionChanged(int type) {
-        // Nothing to do here.
+        if (type == 1) {
+            mainScreen.showPopUpDialog(DateRangeFilterFragment.newInstance(selectedAccount.getCurrency()));
+        }
     }
 
     @Override

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -368,22 +367,6 @@ public class AccountsTest extends AppTest {
         try (java.io.InputStream in = new java.net.URL(uri.toString()).openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.Charset.forName("windows-1252"));
         }
-    }
-
-    /** Sets the day (month 1 to 12) in the date picker that a date field opened, and confirms it. */
-    private static void pickDate(MainScreen main, int year, int month, int day) {
-        DatePickerDialog picker = waitFor(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() instanceof DatePickerDialog
-                        && ((DialogFragment) fragment).getDialog().isShowing()) {
-                    return (DatePickerDialog) ((DialogFragment) fragment).getDialog();
-                }
-            }
-            return null;
-        });
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** The message dialog (DialogHelper) that the app shows, if any. */

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -166,6 +169,22 @@ public abstract class AppTest {
 
     protected static View view(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    /** Sets the day (month 1 to 12) in the date picker that a date field opened, and confirms it. */
+    protected static void pickDate(MainScreen main, int year, int month, int day) {
+        DatePickerDialog picker = waitFor(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() instanceof DatePickerDialog
+                        && ((DialogFragment) fragment).getDialog().isShowing()) {
+                    return (DatePickerDialog) ((DialogFragment) fragment).getDialog();
+                }
+            }
+            return null;
+        });
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Enters an e-mail and a phone number in the send-proof panel, as a customer does. */

@@ -82,7 +82,7 @@ public class CreditTest extends AppTest {
     }
 
     @Test
-    public void theRepaymentPlanOfThePickedCreditAccountIsShown() {
+    public void theRepaymentPlanOfThePickedCreditAccountIsShownAndFiltered() {
         MainScreen main = logIn("joao.costa", "654321");
         openMenu(main, "Crédito", "Plano financeiro");
         View screen = content(main).getView();
@@ -105,6 +105,17 @@ public class CreditTest extends AppTest {
         assertEquals("39.767,64 MZN", text(first, R.id.total_value_text));
         assertEquals("16.500,00 MZN", text(first, R.id.interest_value_text));
         assertEquals("00022345606", ((TextView) screen.findViewById(R.id.account_number_text)).getText().toString());
+
+        // The filter keeps the instalments due from January to June 2025: numbers 10 to 15.
+        view(main, R.id.first_action_button_bucket).performClick();
+        View filter = waitFor(() -> popUp(main, DateRangeFilterFragment.class)).getView();
+        filter.findViewById(R.id.filter_min_date_text).performClick();
+        pickDate(main, 2025, 1, 1);
+        filter.findViewById(R.id.filter_max_date_text).performClick();
+        pickDate(main, 2025, 6, 30);
+        filter.findViewById(R.id.apply_button).performClick();
+        waitFor(() -> plans.getAdapter().getItemCount() == 6 && plans.getChildCount() > 0);
+        assertEquals("10", text(plans.getChildAt(0), R.id.financing_plan_number_text));
     }
 
     private static String text(View root, int id) {
