@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -43,13 +44,14 @@ class ConversationsApi {
 
     /**
      * Body ConversationCreateRequestData: typeId (1 to 4), status, subject and the first message
-     * {text, direction}. The customer's branch manager takes it.
+     * {text, direction, attachment}. The customer's branch manager takes it.
      */
     private void createConversation(Call call) throws IOException {
         Customer customer = call.session().customer;
         String subject = call.required("subject").trim();
         JsonObject message = call.object("message");
         JsonElement text = message == null ? null : message.get("text");
+        JsonElement photo = message == null ? null : message.get("attachment");
         if (subject.isEmpty()) {
             throw new BankServer.Refusal(400, "invalid_subject", "Indique o assunto da mensagem.");
         }
@@ -76,7 +78,7 @@ class ConversationsApi {
         conversation.customerUnreadMessages = 0;
         conversation.managerUnreadMessages = 0;
         customer.conversations.add(conversation);
-        add(conversation, text.getAsString());
+        add(conversation, text.getAsString(), photo == null || photo.isJsonNull() ? null : photo.getAsString());
         call.ok(summarise(conversation));
     }
 
@@ -104,19 +106,36 @@ class ConversationsApi {
         call.ok(conversation.messages);
     }
 
-    /** Body MessageCreateRequestData: text. The message is the customer's, whatever direction it names. */
+    /**
+     * Body MessageCreateRequestData: text and an optional photo (attachment, a JPEG in Base64).
+     * The message is the customer's, whatever direction it names.
+     */
     private void createMessage(Call call) throws IOException {
         Customer.Conversation conversation = conversation(call);
         String text = call.field("text");
         if (text == null || text.trim().isEmpty()) {
             throw new BankServer.Refusal(400, "invalid_message", "Escreva a mensagem.");
         }
-        add(conversation, text);
+        add(conversation, text, call.field("attachment"));
         call.ok();
     }
 
-    private static void add(Customer.Conversation conversation, String text) {
+    /** A photo is kept as a JPEG file of the conversation; anything else is refused. */
+    private static void add(Customer.Conversation conversation, String text, String photo) {
         Customer.Message message = new Customer.Message();
+        if (photo != null) {
+            byte[] content;
+            try {
+                content = Base64.getDecoder().decode(photo);
+            } catch (IllegalArgumentException e) {
+                content = new byte[0];
+            }
+            if (content.length < 3 || (content[0] & 0xff) != 0xFF || (content[1] & 0xff) != 0xD8 || (content[2] & 0xff) != 0xFF) {
+                throw new BankServer.Refusal(400, "invalid_attachment", "O anexo não é uma fotografia.");
+            }
+            message.attachment = "foto-" + (conversation.messages.size() + 1) + ".jpg";
+            message.attachmentContent = content;
+        }
         message.text = text;
         message.direction = FROM_CUSTOMER;
         message.creationDate = new Date();

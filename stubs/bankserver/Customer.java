@@ -245,8 +245,9 @@ public class Customer {
         /** 1 from the customer (as the app sends it), 2 from the bank. */
         int direction;
         Date creationDate;
-        /** The file name of an attachment, if any. */
+        /** The file name of an attachment, if any, and the photo that the app sent as one. */
         transient String attachment;
+        transient byte[] attachmentContent;
 
         public String getText() {
             return text;
@@ -254,6 +255,10 @@ public class Customer {
 
         public int getDirection() {
             return direction;
+        }
+
+        public byte[] getAttachmentContent() {
+            return attachmentContent;
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -80,6 +81,7 @@ public class ConversationFragment extends RequestFragment {
     private AnimationSet inAnimationSet;
     private AnimationSet outAnimationSet;
     private String filePath;
+    private String attachment;
 
     private OptionDialog optionsDialog;
     private BancoMaisWebRequest listRequest;
@@ -322,6 +324,7 @@ public class ConversationFragment extends RequestFragment {
     private void sendMessage(long pointer) {
         MessageCreateRequestData messageCreateRequestData = new MessageCreateRequestData();
         messageCreateRequestData.setText(messageInput.getText().toString());
+        messageCreateRequestData.setAttachment(attachment);
 
         WebRequests2.EntityHandler<Void> entityHandler = new WebRequests2.EntityHandler<Void>() {
             @Override
@@ -334,6 +337,8 @@ public class ConversationFragment extends RequestFragment {
         };
         WebRequestsContainer.getInstance().getConversationsWebRequests().createMessageByConversationId(mainScreen, String.valueOf(conversation.getId()), messageCreateRequestData, sendRequest, entityHandler);
         messageInput.setText(null);
+        attachment = null;
+        attachButton.setImageResource(R.drawable.vector_attach_receipt);
         mainScreen.hideKeyboard(messageInput);
         mainScreen.showLoader();
     }
@@ -643,7 +648,16 @@ public class ConversationFragment extends RequestFragment {
         }
     }
 
+    /**
+     * The photo goes with the next message sent, scaled down; the attach button shows it until
+     * then. A path that is not an image leaves nothing attached.
+     */
     private void onImageReady(){
+        Bitmap photo = ImageUtils.decodeSampledBitmap(filePath, 800, 800);
+        if (photo != null) {
+            attachment = ImageUtils.toBase64(photo);
+            attachButton.setImageBitmap(photo);
+        }
     }
 
     @Override

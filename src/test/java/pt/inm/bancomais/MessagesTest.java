@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -19,6 +24,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -27,6 +34,7 @@ import bankserver.Customer;
 import pt.inm.bancomais.screens.MainScreen;
 import unnamed.ConversationFragment;
 import unnamed.ConversationsFragment;
+import unnamed.ImageUtils;
 import unnamed.NewConversationFragment;
 
 /**
@@ -35,6 +43,7 @@ import unnamed.NewConversationFragment;
  * internacionais").
  */
 @Config(qualifiers = "h1200dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagesTest extends AppTest {
 
     private static final String REQUEST = "Pedido de cartão de crédito";
@@ -97,12 +106,26 @@ public class MessagesTest extends AppTest {
         assertNotNull(find(conversation.getView(), "27-05-25 09:05"));
         assertEquals(0, (int) conversation(main, 1).getCustomerUnreadMessages());
 
+        // The reply takes a photo from the gallery with it.
+        String picked = ImageUtils.saveBitmap(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), 1, "gallery");
+        Uri image = Uri.parse("content://gallery.app/images/7");
+        shadowOf(main.getContentResolver()).setCursor(image, new BaseCursor() {
+            public boolean moveToFirst() { return true; }
+            public int getColumnIndex(String column) { return 0; }
+            public String getString(int column) { return picked; }
+            public void close() { }
+        });
+        view(main, R.id.conversation_attach_button).performClick();
+        Dialogs.pick(main, "OptionDialog", "Choose from gallery");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(image));
         type(main, R.id.conversation_input_field, "Obrigada, fico a aguardar.");
         view(main, R.id.conversation_send_button).performClick();
         waitFor(() -> find(conversation.getView(), "Obrigada, fico a aguardar."));
         List<Customer.Message> messages = conversation(main, 1).getMessages();
         assertEquals(3, messages.size());
         assertEquals("Obrigada, fico a aguardar.", messages.get(2).getText());
+        byte[] photo = messages.get(2).getAttachmentContent();
+        assertEquals(60, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
         assertEquals("", ((TextView) view(main, R.id.conversation_input_field)).getText().toString());
 
         // Back on the list, the badge follows: nothing is left unread.

@@ -7,6 +7,8 @@ public class MessageCreateRequestData {
 
 	private String text;
 	private int direction;
+	// A photo sent with the message: a JPEG in Base64, or null.
+	private String attachment;
 
 	public void setText(String text) {
 		this.text = text;
@@ -14,5 +16,9 @@ public class MessageCreateRequestData {
 
 	public void setDirection(int direction) {
 		this.direction = direction;
+	}
+
+	public void setAttachment(String attachment) {
+		this.attachment = attachment;
 	}
 }
