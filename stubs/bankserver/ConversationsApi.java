@@ -44,14 +44,13 @@ class ConversationsApi {
 
     /**
      * Body ConversationCreateRequestData: typeId (1 to 4), status, subject and the first message
-     * {text, direction, attachment}. The customer's branch manager takes it.
+     * {text, direction}. The customer's branch manager takes it.
      */
     private void createConversation(Call call) throws IOException {
         Customer customer = call.session().customer;
         String subject = call.required("subject").trim();
         JsonObject message = call.object("message");
         JsonElement text = message == null ? null : message.get("text");
-        JsonElement photo = message == null ? null : message.get("attachment");
         if (subject.isEmpty()) {
             throw new BankServer.Refusal(400, "invalid_subject", "Indique o assunto da mensagem.");
         }
@@ -78,7 +77,7 @@ class ConversationsApi {
         conversation.customerUnreadMessages = 0;
         conversation.managerUnreadMessages = 0;
         customer.conversations.add(conversation);
-        add(conversation, text.getAsString(), photo == null || photo.isJsonNull() ? null : photo.getAsString());
+        add(conversation, text.getAsString(), null);
         call.ok(summarise(conversation));
     }
 
