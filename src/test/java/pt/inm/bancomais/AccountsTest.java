@@ -392,21 +392,6 @@ public class AccountsTest extends AppTest {
         idle();
     }
 
-    /** The dialog or fragment of this class that MainScreen shows, once it has its views. */
-    private static <T extends Fragment> T shown(MainScreen main, Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
-                return type.cast(fragment);
-            }
-            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child) && child.getView() != null) {
-                    return type.cast(child);
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps a choice in the option list that a picker opened. */
     private static void choose(MainScreen main, String option) {
         waitFor(() -> {

@@ -171,6 +171,21 @@ public abstract class AppTest {
         return activity.findViewById(id);
     }
 
+    /** The dialog or fragment of this class that MainScreen shows, if it has its views. */
+    protected static <T extends Fragment> T shown(MainScreen main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child) && child.getView() != null) {
+                    return type.cast(child);
+                }
+            }
+        }
+        return null;
+    }
+
     /** Sets the day (month 1 to 12) in the date picker that a date field opened, and confirms it. */
     protected static void pickDate(MainScreen main, int year, int month, int day) {
         DatePickerDialog picker = waitFor(() -> {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static pt.inm.bancomais.TransfersTest.dialog;
 import static pt.inm.bancomais.TransfersTest.list;
 import static pt.inm.bancomais.TransfersTest.pick;
-import static pt.inm.bancomais.TransfersTest.shown;
 import static pt.inm.bancomais.TransfersTest.text;
 
 import android.app.Activity;
@@ -155,7 +154,7 @@ public class BeneficiariesTest extends AppTest {
         DialogHelper confirmation = dialog(main, DialogHelper.class);
         ((AlertDialog) confirmation.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        shown(main, "Beneficiário removido com sucesso.");
+        TransfersTest.shown(main, "Beneficiário removido com sucesso.");
         assertEquals(1, TransfersRecords.beneficiaries(server.getBank().getCustomer("ana.silva")).size());
         ListView beneficiaries = waitFor(() -> list(main.findViewById(R.id.beneficiary_list_view)));
         assertEquals(Arrays.asList("Paulo Silva"), names(beneficiaries));
@@ -193,7 +192,7 @@ public class BeneficiariesTest extends AppTest {
         type(create, R.id.beneficiary_edit_name, "Rita Cossa");
         create.getDialog().findViewById(R.id.dialog_left_option).performClick();
 
-        shown(main, "Please fill in Account Number.");
+        TransfersTest.shown(main, "Please fill in Account Number.");
         assertEquals(2, TransfersRecords.beneficiaries(server.getBank().getCustomer("ana.silva")).size());
     }
 

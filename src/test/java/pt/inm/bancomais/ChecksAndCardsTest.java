@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -22,7 +19,6 @@ import java.util.List;
 import bankserver.Customer;
 import pt.inm.bancomais.screens.MainScreen;
 import unnamed.CheckRequestFragment;
-import unnamed.DatePickerDialogFragment;
 import unnamed.MessageFragment;
 
 /** Checkbook orders, cards, card movements and card cancellation (menu "Cheques e cartões"). */
@@ -54,22 +50,6 @@ public class ChecksAndCardsTest extends AppTest {
 
     private static View root(DialogFragment dialog) {
         return dialog.getDialog().getWindow().getDecorView();
-    }
-
-    /** Picks a day in the calendar that a filter date opens. */
-    private static void pickDate(MainScreen main, View dateView, int year, int month, int day) {
-        dateView.performClick();
-        idle();
-        DialogFragment picker = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DatePickerDialogFragment) {
-                picker = (DialogFragment) fragment;
-            }
-        }
-        DatePickerDialog calendar = (DatePickerDialog) picker.getDialog();
-        calendar.updateDate(year, month - 1, day);
-        calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     private static int rows(View root) {
@@ -141,8 +121,10 @@ public class ChecksAndCardsTest extends AppTest {
 
         movements.findViewById(R.id.dialog_left_option).performClick();
         View filter = root(Dialogs.shown(main, "MovementFilterFragment"));
-        pickDate(main, filter.findViewById(R.id.card_movement_filter_min_date), 2025, 5, 25);
-        pickDate(main, filter.findViewById(R.id.card_movement_filter_max_date), 2025, 6, 2);
+        filter.findViewById(R.id.card_movement_filter_min_date).performClick();
+        pickDate(main, 2025, 5, 25);
+        filter.findViewById(R.id.card_movement_filter_max_date).performClick();
+        pickDate(main, 2025, 6, 2);
         filter.findViewById(R.id.card_movement_filter_type).performClick();
         Dialogs.pick(main, "OptionPickerDialog", "Débito");
         assertEquals("Débito", ((TextView) filter.findViewById(R.id.card_movement_filter_type)).getText().toString());

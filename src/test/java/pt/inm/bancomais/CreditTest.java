@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,7 +44,7 @@ public class CreditTest extends AppTest {
 
         // The filter keeps the movements of at least 28 000,00.
         view(main, R.id.first_action_button_bucket).performClick();
-        DateRangeFilterFragment filter = waitFor(() -> popUp(main, DateRangeFilterFragment.class));
+        DateRangeFilterFragment filter = waitFor(() -> shown(main, DateRangeFilterFragment.class));
         ((TextView) filter.getView().findViewById(R.id.filter_min_amount_text)).setText("2800000");
         filter.getView().findViewById(R.id.apply_button).performClick();
         waitFor(() -> find(content(main).getView(), "Prestação 13/36 - capital") == null);
@@ -54,7 +53,7 @@ public class CreditTest extends AppTest {
 
         // A tap shows the movement's details as the server gives them.
         clickRow(find(content(main).getView(), "Prestação 14/36 - capital"));
-        MovementDetailsFragment details = waitFor(() -> popUp(main, MovementDetailsFragment.class));
+        MovementDetailsFragment details = waitFor(() -> shown(main, MovementDetailsFragment.class));
         waitFor(() -> details.getView() != null && find(details.getView(), "PRE-000914") != null);
         assertNotNull(find(details.getView(), "Crédito"));
     }
@@ -93,7 +92,7 @@ public class CreditTest extends AppTest {
         // Picking the credit account asks for its plan again.
         plans.setAdapter(null);
         screen.findViewById(R.id.account_layout_financing_plan).performClick();
-        AccountTypeSelectorFragment picker = waitFor(() -> popUp(main, AccountTypeSelectorFragment.class));
+        AccountTypeSelectorFragment picker = waitFor(() -> shown(main, AccountTypeSelectorFragment.class));
         ListView accounts = picker.getView().findViewById(R.id.accounts_type_list_view);
         waitFor(() -> accounts.getChildCount() == 1);
         accounts.performItemClick(accounts.getChildAt(0), 0, 0);
@@ -108,7 +107,7 @@ public class CreditTest extends AppTest {
 
         // The filter keeps the instalments due from January to June 2025: numbers 10 to 15.
         view(main, R.id.first_action_button_bucket).performClick();
-        View filter = waitFor(() -> popUp(main, DateRangeFilterFragment.class)).getView();
+        View filter = waitFor(() -> shown(main, DateRangeFilterFragment.class)).getView();
         filter.findViewById(R.id.filter_min_date_text).performClick();
         pickDate(main, 2025, 1, 1);
         filter.findViewById(R.id.filter_max_date_text).performClick();
@@ -131,13 +130,4 @@ public class CreditTest extends AppTest {
         idle();
     }
 
-    /** The pop-up of that class that MainScreen shows, once its view exists. */
-    static <T extends Fragment> T popUp(MainScreen main, Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
 }

@@ -3,7 +3,6 @@ package pt.inm.bancomais;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -25,7 +24,6 @@ import bankserver.TransfersRecords;
 import pt.inm.bancomais.screens.MainScreen;
 import unnamed.BeneficiaryEditFragment;
 import unnamed.BeneficiaryListFragment2;
-import unnamed.DatePickerDialogFragment;
 import unnamed.DialogHelper;
 import unnamed.MatrixPinDialog;
 import unnamed.OptionPickerDialog;
@@ -43,9 +41,7 @@ public class TransfersTest extends AppTest {
     public void sameBankTransferMovesTheMoneyAndOffersToSaveTheDestination() {
         MainScreen main = logIn("ana.silva", "123456");
         startTransfer(main, "No Banco Mais", "00012345601");
-        type(main, R.id.beneficiary_name, "João Costa");
-        type(main, R.id.nib_input, "00022345604");
-        type(main, R.id.amount_input, "150000");
+        fill(main, "João Costa", "00022345604", "150000");
         type(main, R.id.description_input, "Renda");
         confirm(main);
 
@@ -68,9 +64,7 @@ public class TransfersTest extends AppTest {
     public void resultSendsTheTransferProofByEmailAndSms() {
         MainScreen main = logIn("ana.silva", "123456");
         startTransfer(main, "No Banco Mais", "00012345601");
-        type(main, R.id.beneficiary_name, "João Costa");
-        type(main, R.id.nib_input, "00022345604");
-        type(main, R.id.amount_input, "150000");
+        fill(main, "João Costa", "00022345604", "150000");
         confirm(main);
         done(main, "Transferência efetuada com sucesso.");
         Customer ana = server.getBank().getCustomer("ana.silva");
@@ -130,14 +124,10 @@ public class TransfersTest extends AppTest {
     public void laterMonthlyTransferIsScheduled() {
         MainScreen main = logIn("ana.silva", "123456");
         startTransfer(main, "No Banco Mais", "00012345601");
-        type(main, R.id.beneficiary_name, "João Costa");
-        type(main, R.id.nib_input, "00022345604");
-        type(main, R.id.amount_input, "20000");
+        fill(main, "João Costa", "00022345604", "20000");
         LocalDate start = LocalDate.now().plusDays(7);
         main.findViewById(R.id.start_date_label).performClick();
-        DatePickerDialog calendar = (DatePickerDialog) dialog(main, DatePickerDialogFragment.class).getDialog();
-        calendar.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
-        calendar.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        pickDate(main, start.getYear(), start.getMonthValue(), start.getDayOfMonth());
         main.findViewById(R.id.transfer_regularity).performClick();
         choose(main, "Monthly");
         main.findViewById(R.id.transfer_operation_end_selector).performClick();
@@ -155,9 +145,7 @@ public class TransfersTest extends AppTest {
     public void smsCodeConfirmsTransferAboveTheLimit() {
         MainScreen main = logIn("ana.silva", "123456");
         startTransfer(main, "Para outros bancos", "00012345601");
-        type(main, R.id.beneficiary_name, "Paulo Silva");
-        type(main, R.id.nib_input, "MZ59000300000012345678961");
-        type(main, R.id.amount_input, "600000");
+        fill(main, "Paulo Silva", "MZ59000300000012345678961", "600000");
         confirm(main);
         Customer ana = server.getBank().getCustomer("ana.silva");
 
@@ -179,9 +167,7 @@ public class TransfersTest extends AppTest {
     public void matrixCardConfirmsTransfer() {
         MainScreen main = logIn("joao.costa", "654321");
         startTransfer(main, "No Banco Mais", "00022345605");
-        type(main, R.id.beneficiary_name, "Ana Silva");
-        type(main, R.id.nib_input, "00012345601");
-        type(main, R.id.amount_input, "1000000");
+        fill(main, "Ana Silva", "00012345601", "1000000");
         confirm(main);
 
         MatrixPinDialog matrix = dialog(main, MatrixPinDialog.class);
@@ -233,6 +219,13 @@ public class TransfersTest extends AppTest {
         openMenu(main, "Transferências", entry);
         pick(waitFor(() -> list(main.findViewById(R.id.accounts))), accountNumber);
         waitFor(() -> main.findViewById(R.id.amount_input) != null && main.findViewById(R.id.amount_input).isShown());
+    }
+
+    /** Fills the form's destination and amount (step 2). */
+    private static void fill(MainScreen main, String beneficiary, String nib, String amount) {
+        type(main, R.id.beneficiary_name, beneficiary);
+        type(main, R.id.nib_input, nib);
+        type(main, R.id.amount_input, amount);
     }
 
     /** Waits for the result step's message from the server. */
