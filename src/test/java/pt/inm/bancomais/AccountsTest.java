@@ -231,12 +231,14 @@ public class AccountsTest extends AppTest {
         View screen = content(main).getView();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
-        // The filter lists the states the screen asked for beside the operations.
-        waitFor(() -> {
-            Field states = OperationHistoryFragment.class.getDeclaredField("operationStates");
-            states.setAccessible(true);
-            return ((List<?>) states.get(content(main))).size() > 1;
-        });
+        // The filter lists the states, channels and types the screen asked for beside the operations.
+        for (String name : new String[] {"operationStates", "channels", "operationTypes"}) {
+            waitFor(() -> {
+                Field field = OperationHistoryFragment.class.getDeclaredField(name);
+                field.setAccessible(true);
+                return ((List<?>) field.get(content(main))).size() > 1;
+            });
+        }
 
         actionButton(main);
         OperationFilterFragment filter = waitFor(() -> shown(main, OperationFilterFragment.class));
