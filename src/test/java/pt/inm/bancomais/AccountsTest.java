@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import bankserver.Account;
@@ -33,7 +32,6 @@ import unnamed.DialogHelper;
 import unnamed.MovementDetailsFragment;
 import unnamed.OperationDetailFragment;
 import unnamed.OperationFilterFragment;
-import unnamed.OperationHistoryFragment;
 
 /** The accounts jobs of MainScreen's "Contas" menu, as a customer does them. */
 public class AccountsTest extends AppTest {
@@ -231,14 +229,9 @@ public class AccountsTest extends AppTest {
         View screen = content(main).getView();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
-        // The filter lists the states, channels and types the screen asked for beside the operations.
-        for (String name : new String[] {"operationStates", "channels", "operationTypes"}) {
-            waitFor(() -> {
-                Field field = OperationHistoryFragment.class.getDeclaredField(name);
-                field.setAccessible(true);
-                return ((List<?>) field.get(content(main))).size() > 1;
-            });
-        }
+        // The filter lists the states, channels and types the screen asked for beside the operations
+        // (after its own "all" entries); the three answers arrive in any order.
+        waitForLists(content(main), 1, "operationStates", "channels", "operationTypes");
 
         actionButton(main);
         OperationFilterFragment filter = waitFor(() -> shown(main, OperationFilterFragment.class));
@@ -291,9 +284,8 @@ public class AccountsTest extends AppTest {
         MainScreen main = logIn("ana.silva", "123456");
         openMenu(main, "Contas", "Extratos");
         RecyclerView list = content(main).getView().findViewById(R.id.extracts_list);
-        waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> find(list, "Extrato_00012345601_2025-05.pdf"));
         assertNotNull(find(list, "00012345601"));
-        assertNotNull(find(list, "Extrato_00012345601_2025-05.pdf"));
         assertNotNull(find(list, "01-06-25"));
 
         // Listing statements asks for the storage permission. Without it a tap downloads nothing.

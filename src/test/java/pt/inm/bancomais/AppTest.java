@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -230,6 +231,21 @@ public abstract class AppTest {
         });
         waitFor(done::get);
         return result.get();
+    }
+
+    /**
+     * Waits until each named list field of the screen holds more than the entries it starts with,
+     * that is until the answer that fills it has arrived.
+     */
+    protected static void waitForLists(Object screen, int initial, String... lists) {
+        for (String name : lists) {
+            waitFor(() -> {
+                Field field = screen.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                List<?> list = (List<?>) field.get(screen);
+                return list != null && list.size() > initial;
+            });
+        }
     }
 
     /** Runs the main looper until the condition gives a value other than null or false. */

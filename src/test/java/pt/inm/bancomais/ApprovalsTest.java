@@ -88,7 +88,7 @@ public class ApprovalsTest extends AppTest {
         View tabs = waitFor(() -> view(main, R.id.signature_result_tabs));
         View completed = find(tabs, "Completed");
         assertEquals("2", ((TextView) ((View) completed.getParent()).findViewById(R.id.result_tab_icon)).getText().toString());
-        assertTrue(find(view(main, R.id.signature_result_pager), "Cervejas de Moçambique SA").isShown());
+        assertTrue(waitFor(() -> find(view(main, R.id.signature_result_pager), "Cervejas de Moçambique SA")).isShown());
         Bank bank = server.getBank();
         assertEquals("EXECUTED", bank.getSignedOperation(9001).getState());
         assertEquals("EXECUTED", bank.getSignedOperation(9002).getState());

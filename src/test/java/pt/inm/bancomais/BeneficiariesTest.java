@@ -86,6 +86,8 @@ public class BeneficiariesTest extends AppTest {
         waitFor(() -> TransfersRecords.beneficiaries(server.getBank().getCustomer("ana.silva")).size() == 3);
         assertEquals("Rita Cossa | 000300000012345678961 | +258841112233 |  | null",
                 TransfersRecords.beneficiaries(server.getBank().getCustomer("ana.silva")).get(2));
+        // The app's answer turns the dialog to view mode, and only then does closing it reload the list.
+        waitFor(() -> !create.getDialog().findViewById(R.id.beneficiary_edit_phone).isEnabled());
         create.getDialog().findViewById(R.id.dialog_close_button).performClick();
         waitFor(() -> names(beneficiaries).size() == 3);
         assertEquals(Arrays.asList("Marta Langa", "Paulo Silva", "Rita Cossa"), names(beneficiaries));

@@ -29,6 +29,9 @@ public class ChecksAndCardsTest extends AppTest {
         MainScreen main = logIn("joao.costa", "654321");
         openMenu(main, "Cheques e cartões", "Requisição de cheques");
         waitFor(() -> "Agência Matola".contentEquals(((TextView) view(main, R.id.textViewBranch)).getText()));
+        // The account and the cheque types come by answers of their own.
+        waitFor(() -> "00022345605".contentEquals(((TextView) view(main, R.id.accountNumber)).getText()));
+        waitForLists(content(main), 0, "checkTypes");
         return main;
     }
 
@@ -130,8 +133,7 @@ public class ChecksAndCardsTest extends AppTest {
         assertEquals("Débito", ((TextView) filter.findViewById(R.id.card_movement_filter_type)).getText().toString());
         filter.findViewById(R.id.cards_filter_apply).performClick();
 
-        waitFor(() -> rows(movements) == 3);
-        assertNotNull(find(movements, "Pagamento do cartão"));
+        waitFor(() -> rows(movements) == 3 && find(movements, "Pagamento do cartão") != null);
         assertNotNull(find(movements, "Compra online - LAM Linhas Aéreas"));
         assertNull(find(movements, "Restaurante Costa do Sol"));
         View galp = find(movements, "Galp Av. Vladimir Lenine");

@@ -47,8 +47,8 @@ public class CreditTest extends AppTest {
         DateRangeFilterFragment filter = waitFor(() -> shown(main, DateRangeFilterFragment.class));
         ((TextView) filter.getView().findViewById(R.id.filter_min_amount_text)).setText("2800000");
         filter.getView().findViewById(R.id.apply_button).performClick();
-        waitFor(() -> find(content(main).getView(), "Prestação 13/36 - capital") == null);
-        assertNotNull(find(content(main).getView(), "Prestação 14/36 - capital"));
+        waitFor(() -> find(content(main).getView(), "Prestação 13/36 - capital") == null
+                && find(content(main).getView(), "Prestação 14/36 - capital") != null);
         assertEquals(1, ((RecyclerView) content(main).getView().findViewById(R.id.movements_list)).getAdapter().getItemCount());
 
         // A tap shows the movement's details as the server gives them.

@@ -205,6 +205,8 @@ public class PaymentsTest extends AppTest {
         waitFor(() -> find(root(), "Águas da Região de Maputo"));
         assertNotNull(find(root(), "EDM"));
         assertNotNull(find(root(), "Vodacom"));
+        // The filter takes the states as they are when it opens, and they come by their own answer.
+        waitForLists(content(main), 0, "paymentStatuses");
 
         view(main, R.id.first_action_button_bucket).performClick();
         View filter = waitFor(() -> dialog("OperationFilterFragment"));

@@ -210,7 +210,8 @@ public class SchedulesTest extends AppTest {
     private MainScreen openSchedules() {
         MainScreen main = logIn("ana.silva", "123456");
         openMenu(main, "Transferências", "Agendamentos");
-        waitFor(() -> content(main) instanceof ScheduleListFragment && list(main).getAdapter() != null);
+        waitFor(() -> content(main) instanceof ScheduleListFragment && list(main).getAdapter() != null
+                && list(main).getChildCount() > 0);
         return main;
     }
 
