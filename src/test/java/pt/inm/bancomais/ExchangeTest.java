@@ -1,6 +1,7 @@
 package pt.inm.bancomais;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -56,6 +57,13 @@ public class ExchangeTest extends AppTest {
         });
         assertEquals("USD", currency.getText().toString());
         assertEquals("64,60", ((TextView) main.findViewById(R.id.exchange_table_sell_value)).getText().toString());
+        // Each rate has its caption beside it.
+        TextView sell = main.findViewById(R.id.exchange_table_option);
+        TextView buy = main.findViewById(R.id.exchange_table_secondary);
+        assertEquals("Sell", sell.getText().toString());
+        assertEquals("Buy", buy.getText().toString());
+        assertSame(sell.getParent(), main.findViewById(R.id.exchange_table_sell_value).getParent());
+        assertSame(buy.getParent(), main.findViewById(R.id.exchange_table_buy_value).getParent());
 
         Dialog form = openForm(main);
         form.findViewById(R.id.exchange_form_currency_button).performClick();

@@ -15,8 +15,8 @@ import pt.inm.bancomais.screens.MainScreen;
 /**
  * The program's start, with Robolectric as its host: the bank server's replacement on the port that
  * the base_url setting names (data file: -Dbankserver.data), then LoginScreen under the
- * Application, as a device starts them. With -Dusername and -Dpassword it logs in (MainScreen with
- * its drawer menu open, or the new-password form of a first login). It writes a picture of what the screen shows to
+ * Application, as a device starts them. With -Dusername and -Dpassword it logs in (MainScreen as the
+ * login opens it, or the new-password form of a first login). It writes a picture of what the screen shows to
  * -Dpicture (screen.png). Run by the README's start command.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +39,6 @@ public class StartApp extends AppTest {
             if (shadowOf(login).peekNextStartedActivity() != null) {
                 MainScreen main = Robolectric.buildActivity(MainScreen.class, shadowOf(login).getNextStartedActivity()).setup().get();
                 idle();
-                openDrawer(main);
                 screen = main;
             }
         }
