@@ -452,13 +452,14 @@ public class ConversationsFragment extends RequestFragment {
                 //List is null
                 onTitleChanged("Contact List = null");
             }
-        } else {
-            //Load complete list.
+        } else if (activeList != null) {
+            //Load complete list, once the lists have been loaded (onConversationsLoaded).
             if (filterState == 0) {
                 adapter = new ConversationsAdapter(activeList);
             } else {
                 adapter = new ConversationsAdapter(archivedList);
             }
+            conversationList.setAdapter(adapter);
         }
     }
 

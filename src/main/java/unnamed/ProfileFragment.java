@@ -362,8 +362,11 @@ public class ProfileFragment extends RequestFragment {
             msisdnText.setVisibility(View.VISIBLE);
 
             // Leaving edit mode resets the radio buttons to whichever contact matches the
-            // customer's current msisdn.
-            updateContactSelection(getContactType());
+            // customer's current msisdn, unless a photo upload is pending: updateCustomer reads
+            // the choice once the upload has succeeded.
+            if (!photoChanged) {
+                updateContactSelection(getContactType());
+            }
         }
     }
 

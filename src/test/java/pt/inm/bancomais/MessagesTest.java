@@ -68,12 +68,14 @@ public class MessagesTest extends AppTest {
         waitFor(() -> find(list.getView(), PRICES));
         assertNotNull(find(list.getView(), REQUEST));
 
-        // A search keeps the matching conversation, and a tap opens that one.
+        // A search keeps the matching conversation, a cleared one the whole tab, and a tap opens one.
         view(main, R.id.first_action_button_bucket).performClick();
         idle();
         type(main, R.id.toolbar_search_field, "internacionais");
         idle();
         assertNull(find(list.getView(), REQUEST));
+        type(main, R.id.toolbar_search_field, "");
+        waitFor(() -> find(list.getView(), REQUEST));
         clickRow(list, PRICES);
         ConversationFragment opened = waitFor(() -> content(main) instanceof ConversationFragment ? (ConversationFragment) content(main) : null);
         waitFor(() -> find(opened.getView(), "Qual é a comissão de uma transferência para a África do Sul?"));

@@ -62,7 +62,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void aPhotoFromTheCameraIsUploadedAndShownInTheDrawer() throws Exception {
+    public void aPhotoFromTheCameraIsUploadedWithAChangedContactAndShownInTheDrawer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
@@ -90,10 +90,13 @@ public class ProfileTest extends AppTest {
         }
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
+        main.findViewById(R.id.editPhoneNumber2).performClick();
         toggleEditMode(main);
 
+        // The contact chosen with the photo is saved once the photo is uploaded.
         Customer ana = server.getBank().getCustomer("ana.silva");
         waitFor(ana::getImage);
+        waitFor(() -> "+258821234567".equals(ana.getMsisdn()));
         waitFor(() -> drawerPhoto.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) drawerPhoto.getDrawable()).getBitmap().getWidth() == 40);
     }
