@@ -6,20 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-
 import pt.inm.bancomais.AppTest;
 import pt.inm.bancomais.screens.LoginScreen;
-import pt.inm.inmhockeykit.android.communication.entities.AppVersionEntity;
 
 /**
  * The update check as BaseScreen makes it (HockeyKit set up by the Application, which points it at
@@ -51,19 +52,22 @@ public class HockeyKitTest extends AppTest {
 
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(UpdateActivity.class.getName(), started.getComponent().getClassName());
-        // The intent as the system hands it to the update screen: through a Parcel.
+        // The update screen gets the intent as the system hands it over: through a Parcel.
         Parcel parcel = Parcel.obtain();
         started.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent delivered = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        delivered.setExtrasClassLoader(AppVersionEntity.class.getClassLoader());
-        ArrayList<AppVersionEntity> versions = delivered.getParcelableArrayListExtra(HockeyKit.JSON_FORMAT);
-        assertEquals(2, versions.size());
-        assertEquals(2, versions.get(1).getVersion());
-        assertEquals("1.1.0", versions.get(1).getShortversion());
-        assertEquals("Banco Mais", delivered.getStringExtra(HockeyKit.APP_NAME_ARG));
-        String apk = delivered.getStringExtra(HockeyKit.URL_ARG);
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, delivered).setup().get();
+        assertEquals("Banco Mais", ((TextView) update.findViewById(R.id.update_app_name)).getText().toString());
+        ListView versions = update.findViewById(R.id.update_versions);
+        assertEquals(2, versions.getCount());
+        assertEquals("1.1.0 Banco Mais\nDepósitos a prazo e cartão Kamba.", versions.getItemAtPosition(1));
+
+        update.findViewById(R.id.update_button).performClick();
+        DownloadManager downloads = (DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        String apk = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
         assertTrue(apk, apk.contains("/api/2/apps/pt.inm.bancomais?format=apk&"));
         assertTrue(apk, apk.contains("&app_version=1"));
     }

@@ -5,8 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 /**
- * Stand-in for a class of the maker's HockeyKit library that is missing from the tree: the device
- * and app values HockeyKit puts in the update query. Only what HockeyKit calls.
+ * The device and app values HockeyKit puts in the update query, filled by init.
  */
 public class Constants {
 	public static String ANDROID_VERSION;
