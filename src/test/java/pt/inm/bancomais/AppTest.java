@@ -93,7 +93,9 @@ public abstract class AppTest {
         login.findViewById(R.id.fragment_login_animation_login_button).performClick();
         Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
         mainController = Robolectric.buildActivity(MainScreen.class, next).setup();
-        idle();
+        // The home screen's answers come first: each answer replaces the challenge that MainScreen
+        // holds, so a late one would wipe the challenge of the test's own operation.
+        waitFor(() -> !WebRequests2.getTracker().getItems().iterator().hasNext());
         return mainController.get();
     }
 

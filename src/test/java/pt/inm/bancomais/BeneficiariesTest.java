@@ -167,7 +167,9 @@ public class BeneficiariesTest extends AppTest {
         TransfersRecords.passwordChanged(server.getBank().getCustomer("carlos.mondlane"));
         MainScreen main = logIn("carlos.mondlane", "111111");
         openMenu(main, "Transfers", "Beneficiaries"); // carlos.mondlane reads English: the menu comes in it
-        waitFor(() -> main.findViewById(R.id.second_action_button_bucket).isShown());
+        // The list's answer (the empty state: he has none yet) comes before the new beneficiary's, which
+        // carries the challenge that a later answer would replace.
+        waitFor(() -> main.findViewById(R.id.common_list_empty).isShown());
         main.findViewById(R.id.second_action_button_bucket).performClick();
         BeneficiaryEditFragment create = dialog(main, BeneficiaryEditFragment.class);
         type(create, R.id.beneficiary_edit_name, "Ana Silva");
