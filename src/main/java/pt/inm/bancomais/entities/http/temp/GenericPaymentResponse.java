@@ -34,6 +34,7 @@ public class GenericPaymentResponse implements Parcelable {
         dest.writeString(this.name);
         dest.writeString(this.description);
         dest.writeString(this.flow);
+        dest.writeString(this.imageURL);
         dest.writeString(this.logoUrl);
         // writeParcelable records the class name, which is why the reader passes DataEntity's
         // class loader. A null data value round-trips as null.
@@ -55,6 +56,7 @@ public class GenericPaymentResponse implements Parcelable {
         this.name = in.readString();
         this.description = in.readString();
         this.flow = in.readString();
+        this.imageURL = in.readString();
         this.logoUrl = in.readString();
         this.data = in.readParcelable(DataEntity.class.getClassLoader());
         this.children = in.createTypedArrayList(GenericPaymentResponse.CREATOR);
