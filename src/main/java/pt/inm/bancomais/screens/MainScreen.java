@@ -1600,9 +1600,9 @@ public class MainScreen extends ExecuteRequestScreen
   private void handleRequestError(WebRequests2.RequestError error, WebRequest request) {
     BaseDialogFragment2 popUp = getCurrentPopUp();
     BancoMaisWebRequest bancoRequest = (BancoMaisWebRequest) request;
-    // A request that cannot show the loader has the loader hidden here, so the spinner does not
+    // A request that can show the loader has the loader hidden here, so the spinner does not
     // stay up after the failure.
-    if (!bancoRequest.canShowLoader()) {
+    if (bancoRequest.canShowLoader()) {
       hideLoader();
     }
     if (popUp != null && popUp instanceof RequestDialogFragment) {
@@ -1879,16 +1879,15 @@ public class MainScreen extends ExecuteRequestScreen
         holder.nameText = (TextView) convertView.findViewById(R.id.language_name);
         holder.flagIcon = (ImageView) convertView.findViewById(R.id.language_flag);
         convertView.setTag(holder);
-
-        View dropDownDivider = convertView.findViewById(R.id.drop_down_divider);
-
-        if (position == (getCount() - 1)) {
-          dropDownDivider.setVisibility(View.INVISIBLE);
-        } else {
-          dropDownDivider.setVisibility(View.VISIBLE);
-        }
       } else {
         holder = (ViewHolder) convertView.getTag();
+      }
+      View dropDownDivider = convertView.findViewById(R.id.drop_down_divider);
+
+      if (position == (getCount() - 1)) {
+        dropDownDivider.setVisibility(View.INVISIBLE);
+      } else {
+        dropDownDivider.setVisibility(View.VISIBLE);
       }
       if (entity != null) {
         holder.nameText.setText(entity.getTagName());
