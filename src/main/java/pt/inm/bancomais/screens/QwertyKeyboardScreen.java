@@ -165,6 +165,7 @@ public class QwertyKeyboardScreen extends BaseScreen {
 
     private void enableCapsLock() {
         capsLockActive = true;
+        shiftActive = false;
         keyGrid.setAdapter(upperCaseAdapter);
         shiftButton.setBackgroundResource(R.color.keyboard_button_active);
     }
