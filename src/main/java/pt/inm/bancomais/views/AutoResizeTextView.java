@@ -82,7 +82,7 @@ public class AutoResizeTextView extends TextView {
 			// Both default to -1, which applyTypeface treats as typefaceStyle5.
 			extraStyle = typedArray.getInteger(0, -1);
 			fontStyle = typedArray.getInteger(1, -1);
-			applyTypeface(fontStyle, attrs.getStyleAttribute());
+			applyTypeface(fontStyle, getTypeface() != null ? getTypeface().getStyle() : 0);
 		} finally{
 			if(typedArray != null)
 				typedArray.recycle();
@@ -264,7 +264,7 @@ public class AutoResizeTextView extends TextView {
 		// Kept in a field because the size tester wraps text to this width. Before the first
 		// layout the measured sizes are zero, so the area is empty. onSizeChanged refits once real
 		// sizes exist.
-		layoutWidth = getMeasuredWidth() - getCompoundPaddingLeft()- getCompoundPaddingRight();
+		layoutWidth = Math.max(0, getMeasuredWidth() - getCompoundPaddingLeft()- getCompoundPaddingRight());
 		
 		// Update the available area
 		availableArea.right = layoutWidth;
