@@ -185,6 +185,7 @@ public class CircleLayout extends ViewGroup {
 
 	public void setInnerCircleColor(final int color) {
 		this.innerCircle = new ColorDrawable(color);
+		innerCirclePaint.setColor(color);
 		requestLayout();
 		invalidate();
 	}
@@ -306,9 +307,8 @@ public class CircleLayout extends ViewGroup {
 				ct = 0;
 				cb = height;
 			}
-			child.layout(cl, ct, cr, cb);
-			// Must run before startAngle and endAngle are overwritten below, since it compares
-			// against the previous pass.
+			// Must run before child.layout and before startAngle and endAngle are overwritten
+			// below, since it compares against the previous pass.
 			if (cl != child.getLeft() || ct != child.getTop()
 					|| cr != child.getRight() || cb != child.getBottom()
 					|| params.startAngle != angle
@@ -316,6 +316,7 @@ public class CircleLayout extends ViewGroup {
 				// Changes, invalidate cache
 				cacheValid = false;
 			}
+			child.layout(cl, ct, cr, cb);
 			params.startAngle = angle;
 			angle += sweep;
 			params.endAngle = angle;
@@ -384,28 +385,27 @@ public class CircleLayout extends ViewGroup {
 				return false;
 			}
 			// atan2 gives -180..180, with 0 along +x and angles growing clockwise on screen.
-			// Negative values are shifted by sweepAngle, which with the default 360 maps them into
-			// 0..360.
+			// Negative values are shifted by a full turn, which maps them into 0..360.
 			float angle = (float) Math.toDegrees(Math.atan2(y, x));
 			if (angle < 0) {
-				angle += sweepAngle;
+				angle += 360;
 			}
 			int childCount = getChildCount();
 			for (int i = 0; i < childCount; i++) {
 				View child = getChildAt(i);
 				LayoutParams params = getParams(child);
-				// Stored arc ends can exceed the sweep, e.g. 330-450. Modulo turns 450 into 90, so
+				// Stored arc ends can exceed 360, e.g. 330-450. Modulo turns 450 into 90, so
 				// startAngle > endAngle marks an arc that wraps past zero.
-				float startAngle = params.startAngle % sweepAngle;
-				float endAngle = params.endAngle % sweepAngle;
+				float startAngle = params.startAngle % 360;
+				float endAngle = params.endAngle % 360;
 				float touchAngle = angle;
 				if (startAngle > endAngle) {
 					// The arc passes through angle zero, need to
 					// adjust the current angle as well
 					if (angle < startAngle && angle < endAngle) {
-						touchAngle = sweepAngle + angle;
+						touchAngle = 360 + angle;
 					}
-					endAngle += sweepAngle;
+					endAngle += 360;
 				}
 				if (startAngle <= touchAngle && endAngle >= touchAngle) {
 					// Found a child whose layout arc contains the
