@@ -37,7 +37,7 @@ public class CustomEditText extends AppCompatEditText {
                 // FontManager.getTypeface.
                 emptyStyle = a.getInteger(0, -1);
                 filledStyle = a.getInteger(1, -1);
-                applyTypeface(filledStyle, attributeSet.getStyleAttribute());
+                applyTypeface(length() > 0 ? filledStyle : emptyStyle, 0);
             } finally {
                 if (a != null) {
                     a.recycle();
