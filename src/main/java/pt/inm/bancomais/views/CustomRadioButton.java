@@ -2,6 +2,7 @@ package pt.inm.bancomais.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
@@ -42,7 +43,8 @@ public class CustomRadioButton extends AppCompatRadioButton {
                 // -1 when the attribute is absent.
                 emptyStyle = a.getInteger(0, -1);
                 filledStyle = a.getInteger(1, -1);
-                applyTypeface(filledStyle, attributeSet.getStyleAttribute());
+                applyTypeface(filledStyle,
+                        getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL);
             } finally {
                 if (a != null) {
                     a.recycle();
