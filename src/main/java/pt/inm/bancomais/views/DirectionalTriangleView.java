@@ -144,9 +144,9 @@ public class DirectionalTriangleView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The path is built once, from the size at the first draw. needsPathUpdate is never set
-        // back to true here, so later size changes keep that path.
-        if (needsPathUpdate) {
+        // The path is built at the first draw and rebuilt whenever the view size differs from
+        // the bounds it was built for.
+        if (needsPathUpdate || bounds.width() != getWidth() || bounds.height() != getHeight()) {
             updatePath(getWidth(), getHeight());
             needsPathUpdate = false;
         }
