@@ -52,12 +52,14 @@ public class FavouriteResponseData extends AfterChallengeResponseData implements
     };
 
     /**
-     * Reads message, then sessionSuspensionDate, in the order writeToParcel writes them. Swapping
+     * Reads message, then sessionSuspensionDate, then remainingSecondsForSessionExpire, in the
+     * order writeToParcel writes them. Swapping
      * the order on one side would swap the two strings.
      */
     protected FavouriteResponseData(android.os.Parcel in) {
         this.message = in.readString();
         this.sessionSuspensionDate = in.readString();
+        this.remainingSecondsForSessionExpire = (Integer) in.readValue(Integer.class.getClassLoader());
     }
     /**
      * Returns 0: the parcel holds no file descriptors.
@@ -71,5 +73,6 @@ public class FavouriteResponseData extends AfterChallengeResponseData implements
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.message);
         dest.writeString(this.sessionSuspensionDate);
+        dest.writeValue(this.remainingSecondsForSessionExpire);
     }
 }
