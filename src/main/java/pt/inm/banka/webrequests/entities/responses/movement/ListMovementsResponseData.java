@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Movement list parcelled as two dates, two position strings, the movements and a nullable hasMore
- * flag.
+ * Movement list parcelled as two dates, two position strings, the movements, a nullable hasMore
+ * flag and the account id.
  */
 public class ListMovementsResponseData implements Parcelable {
     private String accountId;
@@ -86,6 +86,7 @@ public class ListMovementsResponseData implements Parcelable {
         // writeValue keeps the Boolean boxed, so null, true and false all survive the round trip.
         // A primitive write would lose the null.
         dest.writeValue(this.hasMore);
+        dest.writeString(this.accountId);
     }
 
     public ListMovementsResponseData() {
@@ -93,7 +94,7 @@ public class ListMovementsResponseData implements Parcelable {
 
     protected ListMovementsResponseData(Parcel in) {
         // Reads must follow the write order exactly: begin date, end date, the two positions, the
-        // movements, then hasMore.
+        // movements, hasMore, then the account id.
         long tmpBeginDate = in.readLong();
         this.beginDate = tmpBeginDate == -1 ? null : new Date(tmpBeginDate);
         long tmpEndDate = in.readLong();
@@ -102,6 +103,7 @@ public class ListMovementsResponseData implements Parcelable {
         this.orderNumberPosition = in.readString();
         this.movements = in.createTypedArrayList(MovementResponseData.CREATOR);
         this.hasMore = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.accountId = in.readString();
     }
 
     public static final Creator<ListMovementsResponseData> CREATOR = new Creator<ListMovementsResponseData>() {
