@@ -299,6 +299,7 @@ public class PaymentResponseData implements Parcelable {
         // Written as Serializable, so a null BigDecimal survives the round trip.
         dest.writeSerializable(this.transactionAmount);
         dest.writeParcelable(this.paymentsOperator, flags);
+        dest.writeString(this.currency);
     }
 
     /**
@@ -333,6 +334,7 @@ public class PaymentResponseData implements Parcelable {
         this.loadAmountReference = in.readString();
         this.transactionAmount = (BigDecimal) in.readSerializable();
         this.paymentsOperator = in.readParcelable(PaymentOperatorResponseData.class.getClassLoader());
+        this.currency = in.readString();
     }
 
     /**
