@@ -21,7 +21,9 @@ public class ConversationsWebRequests extends BaseWebRequests {
     }
 
     public WebRequest getListConversations(Context context, ConversationsQueryStringArgs queryStringArgs, WebRequest request, WebRequests2.EntityHandler<ConversationResponseData[]> entityHandler) {
-        return this.startRequest(context, request, this.initUrl().toString(), 0/*GET*/, entityHandler, ConversationResponseData[].class);
+        StringBuilder url = this.initUrl();
+        this.addQueryParams(url, queryStringArgs);
+        return this.startRequest(context, request, url.toString(), 0/*GET*/, entityHandler, ConversationResponseData[].class);
     }
 
     /**
