@@ -75,7 +75,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Not cancelable, so back or an outside touch won't close it; only the buttons do. A
         // button with a null listener still dismisses the dialog.
-        return new AlertDialog.Builder(_screen)
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(_title)
                 .setPositiveButton(_posBtnTxt, _positiveButton)
                 .setNegativeButton(_negBtnTxt, _negativeButton)
