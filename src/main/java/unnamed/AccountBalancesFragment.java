@@ -111,11 +111,20 @@ public class AccountBalancesFragment extends RequestFragment {
                         accounts.add(account);
                     }
 
-                    // The first balance is shown by default. An empty list shows the empty-state
-                    // message instead.
+                    // The saved selection is shown when still loaded, else the first balance. An
+                    // empty list shows the empty-state message instead.
                     if (balances.size() > 0) {
 
-                        showBalance(balances.get(0));
+                        BalancesResponseData toShow = balances.get(0);
+                        if (selectedBalance != null) {
+                            for (BalancesResponseData balance : balances) {
+                                if (balance.getId().equals(selectedBalance.getId())) {
+                                    toShow = balance;
+                                }
+                            }
+                        }
+
+                        showBalance(toShow);
                     }
                     else {
 
