@@ -106,14 +106,24 @@ public class AccountDetailsFragment extends RequestFragment {
                 // An empty account list shows the empty state and leaves action button 1 disabled.
                 accountTypes = result.getAccountTypes();
                 accounts = result.getAccounts();
+                // The loaded details are shown outside edit mode.
+                editMode = false;
 
                 if (accounts.size() > 0) {
 
                     mainScreen.enableActionButton(1);
 
-                    // Each successful load replaces the selection with MainScreen's default
-                    // account, including a selection restored in onCreate.
+                    // A selection restored in onCreate is kept when still loaded, else MainScreen's
+                    // default account is shown.
+                    AccountResponseData restored = selectedAccount;
                     selectedAccount = mainScreen.findDefaultAccount(accounts);
+                    if (restored != null) {
+                        for (AccountResponseData account : accounts) {
+                            if (account.getId().equals(restored.getId())) {
+                                selectedAccount = account;
+                            }
+                        }
+                    }
 
                     showAccountDetails();
                 }
