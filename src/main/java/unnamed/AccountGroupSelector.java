@@ -258,7 +258,7 @@ public class AccountGroupSelector {
      */
     public String getInitials(String name) {
         StringBuilder initialsBuilder = new StringBuilder();
-        String[] split = name.split(" ");
+        String[] split = name.trim().split(" +");
 
         for (int letterIndex = 0; letterIndex < split.length && letterIndex < 2; letterIndex++) {
             String s = split[letterIndex];
