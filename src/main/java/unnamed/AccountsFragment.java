@@ -112,7 +112,7 @@ public class AccountsFragment extends RequestFragment {
                 if(defaultAccount != null) {
                     defaultAccountList.add(defaultAccount);
 
-                    pagerAdapter = new AccountsPagerAdapter(getActivity().getSupportFragmentManager(),
+                    pagerAdapter = new AccountsPagerAdapter(getChildFragmentManager(),
                             defaultAccountList);
                     accountsPager.setAdapter(pagerAdapter);
                     pageIndicator.setViewPager(accountsPager);
