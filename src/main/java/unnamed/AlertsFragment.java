@@ -152,7 +152,7 @@ public class AlertsFragment extends RequestFragment {
         contentView.setVisibility(View.VISIBLE);
         populateAlertList();
 
-        pagerAdapter = new AlertsPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new AlertsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(viewPager);
     }
