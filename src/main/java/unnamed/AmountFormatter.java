@@ -239,7 +239,7 @@ public class AmountFormatter {
     public static void setAmountText(TextView view, BigDecimal amount, String currency, boolean showSign) {
         // A null amount leaves the view's text unchanged.
         if(amount != null) {
-            String label = formatSignedWithCurrency(amount, currency);
+            String label = showSign ? formatSignedWithCurrency(amount, currency) : formatWithCurrency(amount, currency);
             view.setText(label);
         }
     }

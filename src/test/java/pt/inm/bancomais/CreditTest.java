@@ -75,8 +75,8 @@ public class CreditTest extends AppTest {
         waitFor(() -> pager.getViewPager().getCurrentItem() == 1);
         View page = ((FragmentPagerAdapter) pager.getViewPager().getAdapter()).getItem(1).getView();
         Account loan = server.getBank().getCustomer("joao.costa").getAccount(LOAN_ACCOUNT);
-        assertNotNull(find(page, "+1.100.000,00 MZN"));
-        assertNotNull(find(page, "+" + AmountFormatter.formatAmount(loan.getBalance().negate()) + " MZN"));
+        assertNotNull(find(page, "1.100.000,00 MZN"));
+        assertNotNull(find(page, AmountFormatter.formatAmount(loan.getBalance().negate()) + " MZN"));
         assertNotNull(find(page, "36"));
     }
 
