@@ -202,8 +202,10 @@ public class BeneficiaryListFragment extends RequestFragment {
     private void showEmptyState() {
         emptyLayout.setVisibility(View.VISIBLE);
         listView.setFastScrollAlwaysVisible(false);
-        mainScreen.resetActionButtons();
-        setupToolbar();
+        if (!searchMode) {
+            mainScreen.resetActionButtons();
+            setupToolbar();
+        }
     }
 
     private void hideEmptyState() {
@@ -357,13 +359,14 @@ public class BeneficiaryListFragment extends RequestFragment {
         @Override
         public int getSectionForPosition(int position) {
             int i = 0;
+            int result = 0;
             for (Map.Entry<String, Integer> entry : sectionIndex.entrySet()) {
-                if (position <= entry.getValue()) {
-                    return i;
+                if (entry.getValue() <= position) {
+                    result = i;
                 }
                 i++;
             }
-            return 0;
+            return result;
         }
     }
 
