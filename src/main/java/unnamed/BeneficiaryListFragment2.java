@@ -290,9 +290,9 @@ public class BeneficiaryListFragment2 extends RequestDialogFragment
     {
         if (!searchEditText.equals(""))
         {
-            // Stripping non-word characters also keeps regex metacharacters out of the pattern
-            // built below. For example, "a.b" becomes "ab".
-            String filterString = filter.replaceAll("[^\\w]", ""); //this is used to replace any comma ect from input field
+            // Stripping characters other than letters, digits, underscores and spaces also keeps
+            // regex metacharacters out of the pattern built below. For example, "a.b" becomes "ab".
+            String filterString = filter.replaceAll("[^\\p{L}\\p{M}\\p{N}_ ]", ""); //this is used to replace any comma ect from input field
             filterText = filterString;
             filteredBeneficiaries = new ArrayList<BeneficiaryResponseData>();
 
@@ -551,19 +551,17 @@ public class BeneficiaryListFragment2 extends RequestDialogFragment
         @Override
         public int getSectionForPosition(int position)
         {
-            int sectionIndexPosition = 0;
+            String sectionName = null;
 
             for (Map.Entry<String, Integer> entry : sectionIndex.entrySet())
             {
-                if (position <= entry.getValue())
+                if (entry.getValue() <= position)
                 {
-                    return sectionIndexPosition;
+                    sectionName = entry.getKey();
                 }
-
-                sectionIndexPosition++;
             }
 
-            return 0;
+            return sectionName == null ? 0 : Arrays.asList(sections).indexOf(sectionName);
         }
     }
 
