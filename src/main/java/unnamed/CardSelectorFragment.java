@@ -41,12 +41,13 @@ public class CardSelectorFragment extends ChildContainerFragment {
         super.onCreate(savedInstanceState);
         activity = (MainScreen) getActivity();
 
-        // Only a fresh creation reads the selected card from the arguments and starts with an
-        // empty child state. A restore takes both the section and the child state from the saved
-        // bundle.
+        // The selected card is read from the arguments on every creation. Only a fresh creation
+        // starts with an empty child state. A restore takes both the section and the child state
+        // from the saved bundle.
         if(savedInstanceState != null) {
             section = savedInstanceState.getInt("STATE_ARG");
             childState = savedInstanceState.getBundle("FIRST_CHILD_STATE_ARG");
+            selectedCard = getArguments().getParcelable("SELECTED_CARD_ARG");
         } else {
             selectedCard = getArguments().getParcelable("SELECTED_CARD_ARG");
             childState = new Bundle();
