@@ -115,6 +115,8 @@ public class CheckRequestFragment extends RequestFragment {
         }
         if (checkTypes == null) {
             loadCheckTypes();
+        } else if (selectedCheckType != null) {
+            selectCheckType(selectedCheckType);
         }
     }
 
@@ -231,8 +233,13 @@ public class CheckRequestFragment extends RequestFragment {
                         input.setBranch(String.valueOf(selectedBranch.getId()));
                     }
                     // An empty quantity is sent as "0" and "05" is sent as "5". Non-numeric text
-                    // makes Integer.parseInt throw NumberFormatException.
-                    input.setQuantity(String.valueOf(!TextUtils.isEmpty(quantityInput.getText().toString()) ? Integer.parseInt(quantityInput.getText().toString()) : 0));
+                    // makes Integer.parseInt throw NumberFormatException, and the request is not sent.
+                    try {
+                        input.setQuantity(String.valueOf(!TextUtils.isEmpty(quantityInput.getText().toString()) ? Integer.parseInt(quantityInput.getText().toString()) : 0));
+                    } catch (NumberFormatException e) {
+                        screen.showErrorMessage(getString(R.string.error_invalid_form));
+                        return;
+                    }
                     input.setInstructions(instructionsInput.getText().toString());
                     input.setCurrency(selectedCheckType.getCurrency());
                     input.setChequeType(selectedCheckType.getCheckType());
