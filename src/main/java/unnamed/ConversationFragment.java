@@ -289,7 +289,7 @@ public class ConversationFragment extends RequestFragment {
                 // within the 100 ms can each post a collapse, and the isAnimating check turns the
                 // extra calls into no-ops. expandHeader clears the flag so the next scroll
                 // collapses again.
-                if(!collapsedOnScroll) {
+                if(!collapsedOnScroll && headerLayout.getHeight() != collapsedHeight) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
