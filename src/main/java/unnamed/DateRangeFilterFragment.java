@@ -171,10 +171,9 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
     @Override
     protected void initViews() {
 
-        this.minDateText.setText(this.minDay != 0 ? DateFormatUtils.formatDate(this.minDay, this.minMonth, this.minYear, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : null);
-        // The upper bound is set to 23:59:59.999 so that the whole last selected day falls inside
-        // the range.
-        this.maxDateText.setText(this.maxDay != 0 ? DateFormatUtils.formatDate(this.maxDay, this.maxMonth, this.maxYear, 23, 59, 59, 999, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : null);
+        this.minDateText.setText(this.minDay != 0 ? DateFormatUtils.formatDate(this.minDay, this.minMonth, this.minYear) : null);
+        // The labels use the same display format as after picking a date.
+        this.maxDateText.setText(this.maxDay != 0 ? DateFormatUtils.formatDate(this.maxDay, this.maxMonth, this.maxYear) : null);
 
         this.minValueInput.setText(this.minValue);
         this.maxValueInput.setText(this.maxValue);
@@ -190,18 +189,20 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
             public void onClick(View v) {
 
                 // If no minimum date is set yet, the picker is seeded with the date from
-                // sessionManager. The fields keep that value, so a later submit sends it even if
-                // the picker only shows it.
-                if (DateRangeFilterFragment.this.minDay == 0) {
+                // sessionManager. The fields stay unset until a date is actually picked.
+                int day = DateRangeFilterFragment.this.minDay;
+                int month = DateRangeFilterFragment.this.minMonth;
+                int year = DateRangeFilterFragment.this.minYear;
+                if (day == 0) {
 
-                    DateRangeFilterFragment.this.minDay = DateRangeFilterFragment.this.sessionManager.getDay();
-                    DateRangeFilterFragment.this.minMonth = DateRangeFilterFragment.this.sessionManager.getMonth();
-                    DateRangeFilterFragment.this.minYear = DateRangeFilterFragment.this.sessionManager.getYear();
+                    day = DateRangeFilterFragment.this.sessionManager.getDay();
+                    month = DateRangeFilterFragment.this.sessionManager.getMonth();
+                    year = DateRangeFilterFragment.this.sessionManager.getYear();
                 }
 
                 // "DATE_KEY_ARG" must match the action key that handleAction treats as the minimum
                 // date, and the key MovementListFragment reads the start date from.
-                DatePickerDialogFragment.newInstance("DATE_KEY_ARG", DateRangeFilterFragment.this.minDay, DateRangeFilterFragment.this.minMonth, DateRangeFilterFragment.this.minYear)
+                DatePickerDialogFragment.newInstance("DATE_KEY_ARG", day, month, year)
                     .show(getActivity().getSupportFragmentManager(), TAG);
             }
         });
@@ -211,16 +212,19 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
             @Override
             public void onClick(View v) {
 
-                if (DateRangeFilterFragment.this.maxDay == 0) {
+                int day = DateRangeFilterFragment.this.maxDay;
+                int month = DateRangeFilterFragment.this.maxMonth;
+                int year = DateRangeFilterFragment.this.maxYear;
+                if (day == 0) {
 
-                    DateRangeFilterFragment.this.maxDay = DateRangeFilterFragment.this.sessionManager.getDay();
-                    DateRangeFilterFragment.this.maxMonth = DateRangeFilterFragment.this.sessionManager.getMonth();
-                    DateRangeFilterFragment.this.maxYear = DateRangeFilterFragment.this.sessionManager.getYear();
+                    day = DateRangeFilterFragment.this.sessionManager.getDay();
+                    month = DateRangeFilterFragment.this.sessionManager.getMonth();
+                    year = DateRangeFilterFragment.this.sessionManager.getYear();
                 }
 
                 // "MAX_DATE_KEY_ARG" must match the maximum-date branch of handleAction and the
                 // end-date key read by MovementListFragment.
-                DatePickerDialogFragment.newInstance("MAX_DATE_KEY_ARG", DateRangeFilterFragment.this.maxDay, DateRangeFilterFragment.this.maxMonth, DateRangeFilterFragment.this.maxYear)
+                DatePickerDialogFragment.newInstance("MAX_DATE_KEY_ARG", day, month, year)
                     .show(getActivity().getSupportFragmentManager(), TAG);
             }
         });
