@@ -37,8 +37,9 @@ public class DirectJsonSender {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("DELETE");
                     if (headers != null) {
                         for (Map.Entry<String, String> header : headers.entrySet())
@@ -80,6 +81,9 @@ public class DirectJsonSender {
                     deliverError(mainThread, errorListener, new NoConnectionError(e));
                 } catch (JSONException e) {
                     deliverError(mainThread, errorListener, new ParseError(e));
+                } finally {
+                    if (connection != null)
+                        connection.disconnect();
                 }
             }
         }).start();
