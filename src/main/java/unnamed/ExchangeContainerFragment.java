@@ -60,6 +60,9 @@ public class ExchangeContainerFragment extends BaseDialogFragment2 {
         activity = (MainScreen) getActivity();
 
         if (savedInstanceState != null) {
+            currencyEntry = getArguments().getParcelable("CURRENCY_KEY");
+            currencyList = getArguments().getParcelableArrayList("CURRENCY_LIST_KEY");
+            branchList = getArguments().getParcelableArrayList("BRANCH_LIST_KEY");
             state = savedInstanceState.getInt("STATE_ARG");
             childState = savedInstanceState.getBundle("FIRST_CHILD_STATE_ARG");
             successMessage = savedInstanceState.getString("SUCCESS_MSG_ARG");
