@@ -195,7 +195,9 @@ public class ExchangeFormFragment extends RequestFragment {
             public void onClick(View v) {
                 // Guards against an empty currency list before reading its first entry.
                 if (currencyList.size() > 0) {
-                    currencyButton.setText(currencyList.get(0).getCurrency());
+                    selectedEntry = currencyList.get(0);
+                    currencyButton.setText(selectedEntry.getCurrency());
+                    currencyNameView.setText(selectedEntry.getCurrency());
                 }
                 // Clearing the branch makes loadSelectedBranch fall back to the branch the
                 // activity picks from branchList.
