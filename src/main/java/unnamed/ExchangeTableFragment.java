@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -183,8 +184,11 @@ public class ExchangeTableFragment extends RequestFragment {
             @Override
             public void onClick(View v) {
                 // The form receives filteredList, so it only offers type 1 entries. branchList is
-                // only set by the branch request's onSuccess or by restored state, so it must be
-                // present before this click.
+                // only set by the branch request's onSuccess or by restored state, so the click
+                // does nothing until it is present.
+                if (branchList == null) {
+                    return;
+                }
                 activity.showPopUpDialog(ExchangeContainerFragment.newInstance(
                         selectedEntry, filteredList, branchList.getBranchList()));
                 ButtonUtils.disableTemporarily(host, branchButton);
@@ -316,9 +320,18 @@ public class ExchangeTableFragment extends RequestFragment {
                 currencyNames[i] = filteredList.get(i).getCurrency();
             }
 
-            // A selection restored from saved state or made earlier is kept. Only when there is
+            // A selection restored from saved state or made earlier is kept, taking the matching
+            // entry of the current table. Only when there is
             // none does the first filtered entry become the default. With an empty filtered list
             // and no selection, the rate views are left untouched.
+            if (selectedEntry != null) {
+                for (ExchangeTableEntryResponseData entry : filteredList) {
+                    if (TextUtils.equals(entry.getCurrency(), selectedEntry.getCurrency())) {
+                        selectedEntry = entry;
+                        break;
+                    }
+                }
+            }
             if (selectedEntry == null && filteredList.size() > 0) {
                 selectedEntry = filteredList.get(0);
             }
