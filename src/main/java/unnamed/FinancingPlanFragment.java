@@ -198,6 +198,7 @@ public class FinancingPlanFragment extends RequestFragment {
                 }
 
                 if (financialPlans.isEmpty()) {
+                    plansRecycler.setAdapter(null);
                     showEmptyPlans();
                 } else {
                     hidePlans();
