@@ -319,6 +319,7 @@ public class GroupListAdapter extends BaseAdapter {
 
                 if (child != -1){
                     node.getChild(child).setSelected(true);
+                    selectedChildId = node.getChild(child).getKey();
                 }
 
                 notifyDataSetChanged();
@@ -327,10 +328,16 @@ public class GroupListAdapter extends BaseAdapter {
     }
 
     private void clearSelections() {
+        selectedChildId = null;
         if (items != null && items.size() > 0) {
             for (TreeNode node : items) {
                 node.setExpanded(false);
                 node.setSelected(false);
+                if (node.getChildren() != null) {
+                    for (int i = 0; i < node.getChildren().size(); i++) {
+                        node.getChild(i).setSelected(false);
+                    }
+                }
             }
         }
     }
