@@ -19,7 +19,6 @@ public class HeaderResponseHandler implements WebRequests2.EntityValidator<Heade
         // A context that is not a BaseActivity throws ClassCastException, which is not caught
         // here.
         BaseScreen activity = (BaseScreen) context;
-        activity.onAlertShown(data.toString());
 
         if (!(activity instanceof MainScreen))
             return true;
