@@ -148,6 +148,7 @@ public class HistoricPaymentsFragment extends RequestFragment {
         emptyChannel.setId(-1L);
         emptyChannel.setDescription(getString(R.string.any_channel_label));
 
+        channels.clear();
         channels.add(0, emptyChannel);
 
         // The first page is requested before the scroll listener is attached. Later pages come
@@ -198,8 +199,20 @@ public class HistoricPaymentsFragment extends RequestFragment {
     @Override
     public void onRetryClicked() {
         payments = new ArrayList<>();
+        paymentsAdapter.notifyDataSetChanged();
         contentView.setVisibility(View.GONE);
-        queryArgs = new HistoricPaymentQueryRequestData();
+        if (queryArgs == null)
+        {
+            queryArgs = new HistoricPaymentQueryRequestData();
+        }
+        else
+        {
+            queryArgs.setPageNumber(null);
+        }
+        if (scrollListener != null)
+        {
+            scrollListener.resetState();
+        }
 
         hasMore = true;
 
@@ -281,8 +294,9 @@ public class HistoricPaymentsFragment extends RequestFragment {
                 new WebRequests2.EntityHandler<ChannelResponseData[]>() {
                     @Override
                     public void onSuccess(ChannelResponseData[] responseChannels) {
-                        // Server channels are appended after the "any channel" entry added in
-                        // initViews.
+                        // Server channels replace any earlier ones after the "any channel" entry
+                        // added in initViews.
+                        channels.subList(1, channels.size()).clear();
                         channels.addAll(new ArrayList<ChannelResponseData>(Arrays.asList(responseChannels)));
                     }
                 };
@@ -298,6 +312,7 @@ public class HistoricPaymentsFragment extends RequestFragment {
                     @Override
                     public void onSuccess(ListPaymentStatusResponseData responseData) {
                         ArrayList<PaymentStatusResponseData> statuses = responseData.getStatus();
+                        paymentStatuses.clear();
                         paymentStatuses.addAll(statuses);
                     }
                 };
@@ -413,6 +428,9 @@ public class HistoricPaymentsFragment extends RequestFragment {
                 {
                     holder.statusIcon.setImageResource(R.drawable.green_list_icon);
                     holder.actionIcon.setImageResource(R.drawable.action_info_icon);
+                    holder.actionLayout.setOnTouchListener(null);
+                    holder.statusInfoLayout.clearAnimation();
+                    holder.actionLayout.clearAnimation();
                 }
                 else
                 {
