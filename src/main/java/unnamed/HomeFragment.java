@@ -132,6 +132,7 @@ public class HomeFragment extends RequestFragment {
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(screen);
         movementsList.setLayoutManager(layoutManager);
+        movementsList.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.line_divider));
 
         configureButtons();
 
@@ -165,8 +166,6 @@ public class HomeFragment extends RequestFragment {
             });
         } else {
             showHomeData();
-            movementsList.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.line_divider));
-            movementsList.setAdapter(new MovementsAdapter(homeData.getMovementsPageView().getMovements()));
         }
 
         WebRequests2.EntityHandler<NotificationsResponseData> webRequestCallback = new WebRequests2.EntityHandler<NotificationsResponseData>() {
@@ -208,7 +207,6 @@ public class HomeFragment extends RequestFragment {
             }
         });
 
-        movementsList.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.line_divider));
         movementsList.setAdapter(new MovementsAdapter(homeData.getMovementsPageView().getMovements()));
 
         // The alerts button opens the alerts of this home data, so it works once they are here.
