@@ -47,12 +47,15 @@ public final class ImageUtils {
             Uri selectedImage = data.getData();
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
             Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            // Only the first row is read; an empty result makes getString throw, which the catch
-            // below turns into "".
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            imagePath = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                // Only the first row is read; an empty result makes getString throw, which the catch
+                // below turns into "".
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                imagePath = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             Log.e(TAG, "Can not get image from camera data!");
             imagePath = "";
@@ -179,14 +182,19 @@ public final class ImageUtils {
         String filePath = null;
         try {
             File imageFile = ImageUtils.getImageFile(storageType, fileName, subPath);
-            // The path is taken before writing, so it is returned even if writing then fails with
+            // The path is taken before writing and cleared again if writing then fails with
             // an IOException.
             filePath = imageFile.getAbsolutePath();
             FileOutputStream fOut = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (IOException ioe) {
+            Log.e(TAG, "Can not save bitmap to file!");
+            filePath = null;
         }
         return filePath;
     }
@@ -212,9 +220,12 @@ public final class ImageUtils {
         try {
             File imagefile = new File(filePath);
             FileOutputStream fOut = new FileOutputStream(imagefile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             Log.d(TAG, "Bitmap file saved to path:" + filePath);
         } catch (IOException ioe) {
         }
