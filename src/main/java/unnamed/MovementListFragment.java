@@ -117,7 +117,7 @@ public class MovementListFragment extends RequestFragment {
 
     /**
      * Reloads everything from scratch. The filter is dropped, paging restarts, and the default
-     * account is chosen again from the fresh list.
+     * account is chosen from the fresh list when no account is selected yet.
      */
     @Override
     public void onRetryClicked() {
@@ -141,7 +141,10 @@ public class MovementListFragment extends RequestFragment {
                 // movements.
                 if (MovementListFragment.this.accounts != null && MovementListFragment.this.accounts.size() > 0) {
 
-                    MovementListFragment.this.selectedAccount = MovementListFragment.this.mainScreen.findDefaultAccount(accounts);
+                    if (MovementListFragment.this.selectedAccount == null) {
+
+                        MovementListFragment.this.selectedAccount = MovementListFragment.this.mainScreen.findDefaultAccount(accounts);
+                    }
 
                     loadMovements();
                 }
@@ -552,6 +555,8 @@ public class MovementListFragment extends RequestFragment {
             else {
 
                 holder.signText.setText(" ");
+                holder.incomeIcon.setImageDrawable(null);
+                holder.expenseIcon.setImageDrawable(null);
                 holder.amountText.setText(AmountFormatter.formatAmount(amount));
             }
 
