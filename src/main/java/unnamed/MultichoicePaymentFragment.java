@@ -366,7 +366,13 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
         if (filterKey.equals(businessUnitTag))
         {
             businessUnit = returnData.getString("SELECTED_OPTION");
+            clientValidated = false;
+            selectedPackage = null;
+            packages = null;
+            packageView.setText("");
             updateBusinessUnitLabel();
+            updateClientState();
+            updatePackageViews();
             updateHeader();
         }
         else if (filterKey.equals(multichoicePackageTag))
@@ -410,7 +416,7 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
 
     @Override
     protected boolean canProceed() {
-        return true;
+        return clientValidated && selectedPackage != null;
     }
 
     @Override
