@@ -11,7 +11,12 @@ public class NibValidator {
         boolean isValid = false;
         if (nib != null && nib.length() == NIB_LENGTH) {
             String firstPart = nib.substring(0, NIB_LENGTH - 2);
-            Integer correctCheckSum = Integer.valueOf(nib.substring(NIB_LENGTH - 2));
+            Integer correctCheckSum;
+            try {
+                correctCheckSum = Integer.valueOf(nib.substring(NIB_LENGTH - 2));
+            } catch (NumberFormatException e) {
+                return false;
+            }
 
             Integer[] multipliers = new Integer[]{73, 17, 89, 38, 62, 45, 53, 15, 50, 5, 49, 34, 81, 76, 27, 90, 9, 30, 3};
 
