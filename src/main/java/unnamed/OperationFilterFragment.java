@@ -180,11 +180,10 @@ public class OperationFilterFragment extends BaseDialogFragment2 {
     protected void initViews() {
 
         // A day of 0 means no date is set, since a picked date never has day 0. The start date is
-        // formatted at the beginning of the day.
-        minDateText.setText(minDay != 0 ? DateFormatUtils.formatDate(minDay, minMonth, minYear, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : null);
-        // The end date is set to 23:59:59.999 of the chosen day, so that whole day falls inside
-        // the range.
-        maxDateText.setText(maxDay != 0 ? DateFormatUtils.formatDate(maxDay, maxMonth, maxYear, 23, 59, 59, 999, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") : null);
+        // shown in the same display format used when a date is picked.
+        minDateText.setText(minDay != 0 ? DateFormatUtils.formatDate(minDay, minMonth, minYear) : null);
+        // The end date is shown the same way as the start date.
+        maxDateText.setText(maxDay != 0 ? DateFormatUtils.formatDate(maxDay, maxMonth, maxYear) : null);
 
         // The two factories never fill both state lists, so stateRow and stateNames belong to
         // whichever one is present.
