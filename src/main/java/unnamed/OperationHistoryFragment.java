@@ -172,13 +172,20 @@ public class OperationHistoryFragment extends RequestFragment {
     @Override
     public void onRetryClicked() {
         contentView.setVisibility(View.GONE);
-        // Resets the filter to a fresh query, so a query restored in onCreate is replaced whenever
-        // this runs.
-        queryArgs = new OperationQueryStringArgs();
+        // Keeps a query restored in onCreate or set by a filter, and only restarts its paging.
+        if (queryArgs == null) {
+            queryArgs = new OperationQueryStringArgs();
+        } else {
+            queryArgs.setPageNumber(null);
+        }
         loadOperationStates();
         // A new list must exist before loadOperations. Its callback appends to it and the adapter
         // reads its size.
         customerOperations = new ArrayList<>();
+        adapter.notifyDataSetChanged();
+        if (scrollListener != null) {
+            scrollListener.resetState();
+        }
         hasMore = true;
         loadOperations();
         loadChannels();
@@ -191,7 +198,8 @@ public class OperationHistoryFragment extends RequestFragment {
         WebRequestsContainer.getInstance().getCustomerOperationWebRequests().getOperationTypesList(host, operationTypesRequest, operationsTypesStringArg, new EntityHandler<OperationTypeResponseData[]>() {
             @Override
             public void onSuccess(OperationTypeResponseData[] response) {
-                // Appended after the "all" entry that initViews put at index 0.
+                // Replaces any earlier ones after the "all" entry that initViews put at index 0.
+                operationTypes.subList(1, operationTypes.size()).clear();
                 operationTypes.addAll(new ArrayList<OperationTypeResponseData>(Arrays.asList(response)));
             }
         });
@@ -201,6 +209,7 @@ public class OperationHistoryFragment extends RequestFragment {
         WebRequestsContainer.getInstance().getChannelsWebRequests().getChannels(host, channelsRequest, new EntityHandler<ChannelResponseData[]>() {
             @Override
             public void onSuccess(ChannelResponseData[] response) {
+                channels.subList(1, channels.size()).clear();
                 channels.addAll(new ArrayList<ChannelResponseData>(Arrays.asList(response)));
             }
         });
@@ -429,6 +438,7 @@ public class OperationHistoryFragment extends RequestFragment {
             public void onSuccess(ListOperationStateResponseData response) {
                 if (response != null) {
                     // A null response adds nothing, so the list keeps only the "all" entry.
+                    operationStates.subList(1, operationStates.size()).clear();
                     operationStates.addAll(response.getStatusList());
                 }
             }
