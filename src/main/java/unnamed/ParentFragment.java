@@ -49,7 +49,7 @@ public abstract class ParentFragment extends RequestFragment
 		}
 
 		if(savedInstanceState != null)
-			activeChild = (RequestFragment) getChildFragmentManager().getFragment(savedInstanceState, null);
+			activeChild = (RequestFragment) getChildFragmentManager().findFragmentById(2131821368);
 
 	}
 
