@@ -184,8 +184,11 @@ public class PaymentDetailFragment extends RequestDialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if (requestCode == 1 && PermissionUtils.isGranted(grantResults)) {
+        if (requestCode == 4 && PermissionUtils.isGranted(grantResults)) {
             onMessage("Can download!");
+            String url = WebRequestsContainer.getInstance().getAoPaymentsWebRequests().getGenerateReceiptURL(historicPayment.getId());
+            String title = getString(R.string.payment_detail_fragment_receipt_button_text);
+            mainScreen.getHelper().downloadFile(url, title, title + ".pdf");
 
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
