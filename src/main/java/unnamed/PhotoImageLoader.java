@@ -156,9 +156,10 @@ public class PhotoImageLoader extends ImageLoader {
                 }
             }
 
-            // Errors change nothing; the view keeps whatever it currently shows.
+            // On error the view keeps whatever it currently shows; only the tag is cleared.
             @Override
             public void onErrorResponse(VolleyError error) {
+                imageView.setTag(null);
             }
         };
     }
