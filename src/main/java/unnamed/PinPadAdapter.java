@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 public class PinPadAdapter extends ArrayAdapter<View>
 {
     private PinPadFragment pinPadFragment;
+    private ColorStateList digitTextColors;
     ArrayList<String> keys;
 
     public PinPadAdapter(final PinPadFragment pinPadFragment)
@@ -58,6 +60,7 @@ public class PinPadAdapter extends ArrayAdapter<View>
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(2130968772, null);
+            digitTextColors = ((TextView) view.findViewById(2131821432)).getTextColors();
         }
 
         final String key = keys.get(position);
@@ -96,6 +99,9 @@ public class PinPadAdapter extends ArrayAdapter<View>
         else {
             // Every position other than 9 and 11 holds a digit string. A non-digit key here would
             // make parseInt throw NumberFormatException.
+            if (digitTextColors != null) {
+                text.setTextColor(digitTextColors);
+            }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
