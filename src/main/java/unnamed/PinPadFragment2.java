@@ -172,7 +172,8 @@ public class PinPadFragment2 extends PinPadFragment
 						@Override
 						public void run()
 						{
-							submitPin();
+							if(pinBuffer.length() == pinLength)
+								submitPin();
 
 
 						}
