@@ -580,7 +580,7 @@ public class ProfileFragment extends RequestFragment {
 
                     onMessage("FILE PATH WILL BE:" + tempPhotoPath);
                 } catch (IOException ex) {
-
+                    showPhotoError();
                 }
                 // If creating the file threw, photoFile is null and no camera is launched.
                 if (photoFile != null) {
@@ -692,6 +692,7 @@ public class ProfileFragment extends RequestFragment {
             }
 
             photoChanged = false;
+            selectedLanguage = null;
             editMode = false;
             aliasField.setText(customer.getAlias());
             updateEditMode();
