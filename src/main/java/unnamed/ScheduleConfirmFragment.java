@@ -205,6 +205,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
         if (argumentsBundle.getInt("OWNER_STATE_ARG")== 0) {
             nibIban=argumentsBundle.getString("NIB_IBAN_ARG");
             String beneficiaryNam=argumentsBundle.getString("BENEFICIARY_NAME_ARG");
+            beneficiaryName = beneficiaryNam;
             if (beneficiaryNam!=null && !beneficiaryNam.equals("")) {
                 beneficiaryNameView.setText(beneficiaryNam);
                 beneficiaryNameRow.setVisibility(View.VISIBLE);
@@ -368,8 +369,8 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
             body.setGenericDestination(beneficiary.getGenericDestination());
         } else {
             body.setGenericDestination(nibIban);
-            // beneficiaryName is assigned only here, so it holds a value only once a request has
-            // been built.
+            // beneficiaryName is also assigned in initViews, and is read again from the arguments
+            // here.
             beneficiaryName = argumentsBundle.getString("BENEFICIARY_NAME_ARG");
             if (beneficiaryName!=null && !beneficiaryName.equals("")) {
                 body.setBeneficiaryName(beneficiaryName);
