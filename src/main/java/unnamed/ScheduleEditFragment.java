@@ -355,7 +355,9 @@ public class ScheduleEditFragment extends RequestFragment {
             formLayout.setVisibility(View.VISIBLE);
         }
 
-        status = schedule.getStatus();
+        if (status == 0) {
+            status = schedule.getStatus();
+        }
 
         beneficiaryTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -408,7 +410,7 @@ public class ScheduleEditFragment extends RequestFragment {
         CalendarDate scheduleDate = DateFormatUtils.parseDate(schedule.getBeginDate());
         CalendarDate nowDate = CalendarDate.now();
 
-        if (scheduleDate.toCalendar().isBefore(nowDate.toCalendar())) {
+        if (nowDate.toCalendar().isBefore(scheduleDate.toCalendar())) {
             dateText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -660,17 +662,19 @@ public class ScheduleEditFragment extends RequestFragment {
             periodId = schedule.getPeriod();
 
         }
+        int restoredEndOperation = endOperation;
         setPeriod(periodId);
 
-        if (endOperation != -1) {
+        if (restoredEndOperation == -1) {
             updateEndOptionsForMold();
         } else {
-            setEndOption(endOperation);
+            setEndOption(restoredEndOperation);
         }
 
-        // The button look follows the stored schedule status, not the local status field.
+        // The button look follows the local status field once it holds a restored toggle, and the
+        // stored schedule status otherwise.
         if (schedule == null
-                || schedule.getStatus() != 1
+                || (status != 0 ? status : schedule.getStatus()) != 1
                 ) {
             setStatusInactive();
         } else {
@@ -986,10 +990,17 @@ public class ScheduleEditFragment extends RequestFragment {
 
     private void submitScheduleUpdate(final int scheduleStatus) {
 
+        final CreateScheduleRequest request;
+        try {
+            request = buildScheduleRequest();
+        } catch (NumberFormatException e) {
+            mainScreen.showErrorMessage(getString(R.string.error_invalid_form));
+            return;
+        }
+
         // Stored before the challenge so that handleAction can tell a delete (4) from an update.
         this.status = scheduleStatus;
 
-        final CreateScheduleRequest request = buildScheduleRequest();
         request.setScheduleStatus(scheduleStatus);
         WebRequests2.EntityHandler<JSONObject> callback = new WebRequests2.EntityHandler<JSONObject>() {
             @Override
