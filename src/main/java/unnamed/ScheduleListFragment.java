@@ -306,7 +306,7 @@ public class ScheduleListFragment extends RequestFragment
         activeSchedules = new ArrayList<>();
         completedSchedules = new ArrayList<>();
 
-        for (ScheduleEntity scheduleItem : scheduleList)
+        for (ScheduleEntity scheduleItem : scheduleList != null ? scheduleList : new ArrayList<ScheduleEntity>())
         {
             if (scheduleItem.getStatus() == 1 || scheduleItem.getStatus() == 2)
             {
