@@ -106,7 +106,7 @@ public class ScheduleWizardFragment extends RequestDialogFragment
             validationState = savedInstanceState.getBundle("VALIDATION_STATE_ARG");
             currentStep = savedInstanceState.getInt("ACCOUNT_LAST_STATE_ARG");
             scheduleCreated = savedInstanceState.getBoolean("SCHEDULE_CREATED_ARG");
-            childFragment = (AccountListBaseFragment) getChildFragmentManager().getFragment(savedInstanceState, null);
+            childFragment = (AccountListBaseFragment) getChildFragmentManager().findFragmentById(R.id.child_fragment_container);
         }
 
         getArguments();
@@ -387,7 +387,7 @@ public class ScheduleWizardFragment extends RequestDialogFragment
             tab.getLayoutParams().width = unselectedWidth;
             tab.setTextColor(getResources().getColor(R.color.schedule_tab_unselected_text));
             tab.setText(text);
-            ViewResizer.animateWidth(tab, animationDuration, tab.getLayoutParams().width, unselectedWidth, null);
+            ViewResizer.animateWidth(tab, animationDuration, selectedWidth, unselectedWidth, null);
         }
     }
 
