@@ -325,9 +325,18 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		accounts = ((TransferStepsFragment) getStepsFragment()).getFilteredList();
 		submitButton.setText(getString(R.string.submitLabel));
 
-		// This replaces any account restored in onCreate with the host's default from the filtered
-		// list. A null result disables the selector in updateAccountInfo.
+		// An account restored in onCreate is kept while the filtered list still holds it; otherwise
+		// the host's default from that list is used. A null result disables the selector in
+		// updateAccountInfo.
+		AccountResponseData restoredAccount = selectedAccount;
 		selectedAccount = host3.findDefaultAccount(accounts);
+		for(AccountResponseData account : accounts)
+		{
+			if(restoredAccount != null && account.getId().equals(restoredAccount.getId()))
+			{
+				selectedAccount = account;
+			}
+		}
 
 
 
@@ -393,10 +402,13 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 
 		regularityLabel.setText((regularity == null)? regularityOptions[0] : regularity );
 
-		numberOfTimesInput.setText(numberOfTimes);
 		setOwnerType(ownerType);
 		setPeriodicity(periodicityType);
 		setEndOption(endOption);
+		if(numberOfTimes != null)
+		{
+			numberOfTimesInput.setText(numberOfTimes);
+		}
 
 		ownTypeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -662,7 +674,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 				break;
 		}
 		// This runs for every option, including unknown ones, so each call replaces the count in
-		// the field with 1. In initViews it runs after the restored count has been written.
+		// the field with 1. In initViews the restored count is written after it runs.
 		numberOfTimesInput.setText("1");
 	}
 
@@ -855,6 +867,12 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		if ( amount.length() == 0 )
 		{
 			StringUtils.appendLocalizedLine(host, builder, getString(R.string.transferAmount));
+			isValid = false;
+		}
+
+		if ( periodicityType == 3 && endOption == 5 && numberOfTimesInput.getText().length() == 0 )
+		{
+			StringUtils.appendLocalizedLine(host, builder, getString(R.string.schedulTimesOption));
 			isValid = false;
 		}
 
