@@ -391,7 +391,7 @@ public class ScreenPresenter {
 
 
 		// Other request codes and cancelled picks are ignored. fromContactList is set before the
-		// query, so it stays true even if the lookup fails.
+		// query and cleared again if the lookup fails.
 		if (resultCode==Activity.RESULT_OK && requestCode == RequestCodes.PICK_CONTACT){
 
 			fromContactList = true;
@@ -428,9 +428,13 @@ public class ScreenPresenter {
 						
 						// Only the first phone number is used. num stays null when the contact has
 						// none.
-						numbers.moveToFirst();
-						
-						num = numbers.getString(numbers.getColumnIndex(Phone.NUMBER));
+						try {
+							numbers.moveToFirst();
+							
+							num = numbers.getString(numbers.getColumnIndex(Phone.NUMBER));
+						} finally {
+							numbers.close();
+						}
 						
 						System.out.println("number is:" + num);
 					}
@@ -462,8 +466,9 @@ public class ScreenPresenter {
 
 			} catch (Exception e) { 
 
-				// Any failure during lookup is only logged. The cursor is still closed in finally.
+				// Any failure during lookup is logged and the pick is dropped. The cursor is still closed in finally.
 				e.printStackTrace(); 
+				fromContactList = false;
 
 			} finally { 
 
@@ -675,6 +680,7 @@ public class ScreenPresenter {
 					ViewResizer.animateHeight(emailListContainer, 500, emailListContainer.getHeight(), emailListHeight, null);
 					emailAdapter.closeItem(position);
 					emailList.remove(position);
+					emailAdapter.notifyDataSetChanged();
 
 					// The hint is only rechecked when the list becomes empty, since any other
 					// removal leaves hasContent true.
