@@ -61,7 +61,7 @@ public class SignatureResultFragment extends ChildFragment<SignaturesFlowFragmen
 
     @Override
     protected void initViews() {
-        adapter = new ResultsPagerAdapter(getFragmentManager());
+        adapter = new ResultsPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         // setupWithViewPager creates the tabs from the adapter, so custom tab views can only be
         // attached after it.
