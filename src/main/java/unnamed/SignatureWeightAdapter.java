@@ -91,8 +91,9 @@ public class SignatureWeightAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private void bindWeightRow(WeightViewHolder holder, SignatureWeightResponseData signature){
         Date date = signature.getSignDate() ;
-        // Date text is written only for signers that have a sign date.
+        // Date text is filled only for signers that have a sign date; it is empty otherwise.
         if(date!=null) holder.dateView.setText(DateFormatUtils.formatDate(date,"d MMM yyyy"));
+        else holder.dateView.setText("");
         holder.nameView.setText(signature.getName());
         // The weight is followed by a literal percent sign, e.g. 50 becomes "50%".
         holder.weightView.setText(String.format("%s%%",signature.getWeight()));
