@@ -332,11 +332,11 @@ public class SysappPaymentFragment extends PaymentTabsFragment {
     }
 
     /**
-     * This always returns true. The reference is checked at the validate step instead.
+     * This returns true only while the current reference is validated.
      */
     @Override
     protected boolean canProceed() {
-        return true;
+        return referenceValid;
     }
 
     /**
