@@ -425,6 +425,10 @@ public class TransferFormFragment extends AccountListBaseFragment {
 
         setEndOperation(endOperationState);
 
+        if (numberTimes != null) {
+            numberTimesInput.setText(numberTimes);
+        }
+
         ownerSelfButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -763,8 +767,8 @@ public class TransferFormFragment extends AccountListBaseFragment {
         }
 
         // Every call resets the repeat count to "1", including the calls made from initViews and
-        // setPeriodicity. A count typed or restored earlier is replaced whenever the end operation
-        // is applied again.
+        // setPeriodicity. initViews puts a restored count back afterwards; otherwise a count typed
+        // earlier is replaced whenever the end operation is applied again.
         numberTimesInput.setText("1");
     }
 
@@ -917,6 +921,9 @@ public class TransferFormFragment extends AccountListBaseFragment {
             if (beneficiary == null && nibIbanInput.getText().toString().equals(""))
                 isValid = false;
         }
+
+        if (periodicityState == 3 && endOperationState == 5 && numberTimesInput.getText().toString().equals(""))
+            isValid = false;
 
         if (!isValid)
             mainScreen.showErrorMessage(getString(R.string.error_invalid_form));
