@@ -103,6 +103,7 @@ public class TransferStepsFragment extends ParentFragment {
         // Always read from arguments because it is never written to saved state; fragment
         // arguments are kept when the fragment is recreated.
         transferType = getArguments().getInt("TRANSFER_TYPE");
+        fromFavorite = getArguments().getBoolean("FROM_FAVORITE_ARG");
     }
 
     @Override
