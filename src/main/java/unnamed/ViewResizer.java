@@ -54,12 +54,12 @@ public class ViewResizer {
         ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // Unlike the other two methods, this one calls only invalidate(), which redraws
-                // without asking for a new layout pass.
+                // Like the other two methods, this one requests layout after each update,
+                // so parents re-measure at every step.
                 int animfloat = (int) animation.getAnimatedValue();
                 view.getLayoutParams().width = animfloat;
                 view.getLayoutParams().height = animfloat;
-                view.invalidate();
+                view.requestLayout();
             }
         };
 
