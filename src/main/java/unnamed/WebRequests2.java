@@ -212,7 +212,6 @@ public final class WebRequests2 {
                 if (appContext != null) {
                     appContext.invalidate(url, true);
                     appContext.remove(url);
-                    appContext.clear();
                 }
                 // Method 0 never carries a body: sendBody and params are ignored on this path.
                 theRequest = new GsonRequest<>(requestMethod, url, null, responseListener, requestErrorListener,
