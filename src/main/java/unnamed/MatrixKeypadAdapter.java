@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 public class MatrixKeypadAdapter extends ArrayAdapter<View> {
 
     private PinDialogFragment dialog;
+    private ColorStateList digitTextColors;
     ArrayList<String> keys;
 
     public MatrixKeypadAdapter(PinDialogFragment dialog) {
@@ -50,6 +52,7 @@ public class MatrixKeypadAdapter extends ArrayAdapter<View> {
             LayoutInflater li = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = li.inflate(R.layout.bullet_keypad_button, null);
+            digitTextColors = ((TextView) convertView.findViewById(R.id.keypadButtonText)).getTextColors();
         }
 
         final String key = keys.get(position);
@@ -90,6 +93,9 @@ public class MatrixKeypadAdapter extends ArrayAdapter<View> {
                 }
             });
         } else {
+            if (digitTextColors != null) {
+                textValue.setTextColor(digitTextColors);
+            }
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
