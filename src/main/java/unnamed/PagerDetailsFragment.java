@@ -13,7 +13,7 @@ public abstract class PagerDetailsFragment extends RequestFragment {
     protected WebRequests2.EntityHandler<LineGroupsResponseData> detailsHandler = new WebRequests2.EntityHandler<LineGroupsResponseData>() {
         @Override
         public void onSuccess(LineGroupsResponseData result) {
-            new PagerDetailsPopulator((MainScreen) host, getPagerDetailsView(), result);
+            new PagerDetailsPopulator((MainScreen) host, getChildFragmentManager(), getPagerDetailsView(), result);
         }
     };
 

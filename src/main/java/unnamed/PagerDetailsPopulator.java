@@ -33,7 +33,7 @@ public class PagerDetailsPopulator {
     private BaseScreen screen;
     private LineGroupsResponseData groupsData;
 
-    public PagerDetailsPopulator(MainScreen screen, GenericPagerDetailsView pagerDetailsView, LineGroupsResponseData groupsData) {
+    public PagerDetailsPopulator(MainScreen screen, FragmentManager fragmentManager, GenericPagerDetailsView pagerDetailsView, LineGroupsResponseData groupsData) {
         this.screen = screen;
         this.pagerDetailsView = pagerDetailsView;
         // The tab layout and view pager are read only after setupViews has run.
@@ -46,11 +46,11 @@ public class PagerDetailsPopulator {
         // Pages must be collected before setupPager, since the adapter reports its count from
         // fragments.
         populateGroups(this.groupsData);
-        setupPager();
+        setupPager(fragmentManager);
     }
 
-    private void setupPager() {
-        viewPager.setAdapter(new LinesPagerAdapter(screen.getSupportFragmentManager()));
+    private void setupPager(FragmentManager fragmentManager) {
+        viewPager.setAdapter(new LinesPagerAdapter(fragmentManager));
         // setupWithViewPager creates the tabs from the adapter's page titles, so the adapter is
         // set first.
         tabLayout.setupWithViewPager(viewPager);
