@@ -407,9 +407,9 @@ public class ConversationsFragment extends RequestFragment {
     private void filterConversations(String text) {
         // Checks the field's current text, not the text argument, to decide whether to filter.
         if (!searchField.getText().toString().equals("")) {
-            // Only ASCII letters, digits and underscore are kept, so the text has no regex meta
-            // characters when put into the pattern below. For example, "a.b (c)" becomes "abc".
-            searchText = text.replaceAll("[^\\w]", "");
+            // Only letters, digits, underscores and spaces are kept, so the text has no regex meta
+            // characters when put into the pattern below. For example, "a.b (c)" becomes "ab c".
+            searchText = text.replaceAll("[^\\p{L}\\p{M}\\p{N}_ ]", "");
             filteredList = new ArrayList<>();
 
             //Filter the correct list.
