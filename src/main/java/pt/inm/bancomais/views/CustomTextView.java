@@ -44,7 +44,7 @@ public class CustomTextView extends AppCompatTextView {
                 // -1 when the attribute is absent.
                 emptyStyle = a.getInteger(0, -1);
                 filledStyle = a.getInteger(1, -1);
-                applyTypeface(filledStyle, attributeSet.getStyleAttribute());
+                applyTypeface(length() > 0 ? filledStyle : emptyStyle, 0);
             } finally {
                 if (a != null) {
                     a.recycle();
