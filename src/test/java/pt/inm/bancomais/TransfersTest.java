@@ -121,6 +121,22 @@ public class TransfersTest extends AppTest {
     }
 
     @Test
+    public void beneficiaryPickerSearchFindsANameWithASpace() {
+        MainScreen main = logIn("ana.silva", "123456");
+        startTransfer(main, "Para outros bancos", "00012345601");
+        main.findViewById(R.id.pick_beneficiary_icon).performClick();
+        BeneficiaryListFragment2 beneficiaries = dialog(main, BeneficiaryListFragment2.class);
+        waitFor(() -> list(beneficiaries.getDialog().findViewById(R.id.listView)));
+        beneficiaries.getDialog().findViewById(R.id.dialog_left_option).performClick();
+        ((TextView) beneficiaries.getDialog().findViewById(R.id.dialog_header_input)).setText("Marta L");
+        idle();
+        ListView found = (ListView) beneficiaries.getDialog().findViewById(R.id.listView);
+        assertEquals(1, found.getAdapter().getCount());
+        pick(found, "Marta Langa");
+        assertEquals("000800020009876543256", text(main, R.id.beneficiary_account_number_label));
+    }
+
+    @Test
     public void laterMonthlyTransferIsScheduled() {
         MainScreen main = logIn("ana.silva", "123456");
         startTransfer(main, "No Banco Mais", "00012345601");
@@ -191,6 +207,8 @@ public class TransfersTest extends AppTest {
         type(main, R.id.nib_input, "000300000012345678960");
         assertEquals("The NIB is not valid.", refusal(main));
         type(main, R.id.nib_input, "MZ59000300000012345678916");
+        assertEquals("The IBAN is not valid.", refusal(main));
+        type(main, R.id.nib_input, "MZ590003000000123456789AB");
         assertEquals("The IBAN is not valid.", refusal(main));
         type(main, R.id.nib_input, "MZ59000300000012345678961");
         type(main, R.id.beneficiary_name, "");
