@@ -114,6 +114,18 @@ public class ChecksAndCardsTest extends AppTest {
     }
 
     @Test
+    public void aQuantityTooLargeIsRefused() {
+        MainScreen main = openChecks();
+        view(main, R.id.requestType).performClick();
+        Dialogs.pick(main, "ArgumentSender", "Livro de 25 cheques cruzados");
+        type(main, R.id.quantityCheck, "99999999999");
+        view(main, R.id.buttonConfirmRequest).performClick();
+        assertEquals("Please check the form.", Dialogs.message(main));
+        assertTrue(content(main) instanceof CheckRequestFragment);
+        assertTrue(server.getBank().getCustomer("joao.costa").getCheckRequests().isEmpty());
+    }
+
+    @Test
     public void cardMovementsAreFilteredByDateAndShowTheirDetail() {
         MainScreen main = openCards();
         assertNotNull(find(view(main, R.id.left_frame_frame), "4929 **** **** 7745"));
@@ -179,5 +191,25 @@ public class ChecksAndCardsTest extends AppTest {
         cancel.findViewById(R.id.confirmText).performClick();
         Dialogs.confirm(main);
         assertEquals("O cartão 4716 **** **** 3021 já está cancelado.", Dialogs.message(main));
+    }
+
+    @Test
+    public void theTappedCardIsCancelledAfterARotation() {
+        tapCardButton(openCards(), "4929 **** **** 7745", R.id.layout_card_numeric_row_detail_button);
+        waitFor(() -> find(root(Dialogs.shown(mainController.get(), "CardSelectorFragment")), "4929 **** **** 7745"));
+        mainController.recreate();
+
+        MainScreen main = mainController.get();
+        View cancel = root(Dialogs.shown(main, "CardSelectorFragment"));
+        TextView number = waitFor(() -> cancel.findViewById(R.id.cardNumberText));
+        assertEquals("4929 **** **** 7745", number.getText().toString());
+        cancel.findViewById(R.id.reasonText).performClick();
+        Dialogs.pick(main, "OptionPickerDialog", "Stolen");
+        cancel.findViewById(R.id.confirmText).performClick();
+        Dialogs.confirm(main);
+
+        assertEquals("O cartão 4929 **** **** 7745 foi cancelado.", Dialogs.message(main));
+        assertEquals("CANCELLED", server.getBank().getCustomer("ana.silva").getCard(12).getStatus());
+        assertEquals("ACTIVE", server.getBank().getCustomer("ana.silva").getCard(11).getStatus());
     }
 }

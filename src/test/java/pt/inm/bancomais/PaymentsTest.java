@@ -170,6 +170,31 @@ public class PaymentsTest extends AppTest {
     }
 
     @Test
+    public void tvSubscriptionIsNotAcceptedBeforeValidation() {
+        openOperator("Televisão", "DStv");
+        pickAccount("00012345601");
+        accept();
+
+        // Neither client validated nor package chosen: the form stays.
+        assertNull(view(main, R.id.action_button));
+        assertTrue(view(main, R.id.summary_accept_button).isShown());
+        assertEquals(3, server.getBank().getCustomer("ana.silva").getPayments().size());
+    }
+
+    @Test
+    public void stateReferenceIsNotAcceptedBeforeValidation() {
+        openOperator("Estado", "JUE");
+        pickAccount("00012345601");
+        type(main, R.id.reference, "JUE2025001234");
+        accept();
+
+        // The reference is typed but not validated: the form stays.
+        assertNull(view(main, R.id.action_button));
+        assertTrue(view(main, R.id.summary_accept_button).isShown());
+        assertEquals(3, server.getBank().getCustomer("ana.silva").getPayments().size());
+    }
+
+    @Test
     public void sendsProofByEmailAndSms() {
         openOperator("Recargas", "Tmcel");
         pickAccount("00012345601");
