@@ -90,4 +90,35 @@ public class ExchangeTest extends AppTest {
         assertTrue(message.getText().toString().contains(main.getString(R.string.exchange_amount_label)));
         assertTrue(server.getBank().getCustomer("ana.silva").getExchangeOrders().isEmpty());
     }
+
+    @Test
+    public void aRotatedFormOrdersTheCurrencyItShowsAfterAReset() {
+        MainScreen main = logIn("ana.silva", "123456");
+        openMenu(main, "Outros", "Câmbios");
+        waitFor(() -> ((TextView) main.findViewById(R.id.exchange_table_currency_button)).length() > 0);
+        openForm(main);
+
+        // Turned: the form comes back with its currency.
+        mainController.recreate();
+        Dialog form = waitFor(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing() && shown.findViewById(R.id.exchange_form_currency_button) != null ? shown : null;
+        });
+        TextView currency = form.findViewById(R.id.exchange_form_currency_button);
+        assertEquals("USD", currency.getText().toString());
+
+        // Another currency, then reset: the order goes out in the currency the button shows.
+        currency.performClick();
+        idle();
+        pick("EUR");
+        form.findViewById(R.id.exchange_form_reset_button).performClick();
+        idle();
+        assertEquals("USD", currency.getText().toString());
+        ((TextView) form.findViewById(R.id.exchange_form_amount_input)).setText("700000");
+        form.findViewById(R.id.exchange_form_confirm_button).performClick();
+
+        List<ExchangeApi.Order> orders = server.getBank().getCustomer("ana.silva").getExchangeOrders();
+        waitFor(() -> !orders.isEmpty());
+        assertEquals("USD", orders.get(0).destinationCurrency);
+    }
 }

@@ -207,6 +207,65 @@ public class SchedulesTest extends AppTest {
         assertEquals(3, schedules().size());
     }
 
+    @Test
+    public void anEmptyCountIsRefusedOnEdit() {
+        MainScreen main = openSchedules();
+        View form = edit(main, 0);
+        click(form, R.id.end_option_text);
+        pickOption(main, "After a number of times");
+        assertTrue(form.findViewById(R.id.repeat_times_input).isShown());
+        ((TextView) form.findViewById(R.id.repeat_times_input)).setText("");
+        click(main, R.id.first_action_button_bucket);
+
+        waitFor(() -> shownDialogWith(main, main.getString(R.string.error_invalid_form)));
+        assertTrue(content(main) instanceof ScheduleEditFragment);
+        Schedule unchanged = schedule(1);
+        assertEquals(2, unchanged.getMold());
+        assertNull(unchanged.getTotalTimes());
+    }
+
+    @Test
+    public void theWizardWantsACountAndKeepsIt() {
+        MainScreen main = openSchedules();
+        click(main, R.id.second_action_button_bucket);
+        ListView accounts = waitFor(() -> {
+            ListView found = (ListView) dialog(main, ScheduleWizardFragment.class).findViewById(R.id.accountList);
+            return found != null && found.getChildCount() == 3 ? found : null;
+        });
+        accounts.performItemClick(accounts.getChildAt(0), 0, 0);
+        View form = step(main, TransferFormFragment.class);
+        ((TextView) form.findViewById(R.id.beneficiary_name_input)).setText("Rosa Mucavele");
+        ((TextView) form.findViewById(R.id.nib_iban_input)).setText("000800020009876543256");
+        ((TextView) form.findViewById(R.id.amount_input)).setText("150000");
+        ((TextView) form.findViewById(R.id.description_input)).setText("Renda da casa");
+        click(form, R.id.regularity_text);
+        pickOption(main, "Monthly");
+        click(form, R.id.end_option_btn);
+        pickOption(main, "Number of times");
+
+        // No count: the form stays.
+        ((TextView) form.findViewById(R.id.number_times_input)).setText("");
+        click(form, R.id.next_btn);
+        waitFor(() -> shownDialogWith(main, main.getString(R.string.error_invalid_form)));
+        Dialogs.confirm(main);
+        assertTrue(form.isShown());
+
+        // Six times, on to step 3 and back to step 2 by its tab: the count is still six.
+        ((TextView) form.findViewById(R.id.number_times_input)).setText("6");
+        click(form, R.id.next_btn);
+        step(main, ScheduleConfirmFragment.class);
+        click(dialog(main, ScheduleWizardFragment.class), R.id.schedule_step_two_tab);
+        View again = step(main, TransferFormFragment.class);
+        assertEquals("6", ((TextView) again.findViewById(R.id.number_times_input)).getText().toString());
+
+        click(again, R.id.next_btn);
+        View confirm = step(main, ScheduleConfirmFragment.class);
+        click(confirm, R.id.layout_cancel_confirm_button_confirm_co);
+        answerSms(main, true);
+        waitFor(() -> schedules().size() == 4);
+        assertEquals(Integer.valueOf(6), schedules().get(3).getTotalTimes());
+    }
+
     private MainScreen openSchedules() {
         MainScreen main = logIn("ana.silva", "123456");
         openMenu(main, "Transferências", "Agendamentos");
