@@ -128,6 +128,21 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aDigitDeletedRightAfterTheSixthIsNotSent() {
+        LoginScreen login = rememberedDevice();
+
+        // The sixth digit sends the PIN after a short delay; a delete before then takes it back.
+        for (char digit : "123459".toCharArray()) {
+            pinKey(login, digit - '1').performClick();
+        }
+        pinKey(login, 11).performClick();
+        idle();
+        typePin(login, "6");
+
+        assertNotNull(openedMainScreen(login));
+    }
+
+    @Test
     public void forgetTheRememberedDevice() {
         LoginScreen login = rememberedDevice();
         String token = new PreferencesHelper().getRememberMeToken();
@@ -192,6 +207,25 @@ public class LoginTest extends AppTest {
 
         assertFalse(keyboard.isFinishing());
         assertFalse(view(login, R.id.change_password_button).isShown());
+    }
+
+    @Test
+    public void capsLockAfterShiftKeepsEveryLetterUpperCase() {
+        LoginScreen login = submitLoginForm("carlos.mondlane", "111111", false);
+        waitFor(() -> content(login) instanceof ChangePasswordFragment);
+
+        view(login, R.id.change_password_field_password_1).performClick();
+        QwertyKeyboardScreen keyboard = startedKeyboard(login);
+        view(keyboard, R.id.btn_shift).performClick();
+        view(keyboard, R.id.btn_shift).performLongClick();
+        for (String key : new String[] {"Q", "W"}) {
+            idle();
+            TextView shown = find(view(keyboard, R.id.key_grid), key);
+            assertNotNull("no key " + key, shown);
+            shown.performClick();
+        }
+
+        assertEquals("QW", ((TextView) view(keyboard, R.id.input_text)).getText().toString());
     }
 
     @Test

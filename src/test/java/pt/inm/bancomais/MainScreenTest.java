@@ -29,15 +29,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import bankserver.BankServer;
 import pt.inm.bancomais.screens.LoginScreen;
 import pt.inm.bancomais.screens.MainScreen;
 import unnamed.AlertsFragment;
 import unnamed.ConversationsFragment;
 import unnamed.HomeFragment;
+import unnamed.MovementListFragment;
+import unnamed.ProfileFragment;
 
 /** MainScreen's jobs: menu, session, logout, exit, account group, language, badges, home, position, alerts. */
 public class MainScreenTest extends AppTest {
@@ -84,6 +91,24 @@ public class MainScreenTest extends AppTest {
             String title = entry[2].equals("ProfileFragment") ? main.getString(R.string.title_profile) : entry[1];
             assertEquals(title, text(main, R.id.toolbar_title));
         }
+    }
+
+    @Test
+    public void anEntryOpensAgainAfterTheProfileClearedTheMenu() {
+        MainScreen main = logIn("ana.silva", "123456");
+        openDrawer(main);
+        openMenu(main, "Contas", "Movimentos");
+        assertTrue(content(main) instanceof MovementListFragment);
+
+        // The profile is no menu row: opening it from the avatar clears the menu's selection.
+        openDrawer(main);
+        view(main, R.id.main_drawer_account_image).performClick();
+        idle();
+        assertTrue(content(main) instanceof ProfileFragment);
+
+        openDrawer(main);
+        openMenu(main, "Contas", "Movimentos");
+        assertTrue(content(main) instanceof MovementListFragment);
     }
 
     @Test
@@ -290,6 +315,29 @@ public class MainScreenTest extends AppTest {
         main.onBackPressed();
         idle();
         assertTrue(content(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aGroupNameWithTwoSpacesGivesItsInitials() throws Exception {
+        // The bank's data, with one of joao.costa's account groups named with two spaces between words.
+        String data = new String(Files.readAllBytes(Paths.get(BankServer.DEFAULT_DATA_FILE)), StandardCharsets.UTF_8);
+        Path spaced = Files.createTempFile("bank", ".json");
+        spaced.toFile().deleteOnExit();
+        Files.write(spaced, data.replace("\"1002-P\", \"name\": \"João Pedro Costa\"", "\"1002-P\", \"name\": \"João  Pedro Costa\"")
+                .getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = BankServer.start(server.getPort(), spaced);
+
+        MainScreen main = logIn("joao.costa", "654321");
+        openDrawer(main);
+        RecyclerView groups = (RecyclerView) view(main, R.id.recyclerViewAccountGroups);
+        waitFor(() -> groups.getLayoutParams().height == 0);
+        view(main, R.id.accountgroup_header).performClick();
+        View row = waitFor(() -> find(groups, "João  Pedro Costa"));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        assertEquals("JP", ((TextView) row.findViewById(R.id.initialsText)).getText().toString());
     }
 
     @Test
