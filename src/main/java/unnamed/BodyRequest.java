@@ -46,8 +46,8 @@ public class BodyRequest<T, S> {
 
     public <R> WebRequest buildRequest(Class<R> clazz, JsonParser<R> parser) {
         RequestBuilder conf = call.getConfig();
-        return WebRequests2.createRequest(conf.getRequest(), conf.getRetryCount(), call.getType(), conf.getContext(), conf.getPath(), conf.getHeaders(),
-                conf.getInterceptor(), bodyType, body, conf.getSerializer(), call.getFetcher(), null, conf.getCallback(), conf.getErrorListener(), conf.getUrl(), conf.getParams(),
+        return WebRequests2.createRequest(conf.getRequest(), conf.getRequestMethod(), call.getType(), conf.getContext(), conf.getUrl(), conf.getHeaders(),
+                conf.getRetryPolicy(), bodyType, body, conf.getCallbacks(), call.getFetcher(), null, conf.getErrorHandler(), conf.getResponseValidator(), conf.getContentType(), conf.getParams(),
                 clazz, parser);
     }
 }

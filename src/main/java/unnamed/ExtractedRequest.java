@@ -25,8 +25,8 @@ public class ExtractedRequest<T, K, S> {
     public <R> WebRequest execute(Class<R> clazz, JsonParser<R> parser) {
         TypedRequest<T> c = bodyRequest.getCall();
         RequestBuilder conf = c.getConfig();
-        return WebRequests2.createRequest(conf.getRequest(), conf.getRetryCount(), c.getType(), conf.getContext(), conf.getPath(), conf.getHeaders(),
-                conf.getInterceptor(), bodyRequest.getBodyType(), bodyRequest.getBody(), conf.getSerializer(), c.getFetcher(), extractor, conf.getCallback(), conf.getErrorListener(), conf.getUrl(),
+        return WebRequests2.createRequest(conf.getRequest(), conf.getRequestMethod(), c.getType(), conf.getContext(), conf.getUrl(), conf.getHeaders(),
+                conf.getRetryPolicy(), bodyRequest.getBodyType(), bodyRequest.getBody(), conf.getCallbacks(), c.getFetcher(), extractor, conf.getErrorHandler(), conf.getResponseValidator(), conf.getContentType(),
                 conf.getParams(), clazz, parser);
     }
 }

@@ -13,19 +13,19 @@ import java.util.Map;
 public class RequestBuilder {
 
     private Context context;
-    private String path;
-    private Map<String, String> params;
-    private int retryCount;
-    private WebRequests2.ErrorHandler callback;
     private String url;
+    private Map<String, String> params;
+    private int requestMethod;
+    private WebRequests2.ErrorHandler errorHandler;
+    private String contentType;
     private WebRequest request;
 
     /**
      * Package-private getters read by the request classes when they call
      * WebRequests2.createRequest.
      */
-    String getUrl() {
-        return url;
+    String getContentType() {
+        return contentType;
     }
 
     Map<String, String> getParams() {
@@ -36,43 +36,43 @@ public class RequestBuilder {
         return context;
     }
 
-    String getPath() {
-        return path;
+    String getUrl() {
+        return url;
     }
 
-    int getRetryCount() {
-        return retryCount;
+    int getRequestMethod() {
+        return requestMethod;
     }
 
-    WebRequests2.ErrorHandler getCallback() {
-        return callback;
+    WebRequests2.ErrorHandler getErrorHandler() {
+        return errorHandler;
     }
 
     Map<String, String> getHeaders() {
         return headers;
     }
 
-    WebRequests2.ResponseValidator getErrorListener() {
-        return errorListener;
+    WebRequests2.ResponseValidator getResponseValidator() {
+        return responseValidator;
     }
 
-    WebRequests2.RequestCallbacks getSerializer() {
-        return serializer;
+    WebRequests2.RequestCallbacks getCallbacks() {
+        return callbacks;
     }
 
-    RetryPolicy getInterceptor() {
-        return interceptor;
+    RetryPolicy getRetryPolicy() {
+        return retryPolicy;
     }
 
     private Map<String, String> headers;
-    private WebRequests2.ResponseValidator errorListener;
-    private WebRequests2.RequestCallbacks serializer;
-    private RetryPolicy interceptor;
+    private WebRequests2.ResponseValidator responseValidator;
+    private WebRequests2.RequestCallbacks callbacks;
+    private RetryPolicy retryPolicy;
 
-    public RequestBuilder(Context context, WebRequest request, String path, int retryCount) {
+    public RequestBuilder(Context context, WebRequest request, String url, int requestMethod) {
         this.context = context;
-        this.path = path;
-        this.retryCount = retryCount;
+        this.url = url;
+        this.requestMethod = requestMethod;
         this.request = request;
     }
 
@@ -93,8 +93,8 @@ public class RequestBuilder {
         return this;
     }
 
-    public RequestBuilder setCallback(WebRequests2.ErrorHandler callback) {
-        this.callback = callback;
+    public RequestBuilder setCallback(WebRequests2.ErrorHandler errorHandler) {
+        this.errorHandler = errorHandler;
         return this;
     }
 

@@ -47,8 +47,8 @@ public class TypedRequest<T> {
      * All settings come from config at this moment, not from when build() was called.
      */
     public <R> WebRequest buildRequest(Class<R> clazz, JsonParser<R> parser) {
-        return WebRequests2.createRequest(config.getRequest(), config.getRetryCount(), type, config.getContext(), config.getPath(), config.getHeaders(),
-                config.getInterceptor(), null, null, config.getSerializer(), fetcher, null, config.getCallback(), config.getErrorListener(), config.getUrl(), config.getParams(),
+        return WebRequests2.createRequest(config.getRequest(), config.getRequestMethod(), type, config.getContext(), config.getUrl(), config.getHeaders(),
+                config.getRetryPolicy(), null, null, config.getCallbacks(), fetcher, null, config.getErrorHandler(), config.getResponseValidator(), config.getContentType(), config.getParams(),
                 clazz, parser);
     }
 }
