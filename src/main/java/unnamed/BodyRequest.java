@@ -47,7 +47,7 @@ public class BodyRequest<T, S> {
     public <R> WebRequest buildRequest(Class<R> clazz, JsonParser<R> parser) {
         RequestBuilder conf = call.getConfig();
         return WebRequests2.createRequest(conf.getRequest(), conf.getRequestMethod(), call.getType(), conf.getContext(), conf.getUrl(), conf.getHeaders(),
-                conf.getRetryPolicy(), bodyType, body, conf.getCallbacks(), call.getFetcher(), null, conf.getErrorHandler(), conf.getResponseValidator(), conf.getContentType(), conf.getParams(),
+                conf.getRetryPolicy(), bodyType, body, conf.getCallbacks(), call.getHandler(), null, conf.getErrorHandler(), conf.getResponseValidator(), conf.getContentType(), conf.getParams(),
                 clazz, parser);
     }
 }

@@ -26,7 +26,7 @@ public class ExtractedRequest<T, K, S> {
         TypedRequest<T> c = bodyRequest.getCall();
         RequestBuilder conf = c.getConfig();
         return WebRequests2.createRequest(conf.getRequest(), conf.getRequestMethod(), c.getType(), conf.getContext(), conf.getUrl(), conf.getHeaders(),
-                conf.getRetryPolicy(), bodyRequest.getBodyType(), bodyRequest.getBody(), conf.getCallbacks(), c.getFetcher(), extractor, conf.getErrorHandler(), conf.getResponseValidator(), conf.getContentType(),
+                conf.getRetryPolicy(), bodyRequest.getBodyType(), bodyRequest.getBody(), conf.getCallbacks(), c.getHandler(), extractor, conf.getErrorHandler(), conf.getResponseValidator(), conf.getContentType(),
                 conf.getParams(), clazz, parser);
     }
 }

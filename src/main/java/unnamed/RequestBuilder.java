@@ -102,7 +102,7 @@ public class RequestBuilder {
      * Fixes the entity type T. One builder can back several TypedRequests, and all of them share
      * these settings.
      */
-    public <T> TypedRequest<T> build(WebRequests2.EntityHandler<T> fetcher, Class<T> typeClass) {
-        return new TypedRequest<T>(this, fetcher, typeClass);
+    public <T> TypedRequest<T> build(WebRequests2.EntityHandler<T> handler, Class<T> typeClass) {
+        return new TypedRequest<T>(this, handler, typeClass);
     }
 }

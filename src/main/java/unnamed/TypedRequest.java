@@ -8,12 +8,12 @@ import org.json.JSONObject;
 public class TypedRequest<T> {
     private RequestBuilder config;
     private Class<T> type;
-    private WebRequests2.EntityHandler<T> fetcher;
+    private WebRequests2.EntityHandler<T> handler;
 
-    TypedRequest(RequestBuilder config, WebRequests2.EntityHandler<T> fetcher, Class<T> type) {
+    TypedRequest(RequestBuilder config, WebRequests2.EntityHandler<T> handler, Class<T> type) {
         this.config = config;
         this.type = type;
-        this.fetcher = fetcher;
+        this.handler = handler;
     }
 
     RequestBuilder getConfig() {
@@ -24,8 +24,8 @@ public class TypedRequest<T> {
         return type;
     }
 
-    WebRequests2.EntityHandler<T> getFetcher() {
-        return fetcher;
+    WebRequests2.EntityHandler<T> getHandler() {
+        return handler;
     }
 
     public <S> BodyRequest<T, S> withBody(S body, Class<S> clazz) {
@@ -48,7 +48,7 @@ public class TypedRequest<T> {
      */
     public <R> WebRequest buildRequest(Class<R> clazz, JsonParser<R> parser) {
         return WebRequests2.createRequest(config.getRequest(), config.getRequestMethod(), type, config.getContext(), config.getUrl(), config.getHeaders(),
-                config.getRetryPolicy(), null, null, config.getCallbacks(), fetcher, null, config.getErrorHandler(), config.getResponseValidator(), config.getContentType(), config.getParams(),
+                config.getRetryPolicy(), null, null, config.getCallbacks(), handler, null, config.getErrorHandler(), config.getResponseValidator(), config.getContentType(), config.getParams(),
                 clazz, parser);
     }
 }
