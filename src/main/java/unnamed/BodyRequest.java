@@ -6,19 +6,19 @@ import org.json.JSONObject;
  * Adds a request body and its class. The extractor is still passed as null.
  */
 public class BodyRequest<T, S> {
-    private TypedRequest<T> call;
+    private TypedRequest<T> typedRequest;
 
     private S body;
     private Class<S> bodyType;
 
-    BodyRequest(TypedRequest<T> call, S body, Class<S> bodyType) {
-        this.call = call;
+    BodyRequest(TypedRequest<T> typedRequest, S body, Class<S> bodyType) {
+        this.typedRequest = typedRequest;
         this.bodyType = bodyType;
         this.body = body;
     }
 
-    TypedRequest<T> getCall() {
-        return call;
+    TypedRequest<T> getTypedRequest() {
+        return typedRequest;
     }
 
     S getBody() {
@@ -45,9 +45,9 @@ public class BodyRequest<T, S> {
     }
 
     public <R> WebRequest buildRequest(Class<R> clazz, JsonParser<R> parser) {
-        RequestBuilder conf = call.getConfig();
-        return WebRequests2.createRequest(conf.getRequest(), conf.getRequestMethod(), call.getType(), conf.getContext(), conf.getUrl(), conf.getHeaders(),
-                conf.getRetryPolicy(), bodyType, body, conf.getCallbacks(), call.getHandler(), null, conf.getErrorHandler(), conf.getResponseValidator(), conf.getContentType(), conf.getParams(),
+        RequestBuilder builder = typedRequest.getConfig();
+        return WebRequests2.createRequest(builder.getRequest(), builder.getRequestMethod(), typedRequest.getType(), builder.getContext(), builder.getUrl(), builder.getHeaders(),
+                builder.getRetryPolicy(), bodyType, body, builder.getCallbacks(), typedRequest.getHandler(), null, builder.getErrorHandler(), builder.getResponseValidator(), builder.getContentType(), builder.getParams(),
                 clazz, parser);
     }
 }

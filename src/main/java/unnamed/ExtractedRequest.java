@@ -23,10 +23,10 @@ public class ExtractedRequest<T, K, S> {
      * The only stage that passes body, body type and extractor together.
      */
     public <R> WebRequest execute(Class<R> clazz, JsonParser<R> parser) {
-        TypedRequest<T> c = bodyRequest.getCall();
-        RequestBuilder conf = c.getConfig();
-        return WebRequests2.createRequest(conf.getRequest(), conf.getRequestMethod(), c.getType(), conf.getContext(), conf.getUrl(), conf.getHeaders(),
-                conf.getRetryPolicy(), bodyRequest.getBodyType(), bodyRequest.getBody(), conf.getCallbacks(), c.getHandler(), extractor, conf.getErrorHandler(), conf.getResponseValidator(), conf.getContentType(),
-                conf.getParams(), clazz, parser);
+        TypedRequest<T> typedRequest = bodyRequest.getTypedRequest();
+        RequestBuilder builder = typedRequest.getConfig();
+        return WebRequests2.createRequest(builder.getRequest(), builder.getRequestMethod(), typedRequest.getType(), builder.getContext(), builder.getUrl(), builder.getHeaders(),
+                builder.getRetryPolicy(), bodyRequest.getBodyType(), bodyRequest.getBody(), builder.getCallbacks(), typedRequest.getHandler(), extractor, builder.getErrorHandler(), builder.getResponseValidator(), builder.getContentType(),
+                builder.getParams(), clazz, parser);
     }
 }
