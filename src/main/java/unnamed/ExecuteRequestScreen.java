@@ -38,7 +38,7 @@ public abstract class ExecuteRequestScreen extends BaseScreen
 
             // The loader is hidden only when no listed request still wants it, so overlapping
             // requests share a single loader.
-            Iterable<BancoMaisWebRequest> requests = ( Iterable<BancoMaisWebRequest> ) ( Iterable ) WebRequests2.getTracker().getItems();
+            Iterable<BancoMaisWebRequest> requests = ( Iterable<BancoMaisWebRequest> ) ( Iterable ) WebRequests2.getTracker().getRunningRequests();
 
             for( BancoMaisWebRequest job : requests )
             {
@@ -76,7 +76,7 @@ public abstract class ExecuteRequestScreen extends BaseScreen
         // destroyed screen.
         String screenId = getScreenId();
 
-        WebRequests2.getTracker().indexOf( screenId );
+        WebRequests2.getTracker().cancelRequests( screenId );
     }
 
     public abstract void checkForUpdates();

@@ -1,9 +1,9 @@
 package unnamed;
 
 public interface ItemStore {
-    public int indexOf(String id);
+    public int cancelRequests(String context);
 
-    public boolean containsEntry(String placeId, int providerType);
+    public boolean isRunning(String context, int requestId);
 
-    public Iterable<WebRequest> getItems();
+    public Iterable<WebRequest> getRunningRequests();
 }

@@ -85,7 +85,7 @@ public abstract class RequestDialogFragment extends BaseDialogFragment2
 	public void onDestroyView()
 	{
 		super.onDestroyView();
-		WebRequests2.getTracker().indexOf(getRequestKey());
+		WebRequests2.getTracker().cancelRequests(getRequestKey());
 	}
 
 	public abstract boolean isRetryEnabled();

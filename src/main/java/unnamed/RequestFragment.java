@@ -128,6 +128,6 @@ public abstract class RequestFragment extends BaseFragment
 	{
 		super.onDestroyView();
 		// Requests under this fragment's key are cancelled once its view is gone.
-		WebRequests2.getTracker().indexOf(getRequestKey());
+		WebRequests2.getTracker().cancelRequests(getRequestKey());
 	}
 }

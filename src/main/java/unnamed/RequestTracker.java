@@ -154,7 +154,7 @@ class RequestTracker implements ItemStore {
      * @return the number of canceled requests
      */
     @Override
-    public int indexOf(String context) {
+    public int cancelRequests(String context) {
         HashMap<Integer, WebRequest> contextRequests = runningRequests.get(context);
         if (contextRequests == null)
             return 0;
@@ -170,7 +170,7 @@ class RequestTracker implements ItemStore {
      * @return
      */
     @Override
-    public boolean containsEntry(String context, int requestID) {
+    public boolean isRunning(String context, int requestID) {
         HashMap<Integer, WebRequest> contextRequests = runningRequests.get(context);
         if (contextRequests != null) {
             Iterator<HashMap.Entry<Integer, WebRequest>> i = contextRequests.entrySet().iterator();
@@ -188,7 +188,7 @@ class RequestTracker implements ItemStore {
 
 
     @Override
-    public Iterable<WebRequest> getItems() {
+    public Iterable<WebRequest> getRunningRequests() {
         // Walks the live running maps across all contexts; there is no snapshot.
         return new Iterable<WebRequest>() {
             @Override

@@ -146,7 +146,7 @@ public final class WebRequests2 {
 
     // A request counts as running when its context and id match one in the tracker.
     private static boolean isRunning(WebRequest request) {
-        return getTracker().containsEntry(request.getContext(), request.getId());
+        return getTracker().isRunning(request.getContext(), request.getId());
     }
 
     /**

@@ -95,7 +95,7 @@ public abstract class AppTest {
         mainController = Robolectric.buildActivity(MainScreen.class, next).setup();
         // The home screen's answers come first: each answer replaces the challenge that MainScreen
         // holds, so a late one would wipe the challenge of the test's own operation.
-        waitFor(() -> !WebRequests2.getTracker().getItems().iterator().hasNext());
+        waitFor(() -> !WebRequests2.getTracker().getRunningRequests().iterator().hasNext());
         return mainController.get();
     }
 
