@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class RequestProgressListener implements WebRequests2.RequestCallbacks {
 
-    @Override public void onSuccess(Context context, WebRequest request) {
+    @Override public void onRequestStarted(Context context, WebRequest request) {
         try {
             ExecuteRequestScreen screen = (ExecuteRequestScreen) context;
             screen.onRequestStarted(request);
@@ -18,7 +18,7 @@ public class RequestProgressListener implements WebRequests2.RequestCallbacks {
         }
     }
 
-    @Override public void onFailure(Context context, WebRequest request) {
+    @Override public void onRequestFinished(Context context, WebRequest request) {
         try {
             ExecuteRequestScreen screen = (ExecuteRequestScreen) context;
             screen.onRequestFinished(request);

@@ -280,7 +280,7 @@ public final class WebRequests2 {
             // Track the request as running
             RequestTracker.getInstance().addRunningRequest(request);
             // let know the request was sent
-            callbacks.onSuccess(context, request);
+            callbacks.onRequestStarted(context, request);
         }
 
         // The same instance comes back on every path, including duplicates.
@@ -303,12 +303,12 @@ public final class WebRequests2 {
         /**
          * Called once the request has been dispatched.
          */
-        void onSuccess(Context context, WebRequest request);
+        void onRequestStarted(Context context, WebRequest request);
 
         /**
          * Called when the request has finished, with or without an error.
          */
-        void onFailure(Context context, WebRequest request);
+        void onRequestFinished(Context context, WebRequest request);
     }
 
     /**
@@ -586,7 +586,7 @@ public final class WebRequests2 {
             }
 
             // let know the request has finished
-            callbacks.onFailure(context, request);
+            callbacks.onRequestFinished(context, request);
         }
 
     }
@@ -675,7 +675,7 @@ public final class WebRequests2 {
                         // First clean from running list and then add to failed list
                         RequestTracker.getInstance().removeRunningRequest(request, true);
                         // let know the request has finished
-                        callbacks.onFailure(context, request);
+                        callbacks.onRequestFinished(context, request);
                     }
                 }
 
@@ -694,7 +694,7 @@ public final class WebRequests2 {
                     // clean the running list
                     RequestTracker.getInstance().removeRunningRequest(request, false);
                     // let know the request has finished
-                    callbacks.onFailure(context, request);
+                    callbacks.onRequestFinished(context, request);
                 }
             } else if (response.getClass() == entityHandlerClass) {
 
@@ -709,7 +709,7 @@ public final class WebRequests2 {
                     // clean the running list
                     RequestTracker.getInstance().removeRunningRequest(request, false);
                     // let know the request has finished
-                    callbacks.onFailure(context, request);
+                    callbacks.onRequestFinished(context, request);
                 }
             } else {
                 // if request is canceled when is running
@@ -722,7 +722,7 @@ public final class WebRequests2 {
                     // clean the running list
                     RequestTracker.getInstance().removeRunningRequest(request, false);
                     // let know the request has finished
-                    callbacks.onFailure(context, request);
+                    callbacks.onRequestFinished(context, request);
                 }
             }
         }
@@ -806,14 +806,14 @@ public final class WebRequests2 {
                     }
                 } else {
                     // Even with no handler, the request is still moved to the failed list and
-                    // onFailure fires.
+                    // onRequestFinished fires.
                     Logger.error(TAG, "HandleRequestError is null!");
                 }
 
                 // First clean from running list and then add to failed list
                 RequestTracker.getInstance().removeRunningRequest(request, true);
                 // let know the request has finished
-                callbacks.onFailure(context, request);
+                callbacks.onRequestFinished(context, request);
             }
         }
     }
