@@ -11,14 +11,14 @@ public class BancoMaisWebRequest extends WebRequest {
     private boolean _showLoader;
     private boolean _showRetryLayout;
 
-    public BancoMaisWebRequest(String url, int requestType) {
-        super(url, requestType);
+    public BancoMaisWebRequest(String context, int id) {
+        super(context, id);
         _showLoader = true;
         _showRetryLayout = false;
     }
 
-    public BancoMaisWebRequest(String url, int requestType, boolean showLoader) {
-        super(url, requestType);
+    public BancoMaisWebRequest(String context, int id, boolean showLoader) {
+        super(context, id);
         _showLoader = showLoader;
         _showRetryLayout = false;
     }
@@ -26,8 +26,8 @@ public class BancoMaisWebRequest extends WebRequest {
     /**
      * Only this constructor can turn the retry layout on.
      */
-    public BancoMaisWebRequest(String url, int requestType, boolean showLoader, boolean showRetryLayout) {
-        super(url, requestType);
+    public BancoMaisWebRequest(String context, int id, boolean showLoader, boolean showRetryLayout) {
+        super(context, id);
         _showLoader = showLoader;
         _showRetryLayout = showRetryLayout;
     }
