@@ -208,10 +208,10 @@ public final class WebRequests2 {
 
             // Method 0: drop the cached entries for the URL before sending
             if (requestMethod == 0) {
-                Cache appContext = queue.getCache();
-                if (appContext != null) {
-                    appContext.invalidate(url, true);
-                    appContext.remove(url);
+                Cache cache = queue.getCache();
+                if (cache != null) {
+                    cache.invalidate(url, true);
+                    cache.remove(url);
                 }
                 // Method 0 never carries a body: sendBody and params are ignored on this path.
                 theRequest = new GsonRequest<>(requestMethod, url, null, responseListener, requestErrorListener,
