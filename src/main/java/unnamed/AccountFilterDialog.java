@@ -238,7 +238,7 @@ public class AccountFilterDialog extends BaseDialogFragment2 {
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // If the activity does not implement ActionListener, nothing is sent and the
+                // If the activity does not implement ChallengeListener, nothing is sent and the
                 // dialog still closes.
                 if (getActivity() instanceof ChallengeListener) {
                     ChallengeListener listener = (ChallengeListener) getActivity();

@@ -120,7 +120,7 @@ public class AccountPickerDialog
                 LifecycleCallbacks listener = getDialogListener();
 
                 // The selection is sent only when a dialog listener exists and the activity
-                // implements ActionListener. The dialog is dismissed either way.
+                // implements ChallengeListener. The dialog is dismissed either way.
                 if (listener != null)
                 {
                     listener.onPositiveClick(0);

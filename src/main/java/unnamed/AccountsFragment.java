@@ -28,7 +28,7 @@ import pt.inm.banka.webrequests.entities.responses.account.ListAccountsResponseD
 
 /**
  * Shows the user's default account as a pager of detail pages, plus a send-proof section run by
- * SendProofController, or an empty state when there is no default account.
+ * the ScreenPresenter (sendProofController), or an empty state when there is no default account.
  */
 public class AccountsFragment extends RequestFragment {
 
@@ -59,7 +59,7 @@ public class AccountsFragment extends RequestFragment {
     }
 
     /**
-     * Loader callbacks from SendProofController: scroll to the bottom when the loader appears and
+     * Loader callbacks from the ScreenPresenter (sendProofController): scroll to the bottom when the loader appears and
      * show the send action while the panel holds a destination.
      */
     private ProgressCallback accountsListener = new ProgressCallback() {

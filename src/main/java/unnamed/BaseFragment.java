@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment implements ChallengeListener
 		// The tag is computed on attach, so onCreate and later callbacks log under the subclass
 		// tag. computeLogTag runs before host is assigned.
 		logTag = computeLogTag();
-		// The host activity must be a BaseActivity; any other activity throws ClassCastException
+		// The host activity must be a BaseScreen; any other activity throws ClassCastException
 		// here.
 		this.host = (BaseScreen) activity;
 		Log.d(logTag, "onAttach");

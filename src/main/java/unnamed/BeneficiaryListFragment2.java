@@ -182,7 +182,7 @@ public class BeneficiaryListFragment2 extends RequestDialogFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                // Only an ActionListener screen gets the selection, but the dialog is always
+                // Only a ChallengeListener screen gets the selection, but the dialog is always
                 // dismissed and the keyboard hidden.
                 if ((mainScreen instanceof ChallengeListener))
                 {

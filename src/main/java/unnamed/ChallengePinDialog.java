@@ -101,7 +101,7 @@ public class ChallengePinDialog extends PinDialogFragment {
     }
 
     private void submitChallengeResponse() {
-        // Sent only when the activity implements ActionListener. Otherwise nothing is delivered
+        // Sent only when the activity implements ChallengeListener. Otherwise nothing is delivered
         // and the dialog stays open.
         if (getActivity() instanceof ChallengeListener) {
             ChallengeListener listener = (ChallengeListener) getActivity();

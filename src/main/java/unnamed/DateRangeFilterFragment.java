@@ -285,7 +285,7 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
 
     private void submitFilter() {
 
-        // The filter only reaches the activity if it implements ActionListener. Otherwise applying
+        // The filter only reaches the activity if it implements ChallengeListener. Otherwise applying
         // does nothing but dismiss.
         if (getActivity() instanceof ChallengeListener) {
 

@@ -49,7 +49,7 @@ public class ErrorDialogFragment extends BaseDialogFragment
             @Override
             public void onClick(View v)
             {
-                // The result reaches the activity only if it implements ActionListener, but the
+                // The result reaches the activity only if it implements ChallengeListener, but the
                 // dialog is dismissed either way.
                 if (getActivity() instanceof ChallengeListener)
                 {

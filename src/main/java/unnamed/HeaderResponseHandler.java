@@ -16,7 +16,7 @@ public class HeaderResponseHandler implements WebRequests2.EntityValidator<Heade
      * Always returns true. Only MainScreen gets the session timer reset and the header data.
      */
     @Override public boolean validate(Context context, HeaderResponseData data, WebRequest request) {
-        // A context that is not a BaseActivity throws ClassCastException, which is not caught
+        // A context that is not a BaseScreen throws ClassCastException, which is not caught
         // here.
         BaseScreen activity = (BaseScreen) context;
 

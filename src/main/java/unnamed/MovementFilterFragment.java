@@ -196,7 +196,7 @@ public class MovementFilterFragment extends BaseDialogFragment2 {
     }
 
     /**
-     * If the activity is not an ActionListener, nothing is sent, though the apply button still
+     * If the activity is not a ChallengeListener, nothing is sent, though the apply button still
      * dismisses the dialog.
      */
     private void applyFilter() {

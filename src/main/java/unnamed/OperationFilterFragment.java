@@ -345,7 +345,7 @@ public class OperationFilterFragment extends BaseDialogFragment2 {
     }
 
     /**
-     * Does nothing unless the activity implements ActionListener. Both query objects get the
+     * Does nothing unless the activity implements ChallengeListener. Both query objects get the
      * dates, but only the one for the current mode goes into the bundle.
      */
     private void applyFilter() {

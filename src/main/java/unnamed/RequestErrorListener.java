@@ -6,7 +6,7 @@ import pt.inm.bancomais.entities.http.BancoMaisWebRequest;
 import pt.inm.bancomais.entities.http.ErrorMessageEntity;
 
 /**
- * Every handler expects a LoadingActivity context; a failed cast or a throwing screen call is only
+ * Every handler expects an ExecuteRequestScreen context; a failed cast or a throwing screen call is only
  * logged.
  */
 public class RequestErrorListener implements WebRequests2.ErrorHandler {

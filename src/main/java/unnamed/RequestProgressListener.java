@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * The context must be a LoadingActivity; otherwise the cast fails and the exception is only
+ * The context must be an ExecuteRequestScreen; otherwise the cast fails and the exception is only
  * logged.
  */
 public class RequestProgressListener implements WebRequests2.RequestCallbacks {

@@ -71,7 +71,7 @@ public class ScheduleWizardFragment extends RequestDialogFragment
     @Override
     public void initRequest()
     {
-        //this will override BaseDialogFragment
+        // overrides RequestDialogFragment.initRequest
     }
 
     @Override

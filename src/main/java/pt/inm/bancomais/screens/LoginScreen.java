@@ -67,7 +67,7 @@ public class LoginScreen extends ExecuteRequestScreen implements TokenProvider {
     public void checkForUpdates() {
 
         // The request ids are what onRequestFailed and the fragments receive as the
-        // ServiceRequest, so they must stay distinct.
+        // WebRequest, so they must stay distinct.
         loginWebRequest = new BancoMaisWebRequest(getScreenId(), 1, false);
         secondaryWebRequest = new BancoMaisWebRequest(getScreenId(), 3, false);
         menuWebRequest = new BancoMaisWebRequest(getScreenId(), 2, false);

@@ -57,7 +57,7 @@ public class FavoriteWebRequests extends BaseWebRequests {
         requestData.setOrderNumber(String.valueOf(operationId));
 
         // This builds the task with an explicit body and parser instead of going through
-        // startRequest. The caller gets the ServiceRequest returned by build().
+        // startRequest. The caller gets the WebRequest returned by build().
         return WebRequests2.createRequestTask(context,requestTag, builder.toString(), 1)
                 .build(callback, CustomerFavouriteResponseData.class)
                 .withBody(requestData, FavouritesCreateRequestData.class)

@@ -24,7 +24,7 @@ import unnamed.WebRequest;
 
 /**
  * Kamba requests mix JSON calls made through request tasks with multipart file uploads handed to
- * an ImageFetcher. Each kind carries its own header map.
+ * a RequestQueue. Each kind carries its own header map.
  */
 public class KambaWebRequests extends BaseWebRequests {
 

@@ -30,8 +30,8 @@ public class MobileImageWebRequests extends BaseWebRequests {
 
         multipartRequest.addFile(IMAGE_KEY, imageFilePath);
 
-        // The request is added through RequestQueues.getInstance(context) rather than an
-        // ImageFetcher, and no headers are set on it here.
+        // The request is added through RequestQueues.getInstance(context) rather than a
+        // given RequestQueue, and no headers are set on it here.
         RequestQueues.getInstance(context).add(multipartRequest);
 
         return multipartRequest;
