@@ -469,7 +469,7 @@ public class ConversationFragment extends RequestFragment {
         Rect rect = new Rect();
         avatarImage.getDrawingRect(rect);
 
-        expandedAvatarX = (float) rect.exactCenterX() + getResources().getDimension(R.dimen.conversationAvatarMarginHorizontal);
+        expandedAvatarX = rect.exactCenterX() + getResources().getDimension(R.dimen.conversationAvatarMarginHorizontal);
         collapsedAvatarX = (screenWidth / 2) - getResources().getDimensionPixelSize(R.dimen.conversationAvatarSizeReduced);
     }
 

@@ -191,7 +191,7 @@ public class OperatorsExpandableFragment extends BaseFragment {
                 if (operator.isExpanded()) {
                     if (operator.isWasExpanded()) {
                         ViewGroup.LayoutParams lp = holder.childList.getLayoutParams();
-                        lp.height = (int) itemSize;
+                        lp.height = itemSize;
                         holder.childList.setLayoutParams(lp);
 
                         holder.row.setBackgroundColor(ContextCompat.getColor(host, R.color.primary));
@@ -200,7 +200,7 @@ public class OperatorsExpandableFragment extends BaseFragment {
 
                         holder.arrow.animate().setDuration(0).rotation(-180.0f).start();
                     } else {
-                        ViewResizer.animateHeight(holder.childList, 300, 0, (int) itemSize, null);
+                        ViewResizer.animateHeight(holder.childList, 300, 0, itemSize, null);
                         operator.setWasExpanded(true);
 
                         holder.row.setBackgroundColor(ContextCompat.getColor(host, R.color.primary));
@@ -215,7 +215,7 @@ public class OperatorsExpandableFragment extends BaseFragment {
                     holder.arrow.setColorFilter(ContextCompat.getColor(host, R.color.text_dark));
 
                     if (operator.isWasExpanded()) {
-                        ViewResizer.animateHeight(holder.childList, 300, (int) itemSize, 0, null);
+                        ViewResizer.animateHeight(holder.childList, 300, itemSize, 0, null);
 
                         // The arrow is first snapped to -180 so that the 300 ms turn back to 0
                         // always starts from the open position, even on a recycled view.

@@ -166,11 +166,11 @@ public class PaymentResultFragment extends ChildFragment<PaymentTabsFragment> {
 				// success, the proof goes to the destinations entered, or else the parent flow
 				// starts over.
 				if (!success) {
-	    			((PaymentTabsFragment) getParentContainer()).submitChallenge(account, null);
+	    			getParentContainer().submitChallenge(account, null);
 	    		} else if (challengeController.hasContent()) {
 					challengeController.sendProof(new BancoMaisWebRequest(getRequestKey(), 1), dataArgs.getString("PAYMENT_ID_ARG"));
 	    		} else {
-					((PaymentTabsFragment) getParentContainer()).reset();
+					getParentContainer().reset();
 	    		}
 			}
 		});

@@ -103,7 +103,7 @@ public class PaymentSummaryFragment extends ChildFragment<PaymentTabsFragment> i
 			actionButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((PaymentTabsFragment) getParentContainer()).onNextClicked();
+					getParentContainer().onNextClicked();
 				}
 			});
 		}

@@ -146,7 +146,7 @@ public class PhotoImageLoader extends ImageLoader {
                                 resources,
                                 (fadeIn && !isCached));
                     } else {
-                        setBitmapAnimated((ImageView) imageView,
+                        setBitmapAnimated(imageView,
                                 response.getBitmap(),
                                 resources,
                                 (fadeIn && !isCached));

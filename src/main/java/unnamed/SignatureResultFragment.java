@@ -100,7 +100,7 @@ public class SignatureResultFragment extends ChildFragment<SignaturesFlowFragmen
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SignaturesFlowFragment container = (SignaturesFlowFragment) getParentContainer();
+                SignaturesFlowFragment container = getParentContainer();
                 container.reset();
             }
         });

@@ -75,7 +75,7 @@ public class SignaturesAdapter extends RecyclerView.Adapter {
 
     public void bindGroup(final GroupViewHolder holder, final int position) {
 
-        final SignaturesListEntityWrapper wrapper = (SignaturesListEntityWrapper) wrappers.get(position);
+        final SignaturesListEntityWrapper wrapper = wrappers.get(position);
         holder.accountName.setText(wrapper.getAccountName());
         holder.accountNumber.setText(wrapper.getAccountNumber());
         final ArrayList<SignaturesChildWrapper> children = wrapper.getChildrenList();
