@@ -196,15 +196,11 @@ public class AmountFormatter {
     }
 
     public static String formatWithCurrency(BigDecimal amount, String currency) {
-        String amountLabel = "";
-        amountLabel = formatAmount(amount);
-        return amountLabel + " " + currency;
+        return formatAmount(amount) + " " + currency;
     }
 
     public static String formatSignedWithCurrency(BigDecimal amount, String currency) {
-        String amountLabel = "";
-        amountLabel = formatSigned(amount);
-        return amountLabel + " " + currency;
+        return formatSigned(amount) + " " + currency;
     }
 
     /**
