@@ -32,7 +32,7 @@ public class HeaderResponseHandler implements WebRequests2.EntityValidator<Heade
 
     @Override public JSONObject getHeader(JSONObject jsonobject) {
         // The whole object serves as the header, and null stays null.
-        return jsonobject == null ? null : jsonobject;
+        return jsonobject;
     }
 
     @Override public JSONObject getBody(JSONObject jsonobject) {
