@@ -33,7 +33,7 @@ import bankserver.Payment;
 import pt.inm.bancomais.screens.MainScreen;
 
 /**
- * Payments (issue 15): each flow from the menu to the paid result, and what the bank then holds.
+ * Payments: each flow from the menu to the paid result, and what the bank then holds.
  * The screen is tall enough for the drawer to show every menu entry.
  */
 @Config(qualifiers = "h1600dp")
