@@ -119,7 +119,7 @@ public class AccountUtils {
      */
     public static String truncateOrDefault(final String value, final String fallback) {
         // The limit is read from resources on every call.
-        final int maxLength = BancoMaisApplication.a().getResources().getInteger(R.integer.valueMaxDescriptionSize);
+        final int maxLength = BancoMaisApplication.getInstance().getResources().getInteger(R.integer.valueMaxDescriptionSize);
         // Whitespace-only input also gives the fallback, which may itself be null.
         return TextUtils.isEmpty(value) || value.trim().isEmpty() ? fallback : StringUtils.truncate(value, maxLength);
     }

@@ -43,10 +43,6 @@ public class BancoMaisApplication extends Application {
         return instance;
     }
 
-    public static BancoMaisApplication a() {
-        return instance;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
