@@ -228,11 +228,6 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
 
     public abstract String getToken();
 
-    public String getTitleKey()
-    {
-        return getToken();
-    }
-
     public void onAlertShown( String alertName )
     {
 

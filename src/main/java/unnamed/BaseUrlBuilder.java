@@ -27,13 +27,13 @@ public class BaseUrlBuilder {
 
     /**
      * Order matters: clientApp goes first so it opens the query with '?', and the token follows
-     * with '&'. A null, empty or "null" title key leaves the token out.
+     * with '&'. A null, empty or "null" token leaves the token out.
      */
     protected StringBuilder concatWithBaseUrlWithToken(BaseScreen activity, String s) {
         StringBuilder stringbuilder = new StringBuilder(activity.getString(0x7f0a0256));
         stringbuilder.append(s);
         UrlParams.appendParam(stringbuilder, clientAppKey, clientAppValue);
-        UrlParams.appendParam(stringbuilder, tokenValue, activity.getTitleKey());
+        UrlParams.appendParam(stringbuilder, tokenValue, activity.getToken());
         return stringbuilder;
     }
 

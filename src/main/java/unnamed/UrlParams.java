@@ -19,12 +19,12 @@ public class UrlParams {
     }
 
     /**
-     * Always opens a query with '?', so the URL must not have one yet; a null key is appended as
+     * Always opens a query with '?', so the URL must not have one yet; a null token is appended as
      * the text "null".
      */
     public static String appendToken(BaseScreen activity, String s) {
         StringBuilder stringbuilder = new StringBuilder(s);
-        stringbuilder.append("?").append("token").append("=").append(activity.getTitleKey());
+        stringbuilder.append("?").append("token").append("=").append(activity.getToken());
         return stringbuilder.toString();
     }
 }

@@ -1108,7 +1108,7 @@ public class MainScreen extends ExecuteRequestScreen
               menuData = new ArrayList<MenuItemResponseData>(Arrays.asList(response));
             }
             i.putParcelableArrayListExtra("MENU_ENTITY_ARG", menuData);
-            i.putExtra("TOKEN_ARG", getTitleKey());
+            i.putExtra("TOKEN_ARG", getToken());
             int sessionSuspension = loginData.getSession().getRemainingSecondsForSessionExpire();
             i.putExtra("SESSION_SUSPENSION_ARG", sessionSuspension);
             startActivity(i);
