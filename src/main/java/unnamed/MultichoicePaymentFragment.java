@@ -521,7 +521,7 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
                 paymentResponse.getLoadAmountReference());
         ValidationInfoEntity dateValidation = new ValidationInfoEntity(getString(R.string.date_label),
                 DateFormatUtils.formatDate(paymentResponse.getCreationDate()));
-        String amount = AmountFormatter.formatWithCurrency(paymentResponse.getAmount(), operationId);
+        String amount = AmountFormatter.formatWithCurrency(paymentResponse.getAmount(), currency);
         ValidationInfoEntity amountValidation = new ValidationInfoEntity(getString(R.string.amount_label),
                 amount);
 

@@ -66,11 +66,11 @@ public abstract class PaymentTabsFragment extends ParentFragment {
     /* LIFECYCLE METHODS 															      				  */
     /* ================================================================================================== */
 
-	protected String operationId;
+	protected String currency;
 	
 	public PaymentTabsFragment() {
 		// Read once, when the fragment is constructed.
-		operationId = BancoMaisApplication.getInstance().getOperationId();
+		currency = BancoMaisApplication.getInstance().getCurrency();
 	}
 
 	@Override

@@ -156,7 +156,7 @@ public class RechargeServiceFragment extends PaymentTabsFragment {
 
         // Relies on canProceed having passed, so selectedService is non-null here.
         ValidationInfoEntity service = new ValidationInfoEntity(this.getString(R.string.payment_validation_service), this.selectedService.getDescription());
-        String amount = AmountFormatter.formatWithCurrency(this.selectedService.getAmount(), this.operationId);
+        String amount = AmountFormatter.formatWithCurrency(this.selectedService.getAmount(), this.currency);
         ValidationInfoEntity cost = new ValidationInfoEntity(this.getString(R.string.payment_validation_cost), amount);
 
         result.add(service);

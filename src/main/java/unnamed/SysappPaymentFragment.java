@@ -324,7 +324,7 @@ public class SysappPaymentFragment extends PaymentTabsFragment {
             secondaryLabelView.setVisibility(View.GONE);
         } else if (isInssFlow() && inssInfo != null) {
             clientName = inssInfo.getClientName();
-            amount = AmountFormatter.formatWithCurrency(inssInfo.getTotalPayvalueGpc(), operationId);
+            amount = AmountFormatter.formatWithCurrency(inssInfo.getTotalPayvalueGpc(), currency);
         }
 
         clientNameView.setText(clientName);

@@ -110,13 +110,6 @@ public class BancoMaisApplication extends Application {
         return getCurrency();
     }
 
-    /**
-     * The payment tabs format their amounts with it, so it is the currency.
-     */
-    public String getOperationId() {
-        return getCurrency();
-    }
-
     public int getRequestTimeout() {
         return REQUEST_TIMEOUT;
     }
