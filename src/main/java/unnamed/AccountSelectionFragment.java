@@ -53,7 +53,7 @@ public class AccountSelectionFragment extends ChildFragment<PaymentTabsFragment>
 
     @Override
     public void startRequest() {
-        accountWebRequest = new BancoMaisWebRequest(getWebRequestListener(), 1, true, true);
+        accountWebRequest = new BancoMaisWebRequest(getRequestKey(), 1, true, true);
     }
 
     @Override

@@ -97,9 +97,9 @@ public class ConversationsFragment extends RequestFragment {
 
     @Override
     public void startRequest() {
-        listRequest = new BancoMaisWebRequest(getRequestContext(), 2, true, true);
-        updateRequest = new BancoMaisWebRequest(getRequestContext(), 3, true);
-        deleteRequest = new BancoMaisWebRequest(getRequestContext(), 4, true);
+        listRequest = new BancoMaisWebRequest(getRequestKey(), 2, true, true);
+        updateRequest = new BancoMaisWebRequest(getRequestKey(), 3, true);
+        deleteRequest = new BancoMaisWebRequest(getRequestKey(), 4, true);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class InterbancosPaymentFragment extends PaymentTabsFragment {
 
     @Override
     public void startRequest() {
-        webRequest = new BancoMaisWebRequest(getWebRequestListener(), requestType);
+        webRequest = new BancoMaisWebRequest(getRequestKey(), requestType);
     }
 
     @Override

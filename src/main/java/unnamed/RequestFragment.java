@@ -91,16 +91,6 @@ public abstract class RequestFragment extends BaseFragment
 		return toString();
 	}
 
-	public String getRequestContext()
-	{
-		return getRequestKey();
-	}
-
-	public String getWebRequestListener()
-	{
-		return getRequestKey();
-	}
-
 	@Override
 	public void onPause()
 	{

@@ -104,11 +104,11 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
 
     @Override
     public void startRequest() {
-        // Each request is built with its own id, 1 to 4, from the same request context.
-        firstWebRequest = new BancoMaisWebRequest(getRequestContext(),1);
-        secondWebRequest = new BancoMaisWebRequest(getRequestContext(),2);
-        thirdWebRequest = new BancoMaisWebRequest(getRequestContext(),3);
-        fourthWebRequest = new BancoMaisWebRequest(getRequestContext(),4);
+        // Each request is built with its own id, 1 to 4, from the same request key.
+        firstWebRequest = new BancoMaisWebRequest(getRequestKey(),1);
+        secondWebRequest = new BancoMaisWebRequest(getRequestKey(),2);
+        thirdWebRequest = new BancoMaisWebRequest(getRequestKey(),3);
+        fourthWebRequest = new BancoMaisWebRequest(getRequestKey(),4);
     }
 
     @Override

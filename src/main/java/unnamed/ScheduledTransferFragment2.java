@@ -130,10 +130,10 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
 
     @Override
     public void startRequest() {
-        createTransferRequest = new BancoMaisWebRequest(getWebRequestListener(), 1, false);
-        beneficiaryRequest = new BancoMaisWebRequest(getWebRequestListener(), 2);
-        periodicRequest = new BancoMaisWebRequest(getWebRequestListener(), 3);
-        statusRequest = new BancoMaisWebRequest(getWebRequestListener(), 4);
+        createTransferRequest = new BancoMaisWebRequest(getRequestKey(), 1, false);
+        beneficiaryRequest = new BancoMaisWebRequest(getRequestKey(), 2);
+        periodicRequest = new BancoMaisWebRequest(getRequestKey(), 3);
+        statusRequest = new BancoMaisWebRequest(getRequestKey(), 4);
     }
 
     @Override

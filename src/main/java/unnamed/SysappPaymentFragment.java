@@ -89,8 +89,8 @@ public class SysappPaymentFragment extends PaymentTabsFragment {
 
     @Override
     public void startRequest() {
-        paymentWebRequest = new BancoMaisWebRequest(getWebRequestListener(), paymentRequestType);
-        validationWebRequest = new BancoMaisWebRequest(getWebRequestListener(), validationRequestType);
+        paymentWebRequest = new BancoMaisWebRequest(getRequestKey(), paymentRequestType);
+        validationWebRequest = new BancoMaisWebRequest(getRequestKey(), validationRequestType);
     }
 
     @Override
