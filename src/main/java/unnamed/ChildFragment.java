@@ -11,11 +11,6 @@ public abstract class ChildFragment<T extends ParentFragment> extends RequestFra
 		return (T) getParentFragment();
 	}
 
-	protected T getStepsFragment()
-	{
-		return getParentContainer();
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{

@@ -121,12 +121,12 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		// The form is saved as state 1 before nextStep, so the next step reads the current values.
 		Bundle data = new Bundle();
 		readArguments(data);
-		getStepsFragment().nextStep();
+		getParentContainer().nextStep();
 	}
 
 	@Override
 	protected void setupListeners() {
-		getStepsFragment().previousStep();
+		getParentContainer().previousStep();
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 
 		// Every caller of this method also refreshes state slot 1 in the steps fragment, not only
 		// the bundle it passes in. The callers are submit, onPause and onSaveInstanceState.
-		getStepsFragment().setStateBundle(1, args);
+		getParentContainer().setStateBundle(1, args);
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 
 	@Override
 	protected void initViews() {
-		accounts = ((TransferStepsFragment) getStepsFragment()).getFilteredList();
+		accounts = getParentContainer().getFilteredList();
 		submitButton.setText(getString(R.string.submitLabel));
 
 		// An account restored in onCreate is kept while the filtered list still holds it; otherwise
@@ -342,10 +342,10 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 
 		// The source account comes from the steps fragment's validation state, and its currency
 		// labels the amount.
-		fromAccount = ((AccountResponseDataSelectable)getStepsFragment().getValidationState().getParcelable("ACCOUNT_list_ITEM_ARG")).getAccountResponseData();
+		fromAccount = ((AccountResponseDataSelectable)getParentContainer().getValidationState().getParcelable("ACCOUNT_list_ITEM_ARG")).getAccountResponseData();
 		updateAccountInfo();
 
-		setTransferType(getStepsFragment().getTransferType());
+		setTransferType(getParentContainer().getTransferType());
 
 		nibInput.setText(nibIban);
 		amountInput.setText(amount);

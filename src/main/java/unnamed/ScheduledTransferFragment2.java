@@ -80,7 +80,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
     private WebRequests2.EntityHandler<CreateTransferResponseData> transferCallback = new WebRequests2.EntityHandler<CreateTransferResponseData>() {
         @Override
         public void onSuccess(CreateTransferResponseData result) {
-            if (getStepsFragment() != null) {
+            if (getParentContainer() != null) {
                 mainScreen.hideLoader();
             }
 
@@ -237,7 +237,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
                     } else {
                         // After success with no challenge content, the tap restarts the whole
                         // wizard.
-                        getStepsFragment().resetState();
+                        getParentContainer().resetState();
                     }
                 }
 
@@ -310,7 +310,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
     private void populateDetails() {
 
         //populate account details
-        originAccount = ((AccountResponseDataSelectable) getStepsFragment().getValidationState().getParcelable("ACCOUNT_list_ITEM_ARG")).getAccountResponseData();
+        originAccount = ((AccountResponseDataSelectable) getParentContainer().getValidationState().getParcelable("ACCOUNT_list_ITEM_ARG")).getAccountResponseData();
 
         //Account Name
         accountDescriptionView.setText(originAccount.getDescription());
@@ -453,9 +453,9 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
         CreateTransferRequestData requestData = new CreateTransferRequestData();
         // Wizard type 0 is sent as 1 and type 1 as 2. Any other type leaves the request type
         // unset.
-        if (getStepsFragment().getTransferType() == 0) {
+        if (getParentContainer().getTransferType() == 0) {
             requestData.setType(1);
-        } else if (getStepsFragment().getTransferType() == 1) {
+        } else if (getParentContainer().getTransferType() == 1) {
             requestData.setType(2);
         }
 
@@ -552,7 +552,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
 
         // Acts on challenge results only while the wizard is on step 2, and resends the transfer
         // with the response. The counter is the challenge id, or null when there is no challenge.
-        if (fragmentId.equals("CONSTANT_OPERATION_ID") && getStepsFragment().getCurrentStep() == 2) {
+        if (fragmentId.equals("CONSTANT_OPERATION_ID") && getParentContainer().getCurrentStep() == 2) {
             challengeResponse = action.getString("CHALLENGE_RESPONSE_KEY");
             String counterId;
             if (mainScreen.getChallenge() != null) {
@@ -650,8 +650,8 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
         buttonHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getStepsFragment() != null) {
-                    getStepsFragment().nextStep();
+                if (getParentContainer() != null) {
+                    getParentContainer().nextStep();
                     scrollView.fullScroll(ScrollView.FOCUS_UP);
                 }
             }
@@ -664,7 +664,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
 
     @Override
     protected void setupListeners() {
-        getStepsFragment().previousStep();
+        getParentContainer().previousStep();
     }
 
     @Override
