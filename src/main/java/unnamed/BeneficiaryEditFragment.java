@@ -227,8 +227,8 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
         });
     }
 
-    private void deleteBeneficiary2(){
-        WebRequests2.EntityHandler callback2 = new WebRequests2.EntityHandler<Void>() {
+    private void deleteBeneficiary(){
+        WebRequests2.EntityHandler deleteCallback = new WebRequests2.EntityHandler<Void>() {
             @Override
             public void onSuccess(Void entity) {
 
@@ -255,7 +255,7 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
         // beneficiary must be non-null here. The remove button is visible only in edit mode.
         WebRequestsContainer.getInstance().getBeneficiaryWebRequests().deleteBeneficiary(mainScreen, deleteRequest,
                 beneficiary.getId(),
-                callback2);
+                deleteCallback);
 
         showLoader();
     }
@@ -433,15 +433,15 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
         }
         switch (mode){
             case MODE_CREATE:
-                createBeneficiary2(null, null);
+                createBeneficiary(null, null);
                 break;
             case MODE_EDIT:
-                updateBeneficiary2(null, null);
+                updateBeneficiary(null, null);
                 break;
         }
     }
 
-    private void createBeneficiary2(String otp, String challenge) {
+    private void createBeneficiary(String otp, String challenge) {
         // Show a message indicating the user something is happening
         showLoader();
 
@@ -452,7 +452,7 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
     /**
      * Uses beneficiary's id, so beneficiary must be set before an update.
      */
-    private void updateBeneficiary2(String otp, String challenge) {
+    private void updateBeneficiary(String otp, String challenge) {
         // Show a message indicating the user something is happening
         showLoader();
 
@@ -496,15 +496,15 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
 
                 switch (operationId){
                     case "CREATE_BENEFICIARY":
-                        createBeneficiary2(otp, challenge);
+                        createBeneficiary(otp, challenge);
                         break;
                     case "UPDATE_BENEFICIARY":
-                        updateBeneficiary2(otp, challenge);
+                        updateBeneficiary(otp, challenge);
                         break;
                 }
                 break;
             case "REMOVE_BENEFICIARY_ARG":
-                deleteBeneficiary2();
+                deleteBeneficiary();
                 break;
         }
     }

@@ -153,7 +153,7 @@ public class LoginAnimationFragment extends RequestFragment {
 
             @Override
             public void onClick(View v) {
-                loginScreen.login2(usernameInput.getText().toString(), passwordInput.getText().toString(), rememberMeCheckBox.isChecked());
+                loginScreen.login(usernameInput.getText().toString(), passwordInput.getText().toString(), rememberMeCheckBox.isChecked());
 
             }
         });

@@ -170,7 +170,7 @@ public class NewConversationFragment extends RequestFragment {
             public void onClick(View v) {
                 mainScreen.hideKeyboard(messageInput);
 
-                createConversation2(-1);
+                createConversation(-1);
             }
         });
     }
@@ -179,7 +179,7 @@ public class NewConversationFragment extends RequestFragment {
      * An empty subject shows an error and sends nothing. The message text is not checked here
      * because the button is only enabled when it is non-empty.
      */
-    private void createConversation2(long conversationId) {
+    private void createConversation(long conversationId) {
         ConversationCreateRequestData conversationCreateRequestData = new ConversationCreateRequestData();
 
         onMessage("TypeId+1:"+(selectedTypeId+1));

@@ -229,7 +229,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
                 // Before success, each tap sends the request without challenge values.
                 // handleAction resends it with them.
                 if (!operationSucceeded) {
-                    createTransfer2(null, null);
+                    createTransfer(null, null);
 
                 } else {
                     if (challengeManager.hasContent()) {
@@ -288,7 +288,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
      * and the challenge id. The request data is rebuilt on each call, so it always reflects the
      * current dataState.
      */
-    private void createTransfer2(String symbol, String counter) {
+    private void createTransfer(String symbol, String counter) {
 
         CreateTransferRequestData createTransferRequestData = buildTransferRequest();
         log(createTransferRequestData.toString());
@@ -560,7 +560,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
             } else {
                 counterId = null;
             }
-            createTransfer2(challengeResponse, counterId);
+            createTransfer(challengeResponse, counterId);
         }
     }
 

@@ -71,7 +71,7 @@ public class SessionUtils {
      * Sends the logout request and moves to the login screen at once, without waiting for the
      * reply; a failed reply only shows an alert.
      */
-    public static void logout2(final BaseScreen activity) {
+    public static void logout(final BaseScreen activity) {
         BancoMaisWebRequest webRequest = new BancoMaisWebRequest(activity.getScreenId(), 2, false);
         WebRequests2.EntityHandler<Void> handler = new WebRequests2.EntityHandler<Void>() {
             @Override

@@ -453,7 +453,7 @@ public class SignatureDetailsFragment extends BaseDetailFragment
      * cleared. refreshSignatures then moves the user to pending and drops their weight from the
      * chart. A local broadcast lets other screens reload their signature lists.
      */
-    private void removeSignature2()
+    private void removeSignature()
     {
         WebRequests2.EntityHandler<Void> handler = new WebRequests2.EntityHandler<Void>()
         {
@@ -502,7 +502,7 @@ public class SignatureDetailsFragment extends BaseDetailFragment
     {
         if ("REMOVE_SIGNATURE_ARG".endsWith(tag))
         {
-            removeSignature2();
+            removeSignature();
         }
     }
 

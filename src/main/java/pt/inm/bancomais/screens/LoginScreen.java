@@ -149,7 +149,7 @@ public class LoginScreen extends ExecuteRequestScreen implements TokenProvider {
      * The password is kept so ChangePasswordFragment can receive it if the customer must change
      * it. rememberMe is kept so the callback knows whether to store the token.
      */
-    public void login2(String username, String password, boolean rememberMe) {
+    public void login(String username, String password, boolean rememberMe) {
 
         log(">> Init Login..");
         this.rememberMe = rememberMe;

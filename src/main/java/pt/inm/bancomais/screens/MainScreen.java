@@ -576,7 +576,7 @@ public class MainScreen extends ExecuteRequestScreen
 
       @Override public void onClick(View v) {
 
-        SessionUtils.logout2(MainScreen.this);
+        SessionUtils.logout(MainScreen.this);
       }
     });
     languageAdapter = new LanguageAdapter();
