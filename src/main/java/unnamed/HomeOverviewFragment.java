@@ -234,7 +234,7 @@ public class HomeOverviewFragment extends RequestFragment implements TagProvider
         trackMenuScreen();
         // Shows the chart layouts up front. selectTab later switches to the empty state when the
         // chosen list has no accounts.
-        showContent2();
+        showChartContent();
 
 
         // Without the bar, the header keeps its place in the layout but is collapsed to zero
@@ -318,7 +318,7 @@ public class HomeOverviewFragment extends RequestFragment implements TagProvider
     /**
      * Shows the chart content when a tab with a chart is selected.
      */
-    private void showContent2(){
+    private void showChartContent(){
 
         emptyLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class HomeOverviewFragment extends RequestFragment implements TagProvider
 
                 // The chart is built before this check, so an empty list still gets an empty chart
                 // behind the empty state.
-                if(positionData.getAccountsAssets().size() > 0)showContent2();
+                if(positionData.getAccountsAssets().size() > 0)showChartContent();
                 else showEmptyState();
 
                 break;
@@ -586,7 +586,7 @@ public class HomeOverviewFragment extends RequestFragment implements TagProvider
                 showDebtChart();
                 updateCounter(0);
 
-                if(positionData.getAccountsDebt().size() > 0)showContent2();
+                if(positionData.getAccountsDebt().size() > 0)showChartContent();
                 else showEmptyState();
 
                 break;
