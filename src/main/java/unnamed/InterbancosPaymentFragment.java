@@ -80,7 +80,7 @@ public class InterbancosPaymentFragment extends PaymentTabsFragment {
     }
 
     @Override
-    protected void bindViews2(ViewGroup view) {
+    protected void bindPaymentViews(ViewGroup view) {
         referenceLabel = (CustomTextView) view.findViewById(R.id.labelCardPayment);
         entityField = (CustomEditText) view.findViewById(R.id.edittextSourceAccount);
         referenceField = (CustomEditText) view.findViewById(R.id.edittextMin);

@@ -135,7 +135,7 @@ public class MultichoicePaymentFragment extends PaymentTabsFragment {
     }
 
     @Override
-    protected void bindViews2(ViewGroup contentView) {
+    protected void bindPaymentViews(ViewGroup contentView) {
         // Kept so onRetryClicked can hide the whole form while business units load.
         rootView = contentView;
 

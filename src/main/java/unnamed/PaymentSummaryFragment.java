@@ -10,7 +10,7 @@ import pt.inm.bancomais.views.CustomTextView;
 
 /**
  * Child step of PaymentTabsFragment. It takes its layout and view binding from the parent's
- * getLayoutId and bindViews2, so the subclass's own screen is shown here.
+ * getLayoutId and bindPaymentViews, so the subclass's own screen is shown here.
  */
 public class PaymentSummaryFragment extends ChildFragment<PaymentTabsFragment> implements View.OnClickListener {
 
@@ -84,7 +84,7 @@ public class PaymentSummaryFragment extends ChildFragment<PaymentTabsFragment> i
 
 	@Override
 	protected void bindViews(ViewGroup rootView) {
-		getParentContainer().bindViews2(rootView);
+		getParentContainer().bindPaymentViews(rootView);
 
 		// May be null if the parent's layout has no such view. initViews checks for that before
 		// using it.

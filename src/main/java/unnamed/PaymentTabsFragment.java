@@ -117,7 +117,7 @@ public abstract class PaymentTabsFragment extends ParentFragment {
 	
 	protected abstract void submitChallenge(AccountResponseData accountData, ChallengeQueryStringArgs challengeCode);
 	
-	protected abstract void bindViews2(ViewGroup container);
+	protected abstract void bindPaymentViews(ViewGroup container);
 	
 	protected abstract int getLayoutId();
 	

@@ -83,7 +83,7 @@ public class RechargeServiceFragment extends PaymentTabsFragment {
     }
 
     @Override
-    protected void bindViews2(ViewGroup contentView) {
+    protected void bindPaymentViews(ViewGroup contentView) {
         this.rootView = contentView;
         this.serviceField = (CustomTextView) contentView.findViewById(R.id.service_recharge_service);
         this.serviceRow = contentView.findViewById(R.id.service_recharge_service_row);

@@ -99,7 +99,7 @@ public class SysappPaymentFragment extends PaymentTabsFragment {
     }
 
     @Override
-    protected void bindViews2(ViewGroup view) {
+    protected void bindPaymentViews(ViewGroup view) {
         actionButton = (CustomTextView) view.findViewById(R.id.finish);
         referenceField = (CustomEditText) view.findViewById(R.id.reference);
         validatedIndicator = view.findViewById(R.id.validatedIndicator);
