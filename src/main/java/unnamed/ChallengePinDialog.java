@@ -18,7 +18,7 @@ import pt.inm.banka.webrequests.entities.responses.challenge.ChallengeResponseDa
 public class ChallengePinDialog extends PinDialogFragment {
     private static final String TAG2 = ChallengePinDialog.class.getSimpleName();
 
-    private MainScreen host2;
+    private MainScreen mainScreen;
     private Bundle arguments;
     private ChallengeResponseData challenge;
 
@@ -65,7 +65,7 @@ public class ChallengePinDialog extends PinDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        host2 = (MainScreen) getActivity();
+        mainScreen = (MainScreen) getActivity();
         arguments=getArguments();
         operationId = arguments.getString("CONSTANT_OPERATION_ID");
         challenge = arguments.getParcelable("CHALLENGE_DATA_ARG_KEY");

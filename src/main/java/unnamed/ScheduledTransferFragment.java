@@ -68,7 +68,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 	private ArrayList<AccountResponseData> accounts;
 	private AccountResponseData selectedAccount;
 	private AccountResponseData fromAccount;
-	private MainScreen host3;
+	private MainScreen mainScreen;
 
 	private String[] regularityOptions;
 	private String[] endOptions;
@@ -246,7 +246,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		host3 = (MainScreen)  getActivity();
+		mainScreen = (MainScreen)  getActivity();
 
 		// A saved instance state takes priority over the creation arguments. A missing int key
 		// reads back as 0, not the -1 the fields start with.
@@ -329,7 +329,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		// the host's default from that list is used. A null result disables the selector in
 		// updateAccountInfo.
 		AccountResponseData restoredAccount = selectedAccount;
-		selectedAccount = host3.findDefaultAccount(accounts);
+		selectedAccount = mainScreen.findDefaultAccount(accounts);
 		for(AccountResponseData account : accounts)
 		{
 			if(restoredAccount != null && account.getId().equals(restoredAccount.getId()))
@@ -466,7 +466,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		pickBeneficiaryIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				host3.showPopUpDialog(BeneficiaryListFragment2.newInstance());
+				mainScreen.showPopUpDialog(BeneficiaryListFragment2.newInstance());
 			}
 		});
 
@@ -543,7 +543,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		{
 			// Only option 1 is handled, and it leaves through the host's back handling.
 			case 1:
-				host3.onBackPressed();
+				mainScreen.onBackPressed();
 				break;
 		}
 	}
@@ -880,7 +880,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		// reported at once.
 		if ( !isValid )
 		{
-			host3.showMessage(builder.toString());
+			mainScreen.showMessage(builder.toString());
 		}
 
 		return isValid;
