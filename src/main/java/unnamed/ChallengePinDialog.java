@@ -16,7 +16,7 @@ import pt.inm.banka.webrequests.entities.responses.challenge.ChallengeResponseDa
  * of the challenge question. The third digit sends the comma-joined PIN to the host activity.
  */
 public class ChallengePinDialog extends PinDialogFragment {
-    private static final String TAG2 = ChallengePinDialog.class.getSimpleName();
+    private static final String TAG = ChallengePinDialog.class.getSimpleName();
 
     private MainScreen mainScreen;
     private Bundle arguments;
@@ -142,7 +142,7 @@ public class ChallengePinDialog extends PinDialogFragment {
 
     @Override
     public String computeLogTag() {
-        return TAG2;
+        return TAG;
     }
 
     @Override

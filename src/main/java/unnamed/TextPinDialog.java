@@ -14,7 +14,7 @@ import pt.inm.banka.webrequests.entities.responses.challenge.ChallengeResponseDa
  * Dialog that takes a free-text PIN and passes it to the hosting activity as typed.
  */
 public class TextPinDialog extends RequestDialogFragment {
-	private static final String logTag9 = TextPinDialog.class.getSimpleName();
+	private static final String logTag = TextPinDialog.class.getSimpleName();
 	private CustomEditText pinInput;
 	private CustomTextView cancelLabel, submitButton;
 
@@ -111,7 +111,7 @@ public class TextPinDialog extends RequestDialogFragment {
 
 	@Override
 	public String computeLogTag() {
-		return logTag9;
+		return logTag;
 	}
 
 	@Override
