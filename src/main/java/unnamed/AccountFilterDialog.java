@@ -22,7 +22,7 @@ public class AccountFilterDialog extends BaseDialogFragment2 {
     private static final String TAG = ScheduleDetailsFragment.class.getSimpleName();
     private CustomTextView minDateView;
     private CustomTextView maxDateView;
-    private ImageView closeButton5;
+    private ImageView filterCloseButton;
     /**
      * A day of 0 means no date was chosen. Calendar never returns 0 for DAY_OF_MONTH, so it cannot
      * clash with a real date. Months come from Calendar.MONTH and are zero-based.
@@ -134,7 +134,7 @@ public class AccountFilterDialog extends BaseDialogFragment2 {
     protected void bindViews(ViewGroup view) {
         minDateView = (CustomTextView) view.findViewById(R.id.min_date_view);
         maxDateView = (CustomTextView) view.findViewById(R.id.filter__max_date_view);
-        closeButton5 = (ImageView) view.findViewById(R.id.filter__close_button);
+        filterCloseButton = (ImageView) view.findViewById(R.id.filter__close_button);
         minValueView = (CustomEditText) view.findViewById(R.id.filter__min_field);
         maxValueView = (CustomEditText) view.findViewById(R.id.filter__max_field);
         accountView = (CustomTextView) view.findViewById(R.id.filter__account_view);
@@ -221,7 +221,7 @@ public class AccountFilterDialog extends BaseDialogFragment2 {
             }
         });
 
-        closeButton5.setOnClickListener(new View.OnClickListener() {
+        filterCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -34,7 +34,7 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
     private CustomEditText minValueInput;
     private CustomEditText maxValueInput;
 
-    private ImageView closeButton2;
+    private ImageView filterCloseButton;
 
     private MainScreen mainScreen;
 
@@ -157,7 +157,7 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
         this.minDateText     = (CustomTextView) contentView.findViewById(R.id.filter_min_date_text);
         this.maxDateText     = (CustomTextView) contentView.findViewById(R.id.filter_max_date_text);
 
-        this.closeButton2    = (ImageView) contentView.findViewById(R.id.close_button2);
+        this.filterCloseButton = (ImageView) contentView.findViewById(R.id.close_button2);
         this.minValueInput   = (CustomEditText) contentView.findViewById(R.id.filter_min_amount_text);
         this.maxValueInput   = (CustomEditText) contentView.findViewById(R.id.filter_max_amount_text);
         this.categoryText    = (CustomTextView) contentView.findViewById(R.id.filter_category_text);
@@ -240,7 +240,7 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
             }
         });
 
-        this.closeButton2.setOnClickListener(new View.OnClickListener() {
+        this.filterCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -20,7 +20,7 @@ public class MovementFilterFragment extends BaseDialogFragment2 {
 
     private static final String TAG = MovementFilterFragment.class.getSimpleName();
     private MainScreen activity;
-    private ImageView closeButton3;
+    private ImageView filterCloseButton;
     private CustomTextView minDateView;
     private CustomTextView maxDateView;
     private CustomTextView transferTypeView;
@@ -106,7 +106,7 @@ public class MovementFilterFragment extends BaseDialogFragment2 {
 
         minDateView = (CustomTextView) v.findViewById(R.id.card_movement_filter_min_date);
         maxDateView = (CustomTextView) v.findViewById(R.id.card_movement_filter_max_date);
-        closeButton3 = (ImageView) v.findViewById(R.id.cards_filter_close_button);
+        filterCloseButton = (ImageView) v.findViewById(R.id.cards_filter_close_button);
         minValueEdit = (CustomEditText) v.findViewById(R.id.card_movement_filter_min_value);
         maxValueEdit = (CustomEditText) v.findViewById(R.id.card_movement_filter_max_value);
         transferTypeView = (CustomTextView) v.findViewById(R.id.card_movement_filter_type);
@@ -164,7 +164,7 @@ public class MovementFilterFragment extends BaseDialogFragment2 {
             }
         });
 
-        closeButton3.setOnClickListener(new View.OnClickListener() {
+        filterCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only closing sends "CLOSE". Applying dismisses without that message.

@@ -51,7 +51,7 @@ public class OperationFilterFragment extends BaseDialogFragment2 {
      */
     private CustomTextView minDateText, maxDateText, stateText, channelText;
     private CustomTextView clearButton, applyButton, typeText;
-    private ImageView closeButton4;
+    private ImageView filterCloseButton;
 
     private View stateRow;
     private View channelRow;
@@ -161,7 +161,7 @@ public class OperationFilterFragment extends BaseDialogFragment2 {
         minDateText = (CustomTextView) container.findViewById(R.id.dialog_history_filter_min_date_text);
         maxDateText = (CustomTextView) container.findViewById(R.id.dialog_history_filter_max_date_text);
 
-        closeButton4 = (ImageView) container.findViewById(R.id.dialog_header_close_history_filter_small);
+        filterCloseButton = (ImageView) container.findViewById(R.id.dialog_header_close_history_filter_small);
         stateText = (CustomTextView) container.findViewById(R.id.dialog_history_filter_state_text);
         channelText = (CustomTextView) container.findViewById(R.id.dialog_history_filter_channel_text);
 
@@ -271,7 +271,7 @@ public class OperationFilterFragment extends BaseDialogFragment2 {
             }
         });
 
-        closeButton4.setOnClickListener(new View.OnClickListener() {
+        filterCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
