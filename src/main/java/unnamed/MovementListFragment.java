@@ -34,7 +34,7 @@ public class MovementListFragment extends RequestFragment {
 
     private static final String TAG = MovementListFragment.class.getSimpleName();
 
-    private View contentView2;
+    private View movementsContent;
     private LinearLayout accountSelector;
     private RecyclerView movementsList;
 
@@ -209,7 +209,7 @@ public class MovementListFragment extends RequestFragment {
 
         this.currencyLabel      = (CustomTextView) contentView.findViewById(R.id.currency_label);
 
-        this.contentView2       = contentView.findViewById(R.id.content_view);
+        this.movementsContent   = contentView.findViewById(R.id.content_view);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class MovementListFragment extends RequestFragment {
         this.emptyImage.setImageResource(2130837684);
         this.emptyMessage.setText(getString(2131362124));
         this.errorLayout.setVisibility(View.VISIBLE);
-        this.contentView2.setVisibility(View.GONE);
+        this.movementsContent.setVisibility(View.GONE);
         this.accountSelector.setVisibility(View.GONE);
     }
 
