@@ -23,7 +23,7 @@ public class RememberMeFragment extends RequestFragment {
 
     private CustomTextView forgetButton;
     private CircleImageView avatarImage;
-    private PinPadFragment2 statusFragment;
+    private PinPadFragment2 pinPadFragment;
     private final int mode = 1;
     private BancoMaisWebRequest request;
 
@@ -84,8 +84,8 @@ public class RememberMeFragment extends RequestFragment {
      */
     @Override
     protected void initViews() {
-        statusFragment = PinPadFragment2.newInstance(0);
-        addChildFragment(statusFragment);
+        pinPadFragment = PinPadFragment2.newInstance(0);
+        addChildFragment(pinPadFragment);
 
         forgetButton.setOnClickListener(new View.OnClickListener() {
 
@@ -157,10 +157,10 @@ public class RememberMeFragment extends RequestFragment {
     public void onRequestError(WebRequests2.RequestError errorResponse, WebRequest webRequest) {
 
         super.onRequestError(errorResponse, webRequest);
-        // statusFragment stays null until initViews has run, so a failure before that is not
+        // pinPadFragment stays null until initViews has run, so a failure before that is not
         // passed on.
-        if (statusFragment != null) {
-            statusFragment.onFingerprintPressed();
+        if (pinPadFragment != null) {
+            pinPadFragment.onFingerprintPressed();
         }
     }
 
