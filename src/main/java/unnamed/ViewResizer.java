@@ -35,8 +35,8 @@ public class ViewResizer {
         ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int scaleHeight = (int) animation.getAnimatedValue();
-                view.getLayoutParams().width = scaleHeight;
+                int scaleWidth = (int) animation.getAnimatedValue();
+                view.getLayoutParams().width = scaleWidth;
                 view.requestLayout();
             }
         };
@@ -56,9 +56,9 @@ public class ViewResizer {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Like the other two methods, this one requests layout after each update,
                 // so parents re-measure at every step.
-                int animfloat = (int) animation.getAnimatedValue();
-                view.getLayoutParams().width = animfloat;
-                view.getLayoutParams().height = animfloat;
+                int scaleSize = (int) animation.getAnimatedValue();
+                view.getLayoutParams().width = scaleSize;
+                view.getLayoutParams().height = scaleSize;
                 view.requestLayout();
             }
         };
