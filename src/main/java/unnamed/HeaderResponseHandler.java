@@ -30,21 +30,21 @@ public class HeaderResponseHandler implements WebRequests2.EntityValidator<Heade
         return true;
     }
 
-    @Override public JSONObject getHeader(JSONObject jsonobject) {
+    @Override public JSONObject getHeader(JSONObject response) {
         // The whole object serves as the header, and null stays null.
-        return jsonobject;
+        return response;
     }
 
-    @Override public JSONObject getBody(JSONObject jsonobject) {
+    @Override public JSONObject getBody(JSONObject response) {
         // A null input throws inside the try and yields null. A missing or non-object "data" also
         // yields null.
-        JSONObject jsonobject1 = null;
+        JSONObject body = null;
         try {
-            jsonobject1 = jsonobject.optJSONObject("data");
+            body = response.optJSONObject("data");
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return jsonobject1;
+        return body;
     }
 
     @Override public String getArrayKey() {
