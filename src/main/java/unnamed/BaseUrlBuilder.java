@@ -29,28 +29,28 @@ public class BaseUrlBuilder {
      * Order matters: clientApp goes first so it opens the query with '?', and the token follows
      * with '&'. A null, empty or "null" token leaves the token out.
      */
-    protected StringBuilder concatWithBaseUrlWithToken(BaseScreen activity, String s) {
-        StringBuilder stringbuilder = new StringBuilder(activity.getString(0x7f0a0256));
-        stringbuilder.append(s);
-        UrlParams.appendParam(stringbuilder, clientAppKey, clientAppValue);
-        UrlParams.appendParam(stringbuilder, tokenValue, activity.getToken());
-        return stringbuilder;
+    protected StringBuilder concatWithBaseUrlWithToken(BaseScreen activity, String path) {
+        StringBuilder url = new StringBuilder(activity.getString(0x7f0a0256));
+        url.append(path);
+        UrlParams.appendParam(url, clientAppKey, clientAppValue);
+        UrlParams.appendParam(url, tokenValue, activity.getToken());
+        return url;
     }
 
     /**
      * No query parameters are added here, so callers append their own.
      */
-    protected StringBuilder concatWithBaseUrl(BaseScreen activity, String s) {
-        return new StringBuilder(activity.getString(0x7f0a0256)).append(s);
+    protected StringBuilder concatWithBaseUrl(BaseScreen activity, String path) {
+        return new StringBuilder(activity.getString(0x7f0a0256)).append(path);
     }
 
     /**
      * The same string resource starts all three builders.
      */
-    protected StringBuilder concatWithBaseUrlWithoutToken(BaseScreen activity, String s) {
-        StringBuilder stringbuilder = new StringBuilder(activity.getString(0x7f0a0256));
-        stringbuilder.append(s);
-        UrlParams.appendParam(stringbuilder, clientAppKey, clientAppValue);
-        return stringbuilder;
+    protected StringBuilder concatWithBaseUrlWithoutToken(BaseScreen activity, String path) {
+        StringBuilder url = new StringBuilder(activity.getString(0x7f0a0256));
+        url.append(path);
+        UrlParams.appendParam(url, clientAppKey, clientAppValue);
+        return url;
     }
 }

@@ -6,25 +6,25 @@ public class UrlParams {
     private static BancoMaisApplication application = BancoMaisApplication.getInstance();
 
     // Skips missing values; starts the query string if there is none yet.
-    public static StringBuilder appendParam(StringBuilder stringbuilder, String s, String s1) {
-        if (s1 != null && !s1.equals("") && !s1.equals("null")) {
+    public static StringBuilder appendParam(StringBuilder url, String key, String value) {
+        if (value != null && !value.equals("") && !value.equals("null")) {
             // Any '?' already in the builder, even inside a path segment or a value, makes this
             // use '&'.
-            if (!stringbuilder.toString().contains("?"))
-                stringbuilder.append("?").append(s).append("=").append(s1);
+            if (!url.toString().contains("?"))
+                url.append("?").append(key).append("=").append(value);
             else
-                stringbuilder.append("&").append(s).append("=").append(s1);
+                url.append("&").append(key).append("=").append(value);
         }
-        return stringbuilder;
+        return url;
     }
 
     /**
      * Always opens a query with '?', so the URL must not have one yet; a null token is appended as
      * the text "null".
      */
-    public static String appendToken(BaseScreen activity, String s) {
-        StringBuilder stringbuilder = new StringBuilder(s);
-        stringbuilder.append("?").append("token").append("=").append(activity.getToken());
-        return stringbuilder.toString();
+    public static String appendToken(BaseScreen activity, String url) {
+        StringBuilder builder = new StringBuilder(url);
+        builder.append("?").append("token").append("=").append(activity.getToken());
+        return builder.toString();
     }
 }
