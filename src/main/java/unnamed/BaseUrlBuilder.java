@@ -11,7 +11,7 @@ public class BaseUrlBuilder {
     protected String ID_PARAM;
     protected final String clientAppValue;
     protected final String clientAppKey;
-    protected final String tokenValue;
+    protected final String tokenKey;
     protected final RetryPolicy NO_RETRY_POLICY;
 
     public BaseUrlBuilder() {
@@ -19,7 +19,7 @@ public class BaseUrlBuilder {
         ID_PARAM = "/%s";
         clientAppValue = "Android";
         clientAppKey = "clientApp";
-        tokenValue = "token";
+        tokenKey = "token";
         // The retry policy uses the application's request timeout and zeros for the other two
         // arguments, so the application must be available when a builder is constructed.
         NO_RETRY_POLICY = new DefaultRetryPolicy(application.getRequestTimeout(), 0, 0);
@@ -33,7 +33,7 @@ public class BaseUrlBuilder {
         StringBuilder url = new StringBuilder(activity.getString(0x7f0a0256));
         url.append(path);
         UrlParams.appendParam(url, clientAppKey, clientAppValue);
-        UrlParams.appendParam(url, tokenValue, activity.getToken());
+        UrlParams.appendParam(url, tokenKey, activity.getToken());
         return url;
     }
 
