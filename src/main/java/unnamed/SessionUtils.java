@@ -30,8 +30,8 @@ public class SessionUtils {
             }
 
             @Override
-            public void onRequestError(WebRequest webRequest2) {
-                super.onRequestError(webRequest2);
+            public void onRequestError(WebRequest failedRequest) {
+                super.onRequestError(failedRequest);
                 clearSession(activity);
             }
         };
