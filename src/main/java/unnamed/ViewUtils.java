@@ -36,8 +36,8 @@ public final class ViewUtils {
         for(int i = 0; i < tabCount; i++)
         {
             View tab = tabStrip.getChildAt(i);
-            LinearLayout tabLayout2 = (LinearLayout)tab;
-            tabLayout2.setPadding(0, 0, 1, 0);
+            LinearLayout tabView = (LinearLayout)tab;
+            tabView.setPadding(0, 0, 1, 0);
         }
     }
 }
