@@ -386,12 +386,12 @@ public class ConversationsFragment extends RequestFragment {
     //Search field listener
     private TextWatcher searchWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             //Not implemented.
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             //Check if the fragment is added.
             if (isAdded()) {
                 filterConversations(charSequence.toString());
