@@ -219,7 +219,7 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
             @Override
             public void onClick(View view) {
                 photoDialog = OptionDialog.create(mainScreen, mainScreen.getSupportFragmentManager())
-                                        .setRequestCode(RequestCodes.fourthCode)
+                                        .setRequestCode(RequestCodes.PHOTO_SOURCE_DIALOG)
                                         .setItems(getResources().getStringArray(R.array.photo_options))
                                         .setTitle(getString(R.string.detail_beneficiary_photo_title))
                                         .build();
@@ -583,8 +583,8 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-            // The result comes back to onActivityResult under fifthCode.
-            startActivityForResult(takePictureIntent, RequestCodes.fifthCode);
+            // The result comes back to onActivityResult under TAKE_PICTURE.
+            startActivityForResult(takePictureIntent, RequestCodes.TAKE_PICTURE);
         } else {
             Toast.makeText(getActivity(), R.string.camera_app_error_msg, Toast.LENGTH_SHORT).show();
         }
@@ -593,12 +593,12 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
     private void openGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK,
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, RequestCodes.sixthCode);
+        startActivityForResult(intent, RequestCodes.PICK_IMAGE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == RequestCodes.fifthCode) {
+        if (requestCode == RequestCodes.TAKE_PICTURE) {
             if (resultCode == getActivity().RESULT_OK) {
                 // With no output URI given, the camera returns only a thumbnail bitmap in the
                 // "data" extra.
@@ -610,7 +610,7 @@ public class BeneficiaryEditFragment extends RequestDialogFragment {
                 loadPhotoFromPath();
             }
         }
-        if (requestCode == RequestCodes.sixthCode) {
+        if (requestCode == RequestCodes.PICK_IMAGE) {
             if (resultCode == getActivity().RESULT_OK) {
 
                 String path = ImageUtils.getPathFromIntent(getActivity(), data);

@@ -176,7 +176,7 @@ public class ChangePasswordFragment extends RequestFragment {
         View.OnClickListener keyboardOpener = new View.OnClickListener() {
             @Override
             public void onClick(View field) {
-                int requestCode = field == newPasswordField ? RequestCodes.secondCode : RequestCodes.thirdCode;
+                int requestCode = field == newPasswordField ? RequestCodes.NEW_PASSWORD_KEYBOARD : RequestCodes.CONFIRM_PASSWORD_KEYBOARD;
                 host.startActivityForResult(new Intent(host, QwertyKeyboardScreen.class), requestCode);
             }
         };
@@ -220,7 +220,7 @@ public class ChangePasswordFragment extends RequestFragment {
         if (resultCode == Activity.RESULT_OK) {
             // The first entry fills the new password field and is kept in firstPassword, and then
             // the confirmation field is revealed.
-            if (requestCode == RequestCodes.secondCode) {
+            if (requestCode == RequestCodes.NEW_PASSWORD_KEYBOARD) {
 
                 resultIntent = new Intent();
                 String password = data.getStringExtra("password");
@@ -232,7 +232,7 @@ public class ChangePasswordFragment extends RequestFragment {
             }
             // The second entry goes into the confirmation field and is compared right away. On a
             // mismatch, both fields are cleared and the hint is shown.
-            if (requestCode == RequestCodes.thirdCode) {
+            if (requestCode == RequestCodes.CONFIRM_PASSWORD_KEYBOARD) {
                 String password = data.getStringExtra("password");
                 if (password != null) {
                     confirmField.setText(password);

@@ -309,7 +309,7 @@ public class ConversationFragment extends RequestFragment {
                 // The chosen item is handled in onCodeReceived, which only acts while
                 // optionsDialog is non-null.
                 optionsDialog = OptionDialog.create(mainScreen, mainScreen.getSupportFragmentManager())
-                        .setRequestCode(RequestCodes.fourthCode)
+                        .setRequestCode(RequestCodes.PHOTO_SOURCE_DIALOG)
                         .setItems(getResources().getStringArray(R.array.mediaTypesArray))
                         .setTitle(getString(R.string.newConversationInsertMedia))
                         .build();
@@ -616,7 +616,7 @@ public class ConversationFragment extends RequestFragment {
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-                startActivityForResult(takePictureIntent, RequestCodes.fifthCode);
+                startActivityForResult(takePictureIntent, RequestCodes.TAKE_PICTURE);
             }
         }else{
             Toast.makeText(getActivity(), R.string.errorCameraNotFound, Toast.LENGTH_SHORT).show();
@@ -624,7 +624,7 @@ public class ConversationFragment extends RequestFragment {
     }
 
     private void openGallery(){
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RequestCodes.sixthCode);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RequestCodes.PICK_IMAGE);
     }
 
     /**
@@ -633,13 +633,13 @@ public class ConversationFragment extends RequestFragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == RequestCodes.fifthCode){
+        if(requestCode == RequestCodes.TAKE_PICTURE){
             if(resultCode == getActivity().RESULT_OK){
                 onImageReady();
             }
         }
 
-        if(requestCode == RequestCodes.sixthCode){
+        if(requestCode == RequestCodes.PICK_IMAGE){
             if(resultCode == getActivity().RESULT_OK){
                 filePath = ImageUtils.getPathFromIntent(getActivity(), data);
                 onMessage("PATH:"+filePath);

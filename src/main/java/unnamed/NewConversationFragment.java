@@ -247,7 +247,7 @@ public class NewConversationFragment extends RequestFragment {
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-                startActivityForResult(takePictureIntent, RequestCodes.fifthCode);
+                startActivityForResult(takePictureIntent, RequestCodes.TAKE_PICTURE);
             }
         }else{
             Toast.makeText(getActivity(), R.string.errorCameraNotFound, Toast.LENGTH_SHORT).show();
@@ -255,18 +255,18 @@ public class NewConversationFragment extends RequestFragment {
     }
 
     private void openGallery(){
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RequestCodes.sixthCode);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), RequestCodes.PICK_IMAGE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == RequestCodes.fifthCode){
+        if(requestCode == RequestCodes.TAKE_PICTURE){
             if(resultCode == getActivity().RESULT_OK){
                 onImageReady();
             }
         }
 
-        if(requestCode == RequestCodes.sixthCode){
+        if(requestCode == RequestCodes.PICK_IMAGE){
             if(resultCode == getActivity().RESULT_OK){
                 filePath = ImageUtils.getPathFromIntent(getActivity(), data);
                 onMessage("PATH:"+filePath);

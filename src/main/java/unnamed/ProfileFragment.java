@@ -220,7 +220,7 @@ public class ProfileFragment extends RequestFragment {
                 // The dialog is kept so onCodeReceived can dismiss it. Its result codes follow the
                 // order of profileImageOptions: 0 opens the camera and 1 the gallery.
                 pickerDialog = OptionDialog.create(mainScreen, mainScreen.getSupportFragmentManager())
-                        .setRequestCode(RequestCodes.fourthCode)
+                        .setRequestCode(RequestCodes.PHOTO_SOURCE_DIALOG)
                         .setItems(getResources().getStringArray(R.array.profileImageOptions))
                         .setTitle(getString(R.string.title_profile_image_title))
                         .build();
@@ -592,8 +592,8 @@ public class ProfileFragment extends RequestFragment {
                             : Uri.fromFile(photoFile);
 
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    // The result arrives in onActivityResult under fifthCode.
-                    startActivityForResult(takePictureIntent, RequestCodes.fifthCode);
+                    // The result arrives in onActivityResult under TAKE_PICTURE.
+                    startActivityForResult(takePictureIntent, RequestCodes.TAKE_PICTURE);
                 }
             } else {
                 Toast.makeText(getActivity(), R.string.error_no_camera_app, Toast.LENGTH_SHORT).show();
@@ -604,8 +604,8 @@ public class ProfileFragment extends RequestFragment {
     private void openGallery() {
         if (PermissionUtils.hasPermission(host, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            // The result arrives in onActivityResult under sixthCode.
-            startActivityForResult(intent, RequestCodes.sixthCode);
+            // The result arrives in onActivityResult under PICK_IMAGE.
+            startActivityForResult(intent, RequestCodes.PICK_IMAGE);
         }
     }
 
@@ -613,7 +613,7 @@ public class ProfileFragment extends RequestFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Without write permission both camera and gallery results are dropped.
         if (PermissionUtils.hasPermission(host, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            if (requestCode == RequestCodes.fifthCode && resultCode == Activity.RESULT_OK) {
+            if (requestCode == RequestCodes.TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
                 // Decodes a downsampled bitmap bounded by 400x400, then corrects its rotation from
                 // the EXIF data of the same file. The result overwrites the camera file, so the
                 // upload sends the rotated, smaller image.
@@ -630,7 +630,7 @@ public class ProfileFragment extends RequestFragment {
                 }
             }
 
-            if (requestCode == RequestCodes.sixthCode && resultCode == Activity.RESULT_OK) {
+            if (requestCode == RequestCodes.PICK_IMAGE && resultCode == Activity.RESULT_OK) {
                 String path = ImageUtils.getPathFromIntent(getActivity(), data);
                 onMessage("GALLERY PATH:" + path);
                 scaledBitmap = ImageUtils.decodeSampledBitmap(path, 400, 400);
