@@ -34,8 +34,8 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
 
     public static  final String  TAG = ScheduleConfirmFragment.class.getSimpleName();
 
-    private BancoMaisWebRequest firstWebRequest;;
-    private BancoMaisWebRequest secondWebRequest;
+    private BancoMaisWebRequest createRequest;
+    private BancoMaisWebRequest confirmRequest;
     private BancoMaisWebRequest thirdWebRequest;
     private BancoMaisWebRequest fourthWebRequest;
 
@@ -105,8 +105,8 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
     @Override
     public void startRequest() {
         // Each request is built with its own id, 1 to 4, from the same request key.
-        firstWebRequest = new BancoMaisWebRequest(getRequestKey(),1);
-        secondWebRequest = new BancoMaisWebRequest(getRequestKey(),2);
+        createRequest = new BancoMaisWebRequest(getRequestKey(),1);
+        confirmRequest = new BancoMaisWebRequest(getRequestKey(),2);
         thirdWebRequest = new BancoMaisWebRequest(getRequestKey(),3);
         fourthWebRequest = new BancoMaisWebRequest(getRequestKey(),4);
     }
@@ -318,7 +318,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
                         }
                     };
                     getListFragment().showLoader();
-                    WebRequestsContainer.getInstance().getTransfersWebRequests().createTransferRecurrring(mainScreen, firstWebRequest, request, null, handler, null);
+                    WebRequestsContainer.getInstance().getTransfersWebRequests().createTransferRecurrring(mainScreen, createRequest, request, null, handler, null);
 
                 } else if (presenter.hasContent()) {
                     onConfirmCancelled();
@@ -441,7 +441,7 @@ public class ScheduleConfirmFragment extends AccountListBaseFragment {
             }
             logDebug("Transfer id:"+transferId);
             getListFragment().showLoader();
-            WebRequestsContainer.getInstance().getTransfersWebRequests().createTransferRecurrring(mainScreen, secondWebRequest, buildScheduleRequest(), new ChallengeQueryStringArgs(challengeResponse, transferId), new WebRequests2.EntityHandler<JSONObject>() {
+            WebRequestsContainer.getInstance().getTransfersWebRequests().createTransferRecurrring(mainScreen, confirmRequest, buildScheduleRequest(), new ChallengeQueryStringArgs(challengeResponse, transferId), new WebRequests2.EntityHandler<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject created) {
                     getListFragment().hideLoader();
