@@ -72,10 +72,10 @@ public class CardMovementDetailFragment extends BaseDialogFragment2 {
     private View loadingView;
 
 
-    public static CardMovementDetailFragment newInstance(CardMovementResponseData arg) {
+    public static CardMovementDetailFragment newInstance(CardMovementResponseData movement) {
         CardMovementDetailFragment fragment = new CardMovementDetailFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("ENTITY_ARG", arg);
+        bundle.putParcelable("ENTITY_ARG", movement);
         fragment.setArguments(bundle);
         return fragment;
     }

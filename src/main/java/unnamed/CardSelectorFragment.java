@@ -27,10 +27,10 @@ public class CardSelectorFragment extends ChildContainerFragment {
      * The child screen reads its data under these same two keys, so selectSection copies them into
      * the child state unchanged.
      */
-    public static CardSelectorFragment newInstance(ArrayList<CardResponseData> cards, CardResponseData arg) {
+    public static CardSelectorFragment newInstance(ArrayList<CardResponseData> cards, CardResponseData selectedCard) {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("CARDS_LIST_ARG", cards);
-        bundle.putParcelable("SELECTED_CARD_ARG", arg);
+        bundle.putParcelable("SELECTED_CARD_ARG", selectedCard);
         CardSelectorFragment fragment = new CardSelectorFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -22,10 +22,10 @@ public class PaymentHelper {
 
         if (parcelable != null) {
 
-            AccountResponseData arg = parcelable.getAccountResponseData();
+            AccountResponseData account = parcelable.getAccountResponseData();
 
-            arg.setAccountNumber(returnedIban);
-            arg.setDescription(name);
+            account.setAccountNumber(returnedIban);
+            account.setDescription(name);
         }
     }
 
