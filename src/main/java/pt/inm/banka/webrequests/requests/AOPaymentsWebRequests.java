@@ -3,6 +3,8 @@ package pt.inm.banka.webrequests.requests;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.payments.PaymentRequestData;
 import pt.inm.banka.webrequests.entities.responses.payments.ao_services.emis.refill.ListEmiRefillResponseData;
@@ -71,7 +73,7 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
 
         // Pay calls build their task directly to attach the headers, the body and the validator. A
         // null validator is passed on as is.
-        WebRequests2.createRequestTask(context, request, url.toString(), 1)
+        WebRequests2.createRequestTask(context, request, url.toString(), Request.Method.POST)
                 .setHeaders(_headers)
                 .build(handler, PayEmiServiceResponseData.class)
                 .withBody(body, PaymentRequestData.class)
@@ -88,7 +90,7 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
         // String.valueOf on a null code yields the text "null" as a segment instead of throwing.
         return startRequest(context, request,
                 initUrl(EMIS_PATH_PART, SPECIAL_PATH_PART, ENTITY_PATH_PART, String.valueOf(entityCode)).toString(),
-                0, handler, EmiPaymentProductResponseData[].class);
+                Request.Method.GET, handler, EmiPaymentProductResponseData[].class);
     }
 
     public WebRequest getEmiSpecialPaymentAmountProducts(@NonNull Context context,
@@ -100,7 +102,7 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
         // productCode.
         return startRequest(context, request,
                 initUrl(EMIS_PATH_PART, SPECIAL_PATH_PART, ENTITY_PATH_PART, String.valueOf(entityCode), PRODUCT_PATH_PART, String.valueOf(productCode)).toString(),
-                0, handler, ListEmiPaymentAmountResponseData.class);
+                Request.Method.GET, handler, ListEmiPaymentAmountResponseData.class);
     }
 
     public void payEmiSpecial(@NonNull final Context context,
@@ -121,7 +123,7 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
             addQueryParams(url, queryStringArgs);
         }
 
-        WebRequests2.createRequestTask(context, request, url.toString(), 1)
+        WebRequests2.createRequestTask(context, request, url.toString(), Request.Method.POST)
                 .setHeaders(_headers)
                 .build(handler, PayEmiSpecialResponseData.class)
                 .withBody(body, PaymentRequestData.class)
@@ -138,7 +140,7 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
         // Same shape as the voucher lookup, with refills in place of vouchers.
         return startRequest(context, request,
                 initUrl(EMIS_PATH_PART, REFILL_PATH_PART, ENTITY_PATH_PART, String.valueOf(entityCode)).toString(),
-                0, handler, ListEmiRefillResponseData.class);
+                Request.Method.GET, handler, ListEmiRefillResponseData.class);
     }
 
     public void payEmiRefill(@NonNull final Context context,
@@ -158,7 +160,7 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
             addQueryParams(url, queryStringArgs);
         }
 
-        WebRequests2.createRequestTask(context, request, url.toString(), 1)
+        WebRequests2.createRequestTask(context, request, url.toString(), Request.Method.POST)
                 .setHeaders(_headers)
                 .build(handler, PayEmiRefillResponseData.class)
                 .withBody(body, PaymentRequestData.class)
@@ -174,7 +176,7 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
                                                          @NonNull final WebRequests2.EntityHandler<EmiVoucherResponseData[]> handler) {
         return startRequest(context, request,
                 initUrl(EMIS_PATH_PART, VOUCHER_PATH_PART, ENTITY_PATH_PART, String.valueOf(entityCode)).toString(),
-                0, handler, EmiVoucherResponseData[].class);
+                Request.Method.GET, handler, EmiVoucherResponseData[].class);
     }
 
     public void payEmiVoucher(@NonNull final Context context,
@@ -193,7 +195,7 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
             addQueryParams(url, queryStringArgs);
         }
 
-        WebRequests2.createRequestTask(context, request, url.toString(), 1)
+        WebRequests2.createRequestTask(context, request, url.toString(), Request.Method.POST)
                 .setHeaders(_headers)
                 .build(handler, PayEmiVoucherResponseData.class)
                 .withBody(body, PaymentRequestData.class)
@@ -211,7 +213,7 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
         // after it.
         return startRequest(context, request,
                 initUrl(MIN_FIN_PATH_PART, DLI_PATH_PART, reference).toString(),
-                0, handler, DliResponseData.class);
+                Request.Method.GET, handler, DliResponseData.class);
     }
 
     public void payMinFinDli(@NonNull final Context context,
@@ -228,7 +230,7 @@ public class AOPaymentsWebRequests extends BaseWebRequests{
             addQueryParams(url, queryStringArgs);
         }
 
-        WebRequests2.createRequestTask(context, request, url.toString(), 1)
+        WebRequests2.createRequestTask(context, request, url.toString(), Request.Method.POST)
                 .setHeaders(_headers)
                 .build(handler, PayMinFinDliResponseData.class)
                 .withBody(body, PaymentRequestData.class)

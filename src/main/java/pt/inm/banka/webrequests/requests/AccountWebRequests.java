@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.MovementDetailRequestData;
 import pt.inm.banka.webrequests.entities.requests.account.AccountsQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.account.OfflineAccountsRequestData;
@@ -74,7 +76,7 @@ public class AccountWebRequests extends BaseWebRequests
 		if(queryArgs != null){
 			addQueryParams(url, queryArgs);
 		}
-		return startRequest(context, serviceRequest, url.toString(), 0, handler, ListAccountsResponseData.class);
+		return startRequest(context, serviceRequest, url.toString(), Request.Method.GET, handler, ListAccountsResponseData.class);
 	}
 
 	/**
@@ -83,15 +85,15 @@ public class AccountWebRequests extends BaseWebRequests
 	 */
 	public WebRequest getAccountById(Context context, String handle, WebRequest serviceRequest, WebRequests2.EntityHandler<AccountResponseData> handler)
 	{
-		return startRequest(context, serviceRequest, initUrl(handle).toString(), 0, handler, AccountResponseData.class);
+		return startRequest(context, serviceRequest, initUrl(handle).toString(), Request.Method.GET, handler, AccountResponseData.class);
 	}
 	
 	public WebRequest updateAccount(Context context, String handle, UpdateAccountRequestData data, WebRequest serviceRequest, WebRequests2.EntityHandler<AccountResponseData> handler)
 	{
-		return startRequest(context, serviceRequest, initUrl(handle).toString(), 2, data, UpdateAccountRequestData.class, handler, AccountResponseData.class);
+		return startRequest(context, serviceRequest, initUrl(handle).toString(), Request.Method.PUT, data, UpdateAccountRequestData.class, handler, AccountResponseData.class);
 	}
 	public WebRequest getAccountGenericDetails(Context context, String handle, WebRequest serviceRequest, WebRequests2.EntityHandler<LineGroupsResponseData> handler){
-		return startRequest(context, serviceRequest, initUrl(handle, GENERIC_PATH_PART).toString(), 0, handler, LineGroupsResponseData.class);
+		return startRequest(context, serviceRequest, initUrl(handle, GENERIC_PATH_PART).toString(), Request.Method.GET, handler, LineGroupsResponseData.class);
 
 	}
 	
@@ -104,12 +106,12 @@ public class AccountWebRequests extends BaseWebRequests
 		StringBuilder url = initUrl(handle, MOVEMENTS_PATH_PART);
 		addQueryParams(url, queryArgs);	
 		
-		return startRequest(context, serviceRequest, url.toString(), 0, handler, ListMovementsResponseData.class);
+		return startRequest(context, serviceRequest, url.toString(), Request.Method.GET, handler, ListMovementsResponseData.class);
 	}
 
 	public WebRequest getIntegratedPosition(Context context, WebRequest serviceRequest, WebRequests2.EntityHandler<IntegratedPositionResponseData> handler)
 	{
-		return startRequest(context, serviceRequest, initUrl(INTEGRATED_POSITION_PATH_PART).toString(), 0, handler, IntegratedPositionResponseData.class);
+		return startRequest(context, serviceRequest, initUrl(INTEGRATED_POSITION_PATH_PART).toString(), Request.Method.GET, handler, IntegratedPositionResponseData.class);
 	}
 	
 	/**
@@ -119,7 +121,7 @@ public class AccountWebRequests extends BaseWebRequests
 	{
 		StringBuilder url = initUrl(BALANCES_PATH_PART);
 		addQueryParams(url, queryParams);
-		return startRequest(context, serviceRequest, url.toString(), 0, handler, ListBalancesResponseData.class);
+		return startRequest(context, serviceRequest, url.toString(), Request.Method.GET, handler, ListBalancesResponseData.class);
 	}
 	
 	public WebRequest getBalances(Context context, WebRequest serviceRequest, WebRequests2.EntityHandler<ListBalancesResponseData> handler)
@@ -135,7 +137,7 @@ public class AccountWebRequests extends BaseWebRequests
 		// Only String fields and List-of-String fields of requestData become parameters.
 		addQueryParams(url, requestData);
 		
-		return startRequest(context, serviceRequest, url.toString(), 0, handler, LineGroupsResponseData.class);
+		return startRequest(context, serviceRequest, url.toString(), Request.Method.GET, handler, LineGroupsResponseData.class);
 	}
 	
 	/**
@@ -155,19 +157,19 @@ public class AccountWebRequests extends BaseWebRequests
 	{
 		// The email and SMS variants differ only in the last path segment and the request type.
 		// Both hand the handler a Void result.
-		return startRequest(context, serviceRequest, initUrl(accountHandle, SEND_INFO_PATH_PART, EMAIL_PATH_PART).toString(), 1, requestData, SendEmailRequestData.class, handler, Void.class);
+		return startRequest(context, serviceRequest, initUrl(accountHandle, SEND_INFO_PATH_PART, EMAIL_PATH_PART).toString(), Request.Method.POST, requestData, SendEmailRequestData.class, handler, Void.class);
 	}
 	
 	public WebRequest sendSmsInfoAccount(Context context, WebRequest serviceRequest, WebRequests2.EntityHandler<Void> handler, SendSmsRequestData requestData, String accountHandle)
 	{
-		return startRequest(context, serviceRequest, initUrl(accountHandle, SEND_INFO_PATH_PART, SMS_PATH_PART).toString(), 1, requestData, SendSmsRequestData.class, handler, Void.class);
+		return startRequest(context, serviceRequest, initUrl(accountHandle, SEND_INFO_PATH_PART, SMS_PATH_PART).toString(), Request.Method.POST, requestData, SendSmsRequestData.class, handler, Void.class);
 	}
 	
 	public WebRequest updateVisibility(Context context, WebRequest serviceRequest, WebRequests2.EntityHandler<UpdateVisibilityResponseData> handler, UpdateVisibilityRequestData requestData)
 	{
 		// The path is endpoint/visible with no account handle, so everything else travels in
 		// requestData.
-		return startRequest(context, serviceRequest, initUrl(VISIBLE_PATH_PART).toString(), 2, requestData, UpdateVisibilityRequestData.class, handler, UpdateVisibilityResponseData.class);
+		return startRequest(context, serviceRequest, initUrl(VISIBLE_PATH_PART).toString(), Request.Method.PUT, requestData, UpdateVisibilityRequestData.class, handler, UpdateVisibilityResponseData.class);
 	}
 
 	/**
@@ -182,16 +184,16 @@ public class AccountWebRequests extends BaseWebRequests
 	}
 
 	/**
-	 * Listing and updating share the endpoint/offline path. They differ only in method code (0
-	 * here, 1 below) and in the request body.
+	 * Listing and updating share the endpoint/offline path. They differ only in method (GET
+	 * here, POST below) and in the request body.
 	 */
 	public WebRequest getTwentyFourSevenOfflineList(Context context, WebRequest serviceRequest, WebRequests2.EntityHandler<OfflineListResponseData> handler){
 		StringBuilder url = initUrl(OFFLINE);		
-		return startRequest(context, serviceRequest, url.toString(), 0, handler, OfflineListResponseData.class);
+		return startRequest(context, serviceRequest, url.toString(), Request.Method.GET, handler, OfflineListResponseData.class);
 	}
 
 	public WebRequest updateTwentyFourSevenStatus(Context context, WebRequest serviceRequest, OfflineAccountsRequestData data, WebRequests2.EntityHandler<OfflineListResponseData> handler){
 		StringBuilder url = initUrl(OFFLINE);		
-		return startRequest(context, serviceRequest, url.toString(), 1, data, OfflineAccountsRequestData.class, handler, OfflineListResponseData.class);
+		return startRequest(context, serviceRequest, url.toString(), Request.Method.POST, data, OfflineAccountsRequestData.class, handler, OfflineListResponseData.class);
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -118,10 +120,10 @@ public class BaseWebRequests
 		return WebRequests2.createRequestTask(context, serviceRequest, url, getMethodType(methodCode)).setHeaders(_headers).setCallback(errorHandler).build(handler, entyClassType).withBody(requestData, requestClassType).withExtractor(entityValidator).executeAsJson();
 	}
 
-	// Fixtures are always fetched with method 0
+	// Fixtures are always fetched with GET
 	protected int getMethodType(int method)
 	{
-		return isFixture ? 0 : method;
+		return isFixture ? Request.Method.GET : method;
 	}
 
 	/**

@@ -18,7 +18,7 @@ import unnamed.WebRequests2;
 
 /**
  * Beneficiary calls build their tasks directly. The method codes are passed unchanged, so fixture
- * mode does not force 0 here.
+ * mode does not force GET here.
  */
 public class BeneficiaryWebRequests extends BaseWebRequests
 {
@@ -33,13 +33,13 @@ public class BeneficiaryWebRequests extends BaseWebRequests
 		if(args != null){
 			addQueryParams(url, args);
 		}
-		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 0).build(handler, BeneficiaryResponseData[].class).asJson();
+		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), Request.Method.GET).build(handler, BeneficiaryResponseData[].class).asJson();
 	}
 	
 	public WebRequest getBeneficiary(Context context, WebRequest serviceRequest, long handle, WebRequests2.EntityHandler<BeneficiaryResponseData> handler)
 	{
 		// The numeric handle becomes one path segment, e.g. 42 gives endpoint/42.
-		return WebRequests2.createRequestTask(context, serviceRequest, initUrl(String.valueOf(handle)).toString(), 0).build(handler, BeneficiaryResponseData.class).asJson();
+		return WebRequests2.createRequestTask(context, serviceRequest, initUrl(String.valueOf(handle)).toString(), Request.Method.GET).build(handler, BeneficiaryResponseData.class).asJson();
 	}
 	
 	public WebRequest createBeneficiary(Context context, WebRequest serviceRequest, CreateBeneficiaryRequestData data, ChallengeQueryStringArgs args, WebRequests2.EntityHandler<BeneficiaryResponseData> handler, WebRequests2.EntityValidator entityValidator)
@@ -49,7 +49,7 @@ public class BeneficiaryWebRequests extends BaseWebRequests
 			addQueryParams(url, args);
 		}
 		// args may be null. The validator is attached before executeValidated.
-		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 1).build(handler, BeneficiaryResponseData.class).withBody(data, CreateBeneficiaryRequestData.class).withExtractor(entityValidator).executeAsJson();
+		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), Request.Method.POST).build(handler, BeneficiaryResponseData.class).withBody(data, CreateBeneficiaryRequestData.class).withExtractor(entityValidator).executeAsJson();
 	}
 	
 	public WebRequest updateBeneficiary(Context context, WebRequest serviceRequest, long handle, CreateBeneficiaryRequestData data, ChallengeQueryStringArgs args, WebRequests2.EntityHandler<BeneficiaryResponseData> handler, WebRequests2.EntityValidator entityValidator)
@@ -58,19 +58,19 @@ public class BeneficiaryWebRequests extends BaseWebRequests
 		if(args != null){
 			addQueryParams(url, args);
 		}
-		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), 2).build(handler, BeneficiaryResponseData.class).withBody(data, CreateBeneficiaryRequestData.class).withExtractor(entityValidator).executeAsJson();
+		return WebRequests2.createRequestTask(context, serviceRequest, url.toString(), Request.Method.PUT).build(handler, BeneficiaryResponseData.class).withBody(data, CreateBeneficiaryRequestData.class).withExtractor(entityValidator).executeAsJson();
 	}
 	
 	public WebRequest deleteBeneficiary(Context context, WebRequest serviceRequest, long handle, WebRequests2.EntityHandler<Void> handler)
 	{
-		// Deleting one and deleting all both use method code 3. Only the path differs: endpoint/42
+		// Deleting one and deleting all both use DELETE. Only the path differs: endpoint/42
 		// versus the endpoint itself.
-		return WebRequests2.createRequestTask(context, serviceRequest, initUrl(String.valueOf(handle)).toString(), 3).build(handler, Void.class).asJson();
+		return WebRequests2.createRequestTask(context, serviceRequest, initUrl(String.valueOf(handle)).toString(), Request.Method.DELETE).build(handler, Void.class).asJson();
 	}
 	
 	public WebRequest deleteAllBeneficiaries(Context context, WebRequest serviceRequest, WebRequests2.EntityHandler<Void> handler)
 	{
-		return WebRequests2.createRequestTask(context, serviceRequest, initUrl().toString(), 3).build(handler, Void.class).asJson();
+		return WebRequests2.createRequestTask(context, serviceRequest, initUrl().toString(), Request.Method.DELETE).build(handler, Void.class).asJson();
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class BeneficiaryWebRequests extends BaseWebRequests
 	 */
 	public Request<?> uploadImage(Context context, String imageFilePath, Listener<String> successListener, ErrorListener errorListener)
 	{
-		MultipartRequest multipartRequest = new MultipartRequest(1, initUrl("image").toString(), successListener, errorListener);
+		MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, initUrl("image").toString(), successListener, errorListener);
 		multipartRequest.addFile("image", imageFilePath);
 		RequestQueues.getInstance(context).add(multipartRequest);
 		return multipartRequest;

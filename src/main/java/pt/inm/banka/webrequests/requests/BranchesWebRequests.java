@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.responses.branch.ListBranchResponseData;
 
 import unnamed.WebRequest;
@@ -19,8 +21,8 @@ public class BranchesWebRequests extends BaseWebRequests
 	 */
 	public void getBranchesList(Context context, WebRequest serviceRequest, WebRequests2.EntityHandler<ListBranchResponseData> onResult)
 	{
-		// Method code 0 is passed directly, not through getMethodType, and nothing is returned to
+		// GET is passed directly, not through getMethodType, and nothing is returned to
 		// the caller.
-		WebRequests2.createRequestTask(context, serviceRequest, initUrl().toString(), 0).setHeaders(_headers).build(onResult, ListBranchResponseData.class).asJson();
+		WebRequests2.createRequestTask(context, serviceRequest, initUrl().toString(), Request.Method.GET).setHeaders(_headers).build(onResult, ListBranchResponseData.class).asJson();
 	}
 }

@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.card.CardCancelRequest;
 import pt.inm.banka.webrequests.entities.requests.card.CardFriendlyNameRequestData;
 import pt.inm.banka.webrequests.entities.requests.card.CardImageRequestData;
@@ -42,11 +44,11 @@ public class CardWebRequests extends BaseWebRequests {
      * but goes through the getCards segment.
      */
     public WebRequest getListCards(Context context, WebRequest request, WebRequests2.EntityHandler<CardResponseData[]> entityHandler) {
-        return startRequest(context, request, initUrl().toString(), 0/*GET*/, entityHandler, CardResponseData[].class);
+        return startRequest(context, request, initUrl().toString(), Request.Method.GET, entityHandler, CardResponseData[].class);
     }
 
     public WebRequest getListCardsGetCards(Context context, WebRequest request, WebRequests2.EntityHandler<CardResponseData[]> entityHandler) {
-        return startRequest(context, request, initUrl(GET_CARDS_PART).toString(), 0/*GET*/, entityHandler, CardResponseData[].class);
+        return startRequest(context, request, initUrl(GET_CARDS_PART).toString(), Request.Method.GET, entityHandler, CardResponseData[].class);
     }
 
     /**
@@ -55,7 +57,7 @@ public class CardWebRequests extends BaseWebRequests {
     public WebRequest getMovementsCard(Context context, String cardId, CardMovementRequestData requestData, WebRequest request, WebRequests2.EntityHandler<ListCardMovementResponseData> entityHandler) {
         StringBuilder url = this.initUrl(cardId, MOVEMENTS_PATH_PART);
         addQueryParams(url, requestData);
-        return this.startRequest(context, request, url.toString(), 0/*GET*/, entityHandler, ListCardMovementResponseData.class);
+        return this.startRequest(context, request, url.toString(), Request.Method.GET, entityHandler, ListCardMovementResponseData.class);
     }
 
     /**
@@ -65,7 +67,7 @@ public class CardWebRequests extends BaseWebRequests {
     public WebRequest getMovementsCardV2(Context context, String cardId, CardMovementV2RequestData requestData, WebRequest request, WebRequests2.EntityHandler<ListCardMovementV2ResponseData> entityHandler) {
         StringBuilder url = this.initUrl(cardId, MOVEMENTS_V2_PATH_PART);
         addQueryParams(url, requestData);
-        return this.startRequest(context, request, url.toString(), 0/*GET*/, entityHandler, ListCardMovementV2ResponseData.class);
+        return this.startRequest(context, request, url.toString(), Request.Method.GET, entityHandler, ListCardMovementV2ResponseData.class);
     }
 
     /**
@@ -75,14 +77,14 @@ public class CardWebRequests extends BaseWebRequests {
     public WebRequest getCardMovementInfo(Context context, String cardId, CardMovementInfoRequestData requestData, WebRequest request, WebRequests2.EntityHandler<CardMovementInfoResponseData> entityHandler) {
         StringBuilder url = this.initUrl(cardId, MOVEMENT_PATH_PART);
         addQueryParams(url, requestData);
-        return this.startRequest(context, request, url.toString(), 0/*GET*/, entityHandler, CardMovementInfoResponseData.class);
+        return this.startRequest(context, request, url.toString(), Request.Method.GET, entityHandler, CardMovementInfoResponseData.class);
     }
 
     /**
      * PUT with a body, a Void response and a validator all handed to startRequest.
      */
     public WebRequest cancelCard(Context context, String cardId, CardCancelRequest requestData, WebRequest request, WebRequests2.EntityHandler<Void> entityHandler, WebRequests2.EntityValidator entityValidator) {
-        return startRequest(context, request, initUrl(cardId, CANCEL_PATH_PART).toString(), 2/*PUT*/, requestData, CardCancelRequest.class, entityHandler, Void.class, entityValidator);
+        return startRequest(context, request, initUrl(cardId, CANCEL_PATH_PART).toString(), Request.Method.PUT, requestData, CardCancelRequest.class, entityHandler, Void.class, entityValidator);
     }
 
     /**
@@ -107,14 +109,14 @@ public class CardWebRequests extends BaseWebRequests {
      * operation details.
      */
     public WebRequest getCardGenericDetails(Context context, WebRequest request, WebRequests2.EntityHandler<LineGroupsResponseData> entityResponse, String cardId) {
-        return startRequest(context, request, this.initUrl(cardId, GENERIC_PATH_PART).toString(), 0/*GET*/, entityResponse, LineGroupsResponseData.class);
+        return startRequest(context, request, this.initUrl(cardId, GENERIC_PATH_PART).toString(), Request.Method.GET, entityResponse, LineGroupsResponseData.class);
     }
 
     /**
      * PUT to the base URL with no card id in the path; requestData is the only thing sent.
      */
     public WebRequest setCardName(Context context, WebRequest request, CardFriendlyNameRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
-        return startRequest(context, request, this.initUrl().toString(), 2/*PUT*/, requestData, CardFriendlyNameRequestData.class, entityHandler, Void.class);
+        return startRequest(context, request, this.initUrl().toString(), Request.Method.PUT, requestData, CardFriendlyNameRequestData.class, entityHandler, Void.class);
     }
 
     /**
@@ -122,6 +124,6 @@ public class CardWebRequests extends BaseWebRequests {
      * together with a validator.
      */
     public WebRequest topupCard(Context context, WebRequest request, long cardId, CreateTransferRequestData requestData, WebRequests2.EntityHandler<CreateTransferResponseData> entityHandler, WebRequests2.EntityValidator entityValidator) {
-        return startRequest(context, request, initUrl(String.valueOf(cardId), TOPUP_PATH_PART).toString(), 1/*POST*/, requestData, CreateTransferRequestData.class, entityHandler, CreateTransferResponseData.class, entityValidator);
+        return startRequest(context, request, initUrl(String.valueOf(cardId), TOPUP_PATH_PART).toString(), Request.Method.POST, requestData, CreateTransferRequestData.class, entityHandler, CreateTransferResponseData.class, entityValidator);
     }
 }

@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeRequestData;
 import pt.inm.banka.webrequests.entities.responses.challenge.AfterChallengeResponseData;
 
@@ -21,7 +23,7 @@ public class ChallengesWebRequests extends BaseWebRequests {
      * ends in dispatch().
      */
     public <T extends AfterChallengeResponseData> WebRequest challenge(Context context, WebRequest request, ChallengeRequestData requestData, WebRequests2.EntityHandler<T> postResponseEntItemHandler, Class<T> postResponseEntItemClazz, WebRequests2.EntityValidator<?> entityValidator) {
-        return WebRequests2.createRequestTask(context, request, initUrl().toString(), getMethodType(1))
+        return WebRequests2.createRequestTask(context, request, initUrl().toString(), getMethodType(Request.Method.POST))
                 .build(postResponseEntItemHandler, postResponseEntItemClazz)
                 .withBody(requestData, ChallengeRequestData.class)
                 .withExtractor(entityValidator)
@@ -32,7 +34,7 @@ public class ChallengesWebRequests extends BaseWebRequests {
      * Posts the same ChallengeRequestData to the reSend segment and expects no response body.
      */
     public WebRequest resendChallenge(Context context, WebRequest request, ChallengeRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
-        return WebRequests2.createRequestTask(context, request, initUrl(RESEND_PATH_PART).toString(), getMethodType(1))
+        return WebRequests2.createRequestTask(context, request, initUrl(RESEND_PATH_PART).toString(), getMethodType(Request.Method.POST))
                 .build(entityHandler, Void.class)
                 .withBody(requestData, ChallengeRequestData.class)
                 .asJson();

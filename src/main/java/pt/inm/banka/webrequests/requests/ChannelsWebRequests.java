@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.channel.DisableChannelRequestData;
 import pt.inm.banka.webrequests.entities.requests.channel.PutChannelRequestData;
@@ -23,7 +25,7 @@ public class ChannelsWebRequests extends BaseWebRequests {
      * GET at the base URL returning an array of channels.
      */
     public WebRequest getChannels(Context context, WebRequest request, WebRequests2.EntityHandler<ChannelResponseData[]> entityHandler) {
-        return WebRequests2.createRequestTask(context, request, initUrl().toString(), 0/*GET*/)
+        return WebRequests2.createRequestTask(context, request, initUrl().toString(), Request.Method.GET)
                 .build(entityHandler, ChannelResponseData[].class)
                 .asJson();
     }
@@ -35,7 +37,7 @@ public class ChannelsWebRequests extends BaseWebRequests {
     public WebRequest disableChannel(Context context, WebRequest request, DisableChannelRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler, WebRequests2.EntityValidator entityValidator, ChallengeQueryStringArgs queryStringArgs) {
         StringBuilder url = initUrl(DISABLE_PATH_PART);
         addQueryParams(url, queryStringArgs);
-        return WebRequests2.createRequestTask(context, request, url.toString(), 1/*POST*/)
+        return WebRequests2.createRequestTask(context, request, url.toString(), Request.Method.POST)
                 .build(entityHandler, Void.class)
                 .withBody(requestData, DisableChannelRequestData.class)
                 .withExtractor(entityValidator)
@@ -46,7 +48,7 @@ public class ChannelsWebRequests extends BaseWebRequests {
      * Sends a PUT to the "toggle" segment and reads back toggle date data.
      */
     public WebRequest putChannel(Context context, WebRequest request, PutChannelRequestData putChannelRequestData, WebRequests2.EntityHandler<ChannelToggleDateResponseData> channelToggleHandler) {
-        return WebRequests2.createRequestTask(context, request, initUrl(TOGGLE_PATH_PARTIAL).toString(), 2/*PUT*/)
+        return WebRequests2.createRequestTask(context, request, initUrl(TOGGLE_PATH_PARTIAL).toString(), Request.Method.PUT)
                 .build(channelToggleHandler, ChannelToggleDateResponseData.class)
                 .withBody(putChannelRequestData, PutChannelRequestData.class)
                 .asJson();

@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.checks.CheckRequestData;
 import pt.inm.banka.webrequests.entities.responses.checks.ListCheckTypesResponseData;
 import pt.inm.banka.webrequests.entities.responses.checks.RequestChecksIssueResponseData;
@@ -23,7 +25,7 @@ public class ChecksWebRequests extends BaseWebRequests {
      * Returns nothing, so the caller learns the outcome only through entityHandler.
      */
     public void getCheckTypes(Context context, WebRequest request, WebRequests2.EntityHandler<ListCheckTypesResponseData> entityHandler) {
-        WebRequests2.createRequestTask(context, request, initUrl(TYPE_PATH_PART).toString(), 0/*GET*/)
+        WebRequests2.createRequestTask(context, request, initUrl(TYPE_PATH_PART).toString(), Request.Method.GET)
                 .build(entityHandler, ListCheckTypesResponseData.class)
                 .asJson();
     }
@@ -34,7 +36,7 @@ public class ChecksWebRequests extends BaseWebRequests {
      * type arguments are erased.
      */
     public void requestChecks(Context context, WebRequest request, CheckRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
-        WebRequests2.createRequestTask(context, request, initUrl(ISSUE_PATH_PART).toString(), 1/*POST*/)
+        WebRequests2.createRequestTask(context, request, initUrl(ISSUE_PATH_PART).toString(), Request.Method.POST)
                 .build(entityHandler, Void.class)
                 .withBody(requestData, CheckRequestData.class)
                 .asJson();
@@ -44,14 +46,14 @@ public class ChecksWebRequests extends BaseWebRequests {
      * This overload returns the request, decodes the issue response and runs a validator.
      */
     public WebRequest requestChecks(Context context, WebRequest request, CheckRequestData requestData, WebRequests2.EntityHandler<RequestChecksIssueResponseData> entityHandler, WebRequests2.EntityValidator entityValidator) {
-        return startRequest(context, request, initUrl(ISSUE_PATH_PART).toString(), 1/*POST*/, requestData, CheckRequestData.class, entityHandler, RequestChecksIssueResponseData.class, entityValidator);
+        return startRequest(context, request, initUrl(ISSUE_PATH_PART).toString(), Request.Method.POST, requestData, CheckRequestData.class, entityHandler, RequestChecksIssueResponseData.class, entityValidator);
     }
 
     /**
      * Path parts go in this order: "issue" then "sendmail".
      */
     public void confirmRequestChecks(Context context, WebRequest request, CheckRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
-        WebRequests2.createRequestTask(context, request, initUrl(ISSUE_PATH_PART, SEND_EMAIL_PARTIAL).toString(), 1/*POST*/)
+        WebRequests2.createRequestTask(context, request, initUrl(ISSUE_PATH_PART, SEND_EMAIL_PARTIAL).toString(), Request.Method.POST)
                 .build(entityHandler, Void.class)
                 .withBody(requestData, CheckRequestData.class)
                 .asJson();
@@ -62,6 +64,6 @@ public class ChecksWebRequests extends BaseWebRequests {
      * "available".
      */
     public WebRequest getAvailableChecks(Context context, WebRequest request, WebRequests2.EntityHandler<ListCheckTypesResponseData> entityTypesResponse, WebRequests2.ErrorHandler errorHandler) {
-        return startRequest(context, request, initUrl(TYPE_PATH_PART, AVAILABLE).toString(), 0/*GET*/, entityTypesResponse, ListCheckTypesResponseData.class, errorHandler);
+        return startRequest(context, request, initUrl(TYPE_PATH_PART, AVAILABLE).toString(), Request.Method.GET, entityTypesResponse, ListCheckTypesResponseData.class, errorHandler);
     }
 }

@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.UpdateConversationRequestData;
 import pt.inm.banka.webrequests.entities.requests.conversation.ConversationCreateRequestData;
 import pt.inm.banka.webrequests.entities.requests.conversation.ConversationRemoveListRequestData;
@@ -23,14 +25,14 @@ public class ConversationsWebRequests extends BaseWebRequests {
     public WebRequest getListConversations(Context context, ConversationsQueryStringArgs queryStringArgs, WebRequest request, WebRequests2.EntityHandler<ConversationResponseData[]> entityHandler) {
         StringBuilder url = this.initUrl();
         this.addQueryParams(url, queryStringArgs);
-        return this.startRequest(context, request, url.toString(), 0/*GET*/, entityHandler, ConversationResponseData[].class);
+        return this.startRequest(context, request, url.toString(), Request.Method.GET, entityHandler, ConversationResponseData[].class);
     }
 
     /**
      * POST to the base URL that returns the created conversation.
      */
     public WebRequest createConversation(Context context, ConversationCreateRequestData requestData, WebRequest request, WebRequests2.EntityHandler<ConversationResponseData> entityHandler) {
-        return this.startRequest(context, request, this.initUrl().toString(), 1/*POST*/, requestData, ConversationCreateRequestData.class, entityHandler, ConversationResponseData.class);
+        return this.startRequest(context, request, this.initUrl().toString(), Request.Method.POST, requestData, ConversationCreateRequestData.class, entityHandler, ConversationResponseData.class);
     }
 
     /**
@@ -38,7 +40,7 @@ public class ConversationsWebRequests extends BaseWebRequests {
      * carries requestData in the query string.
      */
     public WebRequest deleteConversationById(Context context, String conversationId, WebRequest request, WebRequests2.EntityHandler<Void> entityHandler) {
-        return this.startRequest(context, request, this.initUrl(conversationId).toString(), 3/*DELETE*/, entityHandler, Void.class);
+        return this.startRequest(context, request, this.initUrl(conversationId).toString(), Request.Method.DELETE, entityHandler, Void.class);
     }
 
     /**
@@ -46,7 +48,7 @@ public class ConversationsWebRequests extends BaseWebRequests {
      * removal.
      */
     public WebRequest updateConversation(Context context, String id, UpdateConversationRequestData requestData, WebRequest request, WebRequests2.EntityHandler<Void> entityHandler) {
-        return this.startRequest(context, request, this.initUrl(id).toString(), 2/*PUT*/, requestData, UpdateConversationRequestData.class, entityHandler, Void.class);
+        return this.startRequest(context, request, this.initUrl(id).toString(), Request.Method.PUT, requestData, UpdateConversationRequestData.class, entityHandler, Void.class);
     }
 
     /**
@@ -54,11 +56,11 @@ public class ConversationsWebRequests extends BaseWebRequests {
      * POST creates a message, GET lists them.
      */
     public WebRequest createMessageByConversationId(Context context, String conversationId, MessageCreateRequestData requestData, WebRequest request, WebRequests2.EntityHandler<Void> entityHandler) {
-        return this.startRequest(context, request, this.initUrl(conversationId, MESSAGES_PATH_PART).toString(), 1/*POST*/, requestData, MessageCreateRequestData.class, entityHandler, Void.class);
+        return this.startRequest(context, request, this.initUrl(conversationId, MESSAGES_PATH_PART).toString(), Request.Method.POST, requestData, MessageCreateRequestData.class, entityHandler, Void.class);
     }
 
     public WebRequest getListMessage(Context context, String conversationId, WebRequest request, WebRequests2.EntityHandler<MessageResponseData[]> entityHandler) {
-        return this.startRequest(context, request, this.initUrl(conversationId, MESSAGES_PATH_PART).toString(), 0/*GET*/, entityHandler, MessageResponseData[].class);
+        return this.startRequest(context, request, this.initUrl(conversationId, MESSAGES_PATH_PART).toString(), Request.Method.GET, entityHandler, MessageResponseData[].class);
     }
 
     /**
@@ -67,7 +69,7 @@ public class ConversationsWebRequests extends BaseWebRequests {
     public WebRequest deleteListConversation(Context context, ConversationRemoveListRequestData requestData, WebRequest request, WebRequests2.EntityHandler<Void> entityHandler) {
         StringBuilder url = this.initUrl();
         this.addQueryParams(url, requestData);
-        return WebRequests2.createRequestTask(context, request, url.toString(), 3/*DELETE*/)
+        return WebRequests2.createRequestTask(context, request, url.toString(), Request.Method.DELETE)
                 .build(entityHandler, Void.class)
                 .asJson();
     }

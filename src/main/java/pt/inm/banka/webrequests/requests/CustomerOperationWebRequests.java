@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.operation.OperationQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.operation.OperationsTypesStringArg;
@@ -46,7 +48,7 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
     public WebRequest getCustomerOperationsList(Context context, WebRequest request, OperationQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<ListCustomerOperationsResponseData> entityHandler) {
         StringBuilder url = this.initUrl();
         this.addQueryParams(url, queryStringArgs);
-        return this.startRequest(context, request, url.toString(), 0/*GET*/, entityHandler, ListCustomerOperationsResponseData.class);
+        return this.startRequest(context, request, url.toString(), Request.Method.GET, entityHandler, ListCustomerOperationsResponseData.class);
     }
 
     /**
@@ -55,7 +57,7 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
     public WebRequest getOperationTypesList(Context context, WebRequest request, OperationsTypesStringArg queryStringArgs, WebRequests2.EntityHandler<OperationTypeResponseData[]> entityHandler) {
         StringBuilder url = this.initUrl(TYPES_PATH_PART);
         this.addQueryParams(url, queryStringArgs);
-        return this.startRequest(context, request, url.toString(), 0/*GET*/, entityHandler, OperationTypeResponseData[].class);
+        return this.startRequest(context, request, url.toString(), Request.Method.GET, entityHandler, OperationTypeResponseData[].class);
     }
 
     /**
@@ -73,7 +75,7 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
      * card details.
      */
     public WebRequest getGenericDetails(Context context, WebRequest request, WebRequests2.EntityHandler<LineGroupsResponseData> entityResponse, String operationId) {
-        return this.startRequest(context, request, this.initUrl(operationId, GENERIC_PATH_PART).toString(), 0/*GET*/, entityResponse, LineGroupsResponseData.class);
+        return this.startRequest(context, request, this.initUrl(operationId, GENERIC_PATH_PART).toString(), Request.Method.GET, entityResponse, LineGroupsResponseData.class);
     }
 
     /**
@@ -81,18 +83,18 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
      * last segment and the body type.
      */
     public WebRequest sendEmailNotification(Context context, WebRequest request, WebRequests2.EntityHandler<Void> emailNotificationHandler, SendEmailRequestData sendEmailBody, String operationId) {
-        return this.startRequest(context, request, this.initUrl(operationId, NOTIFICATION_PATH_PART, EMAIL_PATH_PART).toString(), 1/*POST*/, sendEmailBody, SendEmailRequestData.class, emailNotificationHandler, Void.class);
+        return this.startRequest(context, request, this.initUrl(operationId, NOTIFICATION_PATH_PART, EMAIL_PATH_PART).toString(), Request.Method.POST, sendEmailBody, SendEmailRequestData.class, emailNotificationHandler, Void.class);
     }
 
     public WebRequest sendSmsNotification(Context context, WebRequest request, WebRequests2.EntityHandler<Void> smsNotificationHandler, SendSmsRequestData sendSmsBody, String operationId) {
-        return this.startRequest(context, request, this.initUrl(operationId, NOTIFICATION_PATH_PART, SMS_PATH_PART).toString(), 1/*POST*/, sendSmsBody, SendSmsRequestData.class, smsNotificationHandler, Void.class);
+        return this.startRequest(context, request, this.initUrl(operationId, NOTIFICATION_PATH_PART, SMS_PATH_PART).toString(), Request.Method.POST, sendSmsBody, SendSmsRequestData.class, smsNotificationHandler, Void.class);
     }
 
     /**
      * GET on "signed" alone. The signing and removal calls below add a second segment under it.
      */
     public WebRequest getSignatures(Context context, WebRequest request, WebRequests2.EntityHandler<ListSignatureResponseData> entityResponse) {
-        return this.startRequest(context, request, this.initUrl(SIGNED_PATH_PART).toString(), 0/*GET*/, entityResponse, ListSignatureResponseData.class);
+        return this.startRequest(context, request, this.initUrl(SIGNED_PATH_PART).toString(), Request.Method.GET, entityResponse, ListSignatureResponseData.class);
     }
 
     /**
@@ -102,7 +104,7 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
     public void signSignatures(Context context, WebRequest request, SignaturesRequestData requestData, WebRequests2.EntityHandler<ListSignatureResumeResponseData> entityResponse, WebRequests2.EntityValidator entityValidator, ChallengeQueryStringArgs queryStringArgs) {
         StringBuilder url = this.initUrl(SIGNED_PATH_PART, SIGNATURES_PATH_PART);
         this.addQueryParams(url, queryStringArgs);
-        WebRequests2.createRequestTask(context, request, url.toString(), 1/*POST*/)
+        WebRequests2.createRequestTask(context, request, url.toString(), Request.Method.POST)
                 .setHeaders(_headers)
                 .build(entityResponse, ListSignatureResumeResponseData.class)
                 .withBody(requestData, SignaturesRequestData.class)
@@ -117,7 +119,7 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
     public WebRequest removeSignature(Context context, WebRequest request, DeleteOperationsRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
         StringBuilder url = this.initUrl(SIGNED_PATH_PART, SIGNATURE_PATH_PART);
         addQueryParams(url, requestData);
-        return WebRequests2.createRequestTask(context, request, url.toString(), 3/*DELETE*/)
+        return WebRequests2.createRequestTask(context, request, url.toString(), Request.Method.DELETE)
                 .build(entityHandler, Void.class)
                 .asJson();
     }
@@ -126,7 +128,7 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
      * GET on "status" returning the list of operation states.
      */
     public WebRequest getOperationSate(Context context, WebRequest request, WebRequests2.EntityHandler<ListOperationStateResponseData> entityHandler) {
-        return WebRequests2.createRequestTask(context, request, this.initUrl(STATUS_PATH_PART).toString(), 0/*GET*/)
+        return WebRequests2.createRequestTask(context, request, this.initUrl(STATUS_PATH_PART).toString(), Request.Method.GET)
                 .build(entityHandler, ListOperationStateResponseData.class)
                 .asJson();
     }
@@ -137,7 +139,7 @@ public class CustomerOperationWebRequests extends BaseWebRequests {
     public WebRequest cancelOperations(Context context, WebRequest request, DeleteOperationsRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
         StringBuilder url = this.initUrl();
         addQueryParams(url, requestData);
-        return WebRequests2.createRequestTask(context, request, url.toString(), 3/*DELETE*/)
+        return WebRequests2.createRequestTask(context, request, url.toString(), Request.Method.DELETE)
                 .build(entityHandler, Void.class)
                 .asJson();
     }

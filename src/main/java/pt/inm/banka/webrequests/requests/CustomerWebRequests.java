@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.customer.CustomerMeetingQueryStringArgs;
 
 import unnamed.WebRequest;
@@ -22,7 +24,7 @@ public class CustomerWebRequests extends BaseWebRequests {
     public WebRequest scheduleMeeting(Context context, WebRequest request, CustomerMeetingQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<Void> entityResponse) {
         StringBuilder url = initUrl(INTERACTIONS_PATH_PART, MEETING_PATH_PART);
         addQueryParams(url, queryStringArgs);
-        return WebRequests2.createRequestTask(context, request, url.toString(), this.getMethodType(1))
+        return WebRequests2.createRequestTask(context, request, url.toString(), this.getMethodType(Request.Method.POST))
                 .build(entityResponse, Void.class)
                 .withBody(null, Void.class)
                 .asJson();

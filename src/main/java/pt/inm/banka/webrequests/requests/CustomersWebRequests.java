@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.EmptyBodyRequestData;
 import pt.inm.banka.webrequests.entities.requests.customers.CustomersRequestData;
 import pt.inm.banka.webrequests.entities.requests.customers.DefaultLanguageQueryStringArgs;
@@ -32,7 +34,7 @@ public class CustomersWebRequests extends BaseWebRequests {
      * PUT at the base URL with the customer data as body and an empty response.
      */
     public WebRequest updateClient(Context context, WebRequest request, CustomersRequestData requestData, WebRequests2.EntityHandler<Void> emptyResponse) {
-        return startRequest(context, request, initUrl().toString(), 2/*PUT*/, requestData, CustomersRequestData.class, emptyResponse, Void.class);
+        return startRequest(context, request, initUrl().toString(), Request.Method.PUT, requestData, CustomersRequestData.class, emptyResponse, Void.class);
     }
 
     /**
@@ -47,17 +49,17 @@ public class CustomersWebRequests extends BaseWebRequests {
 
     @Deprecated
     public WebRequest scheduleContact(Context context, WebRequest request, ScheduleContactRequestData requestData, WebRequests2.EntityHandler<ScheduleContactResponseData> entityHandler) {
-        return this.startRequest(context, request, initUrl(CONTACT_PATH_PART).toString(), 1/*POST*/, requestData, ScheduleContactRequestData.class, entityHandler, ScheduleContactResponseData.class);
+        return this.startRequest(context, request, initUrl(CONTACT_PATH_PART).toString(), Request.Method.POST, requestData, ScheduleContactRequestData.class, entityHandler, ScheduleContactResponseData.class);
     }
 
     /**
-     * Method code 2 is the PUT marked in updateClient. The only payload is the query string, yet
+     * This is a PUT, like updateClient. The only payload is the query string, yet
      * an EmptyBodyRequestData instance is sent as the body instead of null, unlike
      * scheduleMeeting.
      */
     public WebRequest setDefaultLanguage(Context context, WebRequest request, DefaultLanguageQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<Void> entityHandler) {
         StringBuilder url = initUrl(DEFAULT_LANGUAGE_PATH_PART);
         addQueryParams(url, queryStringArgs);
-        return startRequest(context, request, url.toString(), 2, new EmptyBodyRequestData(), EmptyBodyRequestData.class, entityHandler, Void.class);
+        return startRequest(context, request, url.toString(), Request.Method.PUT, new EmptyBodyRequestData(), EmptyBodyRequestData.class, entityHandler, Void.class);
     }
 }

@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.exchange.ExchangeRequestData;
 import pt.inm.banka.webrequests.entities.requests.exchange.TableQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.exchange.ValidationQueryStringArgs;
@@ -27,7 +29,7 @@ public class ExchangeWebRequests extends BaseWebRequests {
     public void getExchangeTable(Context context, WebRequest request, TableQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<ExchangeTableResponseData> entityHandler) {
         StringBuilder url = this.initUrl(TABLE_PATH_PART);
         this.addQueryParams(url, queryStringArgs);
-        WebRequests2.createRequestTask(context, request, url.toString(), 0/*GET*/)
+        WebRequests2.createRequestTask(context, request, url.toString(), Request.Method.GET)
                 .setHeaders(_headers)
                 .build(entityHandler, ExchangeTableResponseData.class)
                 .asJson();
@@ -39,7 +41,7 @@ public class ExchangeWebRequests extends BaseWebRequests {
     public void getExchangeValidation(Context context, WebRequest request, ValidationQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<ExchangeValidateResponseData> entityHandler) {
         StringBuilder url = this.initUrl(VALIDATE_PATH_PART);
         this.addQueryParams(url, queryStringArgs);
-        WebRequests2.createRequestTask(context, request, url.toString(), 0/*GET*/)
+        WebRequests2.createRequestTask(context, request, url.toString(), Request.Method.GET)
                 .build(entityHandler, ExchangeValidateResponseData.class)
                 .asJson();
     }
@@ -48,7 +50,7 @@ public class ExchangeWebRequests extends BaseWebRequests {
      * POST to "request" with requestData as body, no validator, and no response body expected.
      */
     public void executeExchangeRequest(Context context, WebRequest request, ExchangeRequestData requestData, WebRequests2.EntityHandler<Void> entityHandler) {
-        WebRequests2.createRequestTask(context, request, this.initUrl(REQUEST_PATH_PART).toString(), 1/*POST*/)
+        WebRequests2.createRequestTask(context, request, this.initUrl(REQUEST_PATH_PART).toString(), Request.Method.POST)
                 .build(entityHandler, Void.class)
                 .withBody(requestData, ExchangeRequestData.class)
                 .asJson();

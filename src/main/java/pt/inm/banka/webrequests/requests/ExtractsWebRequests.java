@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.responses.extract.ListCustomerExtractsResponseData;
 
 import unnamed.WebRequests2.EntityHandler;
@@ -39,7 +41,7 @@ public class ExtractsWebRequests extends BaseWebRequests {
                                           EntityHandler<ListCustomerExtractsResponseData> callback) {
         // No path segments are added, so the list is fetched from the class base URL itself.
         StringBuilder builder = initUrl();
-        return (startRequest(context, requestTag, builder.toString(), 0, callback, ListCustomerExtractsResponseData.class));
+        return (startRequest(context, requestTag, builder.toString(), Request.Method.GET, callback, ListCustomerExtractsResponseData.class));
     }
 
     /**

@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.favourites.FavouritesCreateRequestData;
 import pt.inm.banka.webrequests.entities.requests.favourites.FavouritesEditRequestData;
@@ -58,7 +60,7 @@ public class FavoriteWebRequests extends BaseWebRequests {
 
         // This builds the task with an explicit body and parser instead of going through
         // startRequest. The caller gets the WebRequest returned by build().
-        return WebRequests2.createRequestTask(context,requestTag, builder.toString(), 1)
+        return WebRequests2.createRequestTask(context,requestTag, builder.toString(), Request.Method.POST)
                 .build(callback, CustomerFavouriteResponseData.class)
                 .withBody(requestData, FavouritesCreateRequestData.class)
                 .withExtractor(responseParser)
@@ -81,7 +83,7 @@ public class FavoriteWebRequests extends BaseWebRequests {
         // the parse class must be FavoriteEntity[] to match the callback.
         StringBuilder builder = initUrl();
         addQueryParams(builder, favouritesListRequestData);
-        return (startRequest(context, requestTag, builder.toString(), 0, callback, FavoriteEntity[].class));
+        return (startRequest(context, requestTag, builder.toString(), Request.Method.GET, callback, FavoriteEntity[].class));
 
     }
 
@@ -111,9 +113,9 @@ public class FavoriteWebRequests extends BaseWebRequests {
         StringBuilder builder = initUrl();
         addQueryParams(builder, challengeQueryStringArgs);
 
-        // Method code 2 is used only here in this class. Otherwise the task has the same shape as
+        // PUT is used only here in this class. Otherwise the task has the same shape as
         // in createFavourite.
-        return WebRequests2.createRequestTask(context, requestTag, builder.toString(), 2)
+        return WebRequests2.createRequestTask(context, requestTag, builder.toString(), Request.Method.PUT)
                 .build(callback, FavouriteResponseData.class)
                 .withBody(requestData, FavouritesEditRequestData.class)
                 .withExtractor(parser)
@@ -139,7 +141,7 @@ public class FavoriteWebRequests extends BaseWebRequests {
         StringBuilder builder = initUrl(favouriteId);
         addQueryParams(builder, deleteFavouriteQueryStringArgs);
         return WebRequests2.createRequestTask(context, requestTag, builder.toString(),
-                                                  3)
+                                                  Request.Method.DELETE)
                 .build(callback, FavouriteResponseData.class)
                 .asJson();
     }

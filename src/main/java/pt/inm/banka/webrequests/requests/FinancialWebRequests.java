@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.financial.FinancialPlanQueryStringArgs;
 import pt.inm.banka.webrequests.entities.responses.financial.ListFinancialPlanResponseData;
 
@@ -29,6 +31,6 @@ public class FinancialWebRequests extends BaseWebRequests{
             addQueryParams(builder, financialPlanQueryStringArgs);
         }
 
-        return startRequest(context, requestTag, builder.toString(), 0, callback, ListFinancialPlanResponseData.class);
+        return startRequest(context, requestTag, builder.toString(), Request.Method.GET, callback, ListFinancialPlanResponseData.class);
     }
 }

@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.responses.home.HomeResponseData;
 
 import unnamed.WebRequests2.EntityHandler;
@@ -25,10 +27,10 @@ public class HomeWebRequests extends BaseWebRequests {
     public WebRequest getHome(Context context, WebRequest requestTag,
                                   EntityHandler<HomeResponseData> homeResponseDataWebRequestCallback){
 
-        // Home data comes from the base URL with no path segments or query parameters. Method code
-        // 0 matches the other fetch methods here that send no body.
+        // Home data comes from the base URL with no path segments or query parameters. GET
+        // matches the other fetch methods here that send no body.
         StringBuilder builder = initUrl();
-        return (startRequest(context, requestTag, builder.toString(), 0, homeResponseDataWebRequestCallback, HomeResponseData.class));
+        return (startRequest(context, requestTag, builder.toString(), Request.Method.GET, homeResponseDataWebRequestCallback, HomeResponseData.class));
 
     }
 

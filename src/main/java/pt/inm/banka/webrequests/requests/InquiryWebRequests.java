@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.agencie.AgencyRequestData;
 import pt.inm.banka.webrequests.entities.responses.agencie.AgenciesListResponseData;
 
@@ -34,6 +36,6 @@ public class InquiryWebRequests extends BaseWebRequests {
         // appended after it. The path must be complete before addQueryParams runs.
         StringBuilder builder = initUrl(AGENCIES_PATH_PART);
         addQueryParams(builder, agencyRequestData);
-        return (startRequest(context, requestTag, builder.toString(), 0, callback, AgenciesListResponseData.class));
+        return (startRequest(context, requestTag, builder.toString(), Request.Method.GET, callback, AgenciesListResponseData.class));
     }
 }

@@ -12,6 +12,7 @@ import pt.inm.banka.webrequests.entities.responses.operations.kamba.KambaTopUpRe
 import pt.inm.banka.webrequests.entities.responses.operations.kamba.requests.ListKambaRequestResponseData;
 import pt.inm.banka.webrequests.entities.responses.operations.kamba.requests.RequestKambaRequestResponseData;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.request.MultipartRequest;
 import unnamed.WebRequests2;
@@ -71,7 +72,7 @@ public class KambaWebRequests extends BaseWebRequests {
         StringBuilder builder = initUrl();
 
         return startRequest(context, requestTag, builder.toString(),
-                            1, kambaTopUpRequestData,
+                            Request.Method.POST, kambaTopUpRequestData,
                             KambaTopUpRequestData.class,
                             callback, KambaTopUpRequestResponse.class);
     }
@@ -96,7 +97,7 @@ public class KambaWebRequests extends BaseWebRequests {
         // No payload is sent: the body is null typed as Void, and the callback also expects Void.
         // Any result has to come through responseParser, which is typed to HeaderResponseData.
         return WebRequests2.createRequestTask(context, requestTag, builder.toString(),
-                                                  getMethodType(1))
+                                                  getMethodType(Request.Method.POST))
                 .setHeaders(_jsonHeaders)
                 .build(callback, Void.class)
                 .withBody(null, Void.class)
@@ -115,7 +116,7 @@ public class KambaWebRequests extends BaseWebRequests {
 
         StringBuilder builder = initUrl(MOTIVES_AND_FILES_INFO_PATH_PART);
 
-        return startRequest(context, requestTag, builder.toString(), 0, callback, KambaRequestReasonList.class);
+        return startRequest(context, requestTag, builder.toString(), Request.Method.GET, callback, KambaRequestReasonList.class);
     }
 
     /**
@@ -140,7 +141,7 @@ public class KambaWebRequests extends BaseWebRequests {
 
         // Headers are set before the file field is added and before the request reaches the
         // fetcher. That way the multipart Content-Type is already present when it is handed over.
-        MultipartRequest multipartRequest = new MultipartRequest(1,
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST,
                                                                  builder.toString(),
                                                                  successListener,
                                                                  errorListener,
@@ -171,7 +172,7 @@ public class KambaWebRequests extends BaseWebRequests {
         // This uses the same "file/<id>" path as replaceFile. Only the method code and the missing
         // body tell the two apart.
         StringBuilder builder = initUrl(FILE_PATH_PART, String.valueOf(fileId));
-        return WebRequests2.createRequestTask(context, requestTag, builder.toString(), getMethodType(3))
+        return WebRequests2.createRequestTask(context, requestTag, builder.toString(), getMethodType(Request.Method.DELETE))
                 .setHeaders(_jsonHeaders)
                 .build(callback, Void.class)
                 .asJson();
@@ -199,7 +200,7 @@ public class KambaWebRequests extends BaseWebRequests {
         // match.
         StringBuilder builder = initUrl(FILE_PATH_PART, String.valueOf(fileAttachmentId));
 
-        MultipartRequest multipartRequest = new MultipartRequest(1,
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST,
                                                                  builder.toString(),
                                                                  successListener,
                                                                  errorListener,
@@ -226,7 +227,7 @@ public class KambaWebRequests extends BaseWebRequests {
         // The plural "requests" segment lists requests. getKambaRequest uses "request" plus an id
         // instead.
         StringBuilder builder = initUrl(REQUESTS_PATH_PART);
-        return startRequest(context, requestTag, builder.toString(), 0, callback, ListKambaRequestResponseData.class);
+        return startRequest(context, requestTag, builder.toString(), Request.Method.GET, callback, ListKambaRequestResponseData.class);
 
     }
 
@@ -245,7 +246,7 @@ public class KambaWebRequests extends BaseWebRequests {
         // requestId is a String here, unlike the long in topUpSubmitRequest, so it goes into the
         // path as given.
         StringBuilder builder = initUrl(REQUEST_PATH_PART, requestId);
-        return startRequest(context, requestTag, builder.toString(), 0, callback, RequestKambaRequestResponseData.class);
+        return startRequest(context, requestTag, builder.toString(), Request.Method.GET, callback, RequestKambaRequestResponseData.class);
 
     }
 }

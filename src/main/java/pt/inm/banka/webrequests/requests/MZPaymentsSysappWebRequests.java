@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.payments.mz_payments.sysapp.SysappInssPaymentRequestData;
 import pt.inm.banka.webrequests.entities.requests.payments.mz_payments.sysapp.SysappJuePaymentRequestData;
@@ -34,10 +36,10 @@ public class MZPaymentsSysappWebRequests extends  BaseWebRequests {
     public WebRequest paySysappJue(Context context, WebRequest tag, SysappJuePaymentRequestData data, ChallengeQueryStringArgs challengeQueryStringArgs, EntityHandler<SysappJuePaymentResponseData> callback) {
 
         // The path comes first, then the challenge arguments as query parameters. The payment data
-        // goes in the body with method code 1.
+        // goes in the body of a POST.
         StringBuilder builder = initUrl(JUE_PATH_PART, PAY_PATH_PART);
         addQueryParams(builder, challengeQueryStringArgs);
-        return startRequest(context, tag, builder.toString(), 1, data, SysappJuePaymentRequestData.class, callback, SysappJuePaymentResponseData.class);
+        return startRequest(context, tag, builder.toString(), Request.Method.POST, data, SysappJuePaymentRequestData.class, callback, SysappJuePaymentResponseData.class);
     }
 
     public WebRequest validateSysappJueReference(Context context, WebRequest tag, String jueReference, EntityHandler<SysappJuePaymentInfoResponseData> callback) {
@@ -45,7 +47,7 @@ public class MZPaymentsSysappWebRequests extends  BaseWebRequests {
         // The reference is the last path segment and no body is sent. For example, reference "R1"
         // gives "jue", "validate", "R1".
         StringBuilder builder = initUrl(JUE_PATH_PART, VALIDATE_PATH_PART, jueReference);
-        return startRequest(context, tag, builder.toString(), 0, callback, SysappJuePaymentInfoResponseData.class);
+        return startRequest(context, tag, builder.toString(), Request.Method.GET, callback, SysappJuePaymentInfoResponseData.class);
     }
 
     public WebRequest paySysappInss(Context context, WebRequest tag, SysappInssPaymentRequestData data, ChallengeQueryStringArgs challengeQueryStringArgs, EntityHandler<SysappInssPaymentResponseData> callback) {
@@ -53,13 +55,13 @@ public class MZPaymentsSysappWebRequests extends  BaseWebRequests {
         // Same shape as paySysappJue, but under the "inss" segment.
         StringBuilder builder = initUrl(INSS_PATH_PART, PAY_PATH_PART);
         addQueryParams(builder, challengeQueryStringArgs);
-        return startRequest(context, tag, builder.toString(), 1, data, SysappInssPaymentRequestData.class, callback, SysappInssPaymentResponseData.class);
+        return startRequest(context, tag, builder.toString(), Request.Method.POST, data, SysappInssPaymentRequestData.class, callback, SysappInssPaymentResponseData.class);
     }
 
     public WebRequest validateSysappInssReference(Context context, WebRequest tag, String inssReference, EntityHandler<SysappInssPaymentInfoResponseData> callback) {
 
         // Same layout as validateSysappJueReference, with "inss" as the first segment.
         StringBuilder builder = initUrl(INSS_PATH_PART, VALIDATE_PATH_PART, inssReference);
-        return startRequest(context, tag, builder.toString(), 0, callback, SysappInssPaymentInfoResponseData.class);
+        return startRequest(context, tag, builder.toString(), Request.Method.GET, callback, SysappInssPaymentInfoResponseData.class);
     }
 }

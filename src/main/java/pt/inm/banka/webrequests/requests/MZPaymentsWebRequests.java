@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.payments.PaymentRequestData;
 import pt.inm.banka.webrequests.entities.requests.payments.mz_payments.multichoice.MultichoicePaymentRequestData;
@@ -58,7 +60,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
         // followed by the challenge query parameters.
         StringBuilder builder = initUrl(REFERENCES_PATH_PART, reference, ENTITY_PATH_PART, entity, PAY_PATH_PART);
         addQueryParams(builder, challengeQueryStringArgs);
-        return startRequest(context, tag, builder.toString(), 1, data, PaymentRequestData.class, callback, PaymentResponseData.class);
+        return startRequest(context, tag, builder.toString(), Request.Method.POST, data, PaymentRequestData.class, callback, PaymentResponseData.class);
     }
 
     /**
@@ -72,7 +74,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
 
         // service is the last segment: multichoice/service/<service>.
         StringBuilder builder = initUrl(MULTICHOICE_PATH_PART, SERVICE_PATH_PART, service);
-        return startRequest(context, tag, builder.toString(), 0, callback, ListInterbancosMultichoicePackageResponseData.class);
+        return startRequest(context, tag, builder.toString(), Request.Method.GET, callback, ListInterbancosMultichoicePackageResponseData.class);
     }
 
     /**
@@ -88,7 +90,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
         // The service value sits between validateClient and businessId, and businessId comes last:
         // multichoice/validateClient/<service>/businessId/<businessId>.
         StringBuilder builder = initUrl(MULTICHOICE_PATH_PART, VALIDATE_CLIENT_PATH_PART, service, BUSINESS_ID_PATH_PART, businessId);
-        return startRequest(context, tag, builder.toString(), 0, callback, MultichoiceValidationResponseData.class);
+        return startRequest(context, tag, builder.toString(), Request.Method.GET, callback, MultichoiceValidationResponseData.class);
     }
 
     /**
@@ -107,7 +109,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
         // after multichoice.
         StringBuilder builder = initUrl(MULTICHOICE_PATH_PART, service, ENTITY_PATH_PART, entity, PAY_PATH_PART);
         addQueryParams(builder, challengeQueryStringArgs);
-        return startRequest(context, tag, builder.toString(), 1, data, MultichoicePaymentRequestData.class, callback, PaymentResponseData.class);
+        return startRequest(context, tag, builder.toString(), Request.Method.POST, data, MultichoicePaymentRequestData.class, callback, PaymentResponseData.class);
     }
 
     /**
@@ -121,7 +123,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
         // The literal "all" takes the place of a service value. A service named "all" passed to
         // getInterbancosMultichoiceList would therefore build the same URL.
         StringBuilder builder = initUrl(MULTICHOICE_PATH_PART, SERVICE_PATH_PART, ALL_PATH_PART);
-        return startRequest(context, tag, builder.toString(), 0, callback, ListBusinessUnitsResponseData.class);
+        return startRequest(context, tag, builder.toString(), Request.Method.GET, callback, ListBusinessUnitsResponseData.class);
     }
 
     /**
@@ -135,7 +137,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
 
         // Recharge operations are listed per entity: recharge/entity/<entity>.
         StringBuilder builder = initUrl(RECHARGE_PATH_PART, ENTITY_PATH_PART, entity);
-        return startRequest(context, tag, builder.toString(), 0, callback, ListRechargeServiceResponseData.class);
+        return startRequest(context, tag, builder.toString(), Request.Method.GET, callback, ListRechargeServiceResponseData.class);
     }
 
     /**
@@ -154,7 +156,7 @@ public class MZPaymentsWebRequests extends BaseWebRequests {
         // The task is run with execute() and nothing is returned to the caller.
         StringBuilder builder = initUrl(RECHARGE_PATH_PART, reference, ENTITY_PATH_PART, entity, PAY_PATH_PART);
         addQueryParams(builder, challengeQueryStringArgs);
-        WebRequests2.createRequestTask(context, tag, builder.toString(), 1)
+        WebRequests2.createRequestTask(context, tag, builder.toString(), Request.Method.POST)
                 .build(callback, PaymentResponseData.class)
                 .withBody(data, PaymentRequestData.class)
                 .asJson();

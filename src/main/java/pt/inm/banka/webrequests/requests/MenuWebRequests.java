@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.responses.menu.MenuItemResponseData;
 
 import unnamed.WebRequests2.EntityHandler;
@@ -17,6 +19,6 @@ public class MenuWebRequests extends BaseWebRequests {
         StringBuilder builder = initUrl();
         // The response is an array, so the parse class must be MenuItemResponseData[] to match the
         // callback type.
-        return startRequest(context, requestTag, builder.toString(), 0, callback, MenuItemResponseData[].class);
+        return startRequest(context, requestTag, builder.toString(), Request.Method.GET, callback, MenuItemResponseData[].class);
     }
 }

@@ -25,7 +25,7 @@ public class MobileImageWebRequests extends BaseWebRequests {
         // field.
         StringBuilder builder = initUrl();
 
-        MultipartRequest multipartRequest = new MultipartRequest(1, builder.toString(),
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, builder.toString(),
                 successListener,errorListener);
 
         multipartRequest.addFile(IMAGE_KEY, imageFilePath);

@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.responses.menu.NotificationsResponseData;
 
 import unnamed.WebRequests2;
@@ -27,7 +29,7 @@ public class NotificationsWebRequests extends BaseWebRequests {
         StringBuilder builder = initUrl();
         // _headers is passed explicitly. The result of execute() is discarded, so the caller gets
         // no handle on the request.
-        WebRequests2.createRequestTask(context,requestTag, builder.toString(), 0)
+        WebRequests2.createRequestTask(context,requestTag, builder.toString(), Request.Method.GET)
                 .setHeaders(_headers)
                 .build(notificationsResponseDataWebRequestCallback, NotificationsResponseData.class)
                 .asJson();

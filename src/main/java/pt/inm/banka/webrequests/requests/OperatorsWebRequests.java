@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.responses.operators.ListoperatorsResponseData;
 
 import unnamed.WebRequests2.EntityHandler;
@@ -18,6 +20,6 @@ public class OperatorsWebRequests extends BaseWebRequests {
         // Only the base URL is used, with no path segments or query parameters. The response is a
         // single ListoperatorsResponseData object.
         StringBuilder builder = initUrl();
-        return startRequest(context, requestTag, builder.toString(), 0, callback, ListoperatorsResponseData.class);
+        return startRequest(context, requestTag, builder.toString(), Request.Method.GET, callback, ListoperatorsResponseData.class);
     }
 }

@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.payments.HistoricPaymentQueryRequestData;
 import pt.inm.banka.webrequests.entities.requests.payments.PaymentReceiptEmailQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.payments.PaymentReceiptSmsQueryStringArgs;
@@ -33,7 +35,7 @@ public class PaymentOperatorsWebRequests extends BaseWebRequests {
 
     public WebRequest getPaymentOperators(Context context, WebRequest previous, WebRequests2.EntityHandler<PaymentOperatorResponseData[]> handler) {
         StringBuilder url = initUrl(OPERATORS_PATH_PART);
-        return startRequest(context, previous, url.toString(), 0, handler, PaymentOperatorResponseData[].class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, PaymentOperatorResponseData[].class);
     }
 
     /**
@@ -41,7 +43,7 @@ public class PaymentOperatorsWebRequests extends BaseWebRequests {
      */
     public WebRequest getPaymentOperatorById(Context context, WebRequest previous, String paymentID, WebRequests2.EntityHandler<HistoricGenericDetailResponseData> handler) {
         StringBuilder url = initUrl(paymentID);
-        return startRequest(context, previous, url.toString(), 0, handler, HistoricGenericDetailResponseData.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, HistoricGenericDetailResponseData.class);
     }
 
     /**
@@ -50,13 +52,13 @@ public class PaymentOperatorsWebRequests extends BaseWebRequests {
     public WebRequest getHistoricPayment(Context context, WebRequest previous, HistoricPaymentQueryRequestData data, WebRequests2.EntityHandler<ListHistoricPaymentResponseData> handler) {
         StringBuilder url = initUrl(SEARCH_PARTIAL_PATH_PART);
         addQueryParams(url, data);
-        return startRequest(context, previous, url.toString(), 0, handler, ListHistoricPaymentResponseData.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, ListHistoricPaymentResponseData.class);
 
     }
 
     public WebRequest getPaymentStatus(Context context, WebRequest previous, WebRequests2.EntityHandler<ListPaymentStatusResponseData> handler) {
         StringBuilder url = initUrl(STATUS_PATH_PART);
-        return startRequest(context, previous, url.toString(), 0, handler, ListPaymentStatusResponseData.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, ListPaymentStatusResponseData.class);
     }
 
     /**
@@ -66,7 +68,7 @@ public class PaymentOperatorsWebRequests extends BaseWebRequests {
     public WebRequest sendPaymentReceiptEmail(Context context, WebRequest previous, String paymentID, PaymentReceiptEmailQueryStringArgs args, WebRequests2.EntityHandler<Void> handler) {
         StringBuilder url = initUrl(paymentID, RECEIPT_PARTIAL_PATH_PART, EMAIL_PARTIAL_PATH_PART);
         addQueryParams(url, args);
-        return startRequest(context, previous, url.toString(), 0, handler, Void.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, Void.class);
     }
 
     /**
@@ -76,6 +78,6 @@ public class PaymentOperatorsWebRequests extends BaseWebRequests {
     public WebRequest sendPaymentReceiptSms(Context context, WebRequest previous, String paymentID, PaymentReceiptSmsQueryStringArgs data, WebRequests2.EntityHandler<Void> handler) {
         StringBuilder url = initUrl(paymentID, NOTIFICATION_PATH_PART_, SMS_PATH_PART);
         addQueryParams(url, data);
-        return startRequest(context, previous, url.toString(), 0, handler, Void.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, Void.class);
     }
 }

@@ -3,6 +3,8 @@ package pt.inm.banka.webrequests.requests;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.challenge.ChallengeQueryStringArgs;
 import pt.inm.banka.webrequests.entities.requests.operation.SendEmailRequestData;
 import pt.inm.banka.webrequests.entities.requests.operation.SendSmsRequestData;
@@ -46,12 +48,12 @@ public class TermsWebRequests extends BaseWebRequests {
     public WebRequest getInterestRates(@NonNull Context context, @NonNull WebRequest previous, @NonNull InterestRateQueryStringArgs queryStringArgs, @NonNull WebRequests2.EntityHandler<ListInterestRateResponseData> handler) {
         StringBuilder url = initUrl(INTEREST_RATE_PATH_PART);
         addQueryParams(url, queryStringArgs);
-        return startRequest(context, previous, url.toString(), 0, handler, ListInterestRateResponseData.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, ListInterestRateResponseData.class);
     }
 
     public WebRequest getProducts(@NonNull final Context context, @NonNull WebRequest previous, @NonNull WebRequests2.EntityHandler<ListProductResponseData> handler) {
         StringBuilder url = initUrl(PRODUCTS_PATH_PART);
-        return startRequest(context, previous, url.toString(), 0, handler, ListProductResponseData.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, ListProductResponseData.class);
     }
 
     /**
@@ -62,7 +64,7 @@ public class TermsWebRequests extends BaseWebRequests {
     public void createDeposit(Context context, WebRequest previous, CreateDepositRequestData body, WebRequests2.EntityHandler<CreateDepositResponseData> handler, WebRequests2.EntityValidator entityValidator, ChallengeQueryStringArgs challengeQueryStringArgs) {
         StringBuilder url = initUrl(CREATE_DP_PATH_PART);
         addQueryParams(url, challengeQueryStringArgs);
-        WebRequests2.createRequestTask(context, previous, url.toString(), 1)
+        WebRequests2.createRequestTask(context, previous, url.toString(), Request.Method.POST)
                 .setHeaders(_headers).build(handler, CreateDepositResponseData.class)
                 .withBody(body, CreateDepositRequestData.class)
                 .withExtractor(entityValidator).executeAsJson();
@@ -75,7 +77,7 @@ public class TermsWebRequests extends BaseWebRequests {
     public void mobilizeDeposit(Context context, WebRequest previous, MobilizeDepositRequestData body, WebRequests2.EntityHandler<MobilizeDepositResponseData> handler, WebRequests2.EntityValidator entityValidator, ChallengeQueryStringArgs challengeQueryStringArgs) {
         StringBuilder url = initUrl(MOBILIZE_DP_PATH_PART);
         addQueryParams(url, challengeQueryStringArgs);
-        WebRequests2.createRequestTask(context, previous, url.toString(), 1)
+        WebRequests2.createRequestTask(context, previous, url.toString(), Request.Method.POST)
                 .setHeaders(_headers).build(handler, MobilizeDepositResponseData.class)
                 .withBody(body, MobilizeDepositRequestData.class)
                 .withExtractor(entityValidator)
@@ -85,7 +87,7 @@ public class TermsWebRequests extends BaseWebRequests {
     public WebRequest getDepositPortfolio(Context context, WebRequest previous, ManageDepositsQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<ManageDepositsResponseData> handler) {
         StringBuilder url = initUrl(PORTFOLIO_PATH_PART);
         addQueryParams(url, queryStringArgs);
-        return startRequest(context, previous, url.toString(), 0, handler, ManageDepositsResponseData.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, ManageDepositsResponseData.class);
     }
 
     /**
@@ -97,7 +99,7 @@ public class TermsWebRequests extends BaseWebRequests {
         StringBuilder url = initUrl(CHARGE_DP_PATH_PART);
         addQueryParams(url, challengeQueryStringArgs);
 
-        WebRequests2.createRequestTask(context, previous, url.toString(), 1)
+        WebRequests2.createRequestTask(context, previous, url.toString(), Request.Method.POST)
                 .setHeaders(_headers).build(handler, ReforceDepositResponseData.class)
                 .withBody(body, ChargeDepositRequestData.class)
                 .withExtractor(entityValidator)
@@ -110,7 +112,7 @@ public class TermsWebRequests extends BaseWebRequests {
      */
     public WebRequest sendEmailNotification(Context context, WebRequest previous, WebRequests2.EntityHandler<Void> handler, SendEmailRequestData body, String depositId) {
         StringBuilder url = initUrl(depositId, NOTIFICATION_PATH_PART, EMAIL_PATH_PART);
-        return startRequest(context, previous, url.toString(), 1, body, SendEmailRequestData.class, handler, Void.class);
+        return startRequest(context, previous, url.toString(), Request.Method.POST, body, SendEmailRequestData.class, handler, Void.class);
     }
 
     /**
@@ -119,7 +121,7 @@ public class TermsWebRequests extends BaseWebRequests {
      */
     public WebRequest sendSmsNotification(Context context, WebRequest previous, WebRequests2.EntityHandler<Void> handler, SendSmsRequestData body, String depositId) {
         StringBuilder url = initUrl(depositId, NOTIFICATION_PATH_PART, SMS_PATH_PART);
-        return startRequest(context, previous, url.toString(), 1, body, SendSmsRequestData.class, handler, Void.class);
+        return startRequest(context, previous, url.toString(), Request.Method.POST, body, SendSmsRequestData.class, handler, Void.class);
     }
 
     /**

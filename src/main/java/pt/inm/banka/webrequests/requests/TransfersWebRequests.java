@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 import pt.inm.bancomais.entities.http.schedule.ScheduleEntity;
@@ -48,13 +50,13 @@ public class TransfersWebRequests extends BaseWebRequests {
 
     /**
      * No path segment is added, so this URL is the same base path that getTransfers uses. The two
-     * calls differ only in request type (1 here, 0 there), in this call carrying a body, and in
+     * calls differ only in method (POST here, GET there), in this call carrying a body, and in
      * their query arguments.
      */
     public WebRequest createTransfer(Context context, WebRequest previous, CreateTransferRequestData body, ChallengeQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<CreateTransferResponseData> handler, WebRequests2.EntityValidator entityValidator) {
         StringBuilder url = initUrl();
         addQueryParams(url, queryStringArgs);
-        return startRequest(context, previous, url.toString(), 1, body, CreateTransferRequestData.class, handler, CreateTransferResponseData.class, entityValidator);
+        return startRequest(context, previous, url.toString(), Request.Method.POST, body, CreateTransferRequestData.class, handler, CreateTransferResponseData.class, entityValidator);
     }
 
     /**
@@ -64,7 +66,7 @@ public class TransfersWebRequests extends BaseWebRequests {
     public WebRequest getTransfers(Context context, HistoricTransfersQueryStringArgs queryStringArgs, WebRequest previous, WebRequests2.EntityHandler<TransfersResponseData> handler) {
         StringBuilder url = initUrl();
         addQueryParams(url, queryStringArgs);
-        return startRequest(context, previous, url.toString(), 0, handler, TransfersResponseData.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, TransfersResponseData.class);
     }
 
     /**
@@ -73,7 +75,7 @@ public class TransfersWebRequests extends BaseWebRequests {
      */
     public WebRequest getCategoriesMotivesList(Context context, String transferType, WebRequest previous, WebRequests2.EntityHandler<CategoriesMotivesResponseData[]> handler) {
         StringBuilder url = initUrl(CATEGORIES_PATH_PART, transferType, MOTIVES_PATH_PART);
-        return startRequest(context, previous, url.toString(), 0, handler, CategoriesMotivesResponseData[].class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, CategoriesMotivesResponseData[].class);
     }
 
     /**
@@ -82,7 +84,7 @@ public class TransfersWebRequests extends BaseWebRequests {
      */
     public WebRequest getCategoriesList(Context context, WebRequest previous, WebRequests2.EntityHandler<CategoriesResponseData[]> handler) {
         StringBuilder url = initUrl(CATEGORIES_PATH_PART);
-        return WebRequests2.createRequestTask(context, previous, url.toString(), 0).build(handler, CategoriesResponseData[].class).asJson();
+        return WebRequests2.createRequestTask(context, previous, url.toString(), Request.Method.GET).build(handler, CategoriesResponseData[].class).asJson();
     }
 
     /**
@@ -90,17 +92,17 @@ public class TransfersWebRequests extends BaseWebRequests {
      */
     public WebRequest getTransferGenericDetails(Context context, WebRequest previous, WebRequests2.EntityHandler<LineGroupsResponseData> handler, String transferId) {
         StringBuilder url = initUrl(transferId, GENERIC_PATH_PART);
-        return startRequest(context, previous, url.toString(), 0, handler, LineGroupsResponseData.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, LineGroupsResponseData.class);
     }
 
     public WebRequest getListTransfersRecurring(Context context, WebRequest previous, TransfersRecurringQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<ScheduleListEntity> handler) {
         StringBuilder url = initUrl(RECURRING_PATH_PART);
         addQueryParams(url, queryStringArgs);
-        return startRequest(context, previous, url.toString(), 0, handler, ScheduleListEntity.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, ScheduleListEntity.class);
     }
 
     /**
-     * This is the only call here that uses request type 3 and _logoutHeaders. A null
+     * This is the only call here that uses DELETE and _logoutHeaders. A null
      * queryStringArgs is allowed, and then no query parameters are added. Returns void, so no
      * handle is given back for chaining.
      */
@@ -109,7 +111,7 @@ public class TransfersWebRequests extends BaseWebRequests {
         if (queryStringArgs != null) {
             addQueryParams(url, queryStringArgs);
         }
-        WebRequests2.createRequestTask(context, previous, url.toString(), 3)
+        WebRequests2.createRequestTask(context, previous, url.toString(), Request.Method.DELETE)
                 .setHeaders(_logoutHeaders).build(handler, JSONObject.class)
                 .withBody(body, DeleteTransfersRecurringRequestData.class)
                 .withExtractor(entityValidator)
@@ -124,7 +126,7 @@ public class TransfersWebRequests extends BaseWebRequests {
         if (queryStringArgs != null) {
             addQueryParams(url, queryStringArgs);
         }
-        return startRequest(context, previous, url.toString(), 1, body, CreateScheduleRequest.class, handler, JSONObject.class, entityValidator);
+        return startRequest(context, previous, url.toString(), Request.Method.POST, body, CreateScheduleRequest.class, handler, JSONObject.class, entityValidator);
     }
 
     /**
@@ -132,7 +134,7 @@ public class TransfersWebRequests extends BaseWebRequests {
      */
     public WebRequest getTransferRecurring(Context context, WebRequest previous, String transferId, WebRequests2.EntityHandler<ScheduleEntity> handler) {
         StringBuilder url = initUrl(RECURRING_PATH_PART, transferId);
-        return startRequest(context, previous, url.toString(), 0, handler, ScheduleEntity.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, ScheduleEntity.class);
     }
 
     /**
@@ -144,7 +146,7 @@ public class TransfersWebRequests extends BaseWebRequests {
         if (queryStringArgs != null) {
             addQueryParams(url, queryStringArgs);
         }
-        return startRequest(context, previous, url.toString(), 2, body, CreateScheduleRequest.class, handler, JSONObject.class, entityValidator);
+        return startRequest(context, previous, url.toString(), Request.Method.PUT, body, CreateScheduleRequest.class, handler, JSONObject.class, entityValidator);
     }
 
     /**
@@ -154,7 +156,7 @@ public class TransfersWebRequests extends BaseWebRequests {
     public WebRequest getBeneficiariesDestination(Context context, WebRequest previous, GetBeneficiaryDestinationInfoQueryStringArgs queryStringArgs, WebRequests2.EntityHandler<GetBeneficiariesDestinationResponseData> handler) {
         StringBuilder url = initUrl(BENEFICIARIES_PATH_PART, DESTINATION_PATH_PART, INFO);
         addQueryParams(url, queryStringArgs);
-        return startRequest(context, previous, url.toString(), 0, handler, GetBeneficiariesDestinationResponseData.class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, GetBeneficiariesDestinationResponseData.class);
     }
 
     /**
@@ -162,7 +164,7 @@ public class TransfersWebRequests extends BaseWebRequests {
      */
     public WebRequest getTransfersNarratives(Context context, WebRequest previous, WebRequests2.EntityHandler<NarrativesResponseData[]> handler) {
         StringBuilder url = initUrl(NARRATIVES);
-        return startRequest(context, previous, url.toString(), 0, handler, NarrativesResponseData[].class);
+        return startRequest(context, previous, url.toString(), Request.Method.GET, handler, NarrativesResponseData[].class);
     }
 
 }
