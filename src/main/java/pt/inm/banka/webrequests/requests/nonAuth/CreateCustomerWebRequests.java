@@ -17,6 +17,7 @@ import unnamed.WebRequest;
 import unnamed.WebRequests2.ErrorHandler;
 import unnamed.WebRequests2.EntityHandler;
 import com.android.volley.request.MultipartRequest;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.cache.plus.ImageLoader;
@@ -63,7 +64,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
                 context,
                 parentRequest,
                 initUrl(CREATION_PATH_NAME).toString(),
-                1,
+                Request.Method.POST,
                 requestBody,
                 CreationRequestData.class,
                 callback,
@@ -82,7 +83,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
                 context,
                 parentRequest,
                 url.toString(),
-                0,
+                Request.Method.GET,
                 callback,
                 CustomerCreationProcessResponseParentData.class
         );
@@ -99,7 +100,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
                 context,
                 parentRequest,
                 url.toString(),
-                1,
+                Request.Method.POST,
                 new EmptyBodyRequestData(),
                 EmptyBodyRequestData.class,
                 callback,
@@ -114,7 +115,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
                 context,
                 parentRequest,
                 url.toString(),
-                1,
+                Request.Method.POST,
                 requestBody,
                 ValidateOtpRequestData.class,
                 callback,
@@ -133,7 +134,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
                 context,
                 parentRequest,
                 url.toString(),
-                1,
+                Request.Method.POST,
                 new EmptyBodyRequestData(),
                 EmptyBodyRequestData.class,
                 callback,
@@ -151,7 +152,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
         addQueryParam(url, DOCUMENT_TYPE_QUERY_PARAM, documentType);
 
         MultipartRequest request = new MultipartRequest(
-                1,
+                Request.Method.POST,
                 url.toString(),
                 successListener,
                 errorListener,
@@ -179,7 +180,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
                 context,
                 parentRequest,
                 url.toString(),
-                3,
+                Request.Method.DELETE,
                 callback,
                 Void.class
         );
@@ -192,7 +193,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
                 context,
                 parentRequest,
                 url.toString(),
-                1,
+                Request.Method.POST,
                 new EmptyBodyRequestData(),
                 EmptyBodyRequestData.class,
                 callback,
@@ -222,7 +223,7 @@ public class CreateCustomerWebRequests extends BaseWebRequests {
                 context,
                 parentRequest,
                 url.toString(),
-                1,
+                Request.Method.POST,
                 requestData,
                 CreationSubmitRequestData.class,
                 callback,

@@ -2,6 +2,8 @@ package pt.inm.banka.webrequests.requests.nonAuth;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import pt.inm.banka.webrequests.entities.requests.exchange.TableQueryStringArgs;
 import pt.inm.banka.webrequests.entities.responses.foreigncurrency.ExchangeTableResponseData;
 import pt.inm.banka.webrequests.requests.BaseWebRequests;
@@ -28,7 +30,7 @@ public class NonAuthExchangeWebRequests extends BaseWebRequests {
         StringBuilder url = initUrl(TABLE_PATH_PART);
         // Every query value comes from queryArgs. No other parameters are added.
         addQueryParams(url, queryArgs);
-        WebRequests2.createRequestTask(context, parentRequest, url.toString(), 0)
+        WebRequests2.createRequestTask(context, parentRequest, url.toString(), Request.Method.GET)
                 .setHeaders(_headers)
                 .build(callback, ExchangeTableResponseData.class)
                 .asJson();
