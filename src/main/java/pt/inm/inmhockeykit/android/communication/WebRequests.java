@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import pt.inm.inmhockeykit.android.HockeyKit;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import unnamed.UpdateRequest;
 
@@ -15,8 +16,7 @@ public class WebRequests {
         // Asks the server to close the connection after the response instead of keeping it alive.
         headers.put("connection", "close");
 
-        // method 0 is GET
-        UpdateRequest request =  new UpdateRequest(0, hockeyId, sucessListener,errorListener);
+        UpdateRequest request =  new UpdateRequest(Request.Method.GET, hockeyId, sucessListener,errorListener);
 
         // Headers must be set before the request is started so they go out with it.
         request.setHeaders(headers);
