@@ -24,7 +24,7 @@ public class AmountLineRenderer implements LineViewFactory {
 		if(amount == null) {
 			Logger.log(TAG, "createView() amount is null");
 		} else {
-			v = baseActivity.getLayoutInflater().inflate(2130968694, null);
+			v = baseActivity.getLayoutInflater().inflate(R.layout.line_amount, null);
 			TextView labelView = (TextView)v.findViewById(R.id.ui_lines_amount_labelView);
 			TextView amountView = (TextView)v.findViewById(R.id.ui_lines_amount_amountView);
 			labelView.setText(lineResponseData.getLineLabel());

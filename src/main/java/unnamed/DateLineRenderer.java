@@ -28,7 +28,7 @@ public class DateLineRenderer implements LineViewFactory {
 		if(date == null) {
 			Logger.log(TAG, "createView() date is null");
 		} else {
-			v = baseActivity.getLayoutInflater().inflate(2130968695, null);
+			v = baseActivity.getLayoutInflater().inflate(R.layout.line_date, null);
 			TextView labelView = (TextView)v.findViewById(R.id.ui_lines_date_labelView);
 			TextView dateView = (TextView)v.findViewById(R.id.ui_lines_date_dateView);
 			labelView.setText(lineResponseData.getLineLabel());

@@ -11,7 +11,7 @@ public class HeaderValueLineRenderer implements LineViewFactory {
 	public View createLineView(BaseScreen baseActivity, LineResponseData lineResponseData) {
 		// Always returns a view. There is no null check and no text-size override; header and
 		// value are set as given.
-		View v = baseActivity.getLayoutInflater().inflate(2130968697, null);
+		View v = baseActivity.getLayoutInflater().inflate(R.layout.line_header_value, null);
 		TextView headerView = (TextView)v.findViewById(R.id.ui_lines_headerValue_headerView);
 		TextView valueView = (TextView)v.findViewById(R.id.ui_lines_headerValue_valueView);
 		headerView.setText(lineResponseData.getLineHeader());

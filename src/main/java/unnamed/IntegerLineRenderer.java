@@ -20,7 +20,7 @@ public class IntegerLineRenderer implements LineViewFactory {
 		if(number == null) {
 			Logger.log(TAG, "createView() number is null");
 		} else {
-			v = baseActivity.getLayoutInflater().inflate(2130968699, null);
+			v = baseActivity.getLayoutInflater().inflate(R.layout.line_integer, null);
 			TextView labelView = (TextView)v.findViewById(R.id.ui_lines_integer_labelView);
 			TextView amountView = (TextView)v.findViewById(R.id.ui_lines_integer_integerView);
 			labelView.setText(lineResponseData.getLineLabel());

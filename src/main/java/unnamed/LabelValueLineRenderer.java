@@ -11,7 +11,7 @@ public class LabelValueLineRenderer implements LineViewFactory {
 	@Override
 	public View createLineView(BaseScreen baseActivity, LineResponseData lineResponseData) {
 		// Always returns a view. Only the value text follows the size from LineTextSizes.
-		View v = baseActivity.getLayoutInflater().inflate(2130968698, null);
+		View v = baseActivity.getLayoutInflater().inflate(R.layout.line_label_value, null);
 		TextView labelView = (TextView)v.findViewById(R.id.ui_lines_labelValue_labelView);
 		TextView valueView = (TextView)v.findViewById(R.id.ui_lines_labelValue_valueView);
 		labelView.setText(lineResponseData.getLineLabel());

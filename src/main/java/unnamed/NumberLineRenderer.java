@@ -21,7 +21,7 @@ public class NumberLineRenderer implements LineViewFactory {
 		if(number == null) {
 			Logger.log(TAG, "createView() number is null");
 		} else {
-			v = baseActivity.getLayoutInflater().inflate(2130968696, null);
+			v = baseActivity.getLayoutInflater().inflate(R.layout.line_number, null);
 			TextView labelView = (TextView)v.findViewById(R.id.ui_lines_number_labelView);
 			TextView amountView = (TextView)v.findViewById(R.id.ui_lines_number_numberView);
 			labelView.setText(lineResponseData.getLineLabel());

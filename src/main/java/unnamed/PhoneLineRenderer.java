@@ -12,7 +12,7 @@ public class PhoneLineRenderer implements LineViewFactory {
 	public View createLineView(BaseScreen baseActivity, LineResponseData lineResponseData) {
 		// Always returns a view. The phone value is shown as given, with its size taken from
 		// LineTextSizes.
-		View v = baseActivity.getLayoutInflater().inflate(2130968700, null);
+		View v = baseActivity.getLayoutInflater().inflate(R.layout.line_phone, null);
 		TextView labelView = (TextView)v.findViewById(R.id.ui_lines_phone_labelView);
 		TextView phoneView = (TextView)v.findViewById(R.id.ui_lines_phone_phoneValueView);
 		labelView.setText(lineResponseData.getLineLabel());
