@@ -317,7 +317,7 @@ public abstract class BaseScreen extends AppCompatActivity implements ChallengeL
         }
         else
         {
-            DialogHelper.show( this, getString( 2131362266 ) );
+            DialogHelper.show( this, getString( R.string.error_generic ) );
         }
     }
 

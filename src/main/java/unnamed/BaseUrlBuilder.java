@@ -30,7 +30,7 @@ public class BaseUrlBuilder {
      * with '&'. A null, empty or "null" token leaves the token out.
      */
     protected StringBuilder concatWithBaseUrlWithToken(BaseScreen activity, String path) {
-        StringBuilder url = new StringBuilder(activity.getString(0x7f0a0256));
+        StringBuilder url = new StringBuilder(activity.getString(R.string.base_url));
         url.append(path);
         UrlParams.appendParam(url, clientAppKey, clientAppValue);
         UrlParams.appendParam(url, tokenKey, activity.getToken());
@@ -41,14 +41,14 @@ public class BaseUrlBuilder {
      * No query parameters are added here, so callers append their own.
      */
     protected StringBuilder concatWithBaseUrl(BaseScreen activity, String path) {
-        return new StringBuilder(activity.getString(0x7f0a0256)).append(path);
+        return new StringBuilder(activity.getString(R.string.base_url)).append(path);
     }
 
     /**
      * The same string resource starts all three builders.
      */
     protected StringBuilder concatWithBaseUrlWithoutToken(BaseScreen activity, String path) {
-        StringBuilder url = new StringBuilder(activity.getString(0x7f0a0256));
+        StringBuilder url = new StringBuilder(activity.getString(R.string.base_url));
         url.append(path);
         UrlParams.appendParam(url, clientAppKey, clientAppValue);
         return url;

@@ -98,7 +98,7 @@ public class DownloadHelper
         }
         else
         {
-            String message = screen.getString( 2131362405 );
+            String message = screen.getString( R.string.download_manager_disabled );
 
             Toast.makeText( screen, message, Toast.LENGTH_LONG ).show();
 

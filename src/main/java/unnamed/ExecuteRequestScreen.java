@@ -62,7 +62,7 @@ public abstract class ExecuteRequestScreen extends BaseScreen
 
     public void showRequestError( WebRequest request )
     {
-        String message = getString( 2131361931 );
+        String message = getString( R.string.request_error_generic );
 
         DialogHelper.show( this, message );
     }

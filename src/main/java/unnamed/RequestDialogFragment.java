@@ -34,7 +34,7 @@ public abstract class RequestDialogFragment extends BaseDialogFragment2
 			retryLayout.setVisibility(View.VISIBLE);
 
 			if(errorMessage == null)
-				errorMessage = getString(2131361931);
+				errorMessage = getString(R.string.request_error_generic);
 
 			retryMessage.setText(errorMessage);
 		}

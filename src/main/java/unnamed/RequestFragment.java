@@ -36,10 +36,10 @@ public abstract class RequestFragment extends BaseFragment
 	public final View onCreateView(LayoutInflater inflater, ViewGroup parentContainer, Bundle savedInstanceState)
 	{
 		RelativeLayout.LayoutParams fillLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		contentView = (ViewGroup) inflater.inflate(2130968680, parentContainer, false);
-		retryLayout = contentView.findViewById(2131820972);
-		retryButton = contentView.findViewById(2131820975);
-		retryMessage = (CustomTextView) contentView.findViewById(2131820974);
+		contentView = (ViewGroup) inflater.inflate(R.layout.fragment_request_wrapper, parentContainer, false);
+		retryLayout = contentView.findViewById(R.id.retry_layout);
+		retryButton = contentView.findViewById(R.id.retry_button);
+		retryMessage = (CustomTextView) contentView.findViewById(R.id.retry_message);
 		retryLayout.setVisibility(View.GONE);
 		Log.d(computeLogTag(), "ExecuteRequestFragment onCreateView");
 
@@ -74,7 +74,7 @@ public abstract class RequestFragment extends BaseFragment
 
 			// A null message falls back to a string resource.
 			if(errorMessage == null)
-				errorMessage = getString(2131361931);
+				errorMessage = getString(R.string.request_error_generic);
 
 			retryMessage.setText(errorMessage);
 		}
