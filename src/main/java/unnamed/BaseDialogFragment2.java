@@ -99,25 +99,25 @@ public abstract class BaseDialogFragment2 extends DialogFragment implements Chal
 	public final View onCreateView(LayoutInflater inflater, ViewGroup parentContainer, Bundle savedInstanceState)
 	{
 		Log.d(logTag, "onCreateView");
-		View v = inflater.inflate(2130968666, parentContainer, false);
-		headerContainer = v.findViewById(2131820945);
-		titleText = (CustomTextView) v.findViewById(2131820751);
+		View v = inflater.inflate(R.layout.dialog_fragment_frame, parentContainer, false);
+		headerContainer = v.findViewById(R.id.dialog_header);
+		titleText = (CustomTextView) v.findViewById(R.id.dialog_title);
 		titleText.setText(getTitle());
-		closeButton = (RelativeLayout) v.findViewById(2131820746);
+		closeButton = (RelativeLayout) v.findViewById(R.id.dialog_close_button);
 		closeButton.setOnClickListener(closeListener);
-		headerIcon = (ImageView) v.findViewById(2131820749);
+		headerIcon = (ImageView) v.findViewById(R.id.dialog_header_icon);
 		headerIcon.setVisibility(View.VISIBLE);
-		ImageView scanBtn = (ImageView) v.findViewById(2131820747);
+		ImageView scanBtn = (ImageView) v.findViewById(R.id.dialog_scan_button);
 		scanBtn.setVisibility(View.GONE);
-		ImageView time = (ImageView) v.findViewById(2131820748);
+		ImageView time = (ImageView) v.findViewById(R.id.dialog_time_icon);
 		time.setVisibility(View.GONE);
-		leftIcon = (ImageView) v.findViewById(2131820754);
-		rightIcon = (ImageView) v.findViewById(2131820756);
-		leftOption = (LinearLayout) v.findViewById(2131820753);
-		rightOption = (LinearLayout) v.findViewById(2131820755);
+		leftIcon = (ImageView) v.findViewById(R.id.dialog_left_icon);
+		rightIcon = (ImageView) v.findViewById(R.id.dialog_right_icon);
+		leftOption = (LinearLayout) v.findViewById(R.id.dialog_left_option);
+		rightOption = (LinearLayout) v.findViewById(R.id.dialog_right_option);
 		leftOption.setOnClickListener(optionListener);
 		rightOption.setOnClickListener(optionListener);
-		FrameLayout contentFrame = (FrameLayout) v.findViewById(2131820947);
+		FrameLayout contentFrame = (FrameLayout) v.findViewById(R.id.dialog_content_frame);
 		// Inflated against parentContainer but attached to contentFrame. The result must be a
 		// ViewGroup.
 		contentView = (ViewGroup) createContentView(inflater, parentContainer, savedInstanceState);
@@ -130,13 +130,13 @@ public abstract class BaseDialogFragment2 extends DialogFragment implements Chal
 
 		// Looked up in the header container, which is only hidden, never removed, so the field
 		// exists even when the header is not shown.
-		inputField = (CustomEditText) headerContainer.findViewById(2131820752);
-		this.loadingLayout = (LinearLayout) v.findViewById(2131821142);
+		inputField = (CustomEditText) headerContainer.findViewById(R.id.dialog_header_input);
+		this.loadingLayout = (LinearLayout) v.findViewById(R.id.dialog_loading_layout);
 		// Loading and retry layouts start hidden.
 		loadingLayout.setVisibility(View.GONE);
-		retryLayout = v.findViewById(2131820972);
-		retryButton = v.findViewById(2131820975);
-		retryMessage = (CustomTextView) v.findViewById(2131820974);
+		retryLayout = v.findViewById(R.id.retry_layout);
+		retryButton = v.findViewById(R.id.retry_button);
+		retryMessage = (CustomTextView) v.findViewById(R.id.retry_message);
 		retryLayout.setVisibility(View.GONE);
 		return v;
 	}
@@ -169,11 +169,11 @@ public abstract class BaseDialogFragment2 extends DialogFragment implements Chal
 		switch(getAnimationStyle())
 		{
 			case 1:
-				getDialog().getWindow().getAttributes().windowAnimations = 2131493087;
+				getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
 				break;
 
 			case 2:
-				getDialog().getWindow().getAttributes().windowAnimations = 2131493091;
+				getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimationSlide;
 		}
 	}
 	protected boolean shouldRegister()
@@ -355,18 +355,18 @@ public abstract class BaseDialogFragment2 extends DialogFragment implements Chal
 	}
 
 	protected void setHeaderIconOn() {
-		headerIcon.setImageResource(2130837674);
+		headerIcon.setImageResource(R.drawable.dialog_header_icon_on);
 	}
 
 	protected void setHeaderIconOff() {
-		headerIcon.setImageResource(2130837670);
+		headerIcon.setImageResource(R.drawable.dialog_header_icon_off);
 	}
 
 	/**
 	 * The background view may be absent from the header; in that case the colour is not applied.
 	 */
 	protected void setHeaderColor(int color) {
-		View headerBackground = headerContainer.findViewById(2131820745);
+		View headerBackground = headerContainer.findViewById(R.id.dialog_header_background);
 
 		if(headerBackground != null)
 			headerBackground.setBackgroundColor(color);

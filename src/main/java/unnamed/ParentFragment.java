@@ -15,8 +15,8 @@ import pt.inm.bancomais.views.CustomTextView;
  */
 public abstract class ParentFragment extends RequestFragment
 {
-	private final int backgroundRes = 2130837875;
-	private final int highlightBackground = 2131689731;
+	private final int backgroundRes = R.drawable.step_cell_active_background;
+	private final int highlightBackground = R.color.cell_inactive_background;
 	private final int animationDuration = 300;
 	protected final int fourItemCount = 4;
 	protected final int threeItemCount = 3;
@@ -49,7 +49,7 @@ public abstract class ParentFragment extends RequestFragment
 		}
 
 		if(savedInstanceState != null)
-			activeChild = (RequestFragment) getChildFragmentManager().findFragmentById(2131821368);
+			activeChild = (RequestFragment) getChildFragmentManager().findFragmentById(R.id.parent_child_container);
 
 	}
 
@@ -95,7 +95,7 @@ public abstract class ParentFragment extends RequestFragment
 		if(view.getLayoutParams().width != largeWidth)
 		{
 			view.setBackgroundResource(backgroundRes);
-			view.setTextColor(ContextCompat.getColor(host, 2131689742));
+			view.setTextColor(ContextCompat.getColor(host, R.color.surface_white));
 			ViewResizer.animateWidth(view, animationDuration, smallWidth, largeWidth, new AnimatorListenerAdapter()
 			{
 				@Override
@@ -126,7 +126,7 @@ public abstract class ParentFragment extends RequestFragment
 		if(view.getLayoutParams().width != smallWidth)
 		{
 			view.setBackgroundResource(highlightBackground);
-			view.setTextColor(ContextCompat.getColor(host, 2131689727));
+			view.setTextColor(ContextCompat.getColor(host, R.color.text_secondary));
 			view.setText(text);
 			ViewResizer.animateWidth(view, animationDuration, view.getLayoutParams().width, smallWidth, null);
 		}
@@ -137,7 +137,7 @@ public abstract class ParentFragment extends RequestFragment
 		android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		// The child is tagged with its log tag. commit() only schedules the transaction, but
 		// activeChild is updated at once.
-		transaction.replace(2131821368, childFragment, childFragment.computeLogTag()).commit();
+		transaction.replace(R.id.parent_child_container, childFragment, childFragment.computeLogTag()).commit();
 		activeChild = childFragment;
 		onMessage(childFragment.computeLogTag() + " replace Child Fragment:" + childFragment.computeLogTag());
 	}

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import pt.inm.bancomais.R;
+
 import unnamed.ViewUtils;
 
 /**
@@ -57,10 +59,10 @@ public class GenericPagerDetailsView extends LinearLayout {
         // The pager needs its own id, because fragment-based pager adapters attach pages to their
         // container by that id.
         viewPager.setId(ViewUtils.nextViewId());
-        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, 2131689598));
-        tabLayout.setTabTextColors(ContextCompat.getColor(context, 2131689596),
-                ContextCompat.getColor(context, 2131689598));
-        tabLayout.setBackgroundColor(ContextCompat.getColor(context, 2131689742));
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.accent_highlight));
+        tabLayout.setTabTextColors(ContextCompat.getColor(context, R.color.tab_text_unselected),
+                ContextCompat.getColor(context, R.color.accent_highlight));
+        tabLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.surface_white));
     }
 
     // endregion
