@@ -59,24 +59,24 @@ public class PinPadAdapter extends ArrayAdapter<View>
         View view = convertView;
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(2130968772, null);
-            digitTextColors = ((TextView) view.findViewById(2131821432)).getTextColors();
+            view = inflater.inflate(R.layout.item_pin_pad_key, null);
+            digitTextColors = ((TextView) view.findViewById(R.id.pin_key_text)).getTextColors();
         }
 
         final String key = keys.get(position);
-        TextView text = (TextView) view.findViewById(2131821432);
+        TextView text = (TextView) view.findViewById(R.id.pin_key_text);
         text.setText(key);
 
-        ImageView icon = (ImageView) view.findViewById(2131821433);
+        ImageView icon = (ImageView) view.findViewById(R.id.pin_key_icon);
 
         icon.setVisibility(View.GONE);
 
         final PinPadFragment fragment = pinPadFragment;
         if(position == 9)
         {
-            text.setTextColor(view.getResources().getColor(2131689492));
+            text.setTextColor(view.getResources().getColor(R.color.pin_key_special_text));
             icon.setVisibility(View.VISIBLE);
-            icon.setImageResource(2130837687);
+            icon.setImageResource(R.drawable.pin_key_fingerprint);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -86,9 +86,9 @@ public class PinPadAdapter extends ArrayAdapter<View>
         }
         else if(position == 11)
         {
-            text.setTextColor(view.getResources().getColor(2131689492));
+            text.setTextColor(view.getResources().getColor(R.color.pin_key_special_text));
             icon.setVisibility(View.VISIBLE);
-            icon.setImageResource(2130837637);
+            icon.setImageResource(R.drawable.pin_key_delete);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -82,23 +82,23 @@ public class PinPadFragment2 extends PinPadFragment
 	@Override
 	protected View createContentView(LayoutInflater inflater, ViewGroup parentContainer, Bundle savedInstanceState)
 	{
-		return inflater.inflate(2130968773, parentContainer, false);
+		return inflater.inflate(R.layout.fragment_pin_pad, parentContainer, false);
 	}
 
 	@Override
 	protected void bindViews(ViewGroup parentContainer)
 	{
 
-		gridView = (ResizeableGridView) parentContainer.findViewById(2131821447);
-		dotsContainer = parentContainer.findViewById(2131821435);
-		pinPad = parentContainer.findViewById(2131821436);
+		gridView = (ResizeableGridView) parentContainer.findViewById(R.id.pin_pad_grid);
+		dotsContainer = parentContainer.findViewById(R.id.pin_dots_container);
+		pinPad = parentContainer.findViewById(R.id.pin_pad_container);
 
-		pinDot1 = (ImageView) dotsContainer.findViewById(2131821440);
-		pinDot2 = (ImageView) dotsContainer.findViewById(2131821441);
-		pinDot3 = (ImageView) dotsContainer.findViewById(2131821442);
-		pinDot4 = (ImageView) dotsContainer.findViewById(2131821443);
-		pinDot5 = (ImageView) dotsContainer.findViewById(2131821444);
-		pinDot6 = (ImageView) dotsContainer.findViewById(2131821445);
+		pinDot1 = (ImageView) dotsContainer.findViewById(R.id.pin_dot_1);
+		pinDot2 = (ImageView) dotsContainer.findViewById(R.id.pin_dot_2);
+		pinDot3 = (ImageView) dotsContainer.findViewById(R.id.pin_dot_3);
+		pinDot4 = (ImageView) dotsContainer.findViewById(R.id.pin_dot_4);
+		pinDot5 = (ImageView) dotsContainer.findViewById(R.id.pin_dot_5);
+		pinDot6 = (ImageView) dotsContainer.findViewById(R.id.pin_dot_6);
 	}
 
 	@Override
@@ -145,26 +145,26 @@ public class PinPadFragment2 extends PinPadFragment
 			switch(selectedPosition)
 			{
 				case 0:
-					pinDot1.setImageResource(2130837699);
+					pinDot1.setImageResource(R.drawable.pin_dot_filled);
 
 					break;
 				case 1:
-					pinDot2.setImageResource(2130837699);
+					pinDot2.setImageResource(R.drawable.pin_dot_filled);
 
 					break;
 				case 2:
-					pinDot3.setImageResource(2130837699);
+					pinDot3.setImageResource(R.drawable.pin_dot_filled);
 
 					break;
 				case 3:
-					pinDot4.setImageResource(2130837699);
+					pinDot4.setImageResource(R.drawable.pin_dot_filled);
 
 					break;
 				case 4:
-					pinDot5.setImageResource(2130837699);
+					pinDot5.setImageResource(R.drawable.pin_dot_filled);
 					break;
 				case 5:
-					pinDot6.setImageResource(2130837699);
+					pinDot6.setImageResource(R.drawable.pin_dot_filled);
 
 					// last digit entered: submit the pin after a short delay
 					new Handler().postDelayed(new Runnable()
@@ -219,22 +219,22 @@ public class PinPadFragment2 extends PinPadFragment
 			switch(selectedPosition)
 			{
 				case 0:
-					pinDot1.setImageResource(2130837697);
+					pinDot1.setImageResource(R.drawable.pin_dot_empty);
 					break;
 				case 1:
-					pinDot2.setImageResource(2130837697);
+					pinDot2.setImageResource(R.drawable.pin_dot_empty);
 					break;
 				case 2:
-					pinDot3.setImageResource(2130837697);
+					pinDot3.setImageResource(R.drawable.pin_dot_empty);
 					break;
 				case 3:
-					pinDot4.setImageResource(2130837697);
+					pinDot4.setImageResource(R.drawable.pin_dot_empty);
 					break;
 				case 4:
-					pinDot5.setImageResource(2130837697);
+					pinDot5.setImageResource(R.drawable.pin_dot_empty);
 					break;
 				case 5:
-					pinDot6.setImageResource(2130837697);
+					pinDot6.setImageResource(R.drawable.pin_dot_empty);
 			}
 
 			selectedPosition--;
@@ -247,12 +247,12 @@ public class PinPadFragment2 extends PinPadFragment
 		// Resets the position to -1, empties all dots and the digits typed.
 		selectedPosition = -1;
 		pinBuffer = new StringBuilder();
-		pinDot1.setImageResource(2130837697);
-		pinDot2.setImageResource(2130837697);
-		pinDot3.setImageResource(2130837697);
-		pinDot4.setImageResource(2130837697);
-		pinDot5.setImageResource(2130837697);
-		pinDot6.setImageResource(2130837697);
+		pinDot1.setImageResource(R.drawable.pin_dot_empty);
+		pinDot2.setImageResource(R.drawable.pin_dot_empty);
+		pinDot3.setImageResource(R.drawable.pin_dot_empty);
+		pinDot4.setImageResource(R.drawable.pin_dot_empty);
+		pinDot5.setImageResource(R.drawable.pin_dot_empty);
+		pinDot6.setImageResource(R.drawable.pin_dot_empty);
 	}
 
 	@Override
