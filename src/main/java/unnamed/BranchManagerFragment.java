@@ -53,7 +53,7 @@ public class BranchManagerFragment extends BaseDialogFragment2 {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
-        return inflater.inflate(2130968609, container, false);
+        return inflater.inflate(R.layout.fragment_branch_manager, container, false);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class BranchManagerFragment extends BaseDialogFragment2 {
 
     @Override
     public String getTitle() {
-        return host.getString(2131361829);
+        return host.getString(R.string.branch_manager_title);
     }
 
     @Override

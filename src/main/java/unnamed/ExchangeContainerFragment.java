@@ -101,7 +101,7 @@ public class ExchangeContainerFragment extends BaseDialogFragment2 {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return inflater.inflate(2130968776, container, false);
+        return inflater.inflate(R.layout.fragment_child_container, container, false);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ExchangeContainerFragment extends BaseDialogFragment2 {
     @Override
     public String getTitle() {
 
-        return getString(2131362149);
+        return getString(R.string.exchange_title);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ExchangeContainerFragment extends BaseDialogFragment2 {
     protected void showChildFragment(BaseFragment fragment) {
 
         getChildFragmentManager().beginTransaction()
-                .replace(2131821448, fragment, fragment.computeLogTag())
+                .replace(R.id.childContainerLayout, fragment, fragment.computeLogTag())
                 .commit();
         childFragment = fragment;
         onMessage(tag + " replace Child Fragment:" + fragment.computeLogTag());

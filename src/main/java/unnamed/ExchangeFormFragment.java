@@ -124,7 +124,7 @@ public class ExchangeFormFragment extends RequestFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return inflater.inflate(2130968689, container, false);
+        return inflater.inflate(R.layout.fragment_exchange_form, container, false);
     }
 
     /**
@@ -132,17 +132,17 @@ public class ExchangeFormFragment extends RequestFragment {
      */
     @Override
     protected void bindViews(ViewGroup container) {
-        confirmButton = (CustomTextView) container.findViewById(2131821034);
-        resetButton = (CustomTextView) container.findViewById(2131821035);
-        headerText = (CustomTextView) container.findViewById(2131821033);
-        currencyButton = (CustomTextView) container.findViewById(2131821025);
-        commissionView = (CustomTextView) container.findViewById(2131821030);
-        convertedView = (CustomTextView) container.findViewById(2131821029);
-        totalView = (CustomTextView) container.findViewById(2131821031);
-        amountInput = (CustomEditText) container.findViewById(2131821026);
-        currencyNameView = (CustomTextView) container.findViewById(2131821027);
-        branchButton = (CustomTextView) container.findViewById(2131821032);
-        validateButton = (CustomTextView) container.findViewById(2131821028);
+        confirmButton = (CustomTextView) container.findViewById(R.id.exchange_form_confirm_button);
+        resetButton = (CustomTextView) container.findViewById(R.id.exchange_form_reset_button);
+        headerText = (CustomTextView) container.findViewById(R.id.exchange_form_header);
+        currencyButton = (CustomTextView) container.findViewById(R.id.exchange_form_currency_button);
+        commissionView = (CustomTextView) container.findViewById(R.id.exchange_form_commission);
+        convertedView = (CustomTextView) container.findViewById(R.id.exchange_form_converted);
+        totalView = (CustomTextView) container.findViewById(R.id.exchange_form_total);
+        amountInput = (CustomEditText) container.findViewById(R.id.exchange_form_amount_input);
+        currencyNameView = (CustomTextView) container.findViewById(R.id.exchange_form_currency_name);
+        branchButton = (CustomTextView) container.findViewById(R.id.exchange_form_branch_button);
+        validateButton = (CustomTextView) container.findViewById(R.id.exchange_form_validate_button);
     }
 
     @Override
@@ -259,10 +259,10 @@ public class ExchangeFormFragment extends RequestFragment {
         String amount = amountInput.getText().toString();
 
         if (amount.equals("")) {
-            StringUtils.appendLocalizedLine(host, errorMessage, getString(2131361847));
+            StringUtils.appendLocalizedLine(host, errorMessage, getString(R.string.exchange_amount_label));
         }
         if (selectedBranch == null) {
-            StringUtils.appendLine(errorMessage, getString(2131362219));
+            StringUtils.appendLine(errorMessage, getString(R.string.exchange_branch_missing));
         }
 
         boolean isValidInput = errorMessage.length() <= 0;
@@ -323,7 +323,7 @@ public class ExchangeFormFragment extends RequestFragment {
             }
         } else {
             StringBuilder errorMessage = new StringBuilder();
-            StringUtils.appendLocalizedLine(host, errorMessage, getString(2131361847));
+            StringUtils.appendLocalizedLine(host, errorMessage, getString(R.string.exchange_amount_label));
             activity.showMessage(errorMessage.toString());
         }
     }
@@ -361,14 +361,14 @@ public class ExchangeFormFragment extends RequestFragment {
     }
 
     private void setupHeaderText() {
-        Spannable message = new SpannableString(getString(2131362130) + ' ');
+        Spannable message = new SpannableString(getString(R.string.exchange_header_prefix) + ' ');
         message.setSpan(new ForegroundColorSpan(
-                getResources().getColor(2131689598)), 0, message.length(),
+                getResources().getColor(R.color.accent_highlight)), 0, message.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        Spannable nextMessage = new SpannableString(getString(2131362015));
+        Spannable nextMessage = new SpannableString(getString(R.string.exchange_form_header_suffix));
         nextMessage.setSpan(new ForegroundColorSpan(
-                getResources().getColor(2131689727)), 0,
+                getResources().getColor(R.color.text_secondary)), 0,
                 nextMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         headerText.setText(message);

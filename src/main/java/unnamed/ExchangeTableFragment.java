@@ -141,7 +141,7 @@ public class ExchangeTableFragment extends RequestFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return inflater.inflate(2130968688, container, false);
+        return inflater.inflate(R.layout.fragment_exchange_table, container, false);
     }
 
     /**
@@ -149,24 +149,24 @@ public class ExchangeTableFragment extends RequestFragment {
      */
     @Override
     protected void bindViews(ViewGroup container) {
-        branchButton = (CustomTextView) container.findViewById(2131820930);
-        headerText = (CustomTextView) container.findViewById(2131821024);
-        currencyButton = (CustomTextView) container.findViewById(2131821019);
-        sellValueView = (CustomTextView) container.findViewById(2131821020);
-        buyValueView = (CustomTextView) container.findViewById(2131821022);
-        optionView = (CustomTextView) container.findViewById(2131821021);
-        secondaryView = (CustomTextView) container.findViewById(2131821023);
-        emptyLayout = (LinearLayout) container.findViewById(2131820968);
-        branchLabel = (CustomTextView) container.findViewById(2131820971);
-        emptyMessageView = (CustomTextView) container.findViewById(2131820970);
-        emptyImage = (ImageView) container.findViewById(2131820969);
-        scrollView = (ScrollView) container.findViewById(2131821018);
+        branchButton = (CustomTextView) container.findViewById(R.id.exchange_table_branch_button);
+        headerText = (CustomTextView) container.findViewById(R.id.exchange_table_header);
+        currencyButton = (CustomTextView) container.findViewById(R.id.exchange_table_currency_button);
+        sellValueView = (CustomTextView) container.findViewById(R.id.exchange_table_sell_value);
+        buyValueView = (CustomTextView) container.findViewById(R.id.exchange_table_buy_value);
+        optionView = (CustomTextView) container.findViewById(R.id.exchange_table_option);
+        secondaryView = (CustomTextView) container.findViewById(R.id.exchange_table_secondary);
+        emptyLayout = (LinearLayout) container.findViewById(R.id.exchange_table_empty_layout);
+        branchLabel = (CustomTextView) container.findViewById(R.id.exchange_table_branch_label);
+        emptyMessageView = (CustomTextView) container.findViewById(R.id.exchange_table_empty_message);
+        emptyImage = (ImageView) container.findViewById(R.id.exchange_table_empty_image);
+        scrollView = (ScrollView) container.findViewById(R.id.exchange_table_scroll);
     }
 
     @Override
     protected void initViews() {
         setupScreenState();
-        branchButton.setText(getString(2131362148));
+        branchButton.setText(getString(R.string.exchange_choose_branch));
         // Initial loading goes through the retry path, so restored lists are reused instead of
         // being requested again.
         onRetryClicked();
@@ -213,14 +213,14 @@ public class ExchangeTableFragment extends RequestFragment {
 
     private void setupHeaderText() {
         // The trailing space separates the two differently coloured parts of the header.
-        Spannable message = new SpannableString(getString(2131362130) + ' ');
+        Spannable message = new SpannableString(getString(R.string.exchange_header_prefix) + ' ');
         message.setSpan(new ForegroundColorSpan(
-                getResources().getColor(2131689598)), 0, message.length(),
+                getResources().getColor(R.color.accent_highlight)), 0, message.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        Spannable nextMessage = new SpannableString(getString(2131362014));
+        Spannable nextMessage = new SpannableString(getString(R.string.exchange_table_header_suffix));
         nextMessage.setSpan(new ForegroundColorSpan(
-                getResources().getColor(2131689727)), 0,
+                getResources().getColor(R.color.text_secondary)), 0,
                 nextMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         headerText.setText(message);
@@ -230,7 +230,7 @@ public class ExchangeTableFragment extends RequestFragment {
     private void setupScreenState() {
         activity.setTitleByLabel("menu_others_exchanges");
         activity.showMenuIcon();
-        activity.showActionButtonWithIcon(1, 2130837723);
+        activity.showActionButtonWithIcon(1, R.drawable.exchange_refresh_icon);
     }
 
     @Override
@@ -252,8 +252,8 @@ public class ExchangeTableFragment extends RequestFragment {
         if (currencyList == null || currencyList.isEmpty()) {
             scrollView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            emptyMessageView.setText(getString(2131362124));
-            emptyImage.setImageResource(2130837684);
+            emptyMessageView.setText(getString(R.string.empty_state_no_data));
+            emptyImage.setImageResource(R.drawable.empty_state_no_data);
         }
     }
 
