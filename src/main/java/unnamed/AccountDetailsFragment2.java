@@ -50,7 +50,7 @@ public class AccountDetailsFragment2 extends BaseFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
-        return inflater.inflate(2130968638, container, false);
+        return inflater.inflate(R.layout.fragment_account_details_page, container, false);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AccountTypeSelectorFragment extends BaseDialogFragment2 {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
-        return inflater.inflate(2130968610, container, false);
+        return inflater.inflate(R.layout.fragment_account_type_selector, container, false);
     }
 
 
@@ -198,7 +198,7 @@ public class AccountTypeSelectorFragment extends BaseDialogFragment2 {
 
     @Override
     public String getTitle() {
-        return host.getString(2131361834);
+        return host.getString(R.string.account_type_selector_title);
     }
 
 

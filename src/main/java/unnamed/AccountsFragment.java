@@ -72,7 +72,7 @@ public class AccountsFragment extends RequestFragment {
         @Override
         public void onLoaderToggle(boolean show) {
             if(show) {
-                statusMessage.setText(getString(2131362261));
+                statusMessage.setText(getString(R.string.send_proof_send));
                 statusMessage.setVisibility(View.VISIBLE);
             } else {
                 statusMessage.setVisibility(View.GONE);
@@ -146,8 +146,8 @@ public class AccountsFragment extends RequestFragment {
 	private void showEmptyState() {
         detailsLayout.setVisibility(View.GONE);
         pagerLayout.setVisibility(View.GONE);
-        emptyIcon.setImageResource(2130837684);
-        emptyMessage.setText(getString(2131362124));
+        emptyIcon.setImageResource(R.drawable.empty_state_no_data);
+        emptyMessage.setText(getString(R.string.empty_state_no_data));
         emptyStateLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -161,7 +161,7 @@ public class AccountsFragment extends RequestFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
-        return inflater.inflate(2130968637, container, false);
+        return inflater.inflate(R.layout.fragment_accounts, container, false);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CardMovementDetailFragment extends BaseDialogFragment2 {
             // While the loader is shown, the message view displays the loading text. Otherwise the
             // message view is hidden.
             if (displayed) {
-                messageView.setText(getString(2131362261));
+                messageView.setText(getString(R.string.send_proof_send));
                 messageView.setVisibility(View.VISIBLE);
             } else {
                 messageView.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class CardMovementDetailFragment extends BaseDialogFragment2 {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        return inflater.inflate(2130968732, parent, false);
+        return inflater.inflate(R.layout.fragment_card_movement_detail, parent, false);
     }
 
     @Override
@@ -162,20 +162,20 @@ public class CardMovementDetailFragment extends BaseDialogFragment2 {
         // Only a strictly positive amount gets the first type text. Zero shares the text used for
         // negatives.
         if(amountBigDecimal.signum() > 0) {
-            typeView.setText(getString(2131361948));
+            typeView.setText(getString(R.string.movement_type_credit));
         } else {
-            typeView.setText(getString(2131361955));
+            typeView.setText(getString(R.string.movement_type_debit));
         }
 
         //Positive
         if(amountBigDecimal.signum() == 1) {
-            signLabelView.setText(getString(2131362174));
-            signLabelView.setTextColor(ContextCompat.getColor(host, 2131689600));
+            signLabelView.setText(getString(R.string.sign_positive));
+            signLabelView.setTextColor(ContextCompat.getColor(host, R.color.amount_positive));
             amountView.setText(AmountFormatter.formatAmount(amountBigDecimal));
         //Negative
         } else if( amountBigDecimal.signum() == -1) {
-            signLabelView.setText(getString(2131362112));
-            signLabelView.setTextColor(ContextCompat.getColor(host, 2131689665));
+            signLabelView.setText(getString(R.string.sign_negative));
+            signLabelView.setTextColor(ContextCompat.getColor(host, R.color.amount_negative));
             amountView.setText(AmountFormatter.formatAmount(amountBigDecimal.negate()));
         } else {
             signLabelView.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class CardMovementDetailFragment extends BaseDialogFragment2 {
 
         currencyView.setText(movement.getCurrency());
         // The loading text is preset but kept hidden until the loader callback shows it.
-        messageView.setText(getString(2131362261));
+        messageView.setText(getString(R.string.send_proof_send));
         messageView.setVisibility(View.GONE);
 
         pendingView.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class CardSelectorFragment extends ChildContainerFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        return inflater.inflate(2130968776, parent, false);
+        return inflater.inflate(R.layout.fragment_child_container, parent, false);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class CardSelectorFragment extends ChildContainerFragment {
 
     @Override
     public String getTitle() {
-        return getString(2131361892);
+        return getString(R.string.card_selector_title);
     }
 
     @Override

@@ -108,9 +108,9 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
     private void loadMovementTypes() {
 
         this.movementTypes = new ArrayList<>();
-        this.movementTypes.add(new MovementTypeEntity(getString(2131361878), 0));
-        this.movementTypes.add(new MovementTypeEntity(getString(2131361955), 1));
-        this.movementTypes.add(new MovementTypeEntity(getString(2131361948), 2));
+        this.movementTypes.add(new MovementTypeEntity(getString(R.string.movement_type_all), 0));
+        this.movementTypes.add(new MovementTypeEntity(getString(R.string.movement_type_debit), 1));
+        this.movementTypes.add(new MovementTypeEntity(getString(R.string.movement_type_credit), 2));
 
         this.movementTypeNames = new String[this.movementTypes.size()];
 
@@ -148,7 +148,7 @@ public class DateRangeFilterFragment extends BaseDialogFragment2 {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2130968734, container, false);
+        return inflater.inflate(R.layout.fragment_date_range_filter, container, false);
     }
 
     @Override

@@ -229,7 +229,7 @@ public class FinancingPlanFragment extends RequestFragment {
     private void openScreen() {
         mainScreen.setTitleByLabel("menu_financing_plan");
         mainScreen.showMenuIcon();
-        mainScreen.showActionButtonWithIcon(1, 2130837659);
+        mainScreen.showActionButtonWithIcon(1, R.drawable.movement_filter_icon);
     }
 
     private void showPlansState() {

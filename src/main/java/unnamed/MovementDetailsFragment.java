@@ -91,7 +91,7 @@ public class MovementDetailsFragment extends BaseDetailFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container,
                                      Bundle savedInstanceState) {
-        return inflater.inflate(2130968733, container, false);
+        return inflater.inflate(R.layout.fragment_movement_details, container, false);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MovementDetailsFragment extends BaseDetailFragment {
 
     @Override
     public String getTitle() {
-        return host.getString(2131361969);
+        return host.getString(R.string.movement_details_title);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class MovementFilterFragment extends BaseDialogFragment2 {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        return inflater.inflate(2130968628, parent, false);
+        return inflater.inflate(R.layout.fragment_movement_filter, parent, false);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class MovementListFragment extends RequestFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2130968735, container, false);
+        return inflater.inflate(R.layout.fragment_movement_list, container, false);
     }
 
     @Override
@@ -369,20 +369,20 @@ public class MovementListFragment extends RequestFragment {
 
         this.mainScreen.setTitleByLabel(this.titleId);
         this.mainScreen.showMenuIcon();
-        this.mainScreen.showActionButtonWithIcon(1, 2130837659);
+        this.mainScreen.showActionButtonWithIcon(1, R.drawable.movement_filter_icon);
     }
 
     private void showLoading() {
 
-        this.emptyImage.setImageResource(2130837663);
-        this.emptyMessage.setText(getString(2131362104));
+        this.emptyImage.setImageResource(R.drawable.movements_loading_image);
+        this.emptyMessage.setText(getString(R.string.movements_loading));
         this.emptyTitle.setVisibility(View.GONE);
     }
 
     private void showNoAccounts() {
 
-        this.emptyImage.setImageResource(2130837684);
-        this.emptyMessage.setText(getString(2131362124));
+        this.emptyImage.setImageResource(R.drawable.empty_state_no_data);
+        this.emptyMessage.setText(getString(R.string.empty_state_no_data));
         this.errorLayout.setVisibility(View.VISIBLE);
         this.movementsContent.setVisibility(View.GONE);
         this.accountSelector.setVisibility(View.GONE);
@@ -461,13 +461,13 @@ public class MovementListFragment extends RequestFragment {
         if (balance.signum() == 1) {
 
             this.balanceSign.setText("+");
-            this.balanceSign.setTextColor(getResources().getColor(2131689600));
+            this.balanceSign.setTextColor(getResources().getColor(R.color.amount_positive));
             this.balanceAmount.setText(AmountFormatter.formatAmount(balance));
         }
         else if (balance.signum() == -1) {
 
             this.balanceSign.setText("-");
-            this.balanceSign.setTextColor(getResources().getColor(2131689665));
+            this.balanceSign.setTextColor(getResources().getColor(R.color.amount_negative));
             this.balanceAmount.setText(AmountFormatter.formatAmount(balance.negate()));
         }
         else {
@@ -513,7 +513,7 @@ public class MovementListFragment extends RequestFragment {
         public MovementViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
             final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            final View view = inflater.inflate(2130968736, parent, false);
+            final View view = inflater.inflate(R.layout.row_movement_list_item, parent, false);
             return new MovementViewHolder(view);
         }
 
@@ -536,19 +536,19 @@ public class MovementListFragment extends RequestFragment {
             // amounts are negated so the formatted number has no minus sign.
             if (amount.signum() == 1) {
 
-                holder.signText.setText(getString(2131362174));
-                holder.signText.setTextColor(ContextCompat.getColor(MovementListFragment.this.host, 2131689600));
-                holder.incomeIcon.setImageResource(2130837796);
-                holder.expenseIcon.setImageResource(2130837882);
+                holder.signText.setText(getString(R.string.sign_positive));
+                holder.signText.setTextColor(ContextCompat.getColor(MovementListFragment.this.host, R.color.amount_positive));
+                holder.incomeIcon.setImageResource(R.drawable.income_icon_positive);
+                holder.expenseIcon.setImageResource(R.drawable.expense_icon_positive);
 
                 holder.amountText.setText(AmountFormatter.formatAmount(amount));
             }
             else if (amount.signum() == -1) {
 
-                holder.signText.setText(getString(2131362112));
-                holder.signText.setTextColor(ContextCompat.getColor(MovementListFragment.this.host, 2131689665));
-                holder.incomeIcon.setImageResource(2130837798);
-                holder.expenseIcon.setImageResource(2130837884);
+                holder.signText.setText(getString(R.string.sign_negative));
+                holder.signText.setTextColor(ContextCompat.getColor(MovementListFragment.this.host, R.color.amount_negative));
+                holder.incomeIcon.setImageResource(R.drawable.income_icon_negative);
+                holder.expenseIcon.setImageResource(R.drawable.expense_icon_negative);
 
                 holder.amountText.setText(AmountFormatter.formatAmount(amount.negate()));
             }
@@ -574,12 +574,12 @@ public class MovementListFragment extends RequestFragment {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
                         holder.card.setCardElevation(0f);
-                        holder.chevronIcon.setImageResource(2130837719);
+                        holder.chevronIcon.setImageResource(R.drawable.movement_chevron_pressed);
                     }
                     else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
-                        holder.card.setCardElevation(getResources().getDimension(2131427588));
-                        holder.chevronIcon.setImageResource(2130837653);
+                        holder.card.setCardElevation(getResources().getDimension(R.dimen.movement_card_elevation));
+                        holder.chevronIcon.setImageResource(R.drawable.movement_chevron);
                     }
 
                     return false;
