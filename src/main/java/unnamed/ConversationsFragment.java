@@ -491,7 +491,7 @@ public class ConversationsFragment extends RequestFragment {
             case 2:
                 return getString(R.string.check_information);
             case 3:
-                return getString(2131362187);
+                return getString(R.string.conversation_type_three);
             case 4:
                 return getString(R.string.other_messages);
             default:

@@ -108,7 +108,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
         @Override
         public void onLoaderToggle(boolean isLoaderVisible) {
             if (isLoaderVisible) {
-                confirmButton.setText(getString(2131362261));
+                confirmButton.setText(getString(R.string.send_proof_send));
             } else {
                 confirmButton.setText(R.string.wizard_confirmTransferButton);
             }
@@ -195,8 +195,8 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
         accountNumberView = (CustomTextView) root.findViewById(R.id.transferAccountNumberTextView);
         accountDescriptionView = (CustomTextView) root.findViewById(R.id.transferAccountNameTextView);
         destinationView = (CustomTextView) root.findViewById(R.id.transferNumberTextView);
-        amountView = (CustomTextView) root.findViewById(2131821712);
-        beneficiaryNameView = (CustomTextView) root.findViewById(2131821710);
+        amountView = (CustomTextView) root.findViewById(R.id.transferAmountTextView);
+        beneficiaryNameView = (CustomTextView) root.findViewById(R.id.transferBeneficiaryNameTextView);
         beneficiaryLayout = (LinearLayout) root.findViewById(R.id.transferBeneficiaryDetailsLayout);
         detailsLayout = (LinearLayout) root.findViewById(R.id.transferDetailsContainerLayout);
         beneficiaryImage = (ImageView) root.findViewById(R.id.transferBeneficiaryImageView);
@@ -208,7 +208,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
         currencyView = (CustomTextView) root.findViewById(R.id.transferCurrencyTextView);
         recipientNameView = (CustomTextView) root.findViewById(R.id.transferBeneficiaryTextView);
         recipientLayout = (LinearLayout) root.findViewById(R.id.transferBeneficiaryLayout);
-        statusMessageView = (CustomTextView) root.findViewById(2131821699);
+        statusMessageView = (CustomTextView) root.findViewById(R.id.transferStatusMessageTextView);
         statusImage = (ImageView) root.findViewById(R.id.transferStatusImageView);
     }
 
@@ -219,7 +219,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
         // The send-proof panel stays hidden until the transfer is done.
         challengeManager.setSectionVisible(operationSucceeded);
 
-        confirmButton.setText(getString(2131362088));
+        confirmButton.setText(getString(R.string.schedule_confirm_button));
 
         populateDetails();
 
@@ -368,19 +368,19 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
         description = dataState.getString("DESCRIPTION_ARG");
         // An empty or missing description shows a fallback text instead.
         if (description != null && !description.equals("")) {
-            detailsLayout.addView(createDetailRow(getString(2131362338),description ));
+            detailsLayout.addView(createDetailRow(getString(R.string.schedule_description_label),description ));
         } else {
-            detailsLayout.addView(createDetailRow(getString(2131362338), getString(2131362126)));
+            detailsLayout.addView(createDetailRow(getString(R.string.schedule_description_label), getString(R.string.description_empty)));
         }
         //Regularity
         final String regularity = dataState.getString("REGULARITY_ARG");
-        detailsLayout.addView(createDetailRow(getString(2131362340), regularity));
+        detailsLayout.addView(createDetailRow(getString(R.string.schedule_regularity_label), regularity));
 
 
         // Periodicity state 3 adds a start date row and an end condition row. Any other state
         // shows only one date row, under a different label.
         if (dataState.getInt("TRANSFER_PERIODICITY_STATE_ARG") == 3) {
-            detailsLayout.addView(createDetailRow(getString(2131362303), dataState.getString("DATE_ARG")));
+            detailsLayout.addView(createDetailRow(getString(R.string.schedule_start_date_label), dataState.getString("DATE_ARG")));
             // This is the only place operationEndState is set. For other periodicities it stays 0,
             // so buildTransferRequest sends no end date, count or mold.
             operationEndState = dataState.getInt("TRANSFER_OPERATION_END_STATE_ARG");
@@ -390,19 +390,19 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
             // Any other state adds no end row.
             switch (operationEndState) {
                 case 4:
-                    duration = getString(2131362079) + "\n" + dataState.getString("END_DATE_ARG");
-                    detailsLayout.addView(createDetailRow(getString(2131362202), duration));
+                    duration = getString(R.string.schedule_end_on_date) + "\n" + dataState.getString("END_DATE_ARG");
+                    detailsLayout.addView(createDetailRow(getString(R.string.schedule_duration_label), duration));
                     break;
 
                 case 5:
-                    duration = getString(2131362166) + "\n" +
-                            getString(2131362345) + " " + dataState.getString("NUMBER_TIMES_ARG");
-                    detailsLayout.addView(createDetailRow(getString(2131362202), duration));
+                    duration = getString(R.string.schedule_end_after_times) + "\n" +
+                            getString(R.string.schedule_times_label) + " " + dataState.getString("NUMBER_TIMES_ARG");
+                    detailsLayout.addView(createDetailRow(getString(R.string.schedule_duration_label), duration));
                     break;
 
                 case 6:
-                    duration = getString(2131362039);
-                    detailsLayout.addView(createDetailRow(getString(2131362202), duration));
+                    duration = getString(R.string.schedule_end_never);
+                    detailsLayout.addView(createDetailRow(getString(R.string.schedule_duration_label), duration));
                     break;
 
                 default:
@@ -410,7 +410,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
 
             }
         } else {
-            detailsLayout.addView(createDetailRow(getString(2131362136), dataState.getString("DATE_ARG")));
+            detailsLayout.addView(createDetailRow(getString(R.string.schedule_date_label), dataState.getString("DATE_ARG")));
         }
 
     }
@@ -629,7 +629,7 @@ public class ScheduledTransferFragment2 extends ChildFragment<TransferStepsFragm
         if (operationSucceeded) {
 
             if (challengeManager.hasContent()) {
-                confirmButton.setText(2131362261);
+                confirmButton.setText(R.string.send_proof_send);
             } else {
                 confirmButton.setText(R.string.wizard_confirmTransferButton);
             }

@@ -101,12 +101,12 @@ public class ScreenPresenter {
 
 		// Dimensions are read before the bundle because itemHeight is needed to size a restored
 		// email list.
-		this.collapsedHeight = (int) screen.getResources().getDimension(2131427521);
-		this.swipeTargetHeight = (int) screen.getResources().getDimension(2131427555);
-		this.phoneCollapsedHeight = (int) screen.getResources().getDimension(2131427558);
+		this.collapsedHeight = (int) screen.getResources().getDimension(R.dimen.send_proof_collapsed_height);
+		this.swipeTargetHeight = (int) screen.getResources().getDimension(R.dimen.send_proof_swipe_target_height);
+		this.phoneCollapsedHeight = (int) screen.getResources().getDimension(R.dimen.send_proof_phone_collapsed_height);
 		// Each email row adds itemHeight to the list container. For example, a collapsed height of
 		// 48 px plus 8 px gives 56 px per row.
-		this.itemHeight = collapsedHeight + (int) screen.getResources().getDimension(2131427479);
+		this.itemHeight = collapsedHeight + (int) screen.getResources().getDimension(R.dimen.send_proof_item_height);
 
 		// With no saved state, the list starts empty and the container starts at its collapsed
 		// height.
@@ -182,7 +182,7 @@ public class ScreenPresenter {
 		phoneInputField.setText(phoneArg);
 
 		if(hintView != null){
-			hintView.setText(screen.getString(2131362261));
+			hintView.setText(screen.getString(R.string.send_proof_send));
 		}
 
 		updateHintVisibility();
@@ -226,11 +226,11 @@ public class ScreenPresenter {
 				// The add button icon follows whether the email field has any text.
 				if (s.toString().length() > 0){
 
-					emailAddButton.setImageResource(2130837835);
+					emailAddButton.setImageResource(R.drawable.email_add_button_on);
 
 				} else {
 
-					emailAddButton.setImageResource(2130837603);
+					emailAddButton.setImageResource(R.drawable.email_add_button_off);
 
 				}
 			}
@@ -259,7 +259,7 @@ public class ScreenPresenter {
 					// Clearing the field fires the TextWatcher above, which switches the add
 					// button icon back.
 					emailInputField.setText("");
-					emailAddIcon.setImageResource(2130837840);
+					emailAddIcon.setImageResource(R.drawable.email_section_open);
 					updateHintVisibility();
 					callback.onLoaderShow();
 					screen.hideKeyboard(emailInputField);
@@ -304,9 +304,9 @@ public class ScreenPresenter {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (s.toString().length() > 0){
-					phoneTypeIcon.setImageResource(2130837829);
+					phoneTypeIcon.setImageResource(R.drawable.phone_type_icon);
 				} else {
-					phoneTypeIcon.setImageResource(2130837828);
+					phoneTypeIcon.setImageResource(R.drawable.phone_type_icon_empty);
 				}
 				updateHintVisibility();
 
@@ -372,7 +372,7 @@ public class ScreenPresenter {
 				e.printStackTrace();
 			}
 		} else {
-			contactPhotoView.setImageResource(2130837608);
+			contactPhotoView.setImageResource(R.drawable.contact_photo_placeholder);
 		}
 		contactNameLabel.setText(contactName);
 		updateHintVisibility();
@@ -460,7 +460,7 @@ public class ScreenPresenter {
 					pickContactButton.setVisibility(View.GONE);
 					
 					// Set after setText so this icon replaces the one chosen by the TextWatcher.
-					phoneTypeIcon.setImageResource(2130837829);
+					phoneTypeIcon.setImageResource(R.drawable.phone_type_icon);
 					
 				} 
 
@@ -487,7 +487,7 @@ public class ScreenPresenter {
 		// the restored state.
 		if (fromContactList){
 
-			phoneSectionHeight = (int) screen.getResources().getDimension(2131427558);
+			phoneSectionHeight = (int) screen.getResources().getDimension(R.dimen.send_proof_phone_collapsed_height);
 
 			contactInfoContainer.setVisibility(View.VISIBLE);
 
@@ -501,7 +501,7 @@ public class ScreenPresenter {
 			ViewResizer.animateHeight(phoneSectionContainer, 0, 0, phoneSectionHeight, null);
 			updateContactPhoto();
 
-			phoneTypeIcon.setImageResource(2130837829);
+			phoneTypeIcon.setImageResource(R.drawable.phone_type_icon);
 
 		} else {
 
@@ -510,18 +510,18 @@ public class ScreenPresenter {
 
 		if (emailList != null && emailList.size() > 0){
 
-			// 2131427521 is the same dimension as collapsedHeight, added on top of the rows. For
+			// R.dimen.send_proof_collapsed_height is the same dimension as collapsedHeight, added on top of the rows. For
 			// example, 2 items of 56 px plus 48 px gives 160 px.
-			emailListHeight = emailList.size() * itemHeight + (int) screen.getResources().getDimension(2131427521);
+			emailListHeight = emailList.size() * itemHeight + (int) screen.getResources().getDimension(R.dimen.send_proof_collapsed_height);
 
 			ViewResizer.animateHeight(emailListContainer, 0, 0, emailListHeight, null);
-			emailAddIcon.setImageResource(2130837840);
+			emailAddIcon.setImageResource(R.drawable.email_section_open);
 			updateContactPhoto();
 
 		} else {
 
 			emailListHeight = collapsedHeight;
-			emailAddIcon.setImageResource(2130837838);
+			emailAddIcon.setImageResource(R.drawable.email_section_add);
 
 		}
 	}
@@ -659,7 +659,7 @@ public class ScreenPresenter {
 
 		@Override
 		public View generateView(final int position, ViewGroup parent) {
-			View v = LayoutInflater.from(screen).inflate(2130968827, null);
+			View v = LayoutInflater.from(screen).inflate(R.layout.item_send_proof_email, null);
 			final SwipeLayout swipeLayout = (SwipeLayout)v.findViewById(getSwipeLayoutResourceId(position));
 			return v;
 		}
@@ -685,7 +685,7 @@ public class ScreenPresenter {
 					// The hint is only rechecked when the list becomes empty, since any other
 					// removal leaves hasContent true.
 					if (emailList.size() == 0){
-						emailAddIcon.setImageResource(2130837838);
+						emailAddIcon.setImageResource(R.drawable.email_section_add);
 						updateHintVisibility();
 					}
 				}
