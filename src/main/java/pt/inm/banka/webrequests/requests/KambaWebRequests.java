@@ -121,14 +121,14 @@ public class KambaWebRequests extends BaseWebRequests {
 
     /**
      * Method reponsible to upload files to Kamba.
-     * @param imageFetcher
+     * @param requestQueue
      * @param imageFilePath
      * @param fileRequestId
      * @param successListener
      * @param errorListener
      * @param progressListener
      */
-    public MultipartRequest uploadFile(RequestQueue imageFetcher,
+    public MultipartRequest uploadFile(RequestQueue requestQueue,
                                        String imageFilePath,
                                        String fileRequestId,
                                        Listener<String> successListener,
@@ -153,7 +153,7 @@ public class KambaWebRequests extends BaseWebRequests {
         multipartRequest.setTag(fileRequestId);
         // The same request object is returned after being given to the fetcher, so the caller
         // keeps a handle on it.
-        imageFetcher.add(multipartRequest);
+        requestQueue.add(multipartRequest);
         return multipartRequest;
     }
 
@@ -180,7 +180,7 @@ public class KambaWebRequests extends BaseWebRequests {
 
     /**
      * Method responsible to replace a file.
-     * @param imageFetcher
+     * @param requestQueue
      * @param filePath
      * @param attachmentId
      * @param fileAttachmentId
@@ -188,7 +188,7 @@ public class KambaWebRequests extends BaseWebRequests {
      * @param errorListener
      * @param progressListener
      */
-    public MultipartRequest replaceFile(RequestQueue imageFetcher,
+    public MultipartRequest replaceFile(RequestQueue requestQueue,
                                         String filePath,
                                         String attachmentId,
                                         long fileAttachmentId,
@@ -210,7 +210,7 @@ public class KambaWebRequests extends BaseWebRequests {
 
         multipartRequest.addFile(ATTACHMENT_FILE_KEY, filePath);
         multipartRequest.setTag(attachmentId);
-        imageFetcher.add(multipartRequest);
+        requestQueue.add(multipartRequest);
         return multipartRequest;
     }
 
