@@ -536,15 +536,15 @@ public class ConversationFragment extends RequestFragment {
     public String formatDate(Date date){
         StringBuilder builder = new StringBuilder();
 
-        if(DateFormatUtils.isBeforeToday(date)){
+        if(DateFormatUtils.isToday(date)){
             builder.append(getString(R.string.conversationToday))
                     .append(" ")
                     .append(DateFormatUtils.formatTime(date));
-        }else if(DateFormatUtils.isBeforeTomorrow(date)){
+        }else if(DateFormatUtils.isYesterday(date)){
             builder.append(getString(R.string.conversationYesterday))
                     .append(" ")
                     .append(DateFormatUtils.formatTime(date));
-        }else if(DateFormatUtils.isAfterYesterday(date)) {
+        }else if(DateFormatUtils.isBeforeYesterday(date)) {
             builder.append(DateFormatUtils.formatDate(date))
                     .append(" ")
                     .append(DateFormatUtils.formatTime(date));

@@ -697,12 +697,12 @@ public class ConversationsFragment extends RequestFragment {
         String formatted = null;
 
         // The checks run in this order, and only the first branch that matches sets the text.
-        if (DateFormatUtils.isBeforeToday(date)) {
+        if (DateFormatUtils.isToday(date)) {
             formatted = DateFormatUtils.formatTime(date).toString();
-        } else if (DateFormatUtils.isBeforeTomorrow(date)) {
+        } else if (DateFormatUtils.isYesterday(date)) {
             //"yesterday"
             formatted = getString(R.string.yesterday).toString();
-        } else if (DateFormatUtils.isAfterYesterday(date)) {
+        } else if (DateFormatUtils.isBeforeYesterday(date)) {
             formatted = DateFormatUtils.formatDate(date).toString();
         }
 

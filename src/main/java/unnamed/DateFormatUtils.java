@@ -90,17 +90,17 @@ public class DateFormatUtils {
         return formatWithPattern(DateTime.now(), DEFAULT_FORMAT);
     }
 
-    public static boolean isBeforeToday(Date date) {
+    public static boolean isToday(Date date) {
         DateTime d = new DateTime(date);
         return d.toLocalDate().isEqual(LocalDate.now());
     }
 
-    public static boolean isBeforeTomorrow(Date to) {
+    public static boolean isYesterday(Date to) {
         DateTime d = new DateTime(to);
         return d.toLocalDate().isEqual(LocalDate.now().minusDays(1));
     }
 
-    public static boolean isAfterYesterday(Date f) {
+    public static boolean isBeforeYesterday(Date f) {
         DateTime d = new DateTime(f);
         return d.toLocalDate().isBefore(LocalDate.now().minusDays(1));
     }

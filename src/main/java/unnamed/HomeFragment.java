@@ -336,11 +336,11 @@ public class HomeFragment extends RequestFragment {
         StringBuilder sb = new StringBuilder();
         // The checks run in order and the first match wins. A date that matches none of them
         // yields an empty string.
-        if (DateFormatUtils.isBeforeToday(date)) {
+        if (DateFormatUtils.isToday(date)) {
             sb.append(getString(R.string.today));
-        } else if (DateFormatUtils.isBeforeTomorrow(date)) {
+        } else if (DateFormatUtils.isYesterday(date)) {
             sb.append(getString(R.string.yesterday));
-        } else if (DateFormatUtils.isAfterYesterday(date)) {
+        } else if (DateFormatUtils.isBeforeYesterday(date)) {
             sb.append(DateFormatUtils.formatDate(date));
         }
 
