@@ -319,7 +319,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment implements Chal
 		hideLoader();
 	}
 
-	public void onRequestSuccess(WebRequest webRequest)
+	public void onConnectionError(WebRequest webRequest)
 	{
 		hideLoader();
 	}

@@ -155,7 +155,7 @@ public abstract class BaseFragment extends Fragment implements ChallengeListener
 	}
 	public void onRequestError(WebRequests2.RequestError requestError, WebRequest webRequest) { }
 
-	public void onRequestSuccess(WebRequest webRequest) { }
+	public void onConnectionError(WebRequest webRequest) { }
 
 	public void onMessage(String errorMessage) { }
 

@@ -55,9 +55,9 @@ public class CardMovementsScreen
     private ArrayList<CardMovementResponseData> movements;
     private LinearLayoutManager layoutManager;
     /**
-     * Passed as the page size of every request built in initRequest.
+     * The id of every request built in initRequest.
      */
-    private int pageSize = 1;
+    private int requestId = 1;
     private int pageNumber = 1;
     /**
      * Starts true so the scroll listener cannot ask for a second page before the first response
@@ -91,7 +91,7 @@ public class CardMovementsScreen
 
     @Override public void initRequest()
     {
-        webRequest = new BancoMaisWebRequest(getRequestKey(), pageSize, false, true);
+        webRequest = new BancoMaisWebRequest(getRequestKey(), requestId, false, true);
     }
 
     @Override public boolean isRetryEnabled()

@@ -24,8 +24,8 @@ public abstract class PinDialogFragment extends RequestDialogFragment {
     }
 
     @Override
-    public void onRequestSuccess(WebRequest request) {
-        super.onRequestSuccess(request);
+    public void onConnectionError(WebRequest request) {
+        super.onConnectionError(request);
         dismiss();
     }
 

@@ -75,9 +75,9 @@ public abstract class RequestDialogFragment extends BaseDialogFragment2
 	}
 
 	@Override
-	public void onRequestSuccess(WebRequest webRequest)
+	public void onConnectionError(WebRequest webRequest)
 	{
-		super.onRequestSuccess(webRequest);
+		super.onConnectionError(webRequest);
 		showRetryLayout(webRequest, null);
 	}
 

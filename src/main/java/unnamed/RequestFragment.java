@@ -107,9 +107,9 @@ public abstract class RequestFragment extends BaseFragment
 	}
 
 	@Override
-	public void onRequestSuccess(WebRequest webRequest)
+	public void onConnectionError(WebRequest webRequest)
 	{
-		super.onRequestSuccess(webRequest);
+		super.onConnectionError(webRequest);
 		showRetryLayout(webRequest, null);
 	}
 

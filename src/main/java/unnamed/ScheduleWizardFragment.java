@@ -341,13 +341,13 @@ public class ScheduleWizardFragment extends RequestDialogFragment
     }
 
     @Override
-    public void onRequestSuccess(WebRequest request)
+    public void onConnectionError(WebRequest request)
     {
-        super.onRequestSuccess(request);
+        super.onConnectionError(request);
         hideLoader();
         if (childFragment != null)
         {
-            childFragment.onRequestSuccess(request);
+            childFragment.onConnectionError(request);
         }
     }
 

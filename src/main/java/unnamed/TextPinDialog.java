@@ -163,8 +163,8 @@ public class TextPinDialog extends RequestDialogFragment {
     }
 
     @Override
-    public void onRequestSuccess(WebRequest webRequest) {
-        super.onRequestSuccess(webRequest);
+    public void onConnectionError(WebRequest webRequest) {
+        super.onConnectionError(webRequest);
         this.dismiss();
     }
 }

@@ -294,7 +294,7 @@ public class LoginScreen extends ExecuteRequestScreen implements TokenProvider {
         super.showRequestError(requestId);
         hideLoader();
         if (fragment != null)
-            fragment.onRequestSuccess(requestId);
+            fragment.onConnectionError(requestId);
     }
 
 

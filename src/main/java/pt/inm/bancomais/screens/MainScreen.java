@@ -1561,13 +1561,13 @@ public class MainScreen extends ExecuteRequestScreen
     super.showRequestError(request);
 
     if (currentFragment != null) {
-      currentFragment.onRequestSuccess(request);
+      currentFragment.onConnectionError(request);
     }
 
     if (popUpStack != null) {
       for (BaseDialogFragment2 popUp : popUpStack) {
         if (popUp != null) {
-          popUp.onRequestSuccess(request);
+          popUp.onConnectionError(request);
         }
       }
     }
