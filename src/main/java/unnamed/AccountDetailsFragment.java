@@ -115,15 +115,7 @@ public class AccountDetailsFragment extends RequestFragment {
 
                     // A selection restored in onCreate is kept when still loaded, else MainScreen's
                     // default account is shown.
-                    AccountResponseData restored = selectedAccount;
-                    selectedAccount = mainScreen.findDefaultAccount(accounts);
-                    if (restored != null) {
-                        for (AccountResponseData account : accounts) {
-                            if (account.getId().equals(restored.getId())) {
-                                selectedAccount = account;
-                            }
-                        }
-                    }
+                    selectedAccount = mainScreen.findRestoredOrDefaultAccount(accounts, selectedAccount);
 
                     showAccountDetails();
                 }

@@ -328,15 +328,7 @@ public class ScheduledTransferFragment extends ChildFragment<TransferStepsFragme
 		// An account restored in onCreate is kept while the filtered list still holds it; otherwise
 		// the host's default from that list is used. A null result disables the selector in
 		// updateAccountInfo.
-		AccountResponseData restoredAccount = selectedAccount;
-		selectedAccount = mainScreen.findDefaultAccount(accounts);
-		for(AccountResponseData account : accounts)
-		{
-			if(restoredAccount != null && account.getId().equals(restoredAccount.getId()))
-			{
-				selectedAccount = account;
-			}
-		}
+		selectedAccount = mainScreen.findRestoredOrDefaultAccount(accounts, selectedAccount);
 
 
 

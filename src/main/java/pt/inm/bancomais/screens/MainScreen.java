@@ -1644,6 +1644,22 @@ public class MainScreen extends ExecuteRequestScreen
   }
 
   /**
+   * The loaded account with the id of a selection restored from saved state, or the default
+   * account when nothing was restored or the list no longer holds it.
+   */
+  public AccountResponseData findRestoredOrDefaultAccount(ArrayList<AccountResponseData> accounts,
+      AccountResponseData restored) {
+    if (restored != null) {
+      for (AccountResponseData account : accounts) {
+        if (account.getId().equals(restored.getId())) {
+          return account;
+        }
+      }
+    }
+    return findDefaultAccount(accounts);
+  }
+
+  /**
    * Only leaf and child labels are in menuNames. A group label or an unknown label sets a null
    * title.
    */
