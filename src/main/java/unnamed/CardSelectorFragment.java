@@ -44,12 +44,11 @@ public class CardSelectorFragment extends ChildContainerFragment {
         // The selected card is read from the arguments on every creation. Only a fresh creation
         // starts with an empty child state. A restore takes both the section and the child state
         // from the saved bundle.
+        selectedCard = getArguments().getParcelable("SELECTED_CARD_ARG");
         if(savedInstanceState != null) {
             section = savedInstanceState.getInt("STATE_ARG");
             childState = savedInstanceState.getBundle("FIRST_CHILD_STATE_ARG");
-            selectedCard = getArguments().getParcelable("SELECTED_CARD_ARG");
         } else {
-            selectedCard = getArguments().getParcelable("SELECTED_CARD_ARG");
             childState = new Bundle();
         }
 

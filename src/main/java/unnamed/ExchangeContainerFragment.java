@@ -59,20 +59,18 @@ public class ExchangeContainerFragment extends BaseDialogFragment2 {
 
         activity = (MainScreen) getActivity();
 
+        // On every creation the arguments, which survive recreation, are copied into the fields
+        // that the form reads through the getters. On first creation the same values also seed the
+        // initial child state bundle.
+        currencyEntry = getArguments().getParcelable("CURRENCY_KEY");
+        currencyList = getArguments().getParcelableArrayList("CURRENCY_LIST_KEY");
+        branchList = getArguments().getParcelableArrayList("BRANCH_LIST_KEY");
+
         if (savedInstanceState != null) {
-            currencyEntry = getArguments().getParcelable("CURRENCY_KEY");
-            currencyList = getArguments().getParcelableArrayList("CURRENCY_LIST_KEY");
-            branchList = getArguments().getParcelableArrayList("BRANCH_LIST_KEY");
             state = savedInstanceState.getInt("STATE_ARG");
             childState = savedInstanceState.getBundle("FIRST_CHILD_STATE_ARG");
             successMessage = savedInstanceState.getString("SUCCESS_MSG_ARG");
         } else {
-            // On first creation the arguments are copied into the fields that the form reads
-            // through the getters. The same values also seed the initial child state bundle.
-            currencyEntry = getArguments().getParcelable("CURRENCY_KEY");
-            currencyList = getArguments().getParcelableArrayList("CURRENCY_LIST_KEY");
-            branchList = getArguments().getParcelableArrayList("BRANCH_LIST_KEY");
-
             childState = new Bundle();
             childState.putParcelable("CURRENCY_KEY", currencyEntry);
             childState.putParcelableArrayList("CURRENCY_LIST_KEY", currencyList);

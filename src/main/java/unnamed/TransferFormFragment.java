@@ -415,8 +415,6 @@ public class TransferFormFragment extends AccountListBaseFragment {
 
         regularityText.setText((regularity == null)? regularityOptions[0] : regularity);
 
-        numberTimesInput.setText(numberTimes);
-
         // Order matters here. setPeriodicity(2) calls setEndOperation(6) itself, and the following
         // setEndOperation call then applies the restored end state on top.
         setOwnerState(ownerState);
