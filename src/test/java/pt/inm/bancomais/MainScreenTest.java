@@ -206,16 +206,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("Kanimambo Comércio, Lda", text(main, R.id.accountgroup_title));
         assertEquals("+2.265.500,00", text(main, R.id.home_totalAssetsText));
 
-        openDrawer(main);
-        // The group list is measured, then folded (height 0) until its header is tapped.
-        RecyclerView groups = (RecyclerView) view(main, R.id.recyclerViewAccountGroups);
-        waitFor(() -> groups.getLayoutParams().height == 0);
-        view(main, R.id.accountgroup_header).performClick();
-        View row = waitFor(() -> find(groups, "João Pedro Costa"));
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        groupRow(main, "João Pedro Costa").performClick();
         Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
         assertEquals("1002-P", server.getBank().getSession(main.getToken()).getGroupId());
         assertTrue(main.isFinishing());
@@ -329,15 +320,22 @@ public class MainScreenTest extends AppTest {
         server = BankServer.start(server.getPort(), spaced);
 
         MainScreen main = logIn("joao.costa", "654321");
+        View row = groupRow(main, "João  Pedro Costa");
+        assertEquals("JP", ((TextView) row.findViewById(R.id.initialsText)).getText().toString());
+    }
+
+    /** Opens the drawer's account group list and returns the clickable row of the named group. */
+    private View groupRow(MainScreen main, String name) {
         openDrawer(main);
+        // The group list is measured, then folded (height 0) until its header is tapped.
         RecyclerView groups = (RecyclerView) view(main, R.id.recyclerViewAccountGroups);
         waitFor(() -> groups.getLayoutParams().height == 0);
         view(main, R.id.accountgroup_header).performClick();
-        View row = waitFor(() -> find(groups, "João  Pedro Costa"));
+        View row = waitFor(() -> find(groups, name));
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        assertEquals("JP", ((TextView) row.findViewById(R.id.initialsText)).getText().toString());
+        return row;
     }
 
     @Test

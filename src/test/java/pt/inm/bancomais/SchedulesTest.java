@@ -138,25 +138,9 @@ public class SchedulesTest extends AppTest {
     @Test
     public void createWithTheWizard() {
         MainScreen main = openSchedules();
-        click(main, R.id.second_action_button_bucket);
 
-        // Step 1: the account it leaves from.
-        ListView accounts = waitFor(() -> {
-            ListView found = (ListView) dialog(main, ScheduleWizardFragment.class).findViewById(R.id.accountList);
-            return found != null && found.getChildCount() == 3 ? found : null;
-        });
-        accounts.performItemClick(accounts.getChildAt(0), 0, 0);
-
-        // Step 2: to a NIB, monthly, six times.
-        View form = step(main, TransferFormFragment.class);
-        ((TextView) form.findViewById(R.id.beneficiary_name_input)).setText("Rosa Mucavele");
-        ((TextView) form.findViewById(R.id.nib_iban_input)).setText("000800020009876543256");
-        ((TextView) form.findViewById(R.id.amount_input)).setText("150000");
-        ((TextView) form.findViewById(R.id.description_input)).setText("Renda da casa");
-        click(form, R.id.regularity_text);
-        pickOption(main, "Monthly");
-        click(form, R.id.end_option_btn);
-        pickOption(main, "Number of times");
+        // Steps 1 and 2, six times.
+        View form = monthlyWizardForm(main);
         assertTrue(form.findViewById(R.id.number_times_input).isShown());
         ((TextView) form.findViewById(R.id.number_times_input)).setText("6");
         click(form, R.id.next_btn);
@@ -227,21 +211,7 @@ public class SchedulesTest extends AppTest {
     @Test
     public void theWizardWantsACountAndKeepsIt() {
         MainScreen main = openSchedules();
-        click(main, R.id.second_action_button_bucket);
-        ListView accounts = waitFor(() -> {
-            ListView found = (ListView) dialog(main, ScheduleWizardFragment.class).findViewById(R.id.accountList);
-            return found != null && found.getChildCount() == 3 ? found : null;
-        });
-        accounts.performItemClick(accounts.getChildAt(0), 0, 0);
-        View form = step(main, TransferFormFragment.class);
-        ((TextView) form.findViewById(R.id.beneficiary_name_input)).setText("Rosa Mucavele");
-        ((TextView) form.findViewById(R.id.nib_iban_input)).setText("000800020009876543256");
-        ((TextView) form.findViewById(R.id.amount_input)).setText("150000");
-        ((TextView) form.findViewById(R.id.description_input)).setText("Renda da casa");
-        click(form, R.id.regularity_text);
-        pickOption(main, "Monthly");
-        click(form, R.id.end_option_btn);
-        pickOption(main, "Number of times");
+        View form = monthlyWizardForm(main);
 
         // No count: the form stays.
         ((TextView) form.findViewById(R.id.number_times_input)).setText("");
@@ -264,6 +234,33 @@ public class SchedulesTest extends AppTest {
         answerSms(main, true);
         waitFor(() -> schedules().size() == 4);
         assertEquals(Integer.valueOf(6), schedules().get(3).getTotalTimes());
+    }
+
+    /**
+     * Opens the wizard and fills steps 1 and 2 up to the count: from the first account, to a NIB,
+     * monthly, ending after a number of times.
+     */
+    private View monthlyWizardForm(MainScreen main) {
+        click(main, R.id.second_action_button_bucket);
+
+        // Step 1: the account it leaves from.
+        ListView accounts = waitFor(() -> {
+            ListView found = (ListView) dialog(main, ScheduleWizardFragment.class).findViewById(R.id.accountList);
+            return found != null && found.getChildCount() == 3 ? found : null;
+        });
+        accounts.performItemClick(accounts.getChildAt(0), 0, 0);
+
+        // Step 2: to a NIB, monthly, a number of times.
+        View form = step(main, TransferFormFragment.class);
+        ((TextView) form.findViewById(R.id.beneficiary_name_input)).setText("Rosa Mucavele");
+        ((TextView) form.findViewById(R.id.nib_iban_input)).setText("000800020009876543256");
+        ((TextView) form.findViewById(R.id.amount_input)).setText("150000");
+        ((TextView) form.findViewById(R.id.description_input)).setText("Renda da casa");
+        click(form, R.id.regularity_text);
+        pickOption(main, "Monthly");
+        click(form, R.id.end_option_btn);
+        pickOption(main, "Number of times");
+        return form;
     }
 
     private MainScreen openSchedules() {
