@@ -460,6 +460,12 @@ public class ConversationsFragment extends RequestFragment {
                 adapter = new ConversationsAdapter(archivedList);
             }
             conversationList.setAdapter(adapter);
+            // The empty view follows the whole tab again, not the last search.
+            if (adapter.getCount() > 0) {
+                hideEmptyView();
+            } else {
+                showEmptyView();
+            }
         }
     }
 
@@ -547,26 +553,23 @@ public class ConversationsFragment extends RequestFragment {
 
         @Override
         public View generateView(int i, ViewGroup viewGroup) {
-            View view = viewGroup.getChildAt(i);
-            if (view == null) {
-                LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-                view = inflater.inflate(R.layout.list_item_conversations, viewGroup, false);
+            LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+            View view = inflater.inflate(R.layout.list_item_conversations, viewGroup, false);
 
-                ViewHolder holder = new ViewHolder();
-                holder.senderView = (CustomTextView) view.findViewById(R.id.sender);
-                holder.subjectView = (CustomTextView) view.findViewById(R.id.subject);
-                holder.typeView = (CustomTextView) view.findViewById(R.id.type);
-                holder.dateView = (CustomTextView) view.findViewById(R.id.date);
-                holder.statusView = (CustomTextView) view.findViewById(R.id.view_toggle_status);
-                holder.toggleStatusButton = (LinearLayout) view.findViewById(R.id.view_unread);
-                holder.markButton = (LinearLayout) view.findViewById(R.id.button_delete);
-                holder.attachmentIcon = (ImageView) view.findViewById(R.id.icon_attachments);
-                holder.statusIcon = (ImageView) view.findViewById(R.id.toggle_status_icon);
-                holder.swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe_layout);
-                holder.unreadBadge = (ImageView) view.findViewById(R.id.button_delete_icon);
+            ViewHolder holder = new ViewHolder();
+            holder.senderView = (CustomTextView) view.findViewById(R.id.sender);
+            holder.subjectView = (CustomTextView) view.findViewById(R.id.subject);
+            holder.typeView = (CustomTextView) view.findViewById(R.id.type);
+            holder.dateView = (CustomTextView) view.findViewById(R.id.date);
+            holder.statusView = (CustomTextView) view.findViewById(R.id.view_toggle_status);
+            holder.toggleStatusButton = (LinearLayout) view.findViewById(R.id.view_unread);
+            holder.markButton = (LinearLayout) view.findViewById(R.id.button_delete);
+            holder.attachmentIcon = (ImageView) view.findViewById(R.id.icon_attachments);
+            holder.statusIcon = (ImageView) view.findViewById(R.id.toggle_status_icon);
+            holder.swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe_layout);
+            holder.unreadBadge = (ImageView) view.findViewById(R.id.button_delete_icon);
 
-                view.setTag(holder);
-            }
+            view.setTag(holder);
             return view;
         }
 

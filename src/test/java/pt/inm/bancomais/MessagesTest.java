@@ -31,7 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import bankserver.Customer;
+import pt.inm.bancomais.entities.http.BancoMaisWebRequest;
 import pt.inm.bancomais.screens.MainScreen;
+import pt.inm.banka.webrequests.WebRequestsContainer;
+import pt.inm.banka.webrequests.entities.requests.conversation.ConversationCreateRequestData;
+import pt.inm.banka.webrequests.entities.requests.conversation.MessageCreateRequestData;
+import pt.inm.banka.webrequests.entities.responses.conversation.ConversationResponseData;
 import unnamed.ConversationFragment;
 import unnamed.ConversationsFragment;
 import unnamed.ImageUtils;
@@ -68,7 +73,8 @@ public class MessagesTest extends AppTest {
         waitFor(() -> find(list.getView(), PRICES));
         assertNotNull(find(list.getView(), REQUEST));
 
-        // A search keeps the matching conversation, a cleared one the whole tab, and a tap opens one.
+        // A search keeps the matching conversation, a cleared one the whole tab (even after no match),
+        // and a tap opens one.
         view(main, R.id.first_action_button_bucket).performClick();
         idle();
         type(main, R.id.toolbar_search_field, "internacionais");
@@ -76,6 +82,12 @@ public class MessagesTest extends AppTest {
         assertNull(find(list.getView(), REQUEST));
         type(main, R.id.toolbar_search_field, "");
         waitFor(() -> find(list.getView(), REQUEST));
+        type(main, R.id.toolbar_search_field, "extrato");
+        idle();
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.empty_view).getVisibility());
+        type(main, R.id.toolbar_search_field, "");
+        idle();
+        assertEquals(View.GONE, list.getView().findViewById(R.id.empty_view).getVisibility());
         clickRow(list, PRICES);
         ConversationFragment opened = waitFor(() -> content(main) instanceof ConversationFragment ? (ConversationFragment) content(main) : null);
         waitFor(() -> find(opened.getView(), "Qual é a comissão de uma transferência para a África do Sul?"));
@@ -90,6 +102,39 @@ public class MessagesTest extends AppTest {
         List<Customer.Conversation> left = server.getBank().getCustomer("ana.silva").getConversations();
         assertEquals(1, left.size());
         assertEquals(2, left.get(0).getId());
+    }
+
+    @Test
+    @Config(qualifiers = "h480dp")
+    public void aListLongerThanTheScreenScrollsDownAndBackUp() {
+        MainScreen main = logIn("ana.silva", "123456");
+        for (int i = 1; i <= 8; i++) {
+            ConversationCreateRequestData conversation = new ConversationCreateRequestData();
+            conversation.setTypeId(2);
+            conversation.setStatus(1);
+            conversation.setSubject("Pedido " + i);
+            MessageCreateRequestData message = new MessageCreateRequestData();
+            message.setText("Texto " + i);
+            message.setDirection(1);
+            conversation.setMessage(message);
+            this.<ConversationResponseData>call(handler -> WebRequestsContainer.getInstance().getConversationsWebRequests().createConversation(main,
+                    conversation, new BancoMaisWebRequest(main.getScreenId(), 900, false), handler));
+        }
+        openMenu(main, "Outros", "Mensagens");
+        ConversationsFragment list = waitFor(() -> content(main) instanceof ConversationsFragment ? (ConversationsFragment) content(main) : null);
+        ListView rows = waitFor(() -> list.getView().findViewById(R.id.conversations_list));
+        int height = waitFor(() -> rows.getCount() == 9 && rows.getChildCount() > 0 ? rows.getChildAt(0).getHeight() : null);
+
+        // Down past three rows, then up just enough for the row above to show: no row has left the
+        // list to be reused, so the adapter makes a new one.
+        rows.scrollListBy((height + rows.getDividerHeight()) * 3 + 2);
+        idle();
+        rows.scrollListBy(rows.getChildAt(0).getTop() - rows.getDividerHeight() - 1);
+        idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ConversationResponseData shown = (ConversationResponseData) rows.getItemAtPosition(rows.getFirstVisiblePosition() + i);
+            assertNotNull(find(rows.getChildAt(i), shown.getSubject()));
+        }
     }
 
     @Test
