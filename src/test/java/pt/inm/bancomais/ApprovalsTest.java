@@ -6,11 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.github.clans.fab.FloatingActionButton;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.math.BigDecimal;
 
@@ -164,5 +172,35 @@ public class ApprovalsTest extends AppTest {
         assertEquals("PENDING", server.getBank().getSignedOperation(9001).getState());
         assertFalse(server.getBank().getSignedOperation(9001).isSignedBy(server.getBank().getCustomer("joao.costa")));
         assertNotNull(view(main, R.id.button_confirm_signatures));
+    }
+
+    @Test
+    public void theSelectionTotalsStayShownWhenTheScreenIsRestored() {
+        MainScreen main = openApprovals();
+        Intent started = main.getIntent();
+        expand(main, "00022345605");
+        check(main, "Cervejas de Moçambique SA");
+        ViewGroup menu = (ViewGroup) view(main, R.id.signature_actions_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof FloatingActionButton
+                    && "New".equals(((FloatingActionButton) menu.getChildAt(i)).getLabelText())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        idle();
+
+        // The system parcels the saved screen when it ends the process in the background.
+        Bundle saved = new Bundle();
+        mainController.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MainScreen restored = Robolectric.buildActivity(MainScreen.class, started)
+                .setup(parcel.readBundle(MainScreen.class.getClassLoader())).get();
+        idle();
+        DialogFragment dialog = (DialogFragment) restored.getFragmentManager().findFragmentByTag("SignatureDialogFragment");
+        View root = dialog.getDialog().getWindow().getDecorView();
+        assertNotNull(find(root, "1 item selected"));
+        assertNotNull(find(root, "Selected amount"));
     }
 }

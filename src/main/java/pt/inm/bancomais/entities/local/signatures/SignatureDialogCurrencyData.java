@@ -3,10 +3,12 @@ package pt.inm.bancomais.entities.local.signatures;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * A currency and its total, already formatted for display.
  */
-public class SignatureDialogCurrencyData implements Parcelable {
+public class SignatureDialogCurrencyData implements Parcelable, Serializable {
 
     private String currency;
     private String amount;
