@@ -196,9 +196,12 @@ public class AccountsFragment extends RequestFragment {
 
             @Override
             public void onClick(View v) {
-                // Shown while the panel holds a destination: sends the account's identifiers there.
-                sendProofController.sendAccountInfo(new BancoMaisWebRequest(getRequestKey(), 1),
-                        String.valueOf(defaultAccount.getId()));
+                // Shown while the panel holds a destination: sends the account's identifiers there,
+                // once the list has given an account.
+                if (defaultAccount != null) {
+                    sendProofController.sendAccountInfo(new BancoMaisWebRequest(getRequestKey(), 1),
+                            String.valueOf(defaultAccount.getId()));
+                }
             }
         });
 
