@@ -3,11 +3,13 @@ package pt.inm.banka.webrequests.entities.responses.card;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Holds only the card's friendly name. It travels nested inside CardResponseData's parcel through
  * writeParcelable, so its own layout is one string.
  */
-public class AdditionalInfoCardViewResponseData implements Parcelable {
+public class AdditionalInfoCardViewResponseData implements Parcelable, Serializable {
 
     // region Properties
 
