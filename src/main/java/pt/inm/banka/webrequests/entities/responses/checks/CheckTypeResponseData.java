@@ -41,9 +41,9 @@ public class CheckTypeResponseData implements Parcelable{
     }
 
     /**
-     * Unboxes quantityBatch, so this throws NullPointerException whenever the field is null.
+     * Null when the server sends no quantity per batch.
      */
-    public int getQuantityBatch() {
+    public Integer getQuantityBatch() {
         return quantityBatch;
     }
 
@@ -60,9 +60,9 @@ public class CheckTypeResponseData implements Parcelable{
     }
 
     /**
-     * Unboxes expiryMonths, so this throws NullPointerException whenever the field is null.
+     * Null when the server sends no expiry months.
      */
-    public int getExpiryMonths() {
+    public Integer getExpiryMonths() {
         return expiryMonths;
     }
 
