@@ -176,13 +176,7 @@ public class SchedulesTest extends AppTest {
     @Test
     public void theWizardWantsAnAmount() {
         MainScreen main = openSchedules();
-        click(main, R.id.second_action_button_bucket);
-        ListView accounts = waitFor(() -> {
-            ListView found = (ListView) dialog(main, ScheduleWizardFragment.class).findViewById(R.id.accountList);
-            return found != null && found.getChildCount() == 3 ? found : null;
-        });
-        accounts.performItemClick(accounts.getChildAt(0), 0, 0);
-        View form = step(main, TransferFormFragment.class);
+        View form = wizardForm(main);
         ((TextView) form.findViewById(R.id.nib_iban_input)).setText("000800020009876543256");
         click(form, R.id.next_btn);
 
@@ -236,22 +230,24 @@ public class SchedulesTest extends AppTest {
         assertEquals(Integer.valueOf(6), schedules().get(3).getTotalTimes());
     }
 
-    /**
-     * Opens the wizard and fills steps 1 and 2 up to the count: from the first account, to a NIB,
-     * monthly, ending after a number of times.
-     */
-    private View monthlyWizardForm(MainScreen main) {
+    /** Opens the wizard, takes the first account in step 1 and gives the form of step 2. */
+    private View wizardForm(MainScreen main) {
         click(main, R.id.second_action_button_bucket);
-
-        // Step 1: the account it leaves from.
         ListView accounts = waitFor(() -> {
             ListView found = (ListView) dialog(main, ScheduleWizardFragment.class).findViewById(R.id.accountList);
             return found != null && found.getChildCount() == 3 ? found : null;
         });
         accounts.performItemClick(accounts.getChildAt(0), 0, 0);
+        return step(main, TransferFormFragment.class);
+    }
 
+    /**
+     * Opens the wizard and fills steps 1 and 2 up to the count: from the first account, to a NIB,
+     * monthly, ending after a number of times.
+     */
+    private View monthlyWizardForm(MainScreen main) {
         // Step 2: to a NIB, monthly, a number of times.
-        View form = step(main, TransferFormFragment.class);
+        View form = wizardForm(main);
         ((TextView) form.findViewById(R.id.beneficiary_name_input)).setText("Rosa Mucavele");
         ((TextView) form.findViewById(R.id.nib_iban_input)).setText("000800020009876543256");
         ((TextView) form.findViewById(R.id.amount_input)).setText("150000");
